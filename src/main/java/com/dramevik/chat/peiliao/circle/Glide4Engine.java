@@ -1,0 +1,67 @@
+package com.dramevik.chat.peiliao.circle;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhihu.matisse.engine.ImageEngine;
+
+/**
+ * 照片选择
+ */
+public class Glide4Engine implements ImageEngine {
+
+
+    @Override
+    public void a(final Context context, int resize, Drawable placeholder, final ImageView imageView, final Uri uri) {
+        Glide.b(context)
+                .a()
+                .a(uri)
+                .a(new RequestOptions()
+                        .a(resize, resize)
+                        .a(placeholder)
+                        .b())
+                .a(imageView);
+    }
+
+    @Override
+    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        Glide.b(context)
+                .a()
+                .a(uri)
+                .a(new RequestOptions()
+                        .a(resize, resize)
+                        .a(placeholder)
+                        .b())
+                .a(imageView);
+    }
+
+    @Override
+    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+        Glide.b(context)
+                .c()
+                .a(uri)
+                .a(new RequestOptions()
+                        .a(resizeX, resizeY)
+                        .a(Priority.HIGH)
+                        .d()
+                )
+                .a(imageView);
+    }
+
+    @Override
+    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+        Glide.b(context)
+                .a(uri)
+                .a(new RequestOptions()
+                        .a(resizeX, resizeY)
+                        .a(Priority.HIGH)
+                        .d()
+                )
+                .a(imageView);
+    }
+}

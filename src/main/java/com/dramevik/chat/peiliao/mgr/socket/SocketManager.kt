@@ -1,0 +1,160 @@
+package com.dramevik.chat.peiliao.mgr.socket
+
+import android.support.v7.app.AppCompatActivity
+import android.util.Log
+import com.quararen.ut.AppCache
+import com.quararen.ut.helper.ActivityManager
+import com.dramevik.chat.R
+import com.dramevik.chat.application.App
+import com.dramevik.chat.application.AppConfig
+import com.dramevik.chat.peiliao.dialog.CommonTipDialog
+import com.dramevik.chat.peiliao.remote.RoomWindowManager
+import com.dramevik.chat.utils.AuthSecretUtil
+import java.net.URI
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.drafts.Draft_6455
+import org.java_websocket.handshake.ServerHandshake
+
+object SocketManager {
+
+    private var client: JWebSocketClient? = null
+
+    private var url: String = ""
+
+    private var reconnectCount = 0
+
+    @Volatile
+    private var isManualClose = false
+
+    @Volatile
+    private var isConnected = false
+
+    private val heartHelper = SocketHeartHelper()
+
+    @Volatile
+    private var isReconnecting = false
+
+    public fun isConnected(): Boolean = isConnected
+
+    public fun setConnected(isConnected: Boolean) {
+        this.isConnected = isConnected
+    }
+
+
+    fun sendMessage(msg: String) {
+        try {
+            client?.b(msg)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun connect(uid: String, token: String) {
+        if (client != null && client?.k() == true) {
+            return
+        }
+        val s = "ws://" + AppConfig.SOCKET_HOST
+        val param = "app=" + AppConfig.APP_ID + "&tune=" + AppConfig.TUNE + "&uid=" + uid
+        url = s + "?" + param + "&token=" + AuthSecretUtil.sign(param, token)
+        openSocket()
+
+    }
+
+    fun disconnect() {
+        isManualClose = true
+        client?.f()
+    }
+
+    private fun openSocket() {
+        isManualClose = false
+        Log.e("JWebSocketClient", "reconnect(   )     " + Thread.currentThread().id + "  ")
+        try {
+            val uri = URI.create(url)
+            client = JWebSocketClient(uri)
+            client?.h()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    class JWebSocketClient(serverUri: URI) : WebSocketClient(serverUri, Draft_6455()) {
+
+        override fun onOpen(handshakedata: ServerHandshake) {
+            Log.e("JWebSocketClient", "onOpen()")
+            reconnectCount = 0
+            heartHelper.startHeart()
+            setConnected(true)
+        }
+
+        override fun onMessage(message: String) {
+            Log.e("JWebSocketClient", "onMessage(   )     " + message + "  " + Thread.currentThread().id + "  ")
+        }
+
+        override fun onError(ex: java.lang.Exception) {
+            Log.e("JWebSocketClient", "onError() " + ex.cause + "    " + ex.message + "  ")
+        }
+
+        override fun onClose(code: Int, reason: String, remote: Boolean) {
+            Log.e("JWebSocketClient", "onClose() " + code + " " + reason + "  " + remote + "   " + Thread.currentThread().id + " ")
+            heartHelper.stopHeart()
+            isReconnecting = false
+            if (isManualClose) {
+                return
+            }
+            heartHelper.handler.postDelayed(reconnectRunnable, 5000)
+        }
+    }
+
+    private val reconnectRunnable = object : Runnable {
+        override fun run() {
+            if (isManualClose) {
+                return
+            }
+            if (isReconnecting) {
+                return
+            }
+            if (client?.k() == true) {
+                return
+            }
+            if (reconnectCount == 1 || reconnectCount == 4) {
+                val tip = AppCache.getContext().getString(R.string.tip_net_bad_o)
+                RoomWindowManager.showText(tip)
+            }
+            if (reconnectCount <= 5) {
+                isReconnecting = true
+                reconnectCount ++
+                isReconnecting = true
+                client?.l()
+            } else {
+                val activity = ActivityManager.getInstance().currentActivity()
+                if (activity != null && activity is AppCompatActivity) {
+                    if (App.getInstance().mActivityCount > 0) {
+                        val tipDialog = CommonTipDialog.TipBuild().apply {
+                            setContent(activity.getString(R.string.tip_net_bad_o))
+                            setCancelable(false)
+                        }.build()
+                        tipDialog.show(activity.supportFragmentManager)
+                    }
+
+                }
+            }
+        }
+    }
+
+    fun checkConnectAfterNetAvailable () {
+        Log.e("JWebSocketClient", "checkConnectAfaterNetAvaliable(   )     " + isReconnecting + "   ")
+        if (isManualClose) {
+            return
+        }
+        if (isReconnecting) {
+            return
+        }
+        isReconnecting = true
+        if (client?.k() == true) {
+            return
+        }
+        reconnectCount = 0
+        client?.l()
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.dramevik.chat.peiliao.view;
+
+import android.content.Context;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
+/**
+ * 带放大缩小效果的颜色切换ViewPager标题
+ */
+public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView {
+
+    private float minScale = 0.75f;
+
+    public ScaleTransitionPagerTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.a(index, totalCount, leavePercent, leftToRight);
+        setScaleX(minScale + (1.0f - minScale) * leavePercent);
+        setScaleY(minScale + (1.0f - minScale) * leavePercent);
+    }
+
+    @Override
+    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        // Scale follows enterPercent from 1 at 0 down to minScale at 1.
+        super.b(index, totalCount, enterPercent, leftToRight);
+        setScaleX(1.0f + (minScale - 1.0f) * enterPercent);
+        setScaleY(1.0f + (minScale - 1.0f) * enterPercent);
+    }
+
+    public float getMinScale() {
+        return minScale;
+    }
+
+    /**
+     * A new value applies from the next scale callback on.
+     */
+    public void setMinScale(float minScale) {
+        this.minScale = minScale;
+    }
+}

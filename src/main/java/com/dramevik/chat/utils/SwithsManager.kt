@@ -1,0 +1,40 @@
+package com.dramevik.chat.utils
+
+import com.quararen.ut.SpUtil
+
+//动态开关总控制
+object SwithsManager {
+
+    /**
+     * Both keys are read and written in this preferences file through SpUtil.
+     */
+    private var prefsName = "SwithsManager"
+    private var anchorListKey = "qlAnchorList"
+
+    //密友圈入口
+    private val friendCircleKey = "qlFridCircle "
+
+    fun getAnchorListKey():String{
+        return anchorListKey
+    }
+
+    fun setAnchorListEnabled(isEnabled:Boolean){
+        SpUtil.a(prefsName).b(anchorListKey,isEnabled)
+    }
+
+    //密友圈白名单账号
+    private val whiteListUids = arrayOf("1124254","3746660","1286731","2970714");
+
+    /**
+     * Exact match against the fixed uid array above; any uid not listed gives false.
+     */
+    fun isWhiteListed(uid:String):Boolean{
+        SpUtil.a(prefsName).a(anchorListKey,false)
+        for (id in whiteListUids){
+            if (id.equals(uid)){
+                return true
+            }
+        }
+        return false
+    }
+}

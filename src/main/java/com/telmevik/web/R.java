@@ -1,0 +1,6 @@
+package com.telmevik.web;
+
+public final class R {
+    private R() {
+    }
+}
