@@ -52,7 +52,9 @@ if [ -n "$first" ]; then
 fi
 echo "compiled $((total - listed)) of $total first-commit source files ($listed listed in not-yet-built.txt)"
 
+assets=()
+if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_dirs[@]}" -A src/main/assets -I "$FRAMEWORK" \
+  -S src/main/res "${res_dirs[@]}" "${assets[@]}" -I "$FRAMEWORK" \
   --extra-packages "$r_packages" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
