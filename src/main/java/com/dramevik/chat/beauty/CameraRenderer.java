@@ -147,7 +147,7 @@ public class CameraRenderer implements
 
                 // Height and width are passed in this order here and in onSurfaceChanged; keep
                 // both calls alike.
-                mvpMatrix = GlUtil.a(GlUtil.a, viewWidth, viewHeight, previewHeight, previewWidth);
+                mvpMatrix = GlUtil.changeMvpMatrixCrop(GlUtil.IDENTITY_MATRIX, viewWidth, viewHeight, previewHeight, previewWidth);
 
                 camera.setParameters(params);
             }
@@ -205,7 +205,7 @@ public class CameraRenderer implements
         byte[] data = previewData;
         // no preview frame yet: draw the last processed texture
         if (data == null) {
-            texture2dProgram.a(processedTextureId, texMatrix, mvpMatrix);
+            texture2dProgram.drawFrame(processedTextureId, texMatrix, mvpMatrix);
             return;
         }
 
@@ -213,9 +213,9 @@ public class CameraRenderer implements
                 previewHeight, texMatrix, surfaceTexture.getTimestamp());
         // A non-positive id means no processed texture, so the raw camera texture is drawn.
         if (processedTextureId <= 0) {
-            oesProgram.a(cameraTextureId, texMatrix, mvpMatrix);
+            oesProgram.drawFrame(cameraTextureId, texMatrix, mvpMatrix);
         } else {
-            texture2dProgram.a(processedTextureId, texMatrix, mvpMatrix);
+            texture2dProgram.drawFrame(processedTextureId, texMatrix, mvpMatrix);
         }
 
         // Sleeps on the GL thread to hold about 30 frames per second.
@@ -244,7 +244,7 @@ public class CameraRenderer implements
         // A new GL context needs new programs and a new camera texture.
         texture2dProgram = new ProgramTexture2d();
         oesProgram = new ProgramTextureOES();
-        cameraTextureId = GlUtil.a(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+        cameraTextureId = GlUtil.createTextureObject(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         startPreview();//Set up a camera preview and turn it on
         statusListener.onSurfaceCreated(gl, config);
     }
@@ -257,7 +257,7 @@ public class CameraRenderer implements
         viewWidth = width;
         viewHeight = height;
         GLES20.glViewport(0, 0, width, height);
-        mvpMatrix = GlUtil.a(GlUtil.a, viewWidth, viewHeight, previewHeight, previewWidth);
+        mvpMatrix = GlUtil.changeMvpMatrixCrop(GlUtil.IDENTITY_MATRIX, viewWidth, viewHeight, previewHeight, previewWidth);
         statusListener.onSurfaceChanged(gl, width, height);
         fpsUtil.reset();
         frameReady = false;
@@ -313,7 +313,7 @@ public class CameraRenderer implements
             cameraTextureId = 0;
         }
         if (texture2dProgram != null) {
-            texture2dProgram.c();
+            texture2dProgram.release();
             texture2dProgram = null;
         }
         statusListener.onReleased();

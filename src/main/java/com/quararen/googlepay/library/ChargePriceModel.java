@@ -17,10 +17,10 @@ public class ChargePriceModel implements Serializable{
      * Package-private: only code in this package builds one, always from a SkuDetails.
      */
     ChargePriceModel(SkuDetails details) {
-        sku=details.a();
-        type=details.b();
-        price=details.c();
-        title=details.d();
+        sku=details.getSku();
+        type=details.getType();
+        price=details.getPrice();
+        title=details.getTitle();
     }
 
     public String getSku() {

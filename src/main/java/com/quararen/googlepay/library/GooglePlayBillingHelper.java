@@ -46,7 +46,7 @@ public class GooglePlayBillingHelper {
                         String base64EncodedPublicKey="YOUR_BASE64_ENCODED_PUBLIC_KEY";
                         // Only purchases that pass verification are reported and consumed.
                         // Unverified ones are dropped without a callback.
-                        if(Security.verify(Security.generatePublicKey(base64EncodedPublicKey),purchase.a(),purchase.c())){
+                        if(Security.verify(Security.generatePublicKey(base64EncodedPublicKey),purchase.getOriginalJson(),purchase.getSignature())){
                             list.add(new GooglePurchaseModel(purchase));
                             ConsumeResponseListener listener = new ConsumeResponseListener() {
                                 @Override
@@ -56,7 +56,7 @@ public class GooglePlayBillingHelper {
                             };
                             // The consume result is ignored, so a failed consume is not reported
                             // to the callback.
-                            billingClient.consumeAsync(purchase.b(), listener);
+                            billingClient.consumeAsync(purchase.getPurchaseToken(), listener);
                         }
                     }
                     // Called even when no purchase passed verification, in which case the list is
@@ -84,16 +84,16 @@ public class GooglePlayBillingHelper {
      * Needs a created client.
      */
     public void restorePurchases(){
-        Purchase.PurchasesResult result =billingClient.a(BillingClient.SkuType.INAPP);
-        if(result.b()== BillingClient.BillingResponse.OK&&result.a()!=null){
-            for (Purchase purchase : result.a()) {
+        Purchase.PurchasesResult result =billingClient.queryPurchases(BillingClient.SkuType.INAPP);
+        if(result.getResponseCode()== BillingClient.BillingResponse.OK&&result.getPurchasesList()!=null){
+            for (Purchase purchase : result.getPurchasesList()) {
                 final ConsumeResponseListener listener = new ConsumeResponseListener() {
                     @Override
                     public void onConsumeResponse(int responseCode, String outToken) {
 
                     }
                 };
-                billingClient.consumeAsync(purchase.b(),listener);
+                billingClient.consumeAsync(purchase.getPurchaseToken(),listener);
             }
         }
     }
@@ -103,7 +103,7 @@ public class GooglePlayBillingHelper {
      * builds the client with a null purchase listener.
      */
     public void destroy(){
-        billingClient.a();
+        billingClient.endConnection();
         billingClient=null;
         purchasesListener=null;
         callBack=null;
@@ -148,8 +148,8 @@ public class GooglePlayBillingHelper {
                 if(responseCode==BillingClient.BillingResponse.OK&&skuDetailsList!=null){
                     List<ChargePriceModel> list=new ArrayList<>();
                     for (SkuDetails skuDetail : skuDetailsList) {
-                        String price=skuDetail.c();
-                        String sku=skuDetail.b();
+                        String price=skuDetail.getPrice();
+                        String sku=skuDetail.getSku();
                         list.add(new ChargePriceModel(skuDetail));
                     }
                     if(callBack!=null) callBack.onSkuDetailsLoaded(list);

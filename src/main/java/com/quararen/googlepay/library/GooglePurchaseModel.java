@@ -13,9 +13,9 @@ public class GooglePurchaseModel implements Serializable{
     private String purchaseToken;
 
     public GooglePurchaseModel(Purchase purchase) {
-        this.orderId=purchase.d();
-        this.sku=purchase.a();
-        this.purchaseToken=purchase.c();
+        this.orderId=purchase.getOrderId();
+        this.sku=purchase.getSku();
+        this.purchaseToken=purchase.getPurchaseToken();
     }
 
     public String getPurchaseToken() {

@@ -81,41 +81,41 @@ public class ConfigUtils {
         textView.setTextColor(0xff3a404c);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int height = AbScreenUtils.a(context, 290);
+        int height = AbScreenUtils.dp2px(context, 290);
         // Only the top margin is set, so the text's vertical position depends entirely on this
         // value.
         layoutParams.setMargins(0, height, 0, 0);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         textView.setLayoutParams(layoutParams);
         ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
-        builder.f(navColor);
-        builder.e("免密登录");
-        builder.g(navTextColor);
-        builder.d("sy_sdk_left");
-        builder.c(logoImageName);
-        builder.e(79);
-        builder.c(79);
-        builder.d(50);
-        builder.a(false);
-        builder.i(numberTextColor);
-        builder.h(140);
-        builder.b("本机号码一键登录");
-        builder.b(loginTextColor);
-        builder.a(backgroundImageName);
-        builder.a(220);
-        builder.a(loginButtonStartColor, loginButtonEndColor);
-        builder.j(30);
-        builder.l(0xff999999);
-        builder.k(195);
-        builder.a(textView, true, false, new ShanYanCustomInterface() {
+        builder.setNavColor(navColor);
+        builder.setNavText("免密登录");
+        builder.setNavTextColor(navTextColor);
+        builder.setNavReturnImage("sy_sdk_left");
+        builder.setLogoImage(logoImageName);
+        builder.setLogoWidth(79);
+        builder.setLogoHeight(79);
+        builder.setLogoOffsetY(50);
+        builder.setLogoHidden(false);
+        builder.setNumberColor(numberTextColor);
+        builder.setNumberOffsetY(140);
+        builder.setLoginButtonText("本机号码一键登录");
+        builder.setLoginButtonTextColor(loginTextColor);
+        builder.setBackgroundImage(backgroundImageName);
+        builder.setLoginButtonOffsetY(220);
+        builder.setLoginButtonColors(loginButtonStartColor, loginButtonEndColor);
+        builder.setPrivacyOffsetBottomY(30);
+        builder.setSloganTextColor(0xff999999);
+        builder.setSloganOffsetY(195);
+        builder.addCustomView(textView, true, false, new ShanYanCustomInterface() {
             @Override
-            public void a(Context context, View view) {
+            public void onClick(Context context, View view) {
                 // With a null callBack the tap does nothing.
                 if (callBack != null) {
                     callBack.onOtherLogin();
                 }
             }
         });
-        return builder.a();
+        return builder.build();
     }
 }

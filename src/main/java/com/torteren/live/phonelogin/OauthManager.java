@@ -38,8 +38,8 @@ public class OauthManager {
   }
 
   public void init(Context context, String key, String secret) {
-    OneKeyLoginManager.a().a(context, key, secret, new InitListener() {
-      @Override public void a(int code, String result) {
+    OneKeyLoginManager.getInstance().init(context, key, secret, new InitListener() {
+      @Override public void onInitResult(int code, String result) {
 
       }
     });
@@ -57,9 +57,9 @@ public class OauthManager {
       .a(new Action() {
         @TargetApi(Build.VERSION_CODES.M) @Override public void a(List<String> permissions) {
           final ShanYanUIConfig shanYanUIConfig = ConfigUtils.buildUiConfig(context,uiToken,otherLoginCallBack);
-          OneKeyLoginManager.a().a(shanYanUIConfig);
-          OneKeyLoginManager.a().a(true, 10, new OpenLoginAuthListener() {
-            @Override public void a(int i, String s) {
+          OneKeyLoginManager.getInstance().setAuthThemeConfig(shanYanUIConfig);
+          OneKeyLoginManager.getInstance().openLoginAuth(true, 10, new OpenLoginAuthListener() {
+            @Override public void onOpenResult(int i, String s) {
                 // 1000 means the page opened. Any other code is reported through onFailure with
                 // the code and message.
                 if (1000 != i) {
@@ -67,7 +67,7 @@ public class OauthManager {
                 }
             }
         }, new OneKeyLoginListener() {
-            @Override public void a(final int code, final String result) {
+            @Override public void onLoginResult(final int code, final String result) {
                 handleResult(code,result,oauthCallBack);
             }
           });

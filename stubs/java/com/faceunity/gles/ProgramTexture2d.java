@@ -1,0 +1,13 @@
+// Stand-in for FaceUnity's GL helper module: com.faceunity.gles.ProgramTexture2d (a plain renderer; it draws nothing).
+package com.faceunity.gles;
+
+public class ProgramTexture2d {
+
+    /** Draws a 2D texture with the texture and MVP matrices; the stand-in draws nothing. */
+    public void drawFrame(int textureId, float[] texMatrix, float[] mvpMatrix) {
+    }
+
+    /** Frees the GL program; the stand-in holds none. */
+    public void release() {
+    }
+}

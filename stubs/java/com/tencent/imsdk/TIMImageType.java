@@ -1,0 +1,6 @@
+// Stand-in for Tencent IM v4: TIMImageType.
+package com.tencent.imsdk;
+
+public enum TIMImageType {
+    Original, Thumb
+}
