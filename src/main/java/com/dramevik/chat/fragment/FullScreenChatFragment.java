@@ -310,7 +310,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
     }
 
     public void loadMinCoin() {
-        HttpAction.getInstance().fetchWithUid(AppConfig.UID, new HttpBusinessCallback() {
+        HttpAction.getInstance().fetchWithUid(AppConfig.URL_USER_COIN, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

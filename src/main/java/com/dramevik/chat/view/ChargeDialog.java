@@ -83,7 +83,7 @@ public class ChargeDialog {
                     listener.onSure();
                 dialog.dismiss();
                 WebTransportModel model = new WebTransportModel();
-                model.url = AppConfig.rechargeUrl;
+                model.url = AppConfig.RECHARGE_URL;
                 model.title = context.getString(R.string.title_recharge);
                 model.auid =  userId;
                 WebActivity.startWebActivity(context, model);

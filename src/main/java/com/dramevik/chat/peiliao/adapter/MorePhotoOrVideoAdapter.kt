@@ -134,7 +134,7 @@ class MorePhotoOrVideoAdapter(private val mediaType: String, private val actionT
             }
         }
 
-        HttpAction.getInstance().uploadVideo(AppConfig.UPLOAD_MEDIA_URL, isPay, paMount, item.videoTime, item.path, item.cover_path, progressListener, object : HttpBusinessCallback() {
+        HttpAction.getInstance().uploadVideo(AppConfig.UPLOAD_VIDEO_URL, isPay, paMount, item.videoTime, item.path, item.cover_path, progressListener, object : HttpBusinessCallback() {
             override fun onSuccess(response: String) {
                 super.onSuccess(response)
                 val type = object : TypeToken<CommonParseModel<NewMediaItem>>() {}.type

@@ -172,7 +172,7 @@ public class ChatServiceSearchActivity extends BaseActivity {
     private void requestGuessLike(){
         // The raw response is posted as message 314 so parsing and view updates happen in
         // doHandler. Nothing is posted once uiHandler is null.
-        HttpAction.getInstance().postWithUid(AppConfig.W, new HttpBusinessCallback(){
+        HttpAction.getInstance().postWithUid(AppConfig.INTERESTED_LIST_URL, new HttpBusinessCallback(){
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -283,7 +283,7 @@ public class ChatServiceSearchActivity extends BaseActivity {
         LoadingDialog.getInstance().showLoading(this);
         String searchText = etChatSearch.getText().toString().trim();
         // The raw response is posted as message 261 for doHandler.
-        HttpAction.getInstance().searchUsers(AppConfig.V,searchText,new HttpBusinessCallback(){
+        HttpAction.getInstance().searchUsers(AppConfig.USER_SEARCH_URL,searchText,new HttpBusinessCallback(){
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -162,7 +162,7 @@ public class MyWalletActivity extends BaseActivity {
     public void toOther() {
         // The web page gets the current uid along with the recharge address.
         WebTransportModel webTransportModel = new WebTransportModel();
-        webTransportModel.url = AppConfig.rechargeUrl;
+        webTransportModel.url = AppConfig.RECHARGE_URL;
         webTransportModel.title = getString(R.string.title_recharge);
         webTransportModel.uid = UserInfoMannager.instance.getUid();
         WebActivity.startWebActivity(mContext, webTransportModel);

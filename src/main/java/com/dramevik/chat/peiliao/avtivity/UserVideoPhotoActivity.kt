@@ -623,7 +623,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
 
                 ll_empty.visibility = View.GONE
                 tvDelete.visibility = View.VISIBLE
-                HttpAction.getInstance().uploadPhoto(AppConfig.Aa, isPay, payAmount,
+                HttpAction.getInstance().uploadPhoto(AppConfig.UPLOAD_PHOTO_URL, isPay, payAmount,
                         data, object : HttpBusinessCallback() {
                     override fun onSuccess(result: String) {
                         super.onSuccess(result)

@@ -30,7 +30,7 @@ class NoCoinDialog : BaseDialogFragment() {
         requireView().findViewById<Button>(R.id.btn_charge).setOnClickListener {
             val webModel =
                 WebTransportModel().apply {
-                    url = AppConfig.rechargeUrl
+                    url = AppConfig.RECHARGE_URL
                     title = context?.getString(R.string.title_str_recharge)
                     // The recharge page gets the liver id as auid, so top-ups can be tied to that
                     // liver.

@@ -114,7 +114,7 @@ public class GiftDialogFragment extends BaseDialogFragment {
     }
 
     private void loadGifts() {
-        HttpAction.getInstance().requestUserById(AppConfig.H, UserInfoMannager.instance.getUid(), new HttpBusinessCallback() {
+        HttpAction.getInstance().requestUserById(AppConfig.URL_GIFT_LIST, UserInfoMannager.instance.getUid(), new HttpBusinessCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -287,7 +287,7 @@ public class GiftDialogFragment extends BaseDialogFragment {
 
 
     public void loadMinCoin() {
-        HttpAction.getInstance().fetchWithUid(AppConfig.A, new HttpBusinessCallback() {
+        HttpAction.getInstance().fetchWithUid(AppConfig.URL_USER_COIN, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String response) {
 
@@ -389,7 +389,7 @@ public class GiftDialogFragment extends BaseDialogFragment {
         int id = v.getId();
         if (id == R.id.btnRecharge) {
             WebTransportModel webModel = new WebTransportModel();
-            webModel.url = AppConfig.p;
+            webModel.url = AppConfig.RECHARGE_URL;
             webModel.title = getString(R.string.title_str_recharge);
             webModel.auid = adminUid;
             WebActivity.startWebActivity(this.getContext(), webModel);

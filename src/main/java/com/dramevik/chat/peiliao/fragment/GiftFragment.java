@@ -315,7 +315,7 @@ public class GiftFragment extends BaseLazyFragment {
             hideFragment();
         } else if (id == R.id.btnRecharge) {
             WebTransportModel transportModel = new WebTransportModel();
-            transportModel.url = AppConfig.URL_RECHARGE;
+            transportModel.url = AppConfig.RECHARGE_URL;
             transportModel.title = getString(R.string.title_str_recharge);
             transportModel.auid = adminUid;
             WebActivity.startWebActivity(getContext(), transportModel);

@@ -208,10 +208,10 @@ public class TCChatRoomMgr implements TIMMessageListener {
         };
         listener = null;
         groupConversation = null;
-        // With isJudgeGroup true this quits AppConfig.c, the same group joinBigGroup joins.
+        // With isJudgeGroup true this quits AppConfig.IM_BIG_GROUP_ID, the same group joinBigGroup joins.
         // Otherwise it quits the last stored groupId.
         if (isJudgeGroup) {
-            TIMGroupManager.getInstance().quitGroup(AppConfig.c, callBack);
+            TIMGroupManager.getInstance().quitGroup(AppConfig.IM_BIG_GROUP_ID, callBack);
         } else {
             TIMGroupManager.getInstance().quitGroup(groupId, callBack);
         }
@@ -342,7 +342,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
      */
 
     public void joinBigGroup(final SystemMessageListener listener) {
-        TIMGroupManager.getInstance().applyJoinGroup(AppConfig.c, "", new TIMCallBack() {
+        TIMGroupManager.getInstance().applyJoinGroup(AppConfig.IM_BIG_GROUP_ID, "", new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 DebugLogs.debug("joingroup failed, code:IMSDK_BIGGROUDID:" + i + ",msg:" + s);

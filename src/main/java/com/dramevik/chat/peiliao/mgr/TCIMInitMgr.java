@@ -49,7 +49,7 @@ public class TCIMInitMgr {
         // The SDK is initialised only in the main process. The user config and message listener
         // below are set in every process that calls this.
         if (SessionWrapper.isMainProcess(context.getApplicationContext())) {
-            TIMSdkConfig config = new TIMSdkConfig(AppConfig.b)
+            TIMSdkConfig config = new TIMSdkConfig(AppConfig.IM_SDK_APP_ID)
                     .enableLogPrint(true)
                     .setLogLevel(3)
                     .setLogPath(TIMIntManager.getInstance().getLogPath());

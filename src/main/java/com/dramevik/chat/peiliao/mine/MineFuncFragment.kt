@@ -277,7 +277,7 @@ class MineFuncFragment : BaseLazyFragment2() {
                     MyWalletActivity.start(activity!!)
                 } else {
                     val transport = WebTransportModel()
-                    transport.url = AppConfig.rechargeUrl
+                    transport.url = AppConfig.RECHARGE_URL
                     transport.title = getString(R.string.title_str_recharge)
                     transport.uid = UserInfoMannager.getUid()
                     WebActivity.startWebActivity(mContext, transport)
@@ -310,7 +310,7 @@ class MineFuncFragment : BaseLazyFragment2() {
             ll_service -> {
                 // The device text joins OS version and model with no separator.
                 CustomerserviceManager.openCustomerService(mContext,UserInfoMannager.getUid(),UserInfoMannager.getNickname(),UserInfoMannager.getAvatar()
-                        ,"","官方客服", Utility.getOsVersion()+Utility.getDeviceModel(),"平台 "+AppConfig.platform+"渠道 "+AppConfig.channel)
+                        ,"","官方客服", Utility.getOsVersion()+Utility.getDeviceModel(),"平台 "+AppConfig.PLATFORM+"渠道 "+AppConfig.CHANNEL)
             }
             inviteView -> {
                 val transport = WebTransportModel()
@@ -325,7 +325,7 @@ class MineFuncFragment : BaseLazyFragment2() {
                 // and others open MineVipActivity.
                 if (ChannelUtils.isNativeChannel()) {
                     val transport = WebTransportModel()
-                    transport.url = AppConfig.vipUrl
+                    transport.url = AppConfig.VIP_URL
                     transport.uid = UserInfoMannager.getUid()
                     WebActivity.startWebActivity(activity, transport)
                 } else {

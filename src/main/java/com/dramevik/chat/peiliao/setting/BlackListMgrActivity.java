@@ -60,7 +60,7 @@ public class BlackListMgrActivity extends BaseToolbarActivity implements BlackAd
         // items instead of untyped objects.
         ParameterizedTypeImpl itemType =
                 new ParameterizedTypeImpl(new Type[]{BlackListModel.class}, ArrayList.class, ArrayList.class);
-        HttpAction.getInstance().postUserAction(AppConfig.ma, UserInfoMannager.instance.getUid(),
+        HttpAction.getInstance().postUserAction(AppConfig.BLACK_LIST_URL, UserInfoMannager.instance.getUid(),
                 new HttpMonitor<ArrayList<BlackListModel>>(this,itemType,
                         list-> {
                                 // Results are appended to the shared list. The adapter shows them
@@ -126,7 +126,7 @@ public class BlackListMgrActivity extends BaseToolbarActivity implements BlackAd
     }
 
     private void removeFromBlackList(BlackListModel model) {
-        HttpAction.getInstance().addBlackList(AppConfig.na, UserInfoMannager.instance.getUid(),model.getId(),
+        HttpAction.getInstance().addBlackList(AppConfig.BLACK_LIST_REMOVE_URL, UserInfoMannager.instance.getUid(),model.getId(),
                 new HttpMonitor<CommonModel>(this,CommonModel.class,
                 common -> {
                     // Local rows are matched by uid, while the request sends the model's id.

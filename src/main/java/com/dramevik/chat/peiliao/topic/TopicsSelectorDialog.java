@@ -397,7 +397,7 @@ public class TopicsSelectorDialog extends BaseDialogFragment {
                     // Other builds open MineVipActivity.
                     if (ChannelUtils.isWebChannel()) {
                         WebTransportModel model = new WebTransportModel();
-                        model.url = AppConfig.vipUrl;
+                        model.url = AppConfig.VIP_URL;
                         model.uid = UserInfoMannager.Companion.getUid();
                         WebActivity.startWebActivity(context, model);
                     } else {

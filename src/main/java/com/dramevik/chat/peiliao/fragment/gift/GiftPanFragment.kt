@@ -116,7 +116,7 @@ class GiftPanFragment : BaseVmFragment<GiftViewModel>() {
 
         tvGoRecharge.setOnClickListener {
             val WebTransportModel = WebTransportModel()
-            WebTransportModel.url = AppConfig.p
+            WebTransportModel.url = AppConfig.RECHARGE_URL
             WebTransportModel.title = context?.getString(R.string.title_str_recharge)
             WebTransportModel.auid = auid
 

@@ -504,7 +504,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
                         val model =
                             WebTransportModel()
                         model.url =
-                            AppConfig.rechargeUrl
+                            AppConfig.RECHARGE_URL
                         model.title = activity?.getString(R.string.title_recharge)
                         model.auid = uid
                         WebActivity.startWebActivity(
