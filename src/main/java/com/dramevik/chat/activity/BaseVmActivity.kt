@@ -42,9 +42,8 @@ abstract class BaseVmActivity<T:BaseViewModel>: BaseActivity() {
 
     lateinit var mViewModel: T
 
-    fun getViewModel():T{
-        return mViewModel
-    }
+    val viewModel: T
+        get() = mViewModel
 
     /**
      * The order matters: createVm must run before initData and initView2, since both may read the

@@ -14,13 +14,13 @@ import com.dramevik.chat.peiliao.ext.showAsToast
  * screen and must be cleared through clearCallbacks when it is destroyed.
  */
 open class BaseViewModel: AndroidViewModel {
-    private var fragmentManagerProvider: (() -> FragmentManager)? = null
-    private var webCallback: ((WebTransportModel)->Unit)? = null
-    private var loadingCallback: ((Boolean)->Unit)? = null
+    @JvmField var fragmentManagerProvider: (() -> FragmentManager)? = null
+    @JvmField var webCallback: ((WebTransportModel)->Unit)? = null
+    @JvmField var loadingCallback: ((Boolean)->Unit)? = null
     /**
      * Created on first access. A value posted here asks the observing screen to finish.
      */
-    private val finishedActivityLiveData: MutableLiveData<Any> by lazy {
+    protected val finishedActivityLiveData: MutableLiveData<Any> by lazy {
         MutableLiveData<Any>()
     }
 
@@ -70,6 +70,10 @@ open class BaseViewModel: AndroidViewModel {
 
     fun showToast(@StringRes res:Int){
         getApplication<Application>().getString(res).showAsToast()
+    }
+
+    fun showAsToast(msg: String) {
+        msg.showAsToast()
     }
 
     fun getString2(@StringRes res: Int):String{

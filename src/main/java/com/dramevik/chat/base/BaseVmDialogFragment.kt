@@ -27,7 +27,7 @@ abstract class BaseVmDialogFragment<T:BaseViewModel>: BaseDialogFragment() {
             if (activity is BaseVmActivity<*>){
                 // The cast is unchecked, so a host view model of another type fails only when
                 // mViewModel is used as T.
-                mViewModel=activity.getViewModel() as T
+                mViewModel=activity.viewModel as T
             }else{
                 val model = ViewModelProviders.of(activity)
                 mViewModel= model.get((TypeHelper.getSuperClassFirstTypeArgument(this::class.java) as Class<T>?)!!)
@@ -75,9 +75,8 @@ abstract class BaseVmDialogFragment<T:BaseViewModel>: BaseDialogFragment() {
         initData()
     }
 
-    fun getViewModel():T{
-        return mViewModel
-    }
+    val viewModel: T
+        get() = mViewModel
 
     /**
      * A shared model belongs to the activity, so its callbacks are left for the activity to clear.

@@ -23,6 +23,7 @@ import com.dramevik.chat.view.LoadingDialog
 @NBSInstrumented
 abstract class BaseVmFragment<T : BaseViewModel> : BaseFragment() {
     lateinit var mViewModel: T
+    val viewModel: T get() = mViewModel
 
     @LayoutRes
     protected abstract fun getLayoutId(): Int
@@ -64,7 +65,7 @@ abstract class BaseVmFragment<T : BaseViewModel> : BaseFragment() {
                 }
             }
             // 绑定手动finish事件
-            mViewModel.getFinishedActivityLiveData().observe(this, Observer<Any> { activity?.finish() })
+            mViewModel.getFinishedActivityLiveData2().observe(this, Observer<Any> { activity?.finish() })
         }
     }
 

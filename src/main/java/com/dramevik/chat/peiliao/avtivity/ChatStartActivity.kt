@@ -74,8 +74,7 @@ class ChatStartActivity : BaseVmActivity<LoginViewStatrModel>(), View.OnClickLis
     private fun initTalkingData() {
         TalkingDataMobclickAgent.trackEvent()
     }
-    override val layoutId: Int
-        get() = R.layout.activity_start_chat
+    override fun getLayoutId() = R.layout.activity_start_chat
 
     override fun initView2() {
         requestPermissions()

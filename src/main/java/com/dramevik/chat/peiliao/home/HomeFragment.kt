@@ -196,7 +196,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
 
 
 
-    override val layoutId: Int  get() = R.layout.fragment_home
+    override fun getLayoutId() = R.layout.fragment_home
 
     override fun isSharedViewModel(): Boolean = true
 

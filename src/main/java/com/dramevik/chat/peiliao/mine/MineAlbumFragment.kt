@@ -64,8 +64,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
      */
     private var currentPage = firstPage
 
-    override val layoutId: Int
-        get() = R.layout.mine_album_fragment_list
+    override fun getLayoutId() = R.layout.mine_album_fragment_list
 
     private val adapter by lazy { AlbumListAdapter() }
     /**

@@ -32,8 +32,10 @@ class ReceiveLiveRequestFragment : BaseVmFragment<AbsVideoRoomVm>() {
 
     override fun getLayoutId(): Int = R.layout.activity_receive_chat_request
 
+    override fun initData() {}
+
     @SuppressLint("SetTextI18n")
-    override fun initViewData() {
+    override fun initView() {
 
         setDoubleCheckClick(requireView().findViewById<LinearLayout>(R.id.ll_accept_request)) {
             viewModel.acceptPeiliao()

@@ -109,7 +109,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
         // domainIndex equal to the list size means all three hosts have failed, so stop with a
         // toast.
         if (domainIndex == domains.size) {
-            showAsToast(getString(R.string.tip_cant_connect_server_check_net_please))
+            showAsToast(getString2(R.string.tip_cant_connect_server_check_net_please))
             return
         }
       val c =  domains[domainIndex]
@@ -186,7 +186,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
     @SuppressLint("CheckResult")
     fun onekeyLogin() {
         if (!oneKeyReady) {
-            ToastUtils.show(getApplication(), getString(R.string.onkey_login_not_ready))
+            ToastUtils.show(getApplication(), getString2(R.string.onkey_login_not_ready))
         }
         OauthManager.getInstance().startOneKeyLogin(getApplication(),2,
         ConfigUtils.OtherLoginCallBack { }, object : OauthManager.OauthCallBack {
@@ -253,7 +253,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
                 TCIMInitMgr.init(getApplication(), false)
                 loadBootimg()
             },{
-                showAsToast(getString(R.string.tip_cant_connect_server_check_net_please))
+                showAsToast(getString2(R.string.tip_cant_connect_server_check_net_please))
             })
             HttpAction.getInstance().checkAppUpdate(url, hvm)
         } else {

@@ -93,7 +93,7 @@ class GiftPanFragment : BaseVmFragment<GiftViewModel>() {
         pagerAdapter.notifyDataSetChanged()
     }
 
-    override fun initViewData() {
+    override fun initData() {
 
         vp_pager.adapter = pagerAdapter
 
