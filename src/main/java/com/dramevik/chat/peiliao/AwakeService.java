@@ -144,7 +144,7 @@ public class AwakeService extends Service {
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // The activity is named by a string, so a rename is not caught at compile time.
-        ComponentName cn = new ComponentName(this, "com.dramevik.chat.peiliao.avtivity.TabMenuActivity");
+        ComponentName cn = new ComponentName(this, "com.dramevik.chat.activity.TabMenuActivity");
         notificationIntent.setComponent(cn);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -72,7 +72,7 @@ class FloatWindowService : Service() {
         nfIntent.addCategory(Intent.CATEGORY_LAUNCHER)
         // The target activity is named by string, so renaming that class breaks the notification
         // tap.
-        nfIntent.component = ComponentName(this, "com.dramevik.chat.peiliao.avtivity.TabMenuActivity")
+        nfIntent.component = ComponentName(this, "com.dramevik.chat.activity.TabMenuActivity")
         nfIntent.flags = (Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                 or Intent.FLAG_ACTIVITY_NEW_TASK)
         builder.setSmallIcon(R.mipmap.ic_launcher)
