@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import com.dramevik.chat.model.FaceModel;
 import com.dramevik.chat.model.GiftAnimationModel;
 import com.dramevik.chat.model.GiftModel2;
+import com.quararen.datasource.cache.CacheContext;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        CacheContext.appContext = context;
         screenDpx = getResources().getDisplayMetrics();
         int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resId > 0) {
