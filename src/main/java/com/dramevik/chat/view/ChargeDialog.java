@@ -52,9 +52,9 @@ public class ChargeDialog {
         window.setAttributes(window.getAttributes());
         window.setGravity(Gravity.CENTER);
         window.setContentView(R.layout.dialog_charge);
-        messageView = (TextView) window.findViewById(com.caomei.chat.R.id.tvMsg);
+        messageView = (TextView) window.findViewById(com.dramevik.chat.R.id.tvMsg);
         titleView = (TextView) window.findViewById(com.sobot.chat.R.id.tvTitle);
-        cancelView = (TextView) window.findViewById(com.caomei.chat.R.id.tvCancel);
+        cancelView = (TextView) window.findViewById(com.dramevik.chat.R.id.tvCancel);
         sureView = (TextView) window.findViewById(R.id.tvSure);
         int color =  context.getResources().getColor(this.colorRes);
         sureView.setTextColor(color);

@@ -51,7 +51,7 @@ public class CommDialog {
             TextView content = (TextView) window.findViewById(R.id.content);
             TextView titleView = (TextView) window.findViewById(R.id.title);
             TextView cancelView = (TextView) window.findViewById(com.sobot.chat.R.id.btnCancel);
-            TextView confirmView = (TextView) window.findViewById(com.caomei.chat.R.id.btnConfirm);
+            TextView confirmView = (TextView) window.findViewById(com.dramevik.chat.R.id.btnConfirm);
             if (confirm != null) {
                 confirmView.setText(confirm);
             }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.CompoundButton
 
 import com.bumptech.glide.Glide
-import com.caomei.chat.R
+import com.dramevik.chat.R
 import com.quararen.idialog.BaseDialogFragment
 import com.quararen.idialog.gravity.GravityEnum
 import com.quararen.logger.LogUtil

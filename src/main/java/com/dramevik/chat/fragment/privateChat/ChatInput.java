@@ -144,7 +144,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         adapter.setEditText(inputEdit);
         emotionPager.setAdapter(adapter);
         emotionPager.setCurrentItem(0);
-        SlidingTabLayout slidingTabLayout = (SlidingTabLayout) rootView.findViewById(com.caomei.chat.R.id.sliding_tabs);
+        SlidingTabLayout slidingTabLayout = (SlidingTabLayout) rootView.findViewById(com.dramevik.chat.R.id.sliding_tabs);
         slidingTabLayout.setCustomTabView(R.layout.widget_tab_indicator, R.id.text);
         slidingTabLayout.setSelectedIndicatorColors(ContextCompat.getColor(context, R.color.color_d8d8d8));
         slidingTabLayout.setDistributeEvenly(true);
@@ -177,7 +177,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         emoticonButton.setOnClickListener(this);
 
         morePanel = (LinearLayout) findViewById(R.id.morePanel);
-        emotionPager = (ViewPager) findViewById(com.caomei.chat.R.id.vp_pager);
+        emotionPager = (ViewPager) findViewById(com.dramevik.chat.R.id.vp_pager);
         inputRoot = (LinearLayout) findViewById(R.id.ll_input_root);
 
         LinearLayout photoButton = (LinearLayout) findViewById(R.id.btn_photo);

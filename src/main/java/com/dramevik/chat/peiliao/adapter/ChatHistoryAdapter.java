@@ -22,7 +22,7 @@ public class ChatHistoryAdapter extends CommonAdapter<ChatHistoryModel.DataBean>
     @Override
     protected void convert(ViewHolder holder, ChatHistoryModel.DataBean m, int position) {
         GlideHelper.loadAvatar((ImageView) holder.getView(R.id.iv_cover), m.getAvatar());
-        holder.setText(com.caomei.chat.R.id.tv_name, m.getNickname());
+        holder.setText(com.dramevik.chat.R.id.tv_name, m.getNickname());
         holder.setText(R.id.tv_time, m.getInit_time());
         holder.setText(R.id.tv_call_state, m.getContent());
         // Status "2" gets grey state text. Any other value, null included, gets red, because the

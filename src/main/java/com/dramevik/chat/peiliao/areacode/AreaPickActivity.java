@@ -124,7 +124,7 @@ public class AreaPickActivity extends BaseToolbarActivity {
         });
 
         // 初始化搜索
-        findViewById(com.caomei.chat.R.id.ivSearch).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.dramevik.chat.R.id.ivSearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);

@@ -70,7 +70,7 @@ public class AreaSearchActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rv.setLayoutManager(manager);
         rv.setAdapter(adapter );
-        findViewById(com.caomei.chat.R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.dramevik.chat.R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -78,7 +78,7 @@ public class AreaSearchActivity extends BaseActivity {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        View viewCover= findViewById(com.caomei.chat.R.id.viewCover);
+        View viewCover= findViewById(com.dramevik.chat.R.id.viewCover);
         //internal search result
         RecyclerView rvSearchResult = findViewById(R.id.rv_search_result);
         View tvEmpty = findViewById(R.id.tvEmpty);

@@ -19,7 +19,7 @@ class VH extends RecyclerView.ViewHolder {
     VH(View itemView) {
         super(itemView);
         flagView = itemView.findViewById(R.id.iv_flag);
-        nameView = itemView.findViewById(com.caomei.chat.R.id.tv_name);
+        nameView = itemView.findViewById(com.dramevik.chat.R.id.tv_name);
         codeView = itemView.findViewById(R.id.tv_code);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.caomei.chat.R;
+import com.dramevik.chat.R;
 import com.faceunity.AgoraRender;
 import com.faceunity.view.AgoraBeautyLayout;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

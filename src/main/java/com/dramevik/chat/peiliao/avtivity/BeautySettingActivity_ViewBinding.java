@@ -24,7 +24,7 @@ public class BeautySettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.rl_preview = Utils.findRequiredViewAsType(source, R.id.rl_preview, "field 'rl_preview'", RelativeLayout.class);
-        target.agora_beauty_layout = Utils.findRequiredViewAsType(source, com.caomei.chat.R.id.agora_beauty_layout, "field 'agora_beauty_layout'", AgoraBeautyLayout.class);
+        target.agora_beauty_layout = Utils.findRequiredViewAsType(source, com.dramevik.chat.R.id.agora_beauty_layout, "field 'agora_beauty_layout'", AgoraBeautyLayout.class);
         target.iv_close = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'iv_close'", ImageView.class);
     }
 

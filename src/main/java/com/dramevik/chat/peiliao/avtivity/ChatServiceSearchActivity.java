@@ -76,11 +76,7 @@ public class ChatServiceSearchActivity extends BaseActivity {
     View llHistoryContainer;
     @BindView(R.id.llGussLikeContainer)
     View llGussLikeContainer;
-    /**
-     * This id is resolved through com.caomei.chat.R, not com.dramevik.chat.R like the other fields;
-     * the binding class looks it up the same way.
-     */
-    @BindView(com.caomei.chat.R.id.tvCancel)
+    @BindView(com.dramevik.chat.R.id.tvCancel)
     View tvCancel;
     @BindView(R.id.flResult)
     View flResult;

@@ -34,8 +34,7 @@ public class ChatServiceSearchActivity_ViewBinding implements Unbinder {
     target.llSearchBefore = Utils.findRequiredViewAsType(source, R.id.ll_search_before, "field 'llSearchBefore'", LinearLayout.class);
     target.llHistoryContainer = Utils.findRequiredView(source, R.id.llHistoryContainer, "field 'llHistoryContainer'");
     target.llGussLikeContainer = Utils.findRequiredView(source, R.id.llGussLikeContainer, "field 'llGussLikeContainer'");
-    // Uses com.caomei.chat.R, matching the field's annotation.
-    target.tvCancel = Utils.findRequiredView(source, com.caomei.chat.R.id.tvCancel, "field 'tvCancel'");
+    target.tvCancel = Utils.findRequiredView(source, com.dramevik.chat.R.id.tvCancel, "field 'tvCancel'");
     target.flResult = Utils.findRequiredView(source, R.id.flResult, "field 'flResult'");
     target.tvEmpty = Utils.findRequiredView(source, R.id.tvEmpty, "field 'tvEmpty'");
   }

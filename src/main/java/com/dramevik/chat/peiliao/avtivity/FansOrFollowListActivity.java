@@ -245,13 +245,13 @@ public class FansOrFollowListActivity extends BaseToolbarActivity {
             }
             // Visibility is set back to true first because the holder may have been hidden on a
             // previous bind. Level 2 and level 1 get a badge; any other level hides it.
-            holder.setVisible(com.caomei.chat.R.id.ivVipLevel, true);
+            holder.setVisible(com.dramevik.chat.R.id.ivVipLevel, true);
             if (model.getLevel() == 2) {
-                holder.setImageResource(com.caomei.chat.R.id.ivVipLevel, R.drawable.message_chat_diamond_n);
+                holder.setImageResource(com.dramevik.chat.R.id.ivVipLevel, R.drawable.message_chat_diamond_n);
             } else if (model.getLevel() == 1) {
-                holder.setImageResource(com.caomei.chat.R.id.ivVipLevel, R.drawable.message_chat_gold_n);
+                holder.setImageResource(com.dramevik.chat.R.id.ivVipLevel, R.drawable.message_chat_gold_n);
             } else {
-                holder.setVisible(com.caomei.chat.R.id.ivVipLevel, false);
+                holder.setVisible(com.dramevik.chat.R.id.ivVipLevel, false);
             }
         }
 

@@ -106,7 +106,7 @@ class GuardianRankingControlActivity : BaseActivity() {
                 val commonPagerTitleView = CommonPagerTitleView(context)
                 val customLayout2 = LayoutInflater.from(context).inflate(R.layout.item_rank_tab, null)
                 val ivRankType = customLayout2.findViewById<ImageView>( R.id.ivRankType)
-                val tvTittle = customLayout2.findViewById<TextView>(com.caomei.chat.R.id.tvTittle)
+                val tvTittle = customLayout2.findViewById<TextView>(com.dramevik.chat.R.id.tvTittle)
 
                 ivRankType.setImageResource(tittleIcons[index])
                 tvTittle.text = tittles[index]

@@ -184,7 +184,7 @@ class IdentityAuthActivity : BaseToolbarActivity() {
             transaction.hide(baseInfoFragment)
             transaction.commit()
         }
-        transaction.replace(com.caomei.chat.R.id.fl_apply_entry, baseInfoFragment)
+        transaction.replace(com.dramevik.chat.R.id.fl_apply_entry, baseInfoFragment)
         transaction.commit()
     }
 

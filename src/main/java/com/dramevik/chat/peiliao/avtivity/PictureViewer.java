@@ -44,7 +44,7 @@ import com.telmevik.web.okhttp3.UIProgressRequestListener;
 @NBSInstrumented
 public class PictureViewer extends BaseToolbarActivity {
 
-    @BindView(com.caomei.chat.R.id.picture_view)
+    @BindView(com.dramevik.chat.R.id.picture_view)
     PicView pictureView;
 
     @BindView(R.id.btn_upData)

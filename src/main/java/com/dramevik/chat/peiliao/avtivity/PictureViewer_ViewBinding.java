@@ -8,7 +8,7 @@ import android.widget.Button;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.caomei.chat.R;
+import com.dramevik.chat.R;
 import com.dramevik.chat.view.PicView;
 
 /**

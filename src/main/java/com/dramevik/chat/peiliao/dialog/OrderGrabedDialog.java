@@ -79,9 +79,9 @@ public class OrderGrabedDialog extends Dialog {
     private void initViews() {
         setContentView(R.layout.dialog_user_order_grabed);
         avatarView = findViewById(R.id.iv_head);
-        nameView = findViewById(com.caomei.chat.R.id.tv_name);
-        tag1View = findViewById(com.caomei.chat.R.id.tv_tag1);
-        tag2View = findViewById(com.caomei.chat.R.id.tv_tag2);
+        nameView = findViewById(com.dramevik.chat.R.id.tv_name);
+        tag1View = findViewById(com.dramevik.chat.R.id.tv_tag1);
+        tag2View = findViewById(com.dramevik.chat.R.id.tv_tag2);
         tag3View = findViewById(R.id.tv_tag3);
         seeButton = findViewById(R.id.btn_to_see);
         seeLaterButton = findViewById(R.id.btn_see_later);

@@ -88,8 +88,8 @@ public class RecommendDialog extends Dialog {
     }
 
     void bindViews(View contentView) {
-        avatarView = contentView.findViewById(com.caomei.chat.R.id.ivHeader);
-        nameView = contentView.findViewById(com.caomei.chat.R.id.tvName);
+        avatarView = contentView.findViewById(com.dramevik.chat.R.id.ivHeader);
+        nameView = contentView.findViewById(com.dramevik.chat.R.id.tvName);
         goSeeButton = contentView.findViewById(R.id.btnGoSee);
         noSeeButton = contentView.findViewById(R.id.btnNoSee);
     }

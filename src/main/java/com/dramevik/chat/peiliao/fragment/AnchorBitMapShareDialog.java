@@ -67,7 +67,7 @@ public class AnchorBitMapShareDialog extends DialogFragment {
         View ivShareMoment = rootView.findViewById(R.id.ivShareMoment);
         View ivFaceBook = rootView.findViewById(R.id.ivFaceBook);
         View ivShareTwitter = rootView.findViewById(R.id.ivShareTwitter);
-        View tvCancel = rootView.findViewById(com.caomei.chat.R.id.tvCancel);
+        View tvCancel = rootView.findViewById(com.dramevik.chat.R.id.tvCancel);
         View tvFaceBook = rootView.findViewById(R.id.tvFaceBook);
 
         ivShareWeichat.setOnClickListener(v -> share(Platform.Wechat));

@@ -59,15 +59,15 @@ public class GiftDialogFragment extends BaseDialogFragment {
     View onClickOut;
     @BindView(R.id.giftContent)
     MarqueTextView giftContent;
-    @BindView(com.caomei.chat.R.id.strCoins)
+    @BindView(com.dramevik.chat.R.id.strCoins)
     TextView strCoins;
     @BindView(R.id.btnRecharge)
     LinearLayout btnRecharge;
-    @BindView(com.caomei.chat.R.id.btnSendGift)
+    @BindView(com.dramevik.chat.R.id.btnSendGift)
     TextView btnSendGift;
-    @BindView(com.caomei.chat.R.id.viewpager)
+    @BindView(com.dramevik.chat.R.id.viewpager)
     ViewPager mPager;
-    @BindView(com.caomei.chat.R.id.lll_dot)
+    @BindView(com.dramevik.chat.R.id.lll_dot)
     LinearLayout mLlDot;
     private ArrayList<GiftModel2.DataBean.GrabsBean> gifts = new ArrayList<>();
     /**
@@ -394,7 +394,7 @@ public class GiftDialogFragment extends BaseDialogFragment {
             webModel.auid = adminUid;
             WebActivity.startWebActivity(this.getContext(), webModel);
             closeDialog();
-        } else if (id == com.caomei.chat.R.id.btnSendGift) {
+        } else if (id == com.dramevik.chat.R.id.btnSendGift) {
             // "-1" means selectGift has not been called since the dialog was created.
             if (selectedGiftId.equals("-1")) {
                 ToastUtils.show(

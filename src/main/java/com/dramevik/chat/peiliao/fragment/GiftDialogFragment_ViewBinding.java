@@ -27,11 +27,11 @@ public class GiftDialogFragment_ViewBinding implements Unbinder {
     // must contain all seven views.
     target.onClickOut = Utils.findRequiredView(source, R.id.onClickOut, "field 'onClickOut'");
     target.giftContent = Utils.findRequiredViewAsType(source, R.id.giftContent, "field 'giftContent'", MarqueTextView.class);
-    target.strCoins = Utils.findRequiredViewAsType(source, com.caomei.chat.R.id.strCoins, "field 'strCoins'", TextView.class);
+    target.strCoins = Utils.findRequiredViewAsType(source, com.dramevik.chat.R.id.strCoins, "field 'strCoins'", TextView.class);
     target.btnRecharge = Utils.findRequiredViewAsType(source, R.id.btnRecharge, "field 'btnRecharge'", LinearLayout.class);
-    target.btnSendGift = Utils.findRequiredViewAsType(source, com.caomei.chat.R.id.btnSendGift, "field 'btnSendGift'", TextView.class);
-    target.mPager = Utils.findRequiredViewAsType(source, com.caomei.chat.R.id.viewpager, "field 'mPager'", ViewPager.class);
-    target.mLlDot = Utils.findRequiredViewAsType(source, com.caomei.chat.R.id.lll_dot, "field 'mLlDot'", LinearLayout.class);
+    target.btnSendGift = Utils.findRequiredViewAsType(source, com.dramevik.chat.R.id.btnSendGift, "field 'btnSendGift'", TextView.class);
+    target.mPager = Utils.findRequiredViewAsType(source, com.dramevik.chat.R.id.viewpager, "field 'mPager'", ViewPager.class);
+    target.mLlDot = Utils.findRequiredViewAsType(source, com.dramevik.chat.R.id.lll_dot, "field 'mLlDot'", LinearLayout.class);
   }
 
   @Override

@@ -58,13 +58,13 @@ public class GiftFragment extends BaseLazyFragment {
     @BindView(R.id.giftContent)
     MarqueTextView giftContent;
 
-    @BindView(com.caomei.chat.R.id.strCoins)
+    @BindView(com.dramevik.chat.R.id.strCoins)
     TextView strCoins;
 
     @BindView(R.id.btnRecharge)
     LinearLayout btnRecharge;
 
-    @BindView(com.caomei.chat.R.id.btnSendGift)
+    @BindView(com.dramevik.chat.R.id.btnSendGift)
     TextView btnSendGift;
 
     private setGiftListener giftListener;
@@ -85,10 +85,10 @@ public class GiftFragment extends BaseLazyFragment {
     private GiftModel2.DataBean.GrabsBean selectedGift;
     private String adminUid;
 
-    @BindView(com.caomei.chat.R.id.lll_dot)
+    @BindView(com.dramevik.chat.R.id.lll_dot)
     LinearLayout mLlDot;
 
-    @BindView(com.caomei.chat.R.id.viewpager)
+    @BindView(com.dramevik.chat.R.id.viewpager)
     ViewPager mPager;
 
     /**
@@ -302,7 +302,7 @@ public class GiftFragment extends BaseLazyFragment {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         super.onClick(v);
         int id = v.getId();
-        if (id == com.caomei.chat.R.id.btnSendGift) {
+        if (id == com.dramevik.chat.R.id.btnSendGift) {
             // "-1" means no gift has been chosen yet.
             if (selectedGiftId.equals("-1")) {
                 ToastUtils.show(context, getString(R.string.tip_no_gift_select));

@@ -18,17 +18,15 @@ public class LiverInfoFragmengDailog_ViewBinding implements Unbinder {
 
 	@UiThread
 	public LiverInfoFragmengDailog_ViewBinding(LiverInfoFragmengDailog target, View source) {
-		// Every view is required, and a missing id throws while binding. tv_report and
-		// rl_back_root resolve through com.dramevik.chat.R, the others through com.caomei.chat.R,
-		// matching the fragment's annotations.
+		// Every view is required, and a missing id throws while binding.
 		this.target = target;
 
 		target.tv_report = Utils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
-		target.tv_name = Utils.findRequiredViewAsType(source, com.caomei.chat.R.id.tv_name, "field 'tv_name'", TextView.class);
-		target.tv_concern = Utils.findRequiredViewAsType(source, com.caomei.chat.R.id.tv_concern, "field 'tv_concern'", TextView.class);
-		target.tv_fans = Utils.findRequiredViewAsType(source, com.caomei.chat.R.id.tv_fans, "field 'tv_fans'", TextView.class);
-		target.btn_concern = Utils.findRequiredViewAsType(source, com.caomei.chat.R.id.btn_concern, "field 'btn_concern'", Button.class);
-		target.iv_avatar = Utils.findRequiredViewAsType(source, com.caomei.chat.R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
+		target.tv_name = Utils.findRequiredViewAsType(source, com.dramevik.chat.R.id.tv_name, "field 'tv_name'", TextView.class);
+		target.tv_concern = Utils.findRequiredViewAsType(source, com.dramevik.chat.R.id.tv_concern, "field 'tv_concern'", TextView.class);
+		target.tv_fans = Utils.findRequiredViewAsType(source, com.dramevik.chat.R.id.tv_fans, "field 'tv_fans'", TextView.class);
+		target.btn_concern = Utils.findRequiredViewAsType(source, com.dramevik.chat.R.id.btn_concern, "field 'btn_concern'", Button.class);
+		target.iv_avatar = Utils.findRequiredViewAsType(source, com.dramevik.chat.R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
 		target.rl_back_root = Utils.findRequiredViewAsType(source, R.id.rl_back_root, "field 'rl_back_root'", RelativeLayout.class);
 	}
 

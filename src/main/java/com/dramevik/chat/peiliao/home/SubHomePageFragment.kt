@@ -140,7 +140,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
                 R.layout.layout_home_header,
                 requireView().findViewById<RelativeLayout>(R.id.flRecyContent),
                 false)
-            bannerView = headerView.findViewById(com.caomei.chat.R.id.bannerView)
+            bannerView = headerView.findViewById(com.dramevik.chat.R.id.bannerView)
             countText = headerView.findViewById(R.id.tvKeYue)
             // Hidden until updateOrderCount reports a count above zero. The text below is only a 0
             // placeholder.

@@ -339,7 +339,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
         inner class AlbumViewHolder(view: View) : BaseViewHolder(view) {
             private val ivPic: ImageView = getView<ImageView>(R.id.picIv)
             private val tvPayTag: TextView = getView<TextView>(R.id.tvPayTag)
-            private val ivVerify = getView<ImageView>(com.caomei.chat.R.id.ivVerify)
+            private val ivVerify = getView<ImageView>(com.dramevik.chat.R.id.ivVerify)
 
             fun bind(item: NewMediaItem?) {
                 // The null placeholder, and any item without a path, shows the upload button. Its

@@ -277,11 +277,11 @@ class MineVideoFragment : BaseLazyFragment2() {
 
         inner class VideoViewHolder(holderView: View?) : BaseViewHolder(holderView) {
             private val picView: ImageView = getView(R.id.picIv)
-            private val uploadProgress: CircleProgress = getView(com.caomei.chat.R.id.uoloadProgress)
+            private val uploadProgress: CircleProgress = getView(com.dramevik.chat.R.id.uoloadProgress)
             private val resendButton: ImageButton = getView(R.id.resendBtn)
             private val playButton: Button = getView(R.id.videoPlayBtn)
             private val payTag: TextView=getView(R.id.tvPayTag)
-            private val verifyIcon: ImageView=getView(com.caomei.chat.R.id.ivVerify)
+            private val verifyIcon: ImageView=getView(com.dramevik.chat.R.id.ivVerify)
 
             fun bindItem(item: NewMediaItem?) {
                 // A null item or one without a path is the placeholder and gets the upload tile

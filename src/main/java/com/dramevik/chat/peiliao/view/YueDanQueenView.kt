@@ -159,7 +159,7 @@ class YueDanQueenView : FrameLayout , LifecycleObserver {
 
        val rootView = LayoutInflater.from(context).inflate(R.layout.view_yuedanqueenview,this,false)
         addView(rootView)
-        recyclerView = rootView.findViewById<RecyclerView>(com.caomei.chat.R.id.recycler)
+        recyclerView = rootView.findViewById<RecyclerView>(com.dramevik.chat.R.id.recycler)
         firstAvatarView = rootView.findViewById<ImageView>(R.id.ivKeYueOne)
         recyclerView!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView!!.adapter = adapter

@@ -95,7 +95,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
             circleAdapter.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
                 override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
                     when (view.id) {
-                        com.caomei.chat.R.id.btnFollow -> {//关注
+                        com.dramevik.chat.R.id.btnFollow -> {//关注
                             val httpMonitor = HttpMonitor(this@AnchorDetailFragment, Any::class.java, {
                                 val uid = (circleAdapter.data[position] as CircleModel).getUid()
                                 // One author can have several posts in the list, so the new follow
@@ -116,7 +116,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
                                     .setFollowState(UserInfoMannager.uid, (circleAdapter.data[position] as CircleModel).uid, !view.isSelected, httpMonitor)
                         }
 
-                        com.caomei.chat.R.id.tvMsg -> {//私聊消息
+                        com.dramevik.chat.R.id.tvMsg -> {//私聊消息
                             var model = circleAdapter.data[position] as CircleModel
                             // Opening a private chat with yourself is refused.
                             if (model.uid == UserInfoMannager.uid) {

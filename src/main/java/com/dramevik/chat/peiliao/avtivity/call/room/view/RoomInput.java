@@ -118,7 +118,7 @@ public class RoomInput extends RelativeLayout implements TextWatcher, View.OnCli
         emotionsAdapter.setEditText(inputField);
         viewPager.setAdapter(emotionsAdapter);
         viewPager.setCurrentItem(0);
-        SlidingTabLayout tabLayout = (SlidingTabLayout) rootView.findViewById(com.caomei.chat.R.id.sliding_tabs);
+        SlidingTabLayout tabLayout = (SlidingTabLayout) rootView.findViewById(com.dramevik.chat.R.id.sliding_tabs);
 
         tabLayout.setCustomTabView(R.layout.widget_tab_indicator, R.id.text);
         tabLayout.setSelectedIndicatorColors(ContextCompat.getColor(context, R.color.color_d8d8d8));
@@ -330,7 +330,7 @@ public class RoomInput extends RelativeLayout implements TextWatcher, View.OnCli
         emoticonButton = (ImageButton) findViewById(R.id.btnEmoticon);
         emoticonButton.setOnClickListener(this);
         morePanel = (LinearLayout) findViewById(R.id.morePanel);
-        viewPager = (ViewPager) findViewById(com.caomei.chat.R.id.vp_pager);
+        viewPager = (ViewPager) findViewById(com.dramevik.chat.R.id.vp_pager);
         inputRoot = (LinearLayout) findViewById(R.id.ll_input_root);
         LinearLayout layout = (LinearLayout) findViewById(R.id.btn_photo);
         layout.setOnClickListener(this);
