@@ -30,7 +30,7 @@ public class FullScreenChatFragment_ViewBinding implements Unbinder {
     // Each required lookup throws if the id is missing from source or the view has another type,
     // so the layout must hold every id below.
     target.tvHomeTitle = Utils.findRequiredViewAsType(source, R.id.tv_full_chat_title, "field 'tvHomeTitle'", TextView.class);
-    // The next id comes from another package's R class, yet it must still exist in this same layout.
+    // ivHomeBack's id comes from another package's R class, yet it must still exist in this same layout.
     target.tvRoomtitle = Utils.findRequiredViewAsType(source, com.dramevik.chat.R.id.tv_title, "field 'tvRoomtitle'", TextView.class);
     target.ivHomeBack = Utils.findRequiredViewAsType(source, com.sobot.chat.R.id.iv_back, "field 'ivHomeBack'", ImageView.class);
     target.ivRoomBack = Utils.findRequiredViewAsType(source, R.id.iv_room_back, "field 'ivRoomBack'", ImageView.class);
