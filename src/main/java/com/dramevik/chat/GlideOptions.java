@@ -24,46 +24,46 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @NonNull
-    public final GlideOptions H() {
+    public final GlideOptions lock() {
         // Ignores the superclass result and returns this, so the caller always gets the same
         // instance back.
-        super.H();
+        super.lock();
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions I() {
-        return (GlideOptions) super.I();
+    public final GlideOptions circleCrop() {
+        return (GlideOptions) super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions J() {
-        return (GlideOptions) super.J();
+    public final GlideOptions dontTransform() {
+        return (GlideOptions) super.dontTransform();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions K() {
-        return (GlideOptions) super.K();
+    public final GlideOptions dontAnimate() {
+        return (GlideOptions) super.dontAnimate();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions c() {
-        return (GlideOptions) super.c();
+    public final GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions d() {
-        return (GlideOptions) super.d();
+    public final GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
     @Override
@@ -76,29 +76,29 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions b(boolean z) {
-        return (GlideOptions) super.b(z);
+    public final GlideOptions onlyRetrieveFromCache(boolean z) {
+        return (GlideOptions) super.onlyRetrieveFromCache(z);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions b(@DrawableRes int i) {
-        return (GlideOptions) super.b(i);
+    public final GlideOptions error(@DrawableRes int i) {
+        return (GlideOptions) super.error(i);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions b() {
-        return (GlideOptions) super.b();
+    public final GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions b(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.b(transformation);
+    public final GlideOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.optionalTransform(transformation);
     }
 
     @Override
@@ -125,22 +125,22 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions a(@Nullable Drawable drawable) {
-        return (GlideOptions) super.a(drawable);
+    public final GlideOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions a(@DrawableRes int i) {
-        return (GlideOptions) super.a(i);
+    public final GlideOptions placeholder(@DrawableRes int i) {
+        return (GlideOptions) super.placeholder(i);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions a(boolean z) {
-        return (GlideOptions) super.a(z);
+    public final GlideOptions skipMemoryCache(boolean z) {
+        return (GlideOptions) super.skipMemoryCache(z);
     }
 
     @Override
@@ -189,8 +189,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public final GlideOptions a(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.a(transformation);
+    public final GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @Override
     @NonNull
-    public final GlideOptions a() {
-        return (GlideOptions) super.a();
+    public final GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 }

@@ -236,7 +236,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
     fun appStart() {
         // When this returns true, the start stops here and no host, IM or settings request is
         // made.
-        if (EasyProtectorLib.a()) {
+        if (EasyProtectorLib.isRunningInEmulator()) {
             ToastUtils.show(getApplication(), R.string.tip_cant_running_in_emulator)
             return
         }

@@ -43,14 +43,14 @@ object SocketManager {
 
     fun sendMessage(msg: String) {
         try {
-            client?.b(msg)
+            client?.send(msg)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     fun connect(uid: String, token: String) {
-        if (client != null && client?.k() == true) {
+        if (client != null && client?.isOpen == true) {
             return
         }
         val s = "ws://" + AppConfig.SOCKET_HOST
@@ -62,7 +62,7 @@ object SocketManager {
 
     fun disconnect() {
         isManualClose = true
-        client?.f()
+        client?.close()
     }
 
     private fun openSocket() {
@@ -71,7 +71,7 @@ object SocketManager {
         try {
             val uri = URI.create(url)
             client = JWebSocketClient(uri)
-            client?.h()
+            client?.connect()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -113,7 +113,7 @@ object SocketManager {
             if (isReconnecting) {
                 return
             }
-            if (client?.k() == true) {
+            if (client?.isOpen == true) {
                 return
             }
             if (reconnectCount == 1 || reconnectCount == 4) {
@@ -124,7 +124,7 @@ object SocketManager {
                 isReconnecting = true
                 reconnectCount ++
                 isReconnecting = true
-                client?.l()
+                client?.reconnect()
             } else {
                 val activity = ActivityManager.getInstance().currentActivity()
                 if (activity != null && activity is AppCompatActivity) {
@@ -150,11 +150,11 @@ object SocketManager {
             return
         }
         isReconnecting = true
-        if (client?.k() == true) {
+        if (client?.isOpen == true) {
             return
         }
         reconnectCount = 0
-        client?.l()
+        client?.reconnect()
     }
 
 }
