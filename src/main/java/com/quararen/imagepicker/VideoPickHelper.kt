@@ -221,7 +221,7 @@ class VideoPickHelper(activity: FragmentActivity) {
                     params
                 }
             }
-            .b(Schedulers.a()).a(AndroidSchedulers.mainThread()).subscribe({
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 // Delivered on the main thread because of AndroidSchedulers.mainThread().
                 callback?.onSuccess(it)
             }, {

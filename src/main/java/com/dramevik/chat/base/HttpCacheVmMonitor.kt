@@ -46,10 +46,10 @@ abstract class HttpCacheVmMonitor<T>(private val clazz: Type,provide: LocalCache
                     {code:MutableMap<String,Any?>?->
                         val key= code?.get("key_call")?.toString() ?:""
                         val msg= code?.getErrorMessage() ?:""
-                        emitter.a(HttpException(key,msg))
+                        emitter.onError(HttpException(key,msg))
                     },
                     {
-                        emitter.f()
+                        emitter.onComplete()
                     })
             )
             observable

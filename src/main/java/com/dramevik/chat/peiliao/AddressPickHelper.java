@@ -138,8 +138,8 @@ public class AddressPickHelper {
                         return data;
                     }
                 })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<Province>>() {
                     @Override
                     public void accept(ArrayList<Province> provinces) throws Exception {

@@ -73,12 +73,12 @@ class DialogFragmentPermission:
                     R.id.rbSelfStart -> {
                         showGuideLayout()
                         rbSelfStart.isChecked = true
-                        Glide.with(gifPic.context).c().load(R.drawable.oppo_permission).into(gifPic)
+                        Glide.with(gifPic.context).asGif().load(R.drawable.oppo_permission).into(gifPic)
                     }
                     R.id.rbCloseFrozen -> {
                         showGuideLayout()
                         rbCloseFrozen.isChecked = true
-                        Glide.with(gifPic.context).c().load(R.drawable.vivo_permission).into(gifPic)
+                        Glide.with(gifPic.context).asGif().load(R.drawable.vivo_permission).into(gifPic)
                     }
                 }
             }

@@ -42,17 +42,17 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
             when (compoundButton.id) {
                 R.id.rbSelfStart -> {//自启动
                     showGifPic()
-                    Glide.b(gifPic.context)
-                            .c()
-                            .a(com.dramevik.chat.R.drawable.oppo_permission)
-                            .a(gifPic)
+                    Glide.with(gifPic.context)
+                            .asGif()
+                            .load(com.dramevik.chat.R.drawable.oppo_permission)
+                            .into(gifPic)
                 }
                 R.id.rbCloseFrozen -> {//关闭冻结
                     showGifPic()
-                    Glide.b(gifPic.context)
-                            .c()
-                            .a(com.dramevik.chat.R.drawable.vivo_permission)
-                            .a(gifPic)
+                    Glide.with(gifPic.context)
+                            .asGif()
+                            .load(com.dramevik.chat.R.drawable.vivo_permission)
+                            .into(gifPic)
                 }
             }
         }
@@ -125,7 +125,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(Action {
+                .doOnComplete(Action {
                     // When not all are granted: after exactly four counted results, a toast and
                     // the title ask for the permissions; otherwise the same request is sent again.
                     if (!updatePermissionState()) {
@@ -137,7 +137,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
                         }
                     }
                 })
-                .a(Consumer<Permission> { permission ->
+                .subscribe(Consumer<Permission> { permission ->
                     if (permission.b) {
                         // `permission.name` is granted !
                         LogUtil.a(permission.a + " is granted.")

@@ -21,10 +21,10 @@ public abstract class RequestBuilder<B extends RequestBuilder> implements Lifecy
     void onDestroy(){
         Log.e("Renovace","OnLifecycleEvent  ON_DESTROY");
         if(eventSubject!= null){
-            eventSubject.a(Lifecycle.Event.ON_DESTROY);
+            eventSubject.onNext(Lifecycle.Event.ON_DESTROY);
         }
         if(lifecycleOwner!= null){
-            lifecycleOwner.getLifecycle().b(this);
+            lifecycleOwner.getLifecycle().removeObserver(this);
         }
         cleanup();
     }

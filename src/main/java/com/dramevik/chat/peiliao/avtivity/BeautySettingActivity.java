@@ -129,7 +129,7 @@ public class BeautySettingActivity extends BaseActivity implements CameraRendere
         RxPermissions rxPermissions = new RxPermissions(this);
 
         rxPermissions.c(Manifest.permission.CAMERA)
-                .a(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                     }

@@ -194,7 +194,7 @@ class CircleCreateActivity : AppCompatActivity() {
             if (helper.itemViewType == TYPE_EMPTY) {
                 helper.itemView.setOnClickListener {
 
-                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).a(Consumer { aBoolean ->
+                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(Consumer { aBoolean ->
                         if (!aBoolean)
                             return@Consumer
 
@@ -287,7 +287,7 @@ class CircleCreateActivity : AppCompatActivity() {
     }
 
     private fun pickMedia() {
-        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).a(Consumer { aBoolean ->
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(Consumer { aBoolean ->
             if (!aBoolean)
                 return@Consumer
 
@@ -490,7 +490,7 @@ class CircleCreateActivity : AppCompatActivity() {
                                             .get().forEach { file ->
                                                 it.onNext(file.path)
                                             }
-                                    it.f()
+                                    it.onComplete()
                                 }
                         )
                     } else {
@@ -498,7 +498,7 @@ class CircleCreateActivity : AppCompatActivity() {
                         observableList.add(Observable
                                 .create<String> {
                                     it.onNext(VideoCompress.a(media.url))
-                                    it.f()
+                                    it.onComplete()
                                 }
                         )
                     }
@@ -512,19 +512,19 @@ class CircleCreateActivity : AppCompatActivity() {
                                             .get().forEach { file ->
                                                 it.onNext(file.path)
                                             }
-                                    it.f()
-                                    it.f()
+                                    it.onComplete()
+                                    it.onComplete()
                                 })
                     }
                 }
             }
 
             Observable
-                    .a(observableList)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Action { upLoad() })
-                    .a(Consumer { s ->
+                    .concat(observableList)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(Action { upLoad() })
+                    .subscribe(Consumer { s ->
                         Log.d("COMPRESS_QUALITY_MEDIUM", "得到一个数据 $s")
                         // Collects every compressed path; upLoad sends this list.
                         images.add(s)

@@ -18,50 +18,50 @@ public class Glide4Engine implements ImageEngine {
 
     @Override
     public void a(final Context context, int resize, Drawable placeholder, final ImageView imageView, final Uri uri) {
-        Glide.b(context)
-                .a()
-                .a(uri)
-                .a(new RequestOptions()
-                        .a(resize, resize)
-                        .a(placeholder)
-                        .b())
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop())
+                .into(imageView);
     }
 
     @Override
     public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        Glide.b(context)
-                .a()
-                .a(uri)
-                .a(new RequestOptions()
-                        .a(resize, resize)
-                        .a(placeholder)
-                        .b())
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop())
+                .into(imageView);
     }
 
     @Override
     public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        Glide.b(context)
-                .c()
-                .a(uri)
-                .a(new RequestOptions()
-                        .a(resizeX, resizeY)
-                        .a(Priority.HIGH)
-                        .d()
+        Glide.with(context)
+                .asGif()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter()
                 )
-                .a(imageView);
+                .into(imageView);
     }
 
     @Override
     public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        Glide.b(context)
-                .a(uri)
-                .a(new RequestOptions()
-                        .a(resizeX, resizeY)
-                        .a(Priority.HIGH)
-                        .d()
+        Glide.with(context)
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter()
                 )
-                .a(imageView);
+                .into(imageView);
     }
 }

@@ -65,7 +65,7 @@ class HttpMonitor<T>(
 
     init {
         // 设置感知 Activity 和 Fragment 的生命周期
-        this.owner?.lifecycle?.a(this)
+        this.owner?.lifecycle?.addObserver(this)
     }
 
     fun getDataType(): Type {
@@ -126,7 +126,7 @@ class HttpMonitor<T>(
 
     private fun releaseCallbacks() {
         // 解除生命周期监听并释放所有回调
-        owner?.lifecycle?.b(this)
+        owner?.lifecycle?.removeObserver(this)
         owner = null
         onSuccess = null
         onError = null
@@ -153,7 +153,7 @@ class HttpMonitor<T>(
     @SuppressLint("CheckResult")
     private fun switchThread(block: () -> Unit) {
         Observable.just(Unit)
-                .a(AndroidSchedulers.mainThread()) //指定后面有关UI的操作在主线程进行消费
+                .observeOn(AndroidSchedulers.mainThread()) //指定后面有关UI的操作在主线程进行消费
                 .subscribe(Consumer {
                     // Checked again on the main thread, as the host may be destroyed after the
                     // block was posted.
@@ -208,8 +208,8 @@ class HttpMonitor<T>(
 
             // 发布解析完成事件
             emitter.onNext(httpResponse)
-            emitter.f()
-        }).a(AndroidSchedulers.mainThread()) //指定后面有关UI的操作在主线程进行消费
+            emitter.onComplete()
+        }).observeOn(AndroidSchedulers.mainThread()) //指定后面有关UI的操作在主线程进行消费
                 .subscribe(Consumer { httpResponse: HttpResponse<T> ->
                     if (httpResponse.code == 200) {
                         // Code 200 with null data goes to onEmpty, never onSuccess.

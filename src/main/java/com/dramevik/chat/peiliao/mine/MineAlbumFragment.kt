@@ -183,7 +183,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
             }
         })
 
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -208,7 +208,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

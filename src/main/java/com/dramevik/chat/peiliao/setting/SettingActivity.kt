@@ -130,10 +130,10 @@ class SettingActivity :BaseToolbarActivity(){
         Observable.create<String> { subscriber: ObservableEmitter<String> ->
             val glideCatchUtil: GlideCatchUtil = GlideCatchUtil.getInstance()
             subscriber.onNext(glideCatchUtil.cacheSize)
-            subscriber.f()
-        }.b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer { s: String? ->
+            subscriber.onComplete()
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { s: String? ->
                     val cacheSizeTv = findViewById<TextView>(R.id.cacheSizeTv)
                     cacheSizeTv.text = s
                 })

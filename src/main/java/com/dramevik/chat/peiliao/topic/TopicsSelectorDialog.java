@@ -137,8 +137,8 @@ public class TopicsSelectorDialog extends BaseDialogFragment {
         // the user can still press it.
         startButton.setEnabled(false);
         HttpAction.getInstance().getTopics(UserInfoMannager.Companion.isSpecialUser() ? "2" : "1")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<TopicModel>>() {
                     @Override
                     public void accept(List<TopicModel> list) throws Exception {

@@ -181,7 +181,7 @@ public class DownloadRequest {
 
                             if (done) {
                                 //如果下载完成，完成事件流
-                                observableEmitter.f();
+                                observableEmitter.onComplete();
                             }
                         }
                     }

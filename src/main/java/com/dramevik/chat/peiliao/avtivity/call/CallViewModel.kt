@@ -203,8 +203,8 @@ open class CallViewModel(application: Application, bundle: Bundle?) : BaseViewMo
         // The loading indicator is turned off in the completion action.
         loadingCallback?.invoke(true)
         HttpAction.getInstance().getProfileHomePage(anchorUid, null, FetchStrategy.Default, 7200)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // Unlike init, this path runs checkPeiliao whether or not isActive is set.
                     anchorInfo = it

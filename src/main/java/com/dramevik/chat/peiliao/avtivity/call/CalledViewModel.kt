@@ -51,8 +51,8 @@ class CalledViewModel(application: Application) : BaseViewModel(application) {
         // "2" selects the tag set. A failure only shows its message, if any, and leaves
         // commentTagLiveData unset.
         HttpAction.getInstance().getCommentTags("2")
-                .b(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe (Consumer {
                     commentTagLiveData.value = it
                 }, Consumer {

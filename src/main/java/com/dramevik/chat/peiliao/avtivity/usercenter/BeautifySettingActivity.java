@@ -37,7 +37,7 @@ public final class BeautifySettingActivity extends BaseActivity {
         setContentView(R.layout.activity_beautify_setting);
         // This must come after setContentView; until then the render view is not in the hierarchy
         // and the lookup returns null.
-        getLifecycle().a((AgoraLoalRenderView) findCachedView(R.id.local_view));
+        getLifecycle().addObserver((AgoraLoalRenderView) findCachedView(R.id.local_view));
         // The end marker comes after the layout is inflated, so inflation counts toward create
         // time.
         NBSAppInstrumentation.activityCreateEndIns();

@@ -26,7 +26,7 @@ class BannerHolder : ViewPagerHolder<BannerModel> {
 
     override fun onBind(context: Context, position: Int, data: BannerModel) {
         val ivImg = view.findViewById<ImageView>(R.id.iv_banner_img);
-        Glide.b(context).a(data.img).a(ivImg);
+        Glide.with(context).load(data.img).into(ivImg);
         // A tap opens the banner's href in WebActivity, titled with the banner's title.
         view.setOnClickListener { _ ->
             val model = WebTransportModel()

@@ -138,8 +138,8 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
 
     override fun initView2() {
         hideState(0)
-        lifecycle.a(local_view)
-        lifecycle.a(remote_view)
+        lifecycle.addObserver(local_view)
+        lifecycle.addObserver(remote_view)
 
 
         btn_Close.setOnClickListener {
