@@ -59,15 +59,15 @@ public class GiftDialogFragment extends BaseDialogFragment {
     View onClickOut;
     @BindView(R.id.giftContent)
     MarqueTextView giftContent;
-    @BindView(com.caomei.chat.R.id.strCoins)
+    @BindView(com.dramevik.chat.R.id.strCoins)
     TextView strCoins;
     @BindView(R.id.btnRecharge)
     LinearLayout btnRecharge;
-    @BindView(com.caomei.chat.R.id.btnSendGift)
+    @BindView(com.dramevik.chat.R.id.btnSendGift)
     TextView btnSendGift;
-    @BindView(com.caomei.chat.R.id.viewpager)
+    @BindView(com.dramevik.chat.R.id.viewpager)
     ViewPager mPager;
-    @BindView(com.caomei.chat.R.id.lll_dot)
+    @BindView(com.dramevik.chat.R.id.lll_dot)
     LinearLayout mLlDot;
     private ArrayList<GiftModel2.DataBean.GrabsBean> gifts = new ArrayList<>();
     /**
@@ -114,7 +114,7 @@ public class GiftDialogFragment extends BaseDialogFragment {
     }
 
     private void loadGifts() {
-        HttpAction.getInstance().requestUserById(AppConfig.H, UserInfoMannager.instance.getUid(), new HttpBusinessCallback() {
+        HttpAction.getInstance().requestUserById(AppConfig.URL_GIFT_LIST, UserInfoMannager.instance.getUid(), new HttpBusinessCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -287,7 +287,7 @@ public class GiftDialogFragment extends BaseDialogFragment {
 
 
     public void loadMinCoin() {
-        HttpAction.getInstance().fetchWithUid(AppConfig.A, new HttpBusinessCallback() {
+        HttpAction.getInstance().fetchWithUid(AppConfig.URL_USER_COIN, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String response) {
 
@@ -389,12 +389,12 @@ public class GiftDialogFragment extends BaseDialogFragment {
         int id = v.getId();
         if (id == R.id.btnRecharge) {
             WebTransportModel webModel = new WebTransportModel();
-            webModel.url = AppConfig.p;
+            webModel.url = AppConfig.RECHARGE_URL;
             webModel.title = getString(R.string.title_str_recharge);
             webModel.auid = adminUid;
             WebActivity.startWebActivity(this.getContext(), webModel);
             closeDialog();
-        } else if (id == com.caomei.chat.R.id.btnSendGift) {
+        } else if (id == com.dramevik.chat.R.id.btnSendGift) {
             // "-1" means selectGift has not been called since the dialog was created.
             if (selectedGiftId.equals("-1")) {
                 ToastUtils.show(
