@@ -48,7 +48,11 @@ if [ -d stubs/java ]; then cp -r stubs/java/. "$T/src-main/"; fi
 first=$(git rev-list --max-parents=0 HEAD 2>/dev/null | tail -1 || true)
 total=545
 if [ -n "$first" ]; then
-  total=$(git ls-tree -r --name-only "$first" | grep -cE '\.(java|kt)$')
+  git ls-tree -r --name-only "$first" | grep -E '\.(java|kt)$' > "$T/first-commit.paths"
+  total=$(wc -l < "$T/first-commit.paths")
+  # count only the listed files that the first commit holds (a moved file by the end of its path)
+  listed=$(awk 'NR==FNR { first[$0]=1; next } { for (p in first) if (substr(p, length(p)-length($0)+1) == $0) { n++; break } } END { print n+0 }' \
+    "$T/first-commit.paths" "$T/not-yet-built.paths")
 fi
 echo "compiled $((total - listed)) of $total first-commit source files ($listed listed in not-yet-built.txt)"
 
