@@ -29,7 +29,7 @@ public class UShareProcessor implements IShareProcessor {
 
     @Override
     public void init(Context context, ShareConfig shareConfig, boolean isDebug) {
-        // The platform keys are registered with Umeng in the manifest; nothing to set up here.
+        // The processor keeps no state: every call goes through UMShareAPI or ShareAction.
     }
 
     @Override
