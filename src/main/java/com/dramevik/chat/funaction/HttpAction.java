@@ -280,7 +280,7 @@ public class HttpAction extends HttpFunction {
         post(AppConfig.UPDATE_STATUS_URL, params, callback);
     }
 
-    public void getPagedList(String page, HttpBusinessCallback callback) {
+    public void requestViewerOrders(String page, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("page", page);
@@ -420,7 +420,7 @@ public class HttpAction extends HttpFunction {
         post(AppConfig.TYPED_LIST_URL, params, callback);
     }
 
-    public void getTypedRecords(String type, HttpBusinessCallback callback) {
+    public void getOrderMessages(String type, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("type", type);
@@ -439,6 +439,16 @@ public class HttpAction extends HttpFunction {
     }
 
 
+
+    public void getTypeConfig(String type, String cpi, HttpBusinessCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", UserInfoMannager.instance.getUid());
+        params.put("type", type);
+        params.put("cpi", cpi);
+        String sign = Md5.signParams(params);
+        params.put("_sign", sign);
+        post(AppConfig.TYPE_CONFIG_URL, params, callback);
+    }
 
     public void getTypeConfig(String type, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
@@ -597,7 +607,7 @@ public class HttpAction extends HttpFunction {
     /**
      * The logged-in uid goes under "auid" here, and no "uid" field is sent.
      */
-    public void getAnchorPage(String page, HttpBusinessCallback callback) {
+    public void getGrabOrderList(String page, HttpBusinessCallback callback) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("auid", UserInfoMannager.instance.getUid());
@@ -626,7 +636,7 @@ public class HttpAction extends HttpFunction {
 
 
     // 查询钱包
-    public void getWalletInfo(HttpBusinessCallback cb) {
+    public void queryCoinBalance(HttpBusinessCallback cb) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
@@ -637,7 +647,7 @@ public class HttpAction extends HttpFunction {
     /**
      * No uid is sent. The body is only the user type and its signature.
      */
-    public void getUserTypeConfig(String type, HttpBusinessCallback callback) {
+    public void getTopicRules(String type, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_type", type);
         String sign = Md5.signParams(params);
@@ -650,7 +660,7 @@ public class HttpAction extends HttpFunction {
     /**
      * The logged-in uid goes under "auid", and the anchorId argument under "pubId".
      */
-    public void getPublishDetail(String anchorId, HttpBusinessCallback callback) {
+    public void grabOrder(String anchorId, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("auid", UserInfoMannager.instance.getUid());
         params.put("pubId", anchorId);
@@ -660,12 +670,44 @@ public class HttpAction extends HttpFunction {
     }
 
     // 获取最近的聊天记录
-    public void getRecentContacts(HttpBusinessCallback cb) {
+    public void getBalance(HttpBusinessCallback cb) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
         post(AppConfig.RECENT_CONTACTS_URL, params, cb);
+    }
+
+    public void getVipGoogleInfo(HttpBusinessCallback cb) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", UserInfoMannager.instance.getUid());
+        String sign = Md5.signParams(params);
+        params.put("_sign", sign);
+        post(AppConfig.VIP_GOOGLE_INFO_URL, params, cb);
+    }
+
+    public void createOrder(String tags, HttpBusinessCallback cb) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", UserInfoMannager.instance.getUid());
+        params.put("tags", tags);
+        String sign = Md5.signParams(params);
+        params.put("_sign", sign);
+        post(AppConfig.CREATE_ORDER_URL, params, cb);
+    }
+
+    public void getTopicFreeCount(HttpBusinessCallback cb) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", UserInfoMannager.instance.getUid());
+        String sign = Md5.signParams(params);
+        params.put("_sign", sign);
+        post(AppConfig.TOPIC_FREE_COUNT_URL, params, cb);
+    }
+
+    /**
+     * The login token signs every request from now on; the uid travels in each request's fields.
+     */
+    public void setLoginInfo(String uid, String token) {
+        Md5.setSignKey(token);
     }
 
     // 获取好友列表
@@ -742,7 +784,7 @@ public class HttpAction extends HttpFunction {
     /**
      * finish is sent under "coins".
      */
-    public void rechargeCoins(String finish, HttpBusinessCallback callback) {
+    public void exchangeDiamond(String finish, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("coins", finish);
@@ -818,17 +860,17 @@ public class HttpAction extends HttpFunction {
     }
 
     /**
-     * checkMoneyVersion is always "1". verifyGoogleSubscription sends the same fields and differs
-     * only in the URL.
+     * checkMoneyVersion is always "1". The purchase token goes under "receipt" and the product id
+     * under "google_id"; verifyGoogleSubscription sends inappSignature where this sends the order id.
      */
-    public void verifyGooglePurchase(String receipt, String payAmount, String googleId, String inappSignature, HttpBusinessCallback callback) {
+    public void verifyGooglePay(String googleId, String payAmount, String orderId, String receipt, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("receipt", receipt);
         params.put("payAmount", payAmount);
         params.put("google_id", googleId);
         params.put("checkMoneyVersion", "1");
         params.put("uid", UserInfoMannager.instance.getUid());
-        params.put("inappSignature", inappSignature);
+        params.put("order_id", orderId);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
         post(AppConfig.GOOGLE_PURCHASE_URL, params, callback);
@@ -868,7 +910,7 @@ public class HttpAction extends HttpFunction {
         post(AppConfig.ANCHOR_PROFILE_URL, params, callback);
     }
 
-    public void unlockResource(String anchorId, String resourceId, String resourceType, HttpBusinessCallback callback) {
+    public void reportResource(String anchorId, String resourceId, String resourceType, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("anchorId", anchorId);
@@ -883,7 +925,7 @@ public class HttpAction extends HttpFunction {
      * page is always sent. targetUid and lastId are sent only when non-empty, so a first page and
      * a follow-up page are signed over different key sets.
      */
-    public void getTimelineList(String targetUid, String page, String lastId, HttpBusinessCallback callback) {
+    public void getPagedRecords(String targetUid, String page, String lastId, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("page", page);
@@ -902,7 +944,7 @@ public class HttpAction extends HttpFunction {
      * avatar, nickname, cellphone, smsId and smsCode are always sent. province, city, sex and age
      * are dropped when null or empty.
      */
-    public void registerByPhone(String avatar, String nickname, String sex, String province, String city, String age,
+    public void registerUser(String avatar, String nickname, String sex, String province, String city, String age,
             String cellphone, String smsId, String smsCode, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("avatar", avatar);
@@ -927,7 +969,7 @@ public class HttpAction extends HttpFunction {
         post(AppConfig.REGISTER_BY_PHONE_URL, params, callback);
     }
 
-    public void setFlagWithExperience(String uid, String auid, String flag, boolean useExperience, HttpBusinessCallback callback) {
+    public void login(String uid, String auid, String flag, boolean useExperience, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("auid", auid);
@@ -959,20 +1001,20 @@ public class HttpAction extends HttpFunction {
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        MainThreadHelper.post(() -> uploadFileWithProgress(AppConfig.UPLOAD_FILE_URL, name, path, params, listener, callback));
+        MainThreadHelper.post(() -> uploadWithProgress(AppConfig.UPLOAD_FILE_URL, name, path, params, listener, callback));
     }
 
     /**
      * Cached for 3600 seconds (one hour), and cached data may be served when there is no network.
-     * The key is the topic URL plus userType, so each user type keeps its own entry. listType
+     * The key is the topic URL plus userType, so each user type keeps its own entry. listTypeOf
      * supplies the element type for List<TopicModel>.
      */
-    public Observable<List<TopicModel>> getTopicList(String userType) {
+    public Observable<List<TopicModel>> getTopics(String userType) {
         final HashMap<String, String> params = new HashMap<>();
         params.put("user_type", userType);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        return new HttpSpCacheVmMonitor<List<TopicModel>>(HttpVmMonitor.Companion.listType(TopicModel.class), 3600L,
+        return new HttpSpCacheVmMonitor<List<TopicModel>>(HttpVmMonitor.Companion.listTypeOf(TopicModel.class), 3600L,
                 FetchStrategy.CacheAvailableIfNoNet, AppConfig.TOPIC_LIST_URL + userType) {
             @Override
             public void request(HttpBusinessCallback callback) {
@@ -1007,7 +1049,7 @@ public class HttpAction extends HttpFunction {
      * oversea becomes "1" or "0". The password field is a fixed constant here, not taken from the
      * caller.
      */
-    public void loginBySms(String account, String smsId, String smsCode, boolean oversea, HttpBusinessCallback callback) {
+    public void registerBySms(String account, String smsId, String smsCode, boolean oversea, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("account", account);
         params.put("smsId", smsId);
@@ -1022,7 +1064,7 @@ public class HttpAction extends HttpFunction {
     /**
      * Both branches send the same signed fields. add only chooses the endpoint.
      */
-    public void changeRelation(String fromUid, String toUid, boolean add, HttpBusinessCallback callback) {
+    public void setFollowState(String fromUid, String toUid, boolean add, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("fromuid", fromUid);
         params.put("touid", toUid);
@@ -1067,7 +1109,7 @@ public class HttpAction extends HttpFunction {
     /**
      * flagId is sent only when non-empty. The other fields are always present.
      */
-    public void submitRating(String userType, String uid, String auid, String isPay, String flagId, HttpBusinessCallback callback) {
+    public void requestTopic(String userType, String uid, String auid, String isPay, String flagId, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_type", userType);
         params.put("uid", uid);
@@ -1106,7 +1148,7 @@ public class HttpAction extends HttpFunction {
 
     /**
      * isPay becomes "1" or "0", and "name" is always "photo". The single file is uploaded under
-     * the form name "photo" via uploadSingleFile, posted through MainThreadHelper.
+     * the form name "photo" via upload, posted through MainThreadHelper.
      */
     public void uploadPhoto(String url, boolean isPay, String payAmount, String path, HttpBusinessCallback callback) {
         HashMap params = new HashMap<>();
@@ -1116,7 +1158,7 @@ public class HttpAction extends HttpFunction {
         params.put("payAmount", payAmount);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        MainThreadHelper.post(() -> uploadSingleFile(url, "photo", path, params, callback));
+        MainThreadHelper.post(() -> upload(url, "photo", path, params, callback));
     }
 
     /**
@@ -1138,10 +1180,10 @@ public class HttpAction extends HttpFunction {
             // is typed DEFAULT_MEDIA_TYPE and the video gets a type guessed from its path.
             ArrayList<HttpManager.InputFile> files = new ArrayList<>(2);
             if (!TextUtils.isEmpty(coverPath)) {
-                files.add(new HttpManager.InputFile("video", coverPath, HttpManager.DEFAULT_MEDIA_TYPE));
+                files.add(new HttpManager.InputFile("video", coverPath, HttpManager.JPEG_MEDIA_TYPE));
             }
             if (!TextUtils.isEmpty(videoPath)) {
-                files.add(new HttpManager.InputFile("video", videoPath, HttpManager.guessMediaType(videoPath)));
+                files.add(new HttpManager.InputFile("video", videoPath, HttpManager.getMediaType(videoPath)));
             }
             uploadFiles(url, files, params, listener, callback);
         });
@@ -1150,7 +1192,7 @@ public class HttpAction extends HttpFunction {
     /**
      * The url is chosen by the caller. referer, nickname, imei and wxToken are all signed.
      */
-    public void wechatLogin(String url, String referer, String wxToken, String nickname, String imei, int mode,
+    public void login(String url, String referer, String wxToken, String nickname, String imei, int mode,
             HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("referer", referer);
@@ -1193,7 +1235,7 @@ public class HttpAction extends HttpFunction {
     /**
      * Like getVideoPage and getPhotoPage, but the caller gives the type and no "anchorId" is sent.
      */
-    public void getMediaPage(String targetUid, int page, String type, HttpBusinessCallback callback) {
+    public void getTargetMedia(String targetUid, int page, String type, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("type", type);
@@ -1209,7 +1251,7 @@ public class HttpAction extends HttpFunction {
      * types "2" and "4", paths needs at least two entries, index 0 being the cover and index 1 the
      * video. For type "3", only paths.get(0) is uploaded, so it needs at least one entry.
      */
-    public void publishTimeline(List<String> paths, String type, String content, String payAmount, String duration,
+    public void uploadImages(List<String> paths, String type, String content, String payAmount, String duration,
             String widthHeight, UIProgressRequestListener listener, HttpBusinessCallback callback) {
         HashMap params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
@@ -1237,30 +1279,30 @@ public class HttpAction extends HttpFunction {
             ArrayList<HttpManager.InputFile> files = new ArrayList<>();
             if (!type.equals("4") && !type.equals("2")) {
                 for (String path : paths) {
-                    files.add(new HttpManager.InputFile("photo", path, HttpManager.guessMediaType(path)));
+                    files.add(new HttpManager.InputFile("photo", path, HttpManager.getMediaType(path)));
                 }
-                // Type "3" uploads just the first path through uploadSingleFile. Other photo types
+                // Type "3" uploads just the first path through upload. Other photo types
                 // send every path as a "photo" part.
                 if (type.equals("3")) {
-                    MainThreadHelper.post(() -> uploadSingleFile(AppConfig.PUBLISH_TIMELINE_URL, "photo", paths.get(0), params, callback));
+                    MainThreadHelper.post(() -> upload(AppConfig.PUBLISH_TIMELINE_URL, "photo", paths.get(0), params, callback));
                 } else {
                     // Posted again from inside the outer runnable, so the upload starts on a later
                     // main-thread turn than the list building.
                     MainThreadHelper.post(() -> uploadFiles(AppConfig.PUBLISH_TIMELINE_URL, files, params, listener, callback));
                 }
             } else {
-                // Cover first with DEFAULT_MEDIA_TYPE, then the video with a guessed type, both
+                // Cover first with JPEG_MEDIA_TYPE, then the video with a guessed type, both
                 // under "video". With fewer than two paths, get throws IndexOutOfBoundsException
                 // inside the runnable.
-                files.add(new HttpManager.InputFile("video", paths.get(0), HttpManager.DEFAULT_MEDIA_TYPE));
+                files.add(new HttpManager.InputFile("video", paths.get(0), HttpManager.JPEG_MEDIA_TYPE));
                 paths.size();
-                files.add(new HttpManager.InputFile("video", paths.get(1), HttpManager.guessMediaType(paths.get(1))));
+                files.add(new HttpManager.InputFile("video", paths.get(1), HttpManager.getMediaType(paths.get(1))));
                 MainThreadHelper.post(() -> uploadFiles(AppConfig.PUBLISH_TIMELINE_URL, files, params, listener, callback));
             }
         });
     }
 
-    public void checkAnchorStatus(String auid, HttpBusinessCallback callback) {
+    public void checkCanDateOrder(String auid, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("auid", auid);
@@ -1272,7 +1314,7 @@ public class HttpAction extends HttpFunction {
     /**
      * pubId is sent as "pub_id", and isFromLiver as "1" or "0".
      */
-    public void callAnchorWithCode(String uid, String auid, String code, String pubId, boolean isFromLiver,
+    public void bindPubAccount(String uid, String auid, String code, String pubId, boolean isFromLiver,
             HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
@@ -1288,7 +1330,7 @@ public class HttpAction extends HttpFunction {
     /**
      * All ten fields are put in as given. None is optional or dropped when empty.
      */
-    public void applyAnchor(String uid, String cardId, String cardName, String cellphone, String weixin, String photo,
+    public void updateCard(String uid, String cardId, String cardName, String cellphone, String weixin, String photo,
             String cover, String signText, String tab, String audio, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
@@ -1310,7 +1352,7 @@ public class HttpAction extends HttpFunction {
      * level_tags and contents are sent only when non-empty. uid, auid, flag and level_id are
      * always sent.
      */
-    public void submitEvaluation(String auid, String flag, String levelId, String levelTags, String contents,
+    public void setUserLevel(String auid, String flag, String levelId, String levelTags, String contents,
             HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
@@ -1329,7 +1371,7 @@ public class HttpAction extends HttpFunction {
     }
 
     // Sent without the _sign parameter; the caller supplies its own "sign" value
-    public void oneKeyLogin(String app, String appId, String accessToken, String telecom, String ts, String randoms,
+    public void authenticateDevice(String app, String appId, String accessToken, String telecom, String ts, String randoms,
             String signText, String version, String deviceSy, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("app", app);

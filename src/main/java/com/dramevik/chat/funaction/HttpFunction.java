@@ -32,17 +32,17 @@ public  class HttpFunction  {
 
 
     /**
-     * get and post differ only in the first argument to sendRequest: 0 here, 1 in post.
+     * get and post differ only in the first argument to requestBusiness: 0 here, 1 in post.
      */
     public void get(String url,
                     Map<String, String> params, HttpBusinessCallback httpCallback){
-        httpManager.sendRequest (0, url, params,httpCallback);
+        httpManager.requestBusiness (0, url, params,httpCallback);
     }
 
 
     public void post(String url,
                      Map<String, String> params, HttpBusinessCallback httpCallback){
-        httpManager.sendRequest (1, url,params, httpCallback);
+        httpManager.requestBusiness (1, url,params, httpCallback);
     }
 
 

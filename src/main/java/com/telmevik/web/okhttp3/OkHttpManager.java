@@ -501,8 +501,10 @@ public class OkHttpManager extends HttpManager {
             // 创建okHttpClient对象   若没有特定配置，创建一个默认的
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(30L, TimeUnit.SECONDS)
-                    .readTimeout(30, TimeUnit.SECONDS)
-                    .addInterceptor(interceptor);
+                    .readTimeout(30, TimeUnit.SECONDS);
+            if (interceptor != null) {
+                builder.addInterceptor(interceptor);
+            }
 
             OkHttpClient client = null;
             if (!(builder instanceof OkHttpClient.Builder)) {

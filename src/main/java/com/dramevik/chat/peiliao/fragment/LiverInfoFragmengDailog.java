@@ -73,9 +73,9 @@ public class LiverInfoFragmengDailog extends DialogFragment implements View.OnCl
 	 * JSON, leaves the button unchanged.
 	 */
 	private void followLiver() {
-		HttpAction.getInstance().followUser(
+		HttpAction.getInstance().setFollowState(
 				UserInfoMannager.instance.getUid(),
-				liverUid,
+				liverUid, true,
 				new HttpBusinessCallback() {
 					@Override
 					public void onSuccess(String data) {

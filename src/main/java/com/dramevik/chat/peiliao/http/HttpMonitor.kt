@@ -165,7 +165,7 @@ class HttpMonitor<T>(
                 })
     }
 
-    override fun onFailure(map: Map<String, Any?>?) {
+    override fun onError(map: Map<String, *>?) {
         // 已销毁则不再回调
         if (destroyed) {
             return

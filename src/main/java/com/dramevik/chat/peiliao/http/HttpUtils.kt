@@ -11,23 +11,23 @@ import java.net.UnknownHostException
 /**
  * 以 Toast 显示错误信息
  */
-fun Map<String, Any?>.toas(context: Context) {
-    // getErroMsg never returns null; an empty result shows no toast.
-    val errorMessage: String = getErroMsg()
+fun Map<String, Any?>.showToast(context: Context) {
+    // getErrorMessage never returns null; an empty result shows no toast.
+    val errorMessage: String = getErrorMessage()
     if (!TextUtils.isEmpty(errorMessage)) {
         val toast = Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT)
         toast.show()
     }
 }
 
-fun showErrorToast(context: Context, map: Map<String, Any?>) {
-    map.toas(context)
+fun handleError(context: Context, map: Map<String, Any?>) {
+    map.showToast(context)
 }
 
 /**
  * 获取错误信息
  */
-fun Map<String, Any?>.getErroMsg(): String {
+fun Map<String, Any?>.getErrorMessage(): String {
     // Same order as HttpMonitor.getErrorMessage, but returns "" instead of null.
     // KEY_BUSINESS_ERROR must hold a String or null.
     val msg = get("KEY_BUSINESS_ERROR") as String?

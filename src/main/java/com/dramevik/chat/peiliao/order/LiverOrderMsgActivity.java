@@ -71,7 +71,7 @@ public class LiverOrderMsgActivity extends NTitleBarBaseActivity {
      * parsing happens in doHandler.
      */
     private void requestOrders () {
-        httpAction.getOrderMsg("anchor", new HttpBusinessCallback() {
+        httpAction.getOrderMessages("anchor", new HttpBusinessCallback() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);

@@ -1,5 +1,6 @@
 package com.dramevik.chat.peiliao.avtivity.call.room.vm
 
+import com.dramevik.chat.peiliao.http.showToast
 import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import android.os.Bundle
@@ -291,7 +292,7 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
             followPeerUserLiveData.value = isFollow
         }, {
             it?.let {
-                com.dramevik.chat.peiliao.http.showToast(it, getApplication())
+                it.showToast(getApplication())
             }
         })
         if (isFollow) {

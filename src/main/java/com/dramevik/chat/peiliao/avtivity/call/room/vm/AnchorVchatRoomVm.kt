@@ -21,7 +21,7 @@ class AnchorVchatRoomVm(application: Application, bundle: Bundle) :
 
         // The group id comes from the server. Group creation then reports through onError4, which
         // sends the start signal.
-        HttpAction.getInstance().getSortedList(
+        HttpAction.getInstance().requestUserById(
             AppConfig.AVROOM_URL,
             UserInfoMannager.getUid(), object : HttpBusinessCallback() {
                 override fun onSuccess(response: String?) {
