@@ -5,12 +5,9 @@ import android.os.Build;
 
 public class EasyProtectorLib {
     public static boolean isRunningInEmulator() {
-        String fingerprint = String.valueOf(Build.FINGERPRINT);
-        String hardware = String.valueOf(Build.HARDWARE);
-        String product = String.valueOf(Build.PRODUCT);
-        return fingerprint.startsWith("generic") || fingerprint.contains("emulator")
-                || hardware.equals("goldfish") || hardware.equals("ranchu") || hardware.contains("vbox")
-                || product.startsWith("sdk") || product.contains("emulator") || product.contains("vbox")
+        return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
+                || Build.HARDWARE.equals("goldfish") || Build.HARDWARE.equals("ranchu") || Build.HARDWARE.contains("vbox")
+                || Build.PRODUCT.startsWith("sdk") || Build.PRODUCT.contains("emulator") || Build.PRODUCT.contains("vbox")
                 || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
                 || Build.MANUFACTURER.contains("Genymotion")
                 || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"));
