@@ -185,6 +185,7 @@ class State {
             u.uid = newUid();
             u.sig = newSig();
             u.created = now();
+            u.topicFree = seed.get("topicFree").getAsInt();
             users.put(u.uid, u);
             if (o.has("photos")) {
                 for (JsonElement p : o.getAsJsonArray("photos")) {
