@@ -188,5 +188,13 @@ public class WaveView extends View {
         }
     }
 
+    /**
+     * Draws the wave from its start again.
+     */
+    public void resetOffsets() {
+        offset = 0;
+        invalidate();
+    }
+
 
 }

@@ -224,7 +224,7 @@ public class AreaPickActivity extends BaseToolbarActivity {
 
         @Override
         public void onBindLetterHolder(RecyclerView.ViewHolder holder, LetterEntity e, int position) {
-            ((LetterHolder) holder).textView.setText(e.letter.toUpperCase());
+            ((LetterHolder) holder).letterView.setText(e.letter.toUpperCase());
         }
     }
 }

@@ -37,7 +37,7 @@ import com.dramevik.chat.model.WebTransportModel;
 import com.dramevik.chat.model.base.CommonParseModel;
 import com.dramevik.chat.peiliao.adapter.ChargePriceAdapter;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
-import com.dramevik.chat.peiliao.view.CustGridItemDecoration;
+import com.dramevik.chat.peiliao.mine.GridItemDecration;
 import com.dramevik.chat.utils.JsonUtil;
 import com.dramevik.chat.utils.MathUtils;
 import com.dramevik.chat.utils.TCUtils;
@@ -118,7 +118,7 @@ public class MyWalletActivity extends BaseActivity {
                 chargePriceAdapter = new ChargePriceAdapter(mContext, R.layout.listitem_wallet_recharge, model1.data.getList());
                 // Three columns with 9dp between items.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
-                CustGridItemDecoration custGridItemDecoration = new CustGridItemDecoration(TCUtils.dp2px(mContext, 9));
+                GridItemDecration custGridItemDecoration = new GridItemDecration(TCUtils.dp2px(mContext, 9));
                 rvChargeList.addItemDecoration(custGridItemDecoration);
                 rvChargeList.setLayoutManager(gridLayoutManager);
                 rvChargeList.setAdapter(chargePriceAdapter);

@@ -10,7 +10,7 @@ import android.view.View
  */
 class GridItemDecration(private val spacing: Int = 0) : RecyclerView.ItemDecoration() {
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         val manager = parent.layoutManager
         val position = parent.getChildAdapterPosition(view)

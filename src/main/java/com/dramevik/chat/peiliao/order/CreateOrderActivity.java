@@ -31,7 +31,7 @@ import com.dramevik.chat.peiliao.order.adapter.AnchorTagAdapter;
 import com.dramevik.chat.peiliao.order.widget.PagerGridLayoutManager;
 import com.dramevik.chat.peiliao.order.widget.PagerGridSnapHelper;
 import com.dramevik.chat.peiliao.tag.TagManager;
-import com.dramevik.chat.peiliao.view.CustGridItemDecoration;
+import com.dramevik.chat.peiliao.mine.GridItemDecration;
 import com.dramevik.chat.utils.JsonUtil;
 import com.dramevik.chat.utils.TCUtils;
 import com.dramevik.chat.utils.ToastUtils;
@@ -97,7 +97,7 @@ public class CreateOrderActivity extends NTitleBarBaseActivity {
             }
         }
         tagAdapter = new AnchorTagAdapter(mContext, R.layout.griditem_order_tags, tags);
-        rvTags.addItemDecoration(new CustGridItemDecoration(TCUtils.dp2px(mContext, 12.0F)));
+        rvTags.addItemDecoration(new GridItemDecration(TCUtils.dp2px(mContext, 12.0F)));
         rvTags.setAdapter(tagAdapter);
         PagerGridLayoutManager layoutManager =  new PagerGridLayoutManager(
                 5, 3, 1

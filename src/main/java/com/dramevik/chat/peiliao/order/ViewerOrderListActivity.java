@@ -30,7 +30,7 @@ import com.dramevik.chat.peiliao.base.NTitleBarBaseActivity;
 import com.dramevik.chat.peiliao.model.CanDateOrderModel;
 import com.dramevik.chat.peiliao.model.ViewerOrderModel;
 import com.dramevik.chat.peiliao.order.adapter.AnchorResponseAdapter;
-import com.dramevik.chat.peiliao.view.CustGridItemDecoration;
+import com.dramevik.chat.peiliao.mine.GridItemDecration;
 import com.dramevik.chat.utils.DebugLogs;
 import com.dramevik.chat.utils.JsonUtil;
 import com.dramevik.chat.utils.TCUtils;
@@ -176,7 +176,7 @@ public class ViewerOrderListActivity extends NTitleBarBaseActivity implements XR
         xrvViewer.setLayoutManager(layoutManager);
         xrvViewer.setAdapter(adapter);
         xrvViewer.setLoadingListener(this);
-        xrvViewer.addItemDecoration(new CustGridItemDecoration(TCUtils.dpToPx(mContext, 10.0F)));
+        xrvViewer.addItemDecoration(new GridItemDecration(TCUtils.dpToPx(mContext, 10.0F)));
         recorder = new MediaRecorderUtil(this);
 
         anchorDialog = new SelectAnchorDialog(mContext);

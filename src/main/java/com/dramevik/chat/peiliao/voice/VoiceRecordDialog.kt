@@ -79,8 +79,8 @@ class VoiceRecordDialog(
     }
     private val recordEventListener = object : RecordManagerI.OnRecordEventlistener {
         override fun a(recordedTime: Int, hasEnoughTime: Boolean) {
-            voiceAnima1.cancelAnimation()
-            voiceAnima2.cancelAnimation()
+            voiceAnima1.stopWaveAnimation()
+            voiceAnima2.stopWaveAnimation()
             // Integer division truncates, e.g. 2999 ms gives 2 s, which is under the 3 s minimum
             // and discarded.
             val seconds = recordedTime / 1000
@@ -106,8 +106,8 @@ class VoiceRecordDialog(
         }
 
         override fun a(o: Any?) {
-            voiceAnima1.start()
-            voiceAnima2.start()
+            voiceAnima1.startWaveAnimation()
+            voiceAnima2.startWaveAnimation()
             recordBtn.progress = 0
             recordTitleTv.text = "松开停止 0s"
         }

@@ -90,8 +90,8 @@ class VoiceRecordPan : FrameLayout {
 
         recordEventlistener = object : RecordManagerI.OnRecordEventlistener {
             override fun onRecordStart(data: Any?) {
-                voiceAnima1.start()
-                voiceAnima2.start()
+                voiceAnima1.startWaveAnimation()
+                voiceAnima2.startWaveAnimation()
                 recordBtn.setProgress(0)
                 recordTitleTv.setText("松开停止 0s")
             }
@@ -106,8 +106,8 @@ class VoiceRecordPan : FrameLayout {
             }
 
             override fun onRecordStop(millions: Int, close: Boolean) {
-                voiceAnima1.cancelAnimation()
-                voiceAnima2.cancelAnimation()
+                voiceAnima1.stopWaveAnimation()
+                voiceAnima2.stopWaveAnimation()
                 val seconds = millions / 1000
                 if (seconds < minRecordSeconds) {
                     recordTitleTv.setText("按住录音")
