@@ -130,7 +130,7 @@ object SocketManager {
                 if (activity != null && activity is AppCompatActivity) {
                     if (App.getInstance().mActivityCount > 0) {
                         val tipDialog = CommonTipDialog.TipBuild().apply {
-                            setContent(activity.getString(R.string.tip_net_bad_o))
+                            setMessage(activity.getString(R.string.tip_net_bad_o))
                             setCancelable(false)
                         }.build()
                         tipDialog.show(activity.supportFragmentManager)

@@ -186,12 +186,12 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
                     if (message.userId == UserInfoMannager.getUid()) {
                         pushStreamLiveData.value = (false)
                         CommonTipDialog.TipBuild().apply {
-                            d(getApplication<Application>().getString((R.string.dialog_title_tips)))
-                            a(getApplication<Application>().getString((R.string.superManager_closeLive)))
-                            a(false)
-                            a(object : BaseDialogFragment.BaseDialogListener {
-                                override fun a(dialog: DialogFragment, any: Any) {
-                                    super.a(dialog, any)
+                            setTitle(getApplication<Application>().getString((R.string.dialog_title_tips)))
+                            setMessage(getApplication<Application>().getString((R.string.superManager_closeLive)))
+                            setCancelable(false)
+                            setListener(object : BaseDialogFragment.BaseDialogListener {
+                                override fun onConfirm(dialog: DialogFragment, any: Any) {
+                                    super.onConfirm(dialog, any)
                                     endCall(true, getApplication<Application>().getString(R.string.manager_close_room))
 
                                 }
@@ -271,16 +271,16 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
         fragmentManagerProvider?.invoke()?.let {
             CommonTipDialog.TipBuild()
                 .apply {
-                    d(getString2(R.string.net_error))
-                    a(getApplication<Application>().getString(R.string.tip_call_error_other))
-                    a(false)
-                    a(object : BaseDialogFragment.BaseDialogListener {
-                        override fun a(dialog: DialogFragment, any: Any) {
-                            super.a(dialog, any)
+                    setTitle(getString2(R.string.net_error))
+                    setMessage(getApplication<Application>().getString(R.string.tip_call_error_other))
+                    setCancelable(false)
+                    setListener(object : BaseDialogFragment.BaseDialogListener {
+                        override fun onConfirm(dialog: DialogFragment, any: Any) {
+                            super.onConfirm(dialog, any)
                             endCall(false)
                         }
                     })
-                }.a().show(it)
+                }.build().show(it)
         }
     }
 

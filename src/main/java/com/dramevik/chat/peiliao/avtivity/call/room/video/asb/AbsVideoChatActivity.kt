@@ -150,7 +150,7 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
                 build.setTitle(string)
 
                 var text = getString(R.string.confirm_calling_hang_up)
-                build.setContent(text)
+                build.setMessage(text)
 
                 build.setShowCancel(true)
                 build.setListener(object : BaseDialogFragment.BaseDialogListener {
@@ -163,7 +163,7 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
                     }
                 })
                 build.build()
-                    .showTip(supportFragmentManager)
+                    .showDialog(supportFragmentManager)
             }
         }
 
@@ -354,11 +354,11 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
 
     override fun onReceiveWarning(title: String, msg: String) {
         val build = CommonTipDialog.TipBuild()
-        build.setContent(msg)
+        build.setMessage(msg)
         build.setTitle(title)
         build.setShowCancel(false)
         build.build()
-            .showTip(supportFragmentManager)
+            .showDialog(supportFragmentManager)
     }
 
     override fun onResume() {
