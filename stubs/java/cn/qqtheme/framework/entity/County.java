@@ -1,0 +1,5 @@
+// Stand-in for AndroidPicker (cn.qqtheme.framework): a county.
+package cn.qqtheme.framework.entity;
+
+public class County extends Area {
+}

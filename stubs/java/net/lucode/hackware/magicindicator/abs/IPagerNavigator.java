@@ -1,0 +1,12 @@
+// Stand-in for MagicIndicator (net.lucode.hackware): what MagicIndicator shows and forwards the pager's moves to.
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+    void onAttachToMagicIndicator();
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+}
