@@ -48,10 +48,10 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
         // Type 260 shows only the normal_Msg text from the parsed JSON. Every other type shows the
         // raw msg string.
         if (msgType != 260) {
-            holder.a(R.id.tv_content_msg_img,true);
+            holder.setVisible(R.id.tv_content_msg_img,true);
             simpleRichEditText.setRichText(buildMessageHtml(model.userId, nickName, msg));
         }else {
-            holder.a(R.id.tv_content_msg_img,true);
+            holder.setVisible(R.id.tv_content_msg_img,true);
             simpleRichEditText.setRichText(buildMessageHtml(model.userId, nickName, normalMsg));
         }
         simpleRichEditText.setOnClickListener(v -> {

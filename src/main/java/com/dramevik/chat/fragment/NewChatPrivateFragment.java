@@ -107,7 +107,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
                 }
             }
         });
-        recyclerView.b(officeNoticeView);
+        recyclerView.addHeaderView(officeNoticeView);
         recyclerView.setLayoutManager(manager);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);

@@ -122,7 +122,7 @@ public class PrivateChatListFragment extends BaseDialogFragment implements View.
         liverRootLayout.setOnClickListener(this);
         // Must follow the lookups above, since refreshHeader writes to every header view.
         refreshHeader();
-        recyclerview.b(headView);
+        recyclerview.addHeaderView(headView);
 
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -294,7 +294,7 @@ public class PrivateChatListFragment extends BaseDialogFragment implements View.
     @Override
     public void onRefresh() {
         if (recyclerview != null) {
-            recyclerview.b();
+            recyclerview.refreshComplete();
         }
     }
 
@@ -340,7 +340,7 @@ public class PrivateChatListFragment extends BaseDialogFragment implements View.
     @Override
     public void onLoadMore() {
         if (recyclerview != null) {
-            recyclerview.a();
+            recyclerview.loadMoreComplete();
         }
     }
 

@@ -110,18 +110,18 @@ public class SVGAplayer extends BaseFragment {
      */
     private SVGACallback dismissCallback = new SVGACallback() {
         @Override
-        public void a(int frame, double done) {
+        public void onStep(int frame, double done) {
 
         }
 
         @Override
-        public void a() {
-            svgaImageView.b();
+        public void onFinished() {
+            svgaImageView.stopAnimation();
             dismissFragment();
         }
 
         @Override
-        public void b() {
+        public void onRepeat() {
 
         }
     };
@@ -132,13 +132,13 @@ public class SVGAplayer extends BaseFragment {
      */
     private SVGACallback queueCallback = new SVGACallback() {
         @Override
-        public void a(int frame, double done) {
+        public void onStep(int frame, double done) {
 
         }
 
         @Override
-        public void a() {
-            svgaImageView.b();
+        public void onFinished() {
+            svgaImageView.stopAnimation();
             if (messageQueue.size() > 0) {
                 messageQueue.remove(0);
                 playNext();
@@ -148,7 +148,7 @@ public class SVGAplayer extends BaseFragment {
         }
 
         @Override
-        public void b() {
+        public void onRepeat() {
 
         }
     };
@@ -167,7 +167,7 @@ public class SVGAplayer extends BaseFragment {
         TextPaint textPaint = new TextPaint();
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(40f);
-        dynamicEntity.a(anchorNickName,textPaint, "name");
+        dynamicEntity.setDynamicText(anchorNickName,textPaint, "name");
         return dynamicEntity;
     }
 
@@ -198,7 +198,7 @@ public class SVGAplayer extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Runs before unbind(), which sets svgaImageView to null.
-        svgaImageView.a(true);
+        svgaImageView.stopAnimation(true);
         if (messageQueue != null) {
             messageQueue.clear();
         }
@@ -212,17 +212,17 @@ public class SVGAplayer extends BaseFragment {
     private void playSvga(String path, final SVGADynamicEntity dynamicEntity, final SVGACallback callback) {
         SVGAParser parser = new SVGAParser(getContext());
         try {
-            parser.b(path, new SVGAParser.ParseCompletion() {
+            parser.parse(path, new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(SVGAVideoEntity videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.a();
+                    svgaImageView.startAnimation();
                     svgaImageView.setCallback(callback);
                 }
 
                 @Override
-                public void a() {
+                public void onError() {
                 }
             });
         } catch (Exception e) {

@@ -72,21 +72,21 @@ public class AddressPickHelper {
                 // no picker is shown.
                 if (list != null && list.size() > 0) {
                     AddressPicker picker = new AddressPicker(activity, list);
-                    picker.d(cyclic);
-                    picker.c(threeColumn);
+                    picker.setCanLoop(cyclic);
+                    picker.setHideCounty(threeColumn);
 
                     if(threeColumn) {
                         // Each set of values sums to 1: 1/3 + 2/3 with threeColumn set, and 0.25 +
                         // 0.375 + 0.375 otherwise.
-                        picker.a(0.33333334f, 0.6666667f);
+                        picker.setColumnWeight(0.33333334f, 0.6666667f);
                     }else{
-                        picker.a(0.25f, 0.375f, 0.375f);
+                        picker.setColumnWeight(0.25f, 0.375f, 0.375f);
                     }
 
-                    picker.a(lastProvinceName, lastCityName, lastSubCityName);
+                    picker.setSelectedItem(lastProvinceName, lastCityName, lastSubCityName);
 
-                    picker.a(callback);
-                    picker.f();
+                    picker.setOnAddressPickListener(callback);
+                    picker.show();
                 }else{
                     callback.onAddressEmpty();
                 }
@@ -128,7 +128,7 @@ public class AddressPickHelper {
                         // subscriber passes on.
                         ArrayList<Province> data = null;
                         try {
-                            String jsonData = ConvertUtils.a(AppCache.getContext().getAssets().open(fileName));
+                            String jsonData = ConvertUtils.toString(AppCache.getContext().getAssets().open(fileName));
                             data = JsonUtil.getInstance().fromJsonType(jsonData, new TypeToken<ArrayList<Province>>() {
                             }.getType());
                         } catch (Exception e) {

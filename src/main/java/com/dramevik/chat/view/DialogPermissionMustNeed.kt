@@ -99,10 +99,10 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     // dismisses, only when all four are granted. It runs before the request so the current state
     // shows first.
     fun updatePermissionState(): Boolean {
-        val camera = rxPermissions.a(Manifest.permission.CAMERA)
-        val record = rxPermissions.a(Manifest.permission.RECORD_AUDIO)
-        val writeSDCard = rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val readSDCard = rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val camera = rxPermissions.isGranted(Manifest.permission.CAMERA)
+        val record = rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)
+        val writeSDCard = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val readSDCard = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
 
         rbCamera.isChecked = camera
         rbMicrophone.isChecked = record
@@ -121,7 +121,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     @SuppressLint("CheckResult")
     private fun requestPermissions() {
         rxPermissions
-                .d(Manifest.permission.CAMERA,
+                .requestEach(Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -138,13 +138,13 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
                     }
                 })
                 .a(Consumer<Permission> { permission ->
-                    if (permission.b) {
+                    if (permission.granted) {
                         // `permission.name` is granted !
-                        LogUtil.a(permission.a + " is granted.")
+                        LogUtil.a(permission.name + " is granted.")
                         if (isRequiredPermission(permission)) {
                             retryCount++
                         }
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         // Denied permission without ask never again
                         ToastUtils.a(context, com.dramevik.chat.R.string.permison_call)
                     } else {
@@ -161,10 +161,10 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     // name gives false.
     private fun isRequiredPermission(permission: Permission): Boolean {
         return when {
-            permission.a == Manifest.permission.CAMERA -> true
-            permission.a == Manifest.permission.RECORD_AUDIO -> true
-            permission.a == Manifest.permission.WRITE_EXTERNAL_STORAGE -> true
-            permission.a == Manifest.permission.READ_EXTERNAL_STORAGE -> true
+            permission.name == Manifest.permission.CAMERA -> true
+            permission.name == Manifest.permission.RECORD_AUDIO -> true
+            permission.name == Manifest.permission.WRITE_EXTERNAL_STORAGE -> true
+            permission.name == Manifest.permission.READ_EXTERNAL_STORAGE -> true
             else -> false
         }
     }

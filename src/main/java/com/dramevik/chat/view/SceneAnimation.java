@@ -70,17 +70,17 @@ public class SceneAnimation {
                     handler.removeMessages(1);
                 }
                 try {
-                    parser.a(new URL(giftItem.getSvga()), new SVGAParser.ParseCompletion() {
+                    parser.parse(new URL(giftItem.getSvga()), new SVGAParser.ParseCompletion() {
                         @Override
-                        public void a(SVGAVideoEntity videoItem) {
+                        public void onComplete(SVGAVideoEntity videoItem) {
                             SVGADrawable drawable = new SVGADrawable(videoItem);
                             animationView.setImageDrawable(drawable);
-                            animationView.a();
+                            animationView.startAnimation();
                             animationView.setCallback(callback);
                         }
 
                         @Override
-                        public void a() {
+                        public void onError() {
                             if (handler != null) {
                                 handler.sendEmptyMessageDelayed(1, 15000);
                             }
@@ -97,19 +97,19 @@ public class SceneAnimation {
 
     private SVGACallback callback = new SVGACallback() {
         @Override
-        public void a(int frame, double percentage) {
+        public void onStep(int frame, double percentage) {
 
         }
 
         // Finish: cancel the timeout, stop and hide the view, pop the head, then play the next
         // gift.
         @Override
-        public void a() {
+        public void onFinished() {
             if (handler != null) {
                 handler.removeMessages(1);
             }
             if (animationView != null) {
-                animationView.a(true);
+                animationView.stopAnimation(true);
                 animationView.clearAnimation();
                 animationView.setVisibility(View.GONE);
             }
@@ -120,7 +120,7 @@ public class SceneAnimation {
         }
 
         @Override
-        public void b() {
+        public void onRepeat() {
         }
     };
 

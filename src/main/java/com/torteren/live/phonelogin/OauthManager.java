@@ -52,10 +52,10 @@ public class OauthManager {
    */
   public void startOneKeyLogin(final Context context,final int uiToken,final ConfigUtils.OtherLoginCallBack otherLoginCallBack,
                                final OauthCallBack oauthCallBack) {
-    AndPermission.a(context)
-      .a(Manifest.permission.READ_PHONE_STATE)
-      .a(new Action() {
-        @TargetApi(Build.VERSION_CODES.M) @Override public void a(List<String> permissions) {
+    AndPermission.with(context)
+      .permission(Manifest.permission.READ_PHONE_STATE)
+      .onGranted(new Action() {
+        @TargetApi(Build.VERSION_CODES.M) @Override public void onAction(List<String> permissions) {
           final ShanYanUIConfig shanYanUIConfig = ConfigUtils.buildUiConfig(context,uiToken,otherLoginCallBack);
           OneKeyLoginManager.a().a(shanYanUIConfig);
           OneKeyLoginManager.a().a(true, 10, new OpenLoginAuthListener() {
@@ -73,8 +73,8 @@ public class OauthManager {
           });
         }
       })
-      .b(new Action() {
-        @Override public void a(@NonNull List<String> permissions) {
+      .onDenied(new Action() {
+        @Override public void onAction(@NonNull List<String> permissions) {
 
         }
       })

@@ -128,7 +128,7 @@ public class BeautySettingActivity extends BaseActivity implements CameraRendere
         agora_beauty_layout.a(false);
         RxPermissions rxPermissions = new RxPermissions(this);
 
-        rxPermissions.c(Manifest.permission.CAMERA)
+        rxPermissions.request(Manifest.permission.CAMERA)
                 .a(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

@@ -135,7 +135,7 @@ public class OfficialNoticeActivity extends BaseToolbarActivity implements XRecy
             }.getType());
             if (listResult != null) {
                 if (HttpFunction.isSuccess(listResult.code)) {
-                    // An empty or null page returns here, before a() and b() run. The delayed
+                    // An empty or null page returns here, before loadMoreComplete() and refreshComplete() run. The delayed
                     // calls from onRefresh and onLoadMore still run.
                     if (listResult.data == null || listResult.data.isEmpty()) {
                         return;
@@ -160,9 +160,9 @@ public class OfficialNoticeActivity extends BaseToolbarActivity implements XRecy
                     }
                     adapter.notifyDataSetChanged();
                 }
-                // a() and b() run for any parsed reply, even one whose code is not a success.
-                rvOfficialNotice.a();
-                rvOfficialNotice.b();
+                // loadMoreComplete() and refreshComplete() run for any parsed reply, even one whose code is not a success.
+                rvOfficialNotice.loadMoreComplete();
+                rvOfficialNotice.refreshComplete();
             }
         }
     }
@@ -178,20 +178,20 @@ public class OfficialNoticeActivity extends BaseToolbarActivity implements XRecy
         isLoadingMore = false;
         requestNotices();
         if (uiHandler != null) {
-            // b() is posted 1000 ms later whether or not a reply has come.
-            uiHandler.postDelayed(() -> rvOfficialNotice.b(), 1000);
+            // refreshComplete() is posted 1000 ms later whether or not a reply has come.
+            uiHandler.postDelayed(() -> rvOfficialNotice.refreshComplete(), 1000);
         }
     }
 
     @Override
     public void onLoadMore() {
-        // Once the last page is reached, no request is sent. a() is still posted below.
+        // Once the last page is reached, no request is sent. loadMoreComplete() is still posted below.
         if (!noMoreData) {
             isLoadingMore = true;
             requestNotices();
         }
         if (uiHandler != null) {
-            uiHandler.postDelayed(() -> rvOfficialNotice.a(), 1000);
+            uiHandler.postDelayed(() -> rvOfficialNotice.loadMoreComplete(), 1000);
         }
     }
 

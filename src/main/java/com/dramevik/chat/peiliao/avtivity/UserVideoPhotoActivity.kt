@@ -174,11 +174,11 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                             // requested.
                             this.page++
 
-                            smartRefresh.b(true)
+                            smartRefresh.finishLoadMore(true)
                         },
                         {
                             finishLoadMore()
-                            smartRefresh.b(true)
+                            smartRefresh.finishLoadMore(true)
                         }
                 )
         )
@@ -312,10 +312,10 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                     loadData2(firstPage)
                     // Resets the counter that loadData2's success callback advances for load-more.
                     page = firstPage
-                    it.a(1000)
+                    it.finishRefresh(1000)
                 } else {
                     ToastUtils.a(mContext, getString(R.string.inuploading))
-                    smartRefresh.a()
+                    smartRefresh.finishRefresh()
                 }
             }
         })

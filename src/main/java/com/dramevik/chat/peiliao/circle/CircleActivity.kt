@@ -89,7 +89,7 @@ class CircleActivity : BaseActivity() {
                                 override fun onComplete(videoItem: SVGAVideoEntity) {
                                     val drawable = SVGADrawable(videoItem)
                                     svgImageView.setImageDrawable(drawable)
-                                    svgImageView.a()
+                                    svgImageView.startAnimation()
                                 }
 
                                 override fun onError() {

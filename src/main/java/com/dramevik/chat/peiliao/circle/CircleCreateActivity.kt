@@ -204,24 +204,24 @@ class CircleCreateActivity : AppCompatActivity() {
                         // 6. Other types pass 1.
                         if (mediaType != TYPE_IMAGE && mediaType != TYPE_IMAGE_PAY)
                             Matisse.from(mContext as Activity)
-                                    .choose(MimeType.f())
-                                    .d(R.style.Matisse_Dracula) //黑色主题
-                                    .a(false)
-                                    .b(1)
-                                    .c(-1)
+                                    .choose(MimeType.ofVideo())
+                                    .theme(R.style.Matisse_Dracula) //黑色主题
+                                    .countable(false)
+                                    .maxSelectable(1)
+                                    .restrictOrientation(-1)
                                     .thumbnailScale(0.85f)
                                     .imageEngine(Glide4Engine())
-                                    .a(mediaType)
+                                    .forResult(mediaType)
                         else
                             Matisse.from(mContext as Activity)
-                                    .choose(MimeType.e())
-                                    .d(R.style.Matisse_Dracula) //黑色主题
-                                    .a(false)
-                                    .b(if (mediaType == TYPE_IMAGE) 10 - data.size else 1)
-                                    .c(-1)
+                                    .choose(MimeType.ofImage())
+                                    .theme(R.style.Matisse_Dracula) //黑色主题
+                                    .countable(false)
+                                    .maxSelectable(if (mediaType == TYPE_IMAGE) 10 - data.size else 1)
+                                    .restrictOrientation(-1)
                                     .thumbnailScale(0.85f)
                                     .imageEngine(Glide4Engine())
-                                    .a(mediaType)
+                                    .forResult(mediaType)
                     })
                 }
             }
@@ -295,24 +295,24 @@ class CircleCreateActivity : AppCompatActivity() {
             // instead of the data list.
             if (mediaType != TYPE_IMAGE && mediaType != TYPE_IMAGE_PAY)
                 Matisse.from(this@CircleCreateActivity)
-                        .choose(MimeType.f())
-                        .d(R.style.Matisse_Dracula) //黑色主题
-                        .a(false)
-                        .b(1)
-                        .c(-1)
+                        .choose(MimeType.ofVideo())
+                        .theme(R.style.Matisse_Dracula) //黑色主题
+                        .countable(false)
+                        .maxSelectable(1)
+                        .restrictOrientation(-1)
                         .thumbnailScale(0.85f)
                         .imageEngine(Glide4Engine())
-                        .a(mediaType)
+                        .forResult(mediaType)
             else
                 Matisse.from(this@CircleCreateActivity)
-                        .choose(MimeType.e())
-                        .d(R.style.Matisse_Dracula) //黑色主题
-                        .a(false)
-                        .b(if (mediaType == TYPE_IMAGE) 10 - createAdapter.itemCount else 1)
-                        .c(-1)
+                        .choose(MimeType.ofImage())
+                        .theme(R.style.Matisse_Dracula) //黑色主题
+                        .countable(false)
+                        .maxSelectable(if (mediaType == TYPE_IMAGE) 10 - createAdapter.itemCount else 1)
+                        .restrictOrientation(-1)
                         .thumbnailScale(0.85f)
                         .imageEngine(Glide4Engine())
-                        .a(mediaType)
+                        .forResult(mediaType)
         })
     }
 
@@ -485,7 +485,7 @@ class CircleCreateActivity : AppCompatActivity() {
                         observableList.add(Observable
                                 .create<String> {
                                     Luban.with(this@CircleCreateActivity)
-                                            .b(ensureImageDir())
+                                            .setTargetDir(ensureImageDir())
                                             .load(listOf(media.url))
                                             .get().forEach { file ->
                                                 it.onNext(file.path)
@@ -497,7 +497,7 @@ class CircleCreateActivity : AppCompatActivity() {
                         //视频压缩
                         observableList.add(Observable
                                 .create<String> {
-                                    it.onNext(VideoCompress.a(media.url))
+                                    it.onNext(VideoCompress.compressVideo(media.url))
                                     it.f()
                                 }
                         )
@@ -507,7 +507,7 @@ class CircleCreateActivity : AppCompatActivity() {
                         observableList.add(Observable
                                 .create<String> {
                                     Luban.with(this@CircleCreateActivity)
-                                            .b(ensureImageDir())
+                                            .setTargetDir(ensureImageDir())
                                             .load(listOf(media.cover))
                                             .get().forEach { file ->
                                                 it.onNext(file.path)

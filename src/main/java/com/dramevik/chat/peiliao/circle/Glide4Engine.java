@@ -17,7 +17,7 @@ public class Glide4Engine implements ImageEngine {
 
 
     @Override
-    public void a(final Context context, int resize, Drawable placeholder, final ImageView imageView, final Uri uri) {
+    public void loadThumbnail(final Context context, int resize, Drawable placeholder, final ImageView imageView, final Uri uri) {
         Glide.b(context)
                 .a()
                 .a(uri)
@@ -29,7 +29,7 @@ public class Glide4Engine implements ImageEngine {
     }
 
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         Glide.b(context)
                 .a()
                 .a(uri)
@@ -41,7 +41,7 @@ public class Glide4Engine implements ImageEngine {
     }
 
     @Override
-    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.b(context)
                 .c()
                 .a(uri)
@@ -54,7 +54,7 @@ public class Glide4Engine implements ImageEngine {
     }
 
     @Override
-    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.b(context)
                 .a(uri)
                 .a(new RequestOptions()

@@ -27,7 +27,7 @@ private var autoStartListener: ControllerListener<ImageInfo> = object : BaseCont
  */
 fun Uri.buildWebpController(): AbstractDraweeController<*, *> {
     val builder = Fresco.newDraweeControllerBuilder().setUri(this)
-    builder.a(true)
+    builder.setAutoPlayAnimations(true)
 
     return builder.setControllerListener(autoStartListener).build()
 }

@@ -109,7 +109,7 @@ public class CommunityFragment extends BaseLazyFragment {
             refreshLayout.a();
         });
         //上拉加载更多
-        srLayout.setOnLoadMoreListener((RefreshLayout refreshLayout) -> refreshLayout.b());
+        srLayout.setOnLoadMoreListener((RefreshLayout refreshLayout) -> refreshLayout.finishLoadMore());
 
     }
 

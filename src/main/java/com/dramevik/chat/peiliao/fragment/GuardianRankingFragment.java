@@ -154,7 +154,7 @@ public class GuardianRankingFragment extends BaseLazyFragment {
 
         headView = LayoutInflater.from(getContext()).inflate(R.layout.top_headview_fans_rank, recyclerview, false);
         bindTopViews(headView);
-        recyclerview.b(headView);
+        recyclerview.addHeaderView(headView);
         rankAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
@@ -292,7 +292,7 @@ public class GuardianRankingFragment extends BaseLazyFragment {
                     if (list == null || list.size() == 0) {
                         // Only reached when the response has no entries; a non-empty load skips
                         // this call.
-                        recyclerview.a(viewEmpty, rankList.size() == 0);
+                        recyclerview.showEmptyView(viewEmpty, rankList.size() == 0);
                     }
                     updateTopRanks(rankList);
                     return null;

@@ -39,7 +39,7 @@ class HomeAnchorAdapter : BaseQuickAdapter<GirlsModel, BaseViewHolder>(R.layout.
 
             // The selected state decides whether a tap starts playback or stops it.
             if (!tv.isSelected) {
-                PlayEngine.a(item.audio!!.path, null, object : PlayEngine.PlayListener{
+                PlayEngine.play(item.audio!!.path, null, object : PlayEngine.PlayListener{
                     // Once set, finished keeps late progress callbacks from overwriting the
                     // restored duration text.
                     var finished = false
@@ -47,7 +47,7 @@ class HomeAnchorAdapter : BaseQuickAdapter<GirlsModel, BaseViewHolder>(R.layout.
 
                     }
 
-                    override fun a(position: Int, duration: Int) {
+                    override fun onPlayProgress(position: Int, duration: Int) {
                         if(!finished){
                             // Shows the remaining whole seconds. For example, duration 15000 and
                             // position 4200 show 10″.
@@ -56,14 +56,14 @@ class HomeAnchorAdapter : BaseQuickAdapter<GirlsModel, BaseViewHolder>(R.layout.
                     }
 
 
-                    override fun a(autoFinish: Boolean) {
+                    override fun onPlayStart(autoFinish: Boolean) {
                         finished =false
                         selectedAudioPath = item.audio!!.path!!
                         tv.isSelected = true
                     }
 
                     // Restores the full clip length, clears the shared path and unselects the row.
-                    override fun a(code: Int, error: Boolean) {
+                    override fun onPlayStop(code: Int, error: Boolean) {
                         finished = true
                         selectedAudioPath = ""
                         tv.text = "${item.audio?.time}″"
@@ -72,7 +72,7 @@ class HomeAnchorAdapter : BaseQuickAdapter<GirlsModel, BaseViewHolder>(R.layout.
 
                 })
             } else {
-                PlayEngine.i()
+                PlayEngine.stop()
             }
         }
 

@@ -110,7 +110,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(LineItemDecoration())
         if (pageType == 5) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).f(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(false)
         }
         // This must come after pageType is read, because currentAdapter is chosen from it.
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = currentAdapter
@@ -145,7 +145,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
             // Hidden until updateOrderCount reports a count above zero. The text below is only a 0
             // placeholder.
             countText?.visibility = View.INVISIBLE
-            bannerView?.setCreator(BannerHolderCreator())
+            bannerView?.setHolderCreator(BannerHolderCreator())
             bannerView?.setIndicatorAdapter(
                 IndicatorItemAdapter(context!!)
             )
@@ -217,7 +217,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
                 bannerView?.visibility = View.GONE
             } else {
                 bannerView?.visibility = View.VISIBLE
-                bannerView?.addData(it)
+                bannerView?.setData(it)
             }
         })
         viewModel.userLiveData2.observe(this, Observer {

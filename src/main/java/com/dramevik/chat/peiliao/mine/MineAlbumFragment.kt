@@ -152,7 +152,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
             override fun onRefresh(it: RefreshLayout) {
                 loadPhotoList(1)
                 currentPage = 1
-                it.a(1000)
+                it.finishRefresh(1000)
             }
         })
 
@@ -235,13 +235,13 @@ class MineAlbumFragment : BaseLazyFragment2() {
                 // Advances even when the page comes back empty or unparsable.
                 currentPage += 1
                 updateEmptyView()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshAlbum).b(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshAlbum).finishLoadMore(true)
             }
 
             override fun onError(errorMap: Map<String, *>?) {
                 super.onError(errorMap)
                 updateEmptyView()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshAlbum).b(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshAlbum).finishLoadMore(true)
             }
         })
     }

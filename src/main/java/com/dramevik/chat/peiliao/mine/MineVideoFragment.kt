@@ -178,7 +178,7 @@ class MineVideoFragment : BaseLazyFragment2() {
             override fun onRefresh(it: RefreshLayout) {
                 loadVideoList(firstPage)
                 currentPage = firstPage  //从第一页开始加载
-                it.a(1000)
+                it.finishRefresh(1000)
             }
 
         })
@@ -513,7 +513,7 @@ class MineVideoFragment : BaseLazyFragment2() {
 
                     updateEmptyView()
 
-                    smartRefreshVideo.b(true)
+                    smartRefreshVideo.finishLoadMore(true)
                     // The page only advances after a successful load, so the next load-more asks
                     // for the page after the last one received.
                     currentPage++
@@ -525,7 +525,7 @@ class MineVideoFragment : BaseLazyFragment2() {
                     // same page.
                     updateEmptyView()
 
-                    smartRefreshVideo.b(true)
+                    smartRefreshVideo.finishLoadMore(true)
 
                 }
             })

@@ -174,8 +174,8 @@ public class LiverGrabOrderActivity extends NTitleBarBaseActivity
                     }
                     noMoreData = true;
                 }
-                xrvOrder.b();
-                xrvOrder.a();
+                xrvOrder.refreshComplete();
+                xrvOrder.loadMoreComplete();
                 // The empty image follows the adapter's item count after every load, whether it
                 // succeeded or failed.
                 if (adapter.getItemCount() == 0) {
@@ -252,7 +252,7 @@ public class LiverGrabOrderActivity extends NTitleBarBaseActivity
         if (!noMoreData) {
             loadOrders(page);
         } else {
-            xrvOrder.a();
+            xrvOrder.loadMoreComplete();
         }
     }
 

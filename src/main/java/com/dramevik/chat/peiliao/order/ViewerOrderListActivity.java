@@ -115,8 +115,8 @@ public class ViewerOrderListActivity extends NTitleBarBaseActivity implements XR
                     }
                     loadFinished = true;
                 }
-                xrvViewer.a();
-                xrvViewer.b();
+                xrvViewer.loadMoreComplete();
+                xrvViewer.refreshComplete();
                 break;
             case 1114:
                 CommonParseModel<CanDateOrderModel> model2 = JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonParseModel<CanDateOrderModel>>() {
@@ -224,7 +224,7 @@ public class ViewerOrderListActivity extends NTitleBarBaseActivity implements XR
         if (!loadFinished) {
             requestOrderList();
         } else {
-            xrvViewer.a();
+            xrvViewer.loadMoreComplete();
         }
     }
 

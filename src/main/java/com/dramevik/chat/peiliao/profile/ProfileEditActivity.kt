@@ -85,31 +85,31 @@ class ProfileEditActivity : BaseToolbarActivity() {
     private val datePickerLazy = lazy {
         DatePicker(this@ProfileEditActivity).apply {
             val calendarDate = Calendar.getInstance()
-            a(true)
-            b(true)
-            a(ScreenUtils.dp2px(this@ProfileEditActivity, 5f))
-            c(calendarDate.get(Calendar.YEAR), calendarDate.get(Calendar.MONTH) + 1, calendarDate.get(Calendar.DAY_OF_MONTH))
-            d(1900, 1, 1)
-            e(2000, 1, 1)
-            c(false)
-            a { year, month, day -> showToast("$year-$month-$day") }
-            a(object : DatePicker.OnWheelListener {
-                override fun a(index: Int, day: String) {
-                    a(s() + "-" + r() + "-" + day)
+            setCanceledOnTouchOutside(true)
+            setUseWeight(true)
+            setTextPadding(ScreenUtils.dp2px(this@ProfileEditActivity, 5f))
+            setRangeEnd(calendarDate.get(Calendar.YEAR), calendarDate.get(Calendar.MONTH) + 1, calendarDate.get(Calendar.DAY_OF_MONTH))
+            setRangeStart(1900, 1, 1)
+            setSelectedItem(2000, 1, 1)
+            setCanLoop(false)
+            setOnDatePickListener { year, month, day -> showToast("$year-$month-$day") }
+            setOnWheelListener(object : DatePicker.OnWheelListener {
+                override fun onDayWheeled(index: Int, day: String) {
+                    setTitleText(getSelectedYear() + "-" + getSelectedMonth() + "-" + day)
                 }
 
-                override fun b(index: Int, month: String) {
-                    a(s() + "-" + month + "-" + o())
+                override fun onMonthWheeled(index: Int, month: String) {
+                    setTitleText(getSelectedYear() + "-" + month + "-" + getSelectedDay())
                 }
 
-                override fun c(index: Int, year: String) {
-                    a(year + "-" + r() + "-" + o())
+                override fun onYearWheeled(index: Int, year: String) {
+                    setTitleText(year + "-" + getSelectedMonth() + "-" + getSelectedDay())
                 }
             })
 
             // This listener writes "year-month-day" into birthTv. submitProfile sends that text
             // unchanged as the birthday.
-            a { year, month, day -> birthTv.text = "$year-$month-$day" }
+            setOnDatePickListener { year, month, day -> birthTv.text = "$year-$month-$day" }
         }
     }
     private var coverUrl: String? = null
@@ -374,7 +374,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
                 return
             }
             addressPicker.showPicker(this, getString(R.string.zhejiang), getString(R.string.hangzhou), getString(R.string.xihu), object : AddressPickHelper.PickCallback {
-                override fun onInitFailed() {
+                override fun onAddressEmpty() {
                     showToast(getString(R.string.tip_data_init_failed))
                 }
 
@@ -388,7 +388,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
             if (!mEditable) {
                 return
             }
-            datePicker.f()
+            datePicker.show()
         } else if (v == signTv) {
             if (!mEditable) {
                 return
@@ -430,8 +430,8 @@ class ProfileEditActivity : BaseToolbarActivity() {
             // Playback needs a path. It may be the profile's stored audio or a just-uploaded
             // recording.
             if (audioBean != null && !TextUtils.isEmpty(audioBean!!.path)) {
-                PlayEngine.a(audioBean!!.path, null, object : PlayEngine.PlayListener {
-                    override fun a(position: Int, duration: Int) {
+                PlayEngine.play(audioBean!!.path, null, object : PlayEngine.PlayListener {
+                    override fun onPlayProgress(position: Int, duration: Int) {
 
                     }
 
@@ -439,11 +439,11 @@ class ProfileEditActivity : BaseToolbarActivity() {
 
                     }
 
-                    override fun a(startPlay: Boolean) {
+                    override fun onPlayStart(startPlay: Boolean) {
                         playVoiceBtn.setBackgroundResource(R.drawable.ic_play_pause)
                     }
 
-                    override fun a(position: Int, endPlay: Boolean) {
+                    override fun onPlayStop(position: Int, endPlay: Boolean) {
                         playVoiceBtn.setBackgroundResource(R.drawable.ic_play_voice)
                     }
                 })

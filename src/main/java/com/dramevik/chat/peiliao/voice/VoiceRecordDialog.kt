@@ -47,8 +47,8 @@ class VoiceRecordDialog(
             } else if (recordBtn.recordState == VoiceRecordCircleView.recordingState) {
                 // Hand the finished recording to the caller and close the dialog
                 val bean = NewAudioBean()
-                bean.path = recordHelper.recordManager.c()?.absolutePath
-                bean.time = recordHelper.recordManager.d()
+                bean.path = recordHelper.recordManager.absoluteFilePa?.absolutePath
+                bean.time = recordHelper.recordManager.recordTime
                 callback?.onResult(bean)
                 recordHelper.recordManager.release()
                 dismiss()
@@ -58,7 +58,7 @@ class VoiceRecordDialog(
         }
 
         override fun onPress() {
-            if (recordHelper.recordManager.b()) {
+            if (recordHelper.recordManager.isRecording()) {
                 return
             }
 
@@ -78,7 +78,7 @@ class VoiceRecordDialog(
         }
     }
     private val recordEventListener = object : RecordManagerI.OnRecordEventlistener {
-        override fun a(recordedTime: Int, hasEnoughTime: Boolean) {
+        override fun onRecordStop(recordedTime: Int, hasEnoughTime: Boolean) {
             voiceAnima1.cancelAnimation()
             voiceAnima2.cancelAnimation()
             // Integer division truncates, e.g. 2999 ms gives 2 s, which is under the 3 s minimum
@@ -91,7 +91,7 @@ class VoiceRecordDialog(
                 ToastUtils.showResource(context, R.string.tip_recording_time_too_short)
             } else {
                 // Kept only for long enough takes, so preview and delete act on this file.
-                recordFile = recordHelper.recordManager.c()
+                recordFile = recordHelper.recordManager.absoluteFilePa
                 recordTitleTv.text = "已录音 ${seconds}s"
                 // This choice decides whether the next release submits at once or first needs a
                 // second release.
@@ -105,7 +105,7 @@ class VoiceRecordDialog(
             }
         }
 
-        override fun a(o: Any?) {
+        override fun onRecordStart(o: Any?) {
             voiceAnima1.start()
             voiceAnima2.start()
             recordBtn.progress = 0
@@ -114,7 +114,7 @@ class VoiceRecordDialog(
 
         // Progress counts whole seconds against maxProgress of 30, so the circle fills when the
         // limit is reached.
-        override fun a(recordedTime: Int) {
+        override fun onRecordProgress(recordedTime: Int) {
             val seconds = recordedTime / 1000
             recordBtn.progress = seconds
             recordTitleTv.text = "松开停止 ${seconds}s"
@@ -123,11 +123,11 @@ class VoiceRecordDialog(
 
     private fun startRecording() {
         // Uses the same 30 s limit that onActivityCreated gives the circle as maxProgress.
-        recordHelper.recordManager.a(maxRecordSeconds)
+        recordHelper.recordManager.startRecord(maxRecordSeconds)
     }
 
     private fun stopRecording() {
-        recordHelper.recordManager.a()
+        recordHelper.recordManager.stopRecord()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -136,7 +136,7 @@ class VoiceRecordDialog(
         recordBtn.touchCallback = touchCallback
         prelistenerBtn.setOnClickListener(this)
         deleteBtn.setOnClickListener(this)
-        recordHelper.a(recordEventListener)
+        recordHelper.setListener(recordEventListener)
     }
 
     override fun onClick(v: View?) {
@@ -144,19 +144,19 @@ class VoiceRecordDialog(
             prelistenerBtn -> {
                 // Nothing plays when there is no kept recording, including after delete.
                 recordFile?.let { file ->
-                    PlayEngine.a(
+                    PlayEngine.play(
                         file.absolutePath,
                         null,
                         object : PlayEngine.PlayListener {
-                            override fun a(p0: Boolean) {
+                            override fun onPlayStart(p0: Boolean) {
                                 prelistenerBtn.setBackgroundResource(R.drawable.voice_record_pause)
                             }
 
-                            override fun a(p0: Int, p1: Int) {
+                            override fun onPlayProgress(p0: Int, p1: Int) {
 
                             }
 
-                            override fun a(p0: Int, p1: Boolean) {
+                            override fun onPlayStop(p0: Int, p1: Boolean) {
                                 prelistenerBtn?.setBackgroundResource(R.drawable.voice_record_prelistener)
                             }
 
@@ -179,7 +179,7 @@ class VoiceRecordDialog(
                 recordBtn.recordState = VoiceRecordCircleView.idleState
                 voiceAnima1.resetOffsets()
                 voiceAnima2.resetOffsets()
-                PlayEngine.i()
+                PlayEngine.stop()
                 prelistenerView.visibility = View.GONE
                 deleteView.visibility = View.GONE
             }
@@ -196,7 +196,7 @@ class VoiceRecordDialog(
 
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
-        PlayEngine.i()
+        PlayEngine.stop()
     }
 
     override fun onStart() {

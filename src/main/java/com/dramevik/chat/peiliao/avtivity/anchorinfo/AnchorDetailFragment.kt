@@ -61,7 +61,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
     private fun setupList() {
         pageIndex = 0
         lastId = ""
-        refresh_layout.f(false)
+        refresh_layout.setEnableRefresh(false)
 
         if (infoType == circleTypeCode) {
             var layoutManager = CircleLayoutManagerWrap(mContext)
@@ -199,7 +199,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
                     emptyView.setEmptyTips("")
                     emptyView.visibility = View.VISIBLE
                 }
-                (refresh_layout as SmartRefreshLayout).b()
+                (refresh_layout as SmartRefreshLayout).finishLoadMore()
             })
         } else {
             viewModel.photoOrVideoBeen2.observe(this, Observer<List<PhotoOrVideoBeen>> {
@@ -217,7 +217,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
                     emptyView.setEmptyTips("")
                     emptyView.visibility = View.VISIBLE
                 }
-                (refresh_layout as SmartRefreshLayout).b()
+                (refresh_layout as SmartRefreshLayout).finishLoadMore()
             })
         }
     }

@@ -9,9 +9,9 @@ import com.dramevik.chat.R
 
 class IndicatorItemAdapter(private val context: Context) : IndicatorAdapter {
 
-    override fun createView(position: Int, viewGroup: ViewGroup): View {
+    override fun getIndicatorView(position: Int, viewGroup: ViewGroup): View {
         val view: View = LayoutInflater.from(context).inflate(R.layout.item_indicator_banner, viewGroup, false)
-        // Every indicator starts unselected; updateSelection marks the current one.
+        // Every indicator starts unselected; onIndicatorSelected marks the current one.
         view.isSelected = false
         return view
     }
@@ -19,7 +19,7 @@ class IndicatorItemAdapter(private val context: Context) : IndicatorAdapter {
     /**
      * If both are the same view it ends unselected, since lastSelect is cleared second.
      */
-    override fun updateSelection(position: Int, select: View, lastSelect: View) {
+    override fun onIndicatorSelected(position: Int, select: View, lastSelect: View) {
         select.isSelected = true
         lastSelect.isSelected = false
     }

@@ -50,7 +50,7 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
             rxPermissions = RxPermissions(this)
         }
         // The dialog is shown only when one of the two checks fails. Both must pass to skip it.
-        if (rxPermissions!!.a(Manifest.permission.CAMERA) && rxPermissions!!.a(Manifest.permission.RECORD_AUDIO)) {
+        if (rxPermissions!!.isGranted(Manifest.permission.CAMERA) && rxPermissions!!.isGranted(Manifest.permission.RECORD_AUDIO)) {
             return
         }
         // 缺少权限时提示用户
