@@ -106,7 +106,7 @@ public class CommunityFragment extends BaseLazyFragment {
             adapter.setNewData(randomModels);
             adapter.notifyDataSetChanged();
 
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         });
         //上拉加载更多
         srLayout.setOnLoadMoreListener((RefreshLayout refreshLayout) -> refreshLayout.finishLoadMore());

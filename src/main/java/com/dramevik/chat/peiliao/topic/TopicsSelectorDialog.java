@@ -170,7 +170,7 @@ public class TopicsSelectorDialog extends BaseDialogFragment {
     }
 
     private void loadTopicImage() {
-        topicImage.setController(WebpControllerKt.createController(Uri.parse("asset:///ic_topic_selector.webp")));
+        topicImage.setController(WebpControllerKt.buildWebpController(Uri.parse("asset:///ic_topic_selector.webp")));
     }
 
     @Override

@@ -237,7 +237,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
 
         val ivTopic = requireView().findViewById<SimpleDraweeView>(R.id.ivTopic)
         val topicUri = Uri.parse("asset:///webp/ic_topic_room.webp")
-        ivTopic.controller = buildWebpController(topicUri)
+        ivTopic.controller = topicUri.buildWebpController()
         ivTopic.setOnClickListener {
             topicDialog.show(childFragmentManager)
         }
