@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.caomei.chat.R;
+import com.dramevik.chat.R;
 import com.faceunity.AgoraRender;
 import com.faceunity.view.AgoraBeautyLayout;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -128,8 +128,13 @@ public class BeautySettingActivity extends BaseActivity implements CameraRendere
         agora_beauty_layout.a(false);
         RxPermissions rxPermissions = new RxPermissions(this);
 
+<<<<<<< HEAD
         rxPermissions.request(Manifest.permission.CAMERA)
                 .a(new Consumer<Boolean>() {
+=======
+        rxPermissions.c(Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Boolean>() {
+>>>>>>> main
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                     }

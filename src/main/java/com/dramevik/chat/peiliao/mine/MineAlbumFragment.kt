@@ -64,8 +64,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
      */
     private var currentPage = firstPage
 
-    override val layoutId: Int
-        get() = R.layout.mine_album_fragment_list
+    override fun getLayoutId() = R.layout.mine_album_fragment_list
 
     private val adapter by lazy { AlbumListAdapter() }
     /**
@@ -183,7 +182,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
             }
         })
 
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -208,7 +207,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -339,7 +338,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
         inner class AlbumViewHolder(view: View) : BaseViewHolder(view) {
             private val ivPic: ImageView = getView<ImageView>(R.id.picIv)
             private val tvPayTag: TextView = getView<TextView>(R.id.tvPayTag)
-            private val ivVerify = getView<ImageView>(com.caomei.chat.R.id.ivVerify)
+            private val ivVerify = getView<ImageView>(com.dramevik.chat.R.id.ivVerify)
 
             fun bind(item: NewMediaItem?) {
                 // The null placeholder, and any item without a path, shows the upload button. Its
