@@ -1,11 +1,11 @@
-// Stand-in for AndPermission (com.yanzhenjie.permission): checks permissions and asks for the missing ones through a headless fragment of the activity, then reports granted or denied.
+// Stand-in for AndPermission (com.yanzhenjie.permission): checks permissions, asks for the missing ones through a headless fragment when started from an activity, then reports granted or denied.
 package com.yanzhenjie.permission;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class PermissionRequest {
         }
         if (missing.isEmpty()) {
             report(new ArrayList<String>());
-        } else if (context instanceof Activity) {
-            FragmentManager manager = ((Activity) context).getFragmentManager();
+        } else if (context instanceof FragmentActivity) {
+            FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
             RequestFragment fragment = (RequestFragment) manager.findFragmentByTag(TAG);
             if (fragment == null) {
                 fragment = new RequestFragment();
@@ -55,6 +55,7 @@ public class PermissionRequest {
             }
             fragment.request(this, missing.toArray(new String[0]));
         } else {
+            // without an activity there is no one to ask
             report(missing);
         }
     }
