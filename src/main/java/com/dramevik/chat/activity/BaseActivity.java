@@ -31,7 +31,7 @@ import com.dramevik.chat.peiliao.order.OrderWatingActivity;
 import com.dramevik.chat.peiliao.order.ViewerOrderListActivity;
 import com.dramevik.chat.utils.Handler.CommonDoHandler;
 import com.dramevik.chat.utils.Handler.CommonHandler;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.OfficialMegUtil;
 import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.utils.Utility;
@@ -241,7 +241,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onSuccess(String info) {
                 super.onSuccess(info);
-                CommonParseModel model = JsonUtil.getInstance().fromJsonType(info, new TypeToken<CommonParseModel<UserInfo>>() {
+                CommonParseModel model = JsonUtil.fromJson(info, new TypeToken<CommonParseModel<UserInfo>>() {
                 }.getType());
                 if (model != null && HttpFunction.isSuccess(model.code)) {
                     if (uiHandler != null) {

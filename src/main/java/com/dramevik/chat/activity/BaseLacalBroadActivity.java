@@ -18,7 +18,7 @@ import com.dramevik.chat.peiliao.avtivity.ChatStartActivity;
 import com.dramevik.chat.peiliao.mgr.TCLoginMgr;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.dramevik.chat.peiliao.model.ChatLoginModel;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.view.CommDialog;
 import com.dramevik.chat.view.LoadingDialog;
 import com.telmevik.web.handle.HttpBusinessCallback;
@@ -69,7 +69,7 @@ public class BaseLacalBroadActivity extends BaseActivity {
             public void onSuccess(String info) {
                 super.onSuccess(info);
 
-                CommonParseModel model = JsonUtil.getInstance().fromJsonType(info, new TypeToken<CommonParseModel<ChatLoginModel>>() {
+                CommonParseModel model = JsonUtil.fromJson(info, new TypeToken<CommonParseModel<ChatLoginModel>>() {
                 }.getType());
                 runOnUiThread(() -> {
                     UserInfoMannager.instance.login((ChatLoginModel) model.data);

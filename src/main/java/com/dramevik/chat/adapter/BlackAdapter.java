@@ -32,7 +32,7 @@ public class BlackAdapter extends CommonAdapter<BlackListModel> {
         holder.setText(R.id.nickname, model.getNickname());
         holder.setText(R.id.tv_uid, model.getUid());
         ImageView headImg = holder.getView(R.id.headImg);
-        GlideHelper.loadHeadImage(headImg, model.getAvatar());
+        GlideHelper.loadAvatar(headImg, model.getAvatar());
         // The listener is set on every bind, so a recycled holder always reports the entry it
         // currently shows.
         holder.setOnClickListener(R.id.btnRelease, (v) -> {

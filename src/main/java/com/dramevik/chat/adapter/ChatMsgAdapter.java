@@ -9,7 +9,7 @@ import com.dramevik.chat.funaction.AdapterCallBack;
 import com.dramevik.chat.model.ChatLineModel;
 import com.dramevik.chat.model.MsgModel;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.view.RichText;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
@@ -35,7 +35,7 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
         int msgType = model.userAction;
         String msg = model.msg;
         //解析msg
-        MsgModel msgModel = JsonUtil.getInstance().fromJson(msg, MsgModel.class);
+        MsgModel msgModel = JsonUtil.fromJson(msg, MsgModel.class);
         if (msgModel != null) {
             normalMsg = msgModel.normal_Msg;
             userId = model.userId;

@@ -43,7 +43,7 @@ public class OfficialNoticeAdapter extends CommonAdapter<SystemmsgModel> {
             holder.setVisible(R.id.rl_only_content,false);
             holder.setVisible(R.id.ll_bottom,true);
         }
-        GlideHelper.loadResource ((ImageView) holder.getView(R.id.iv_official_notice_head),R.mipmap.ic_launcher);
+        GlideHelper.loadImage ((ImageView) holder.getView(R.id.iv_official_notice_head),R.mipmap.ic_launcher);
         holder.setText(R.id.tv_official_notice_title, item.getTitle());
         TextView tv = (TextView) holder.getView(R.id.tv_official_notice_content);
         if (item.getContent().isEmpty()) {

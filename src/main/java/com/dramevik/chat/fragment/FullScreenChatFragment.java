@@ -70,11 +70,10 @@ import com.dramevik.chat.peiliao.mgr.TCPrivateChatMgr;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.dramevik.chat.peiliao.model.UserIsFollowBean;
 import com.dramevik.chat.utils.DebugLogs;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.PictureObtain;
 import com.dramevik.chat.utils.ScreenUtils;
 import com.dramevik.chat.utils.SwithsManager;
-import com.dramevik.chat.utils.TCUtils;
 import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.view.ChargeDialog;
 import com.dramevik.chat.view.CommDialog;
@@ -161,7 +160,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                CommonParseModel<CoinModel> model = JsonUtil.getInstance().fromJsonType(result, new TypeToken<CommonParseModel<CoinModel>>() {
+                CommonParseModel<CoinModel> model = JsonUtil.fromJson(result, new TypeToken<CommonParseModel<CoinModel>>() {
                 }.getType());
                 if (getActivity() == null) {
                     return;
@@ -183,7 +182,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
                         }
                     } else {
                         if (!SwithsManager.instance.isWhiteListed(chatModel.peer)) {
-                            ToastUtils.showToast(context, getString(R.string.private_chat_not_enough));
+                            ToastUtils.show(context, getString(R.string.private_chat_not_enough));
                         }
                         UserInfoMannager.instance.setCoin(model.data.getCoin());
                         // When the server reports failure, the price falls back to 100 coins, so
@@ -268,7 +267,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                UserIsFollowBean bean = JsonUtil.getInstance().fromJson(result, UserIsFollowBean.class);
+                UserIsFollowBean bean = JsonUtil.fromJson(result, UserIsFollowBean.class);
                 if (bean.getCode() == 200) {
                 } else {
                 }
@@ -284,7 +283,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                CommonParseModel<CoinModel> model = JsonUtil.getInstance().fromJsonType(result, new TypeToken<CommonParseModel<CoinModel>>() {
+                CommonParseModel<CoinModel> model = JsonUtil.fromJson(result, new TypeToken<CommonParseModel<CoinModel>>() {
                 }.getType());
                 if (model == null || model.data == null) {
                     return;
@@ -297,7 +296,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
                     }
                     getActivity().runOnUiThread(() -> {
                         if (!TextUtils.isEmpty(model.message)) {
-                            ToastUtils.showToast(context, model.message);
+                            ToastUtils.show(context, model.message);
                         }
                     });
                 }
@@ -420,7 +419,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
     @Override
     public void onVoicePlayStop() {
         chatAdapter.notifyDataSetChanged();
-        MediaUtil.getInstance().stop();
+        MediaUtil.getInstance().stopPlay();
     }
 
     @Override
@@ -588,7 +587,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
             // The limit is 10 MiB, that is 10,485,760 bytes. Larger images are rejected with a
             // toast and no fee is charged.
             if (file.length() > 1024 * 1024 * 10) {
-                ToastUtils.showToast(getActivity(), getString(R.string.chat_file_too_large));
+                ToastUtils.show(getActivity(), getString(R.string.chat_file_too_large));
             }
             else {
                 ImageMessage message = new ImageMessage(theLastImagePath, false);
@@ -596,7 +595,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
                 chargeChatFee();
             }
         } else {
-            ToastUtils.showToast(getActivity(), getString(R.string.chat_file_not_exist));
+            ToastUtils.show(getActivity(), getString(R.string.chat_file_not_exist));
         }
     }
 
@@ -624,7 +623,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
                             photoFile.delete();
                         }
                         boolean result = photoFile.createNewFile();
-                        DebugLogs.log("sendPhoto=%s" + result);
+                        DebugLogs.debug("sendPhoto=%s" + result);
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
@@ -732,7 +731,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
      * post and the run.
      */
     public synchronized void onGiftSendResult(String result, GiftModel2.DataBean.GrabsBean grabsBean) {
-        final CommonParseModel<GiftAnimationModel.DataBean> parseModel = JsonUtil.getInstance().fromJsonType(result,
+        final CommonParseModel<GiftAnimationModel.DataBean> parseModel = JsonUtil.fromJson(result,
                 new TypeToken<CommonParseModel<GiftAnimationModel.DataBean>>() {
                 }.getType());
 
@@ -757,7 +756,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
         else {
             if (isAdded() && getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
-                    ToastUtils.showToast(getActivity(), parseModel.message);
+                    ToastUtils.show(getActivity(), parseModel.message);
                 });
             }
         }
@@ -786,7 +785,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
         // Recordings with an interval under 1 are rejected with a toast and are neither sent nor
         // charged.
         if (recorder.getTimeInterval() < 1) {
-            ToastUtils.showToast(getActivity(), getActivity().getString(R.string.chat_audio_too_short));
+            ToastUtils.show(getActivity(), getActivity().getString(R.string.chat_audio_too_short));
         } else {
             VoiceMessage message = new VoiceMessage(recorder.getTimeInterval(), recorder.getFilePath());
             chatPresenter.sendChatMessage(message);
@@ -963,7 +962,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
      */
     private void adjustGiftMargin(int bottomMargin) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivGift.getLayoutParams();
-        layoutParams.setMargins(0, 0, TCUtils.dip2px(this.context, 18), TCUtils.dip2px(this.context, bottomMargin));
+        layoutParams.setMargins(0, 0, ScreenUtils.dip2px(this.context, 18), ScreenUtils.dip2px(this.context, bottomMargin));
         ivGift.setLayoutParams(layoutParams);
 
     }
@@ -1083,7 +1082,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                CommonListResult<MutUsersVipModel> parseModel = JsonUtil.getInstance().fromJsonType(result,
+                CommonListResult<MutUsersVipModel> parseModel = JsonUtil.fromJson(result,
                         new TypeToken<CommonListResult<MutUsersVipModel>>() {
                         }.getType());
                 if (parseModel == null) {

@@ -38,7 +38,7 @@ import com.dramevik.chat.peiliao.model.UserInfo;
 import com.dramevik.chat.peiliao.order.LiverOrderMsgActivity;
 import com.dramevik.chat.peiliao.order.ViewerOrderMsgActivity;
 import com.dramevik.chat.utils.DebugLogs;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.view.OfficeNoticeView;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversation;
@@ -137,7 +137,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
 
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                DebugLogs.log("当前的position--》" + position);
+                DebugLogs.debug("当前的position--》" + position);
                 selectedPosition = position;
                 // Returning true marks the long press as handled.
                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -314,7 +314,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
             public void onSuccess(String result) {
                 super.onSuccess(result);
 
-                CommonParseModel<UserInfo> countModel = (CommonParseModel<UserInfo>) JsonUtil.getInstance().fromJsonType(result, new TypeToken<CommonParseModel<UserInfo>>() {
+                CommonParseModel<UserInfo> countModel = (CommonParseModel<UserInfo>) JsonUtil.fromJson(result, new TypeToken<CommonParseModel<UserInfo>>() {
                 }.getType());
                 if (countModel != null) {
                     if (HttpFunction.isSuccess(countModel.code)) {

@@ -30,7 +30,7 @@ import com.dramevik.chat.peiliao.mgr.MessageUtil;
 import com.dramevik.chat.peiliao.mgr.TCPrivateChatMgr;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.dramevik.chat.utils.Gilde.GlideHelper;
-import com.dramevik.chat.utils.Utility;
+import com.dramevik.chat.fragment.privateChat.TimeUtil;
 import com.dramevik.chat.view.OfficeNoticeView;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
@@ -227,7 +227,7 @@ public class PrivateChatListFragment extends BaseDialogFragment implements View.
         if (chatModel.getTime() == 0) {
             timeText.setText("");
         } else {
-            timeText.setText(Utility.formatTime(chatModel.getTime()));
+            timeText.setText(TimeUtil.formatTime(chatModel.getTime()));
         }
     }
 

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quararen.ut.AppCache;
 import com.quararen.ut.callback.Callback;
 import com.dramevik.chat.application.App;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -129,7 +129,7 @@ public class AddressPickHelper {
                         ArrayList<Province> data = null;
                         try {
                             String jsonData = ConvertUtils.a(AppCache.getContext().getAssets().open(fileName));
-                            data = JsonUtil.getInstance().fromJsonType(jsonData, new TypeToken<ArrayList<Province>>() {
+                            data = JsonUtil.fromJson(jsonData, new TypeToken<ArrayList<Province>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();

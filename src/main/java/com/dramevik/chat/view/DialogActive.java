@@ -14,7 +14,7 @@ import com.dramevik.chat.activity.WebActivity;
 import com.dramevik.chat.model.ActiveModel;
 import com.dramevik.chat.model.WebTransportModel;
 import com.dramevik.chat.utils.Gilde.GlideHelper;
-import com.dramevik.chat.utils.SPreferencesTool;
+import com.dramevik.chat.utils.SharedPreferencesTool;
 import com.dramevik.chat.utils.Utility;
 
 public class DialogActive {
@@ -45,7 +45,7 @@ public class DialogActive {
         // The show time is stored under the "showDialog" key even when the activity was finishing
         // and nothing was shown.
         String temp = Utility.formatTime(String.valueOf(System.currentTimeMillis()));
-        SPreferencesTool.getInstance().put(activity, "showDialog", temp);//记录展示的时间
+        SharedPreferencesTool.putString(activity, "DialogActive", "showDialog", temp);//记录展示的时间
 
         btn_detail.setOnClickListener(new View.OnClickListener() {
             @Override

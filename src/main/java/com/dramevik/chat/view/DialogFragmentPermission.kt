@@ -106,7 +106,7 @@ class DialogFragmentPermission:
             dismiss()
         }
         btnOpenPermission.setOnClickListener{
-            SharedPreferencesTool.a(context, UserInfoMannager.getUid(), "permission", false)
+            SharedPreferencesTool.putBoolean(context, UserInfoMannager.getUid(), "permission", false)
             dismiss()
         }
 

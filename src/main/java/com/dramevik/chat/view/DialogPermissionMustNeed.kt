@@ -130,7 +130,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
                     // the title ask for the permissions; otherwise the same request is sent again.
                     if (!updatePermissionState()) {
                         if (retryCount == 4) {
-                            ToastUtils.a(context, com.dramevik.chat.R.string.permison_must_to_requset)
+                            ToastUtils.show(context, com.dramevik.chat.R.string.permison_must_to_requset)
                             dialogTitle.text = getString(com.dramevik.chat.R.string.permison_must_to_requset)
                         } else {
                             requestPermissions()
@@ -146,7 +146,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
                         }
                     } else if (permission.c) {
                         // Denied permission without ask never again
-                        ToastUtils.a(context, com.dramevik.chat.R.string.permison_call)
+                        ToastUtils.show(context, com.dramevik.chat.R.string.permison_call)
                     } else {
                         // Denied permission with ask never again
                         // Need to go to the settings

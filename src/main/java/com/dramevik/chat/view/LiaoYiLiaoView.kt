@@ -102,7 +102,7 @@ class LiaoYiLiaoView : FrameLayout {
 
             // Per-user flag, true by default. Nothing here sets it, so while it stays true every
             // reopen plays the tip before the hi bounce.
-            var shouldShowLiaoTip = SharedPreferencesTool.a(
+            var shouldShowLiaoTip = SharedPreferencesTool.getBoolean(
                     context,
                     UserInfoMannager.uid,
                     "LIAOYILIAO", true

@@ -19,7 +19,7 @@ import com.dramevik.chat.funaction.HttpFunction;
 import com.dramevik.chat.model.SystemmsgModel;
 import com.dramevik.chat.model.base.CommonListResult;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.OfficialMegUtil;
 import com.dramevik.chat.utils.Utility;
 import com.telmevik.web.handle.HttpBusinessCallback;
@@ -45,7 +45,7 @@ public class OfficeNoticeView extends RelativeLayout {
     public void setOfficeMsg(String msg){
         contentText.setVisibility(VISIBLE);
         contentText.setText(msg);
-        dateText.setText(Utility.formatTime("MM-dd HH:mm",System.currentTimeMillis() / 1000));
+        dateText.setText(Utility.formatDate("MM-dd HH:mm",System.currentTimeMillis() / 1000));
     }
 
     public void setOnClickOfficeListener(OnClickOfficeListener listener) {
@@ -150,7 +150,7 @@ public class OfficeNoticeView extends RelativeLayout {
                 super.onSuccess(result);
                 // The TypeToken carries the generic element type, so the list holds SystemmsgModel
                 // items.
-                CommonListResult<SystemmsgModel> models = (CommonListResult<SystemmsgModel>) JsonUtil.getInstance().fromJsonType(result, new TypeToken<CommonListResult<SystemmsgModel>>() {}.getType());
+                CommonListResult<SystemmsgModel> models = (CommonListResult<SystemmsgModel>) JsonUtil.fromJson(result, new TypeToken<CommonListResult<SystemmsgModel>>() {}.getType());
                 if (models!=null && HttpFunction.isSuccess(models.code) && models.data!=null && !models.data.isEmpty()) {
                     final List<SystemmsgModel> items = models.data;
                     // postDelayed on this view runs the update on the UI thread after 500 ms. Only
@@ -168,7 +168,7 @@ public class OfficeNoticeView extends RelativeLayout {
                                 contentText.setText(title);
                             }
 
-                            dateText.setText(Utility.formatTime("MM-dd HH:mm",items.get(0).getPubtime()));
+                            dateText.setText(Utility.formatDate("MM-dd HH:mm",items.get(0).getPubtime()));
                             refreshCount();
                         }
                     }, 500);

@@ -65,9 +65,9 @@ public class RichText extends TextView implements Drawable.Callback, View.OnAtta
             strBuilder.setSpan(bgSpan,0,spanText.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         //set small images in the text
-        FaceUtils.a(getContext(), strBuilder);
+        FaceUtils.applyFaces(getContext(), strBuilder);
 
-        // Every ImageSpan, from <img> tags or from FaceUtils.a, is swapped for a
+        // Every ImageSpan, from <img> tags or from FaceUtils.applyFaces, is swapped for a
         // CenterAlignImageSpan over the same range that reuses its drawable.
         ImageSpan[] imageSpans = strBuilder.getSpans(0, strBuilder.length(), ImageSpan.class);
         for (ImageSpan oldSpan : imageSpans) {
@@ -127,7 +127,7 @@ public class RichText extends TextView implements Drawable.Callback, View.OnAtta
     @Override
     public void onViewDetachedFromWindow(View v) {
         if (imageGetter != null){
-            imageGetter.a();
+            imageGetter.clear();
         }
     }
 

@@ -31,10 +31,10 @@ public class RoundedBackgroundSpan  extends ReplacementSpan {
 
     private void initDimens(Context context) {
         this.context = context;
-        // The radius of 8 and text size of 10 are converted once through ScreenUtils.a when the
+        // The radius of 8 and text size of 10 are converted once through ScreenUtils.dip2px when the
         // span is built.
-        this.radius = ScreenUtils.a(this.context, 8);
-        this.textSize = ScreenUtils.a(this.context, 10);
+        this.radius = ScreenUtils.dip2px(this.context, 8);
+        this.textSize = ScreenUtils.dip2px(this.context, 10);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class RoundedBackgroundSpan  extends ReplacementSpan {
         Paint.FontMetrics fm = paint.getFontMetrics();
         paint.setAntiAlias(true);
         // The pill runs from 1 unit below the ascent down to 1 unit above the line bottom.
-        float mTopY = y + fm.ascent + ScreenUtils.a(this.context, 1);
-        float mBottomY = bottom - ScreenUtils.a(this.context, 1);
+        float mTopY = y + fm.ascent + ScreenUtils.dip2px(this.context, 1);
+        float mBottomY = bottom - ScreenUtils.dip2px(this.context, 1);
 
         // The pill is 1 unit narrower than the width reported by getSize.
         RectF rectF = new RectF(x, mTopY, x + measureWidth(paint, text, start, end), mBottomY);
@@ -53,7 +53,7 @@ public class RoundedBackgroundSpan  extends ReplacementSpan {
         paint.setColor(this.textColor);
         paint.setTextSize(this.textSize);
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(this.text, rectF.centerX(), y - ScreenUtils.a(this.context, 1), paint);
+        canvas.drawText(this.text, rectF.centerX(), y - ScreenUtils.dip2px(this.context, 1), paint);
 
     }
 
@@ -69,6 +69,6 @@ public class RoundedBackgroundSpan  extends ReplacementSpan {
 
 
     private float measureWidth(Paint paint, CharSequence text, int start, int end) {
-        return paint.measureText(text, start, end) - ScreenUtils.a(this.context, 1);
+        return paint.measureText(text, start, end) - ScreenUtils.dip2px(this.context, 1);
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.dramevik.chat.R;
-import com.dramevik.chat.utils.TCUtils;
+import com.dramevik.chat.utils.ScreenUtils;
 
 /**
  * Animated wave line
@@ -85,7 +85,7 @@ public class WaveView extends View {
         endColor = array.getColor(0,
                 ContextCompat.getColor(context, R.color.color_ff9484));
         amplitude = array.getDimensionPixelSize(2,
-                TCUtils.a(context, 25));
+                ScreenUtils.dip2px(context, 25));
 
         paint = new Paint();
         paint.setAntiAlias(true);

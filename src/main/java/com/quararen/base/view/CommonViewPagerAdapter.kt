@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import java.util.ArrayList
 
-class CommonViewPagerAdapter(private val pageLists: ArrayList<View>) : PagerAdapter() {
+class CommonViewPagerAdapter(private val pageLists: List<View>) : PagerAdapter() {
 
     override fun getCount(): Int = pageLists.size
 

@@ -104,7 +104,7 @@ open class BaseDialogGravityHandler(private val dialogFragment: DialogFragment) 
         }
         dialogWindow.setWindowLayout(
                 gravity = gravityValue,
-                styleRes = styleRes
+                animators = styleRes
         )
     }
 }

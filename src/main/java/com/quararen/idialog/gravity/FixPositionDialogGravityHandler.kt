@@ -23,9 +23,9 @@ class FixPositionDialogGravityHandler(dialogFragment: DialogFragment) :
     override fun applyGravity(dialogWindow: Window) {
         dialogWindow.setWindowLayout(
             gravity = Gravity.TOP,
-            styleRes = null,
-            horizontalMargin = getHorizontalMargin(),
-            verticalMargin = getVerticalMargin()
+            animators = null,
+            x = getHorizontalMargin(),
+            y = getVerticalMargin()
         )
     }
 }

@@ -26,7 +26,7 @@ class HeightFullScreenDialogGravityHandler(dialogFragment: DialogFragment) :
     override fun applyGravity(dialogWindow: Window) {
         dialogWindow.setWindowLayout(
             gravity = Gravity.TOP,
-            styleRes = getStyleRes(),
+            animators = getStyleRes(),
             width = ViewGroup.LayoutParams.MATCH_PARENT,
             height = ViewGroup.LayoutParams.MATCH_PARENT
         )

@@ -94,7 +94,7 @@ public class FaceFragment extends BaseFragment {
                             // An unknown name makes getIdentifier return 0, so getDrawable throws
                             // and the catch skips the insert.
                             Drawable drawable = context.getResources().getDrawable(resourceId);
-                            drawable.setBounds(0, 0, ScreenUtils.dp2px(context, 30.0F), ScreenUtils.dp2px(context, 30.0F));
+                            drawable.setBounds(0, 0, ScreenUtils.dip2px(context, 30.0F), ScreenUtils.dip2px(context, 30.0F));
                             // The image span covers the face's name, so the text holds the name
                             // while the 30dp image is shown in its place.
                             SpannableString spannableString = new SpannableString(faceModel.getName());

@@ -76,7 +76,7 @@ public class GridViewFaceAdapter extends BaseAdapter {
             String fileName = this.faces.get(position).getFile();
             String id = fileName.substring(0, fileName.length() - 4);
             int resourceId = context.getResources().getIdentifier(id, "raw", context.getPackageName());
-            GlideHelper.loadResource(viewHolder.icon, resourceId);
+            GlideHelper.loadImage(viewHolder.icon, resourceId);
         }
         return convertView;
     }

@@ -7,7 +7,7 @@ import com.dramevik.chat.peiliao.mgr.ImMannager;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.dramevik.chat.peiliao.model.IMUserExtra;
 import com.dramevik.chat.utils.DebugLogs;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageOfflinePushSettings;
@@ -120,7 +120,7 @@ public class ChatPresenter {
         userExtra.avatarUrl = UserInfoMannager.instance.getUserInfo().avatar;
         userExtra.nickName = UserInfoMannager.instance.getUserInfo().nickname;
         userExtra.uid = UserInfoMannager.instance.getUid();
-        textElem.setText(JsonUtil.getInstance().toJson(userExtra));
+        textElem.setText(JsonUtil.toJson(userExtra));
         timMessage.addElement(textElem);
         ensureFriend(new AddFriendResult() {
             @Override

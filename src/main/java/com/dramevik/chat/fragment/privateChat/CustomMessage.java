@@ -16,8 +16,8 @@ import com.dramevik.chat.application.App;
 import com.dramevik.chat.model.GiftModel2;
 import com.dramevik.chat.utils.DebugLogs;
 import com.dramevik.chat.utils.Gilde.GlideHelper;
-import com.dramevik.chat.utils.JsonUtil;
-import com.dramevik.chat.utils.TCUtils;
+import com.quararen.json.JsonUtil;
+import com.dramevik.chat.utils.ScreenUtils;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMMessage;
 import com.zhy.adapter.abslistview.ViewHolder;
@@ -66,7 +66,7 @@ public class CustomMessage extends Message {
                 //收到礼物
                 this.messageType = Type.GIFT;
                 jsonData = json.getString("actionParam");
-                GiftModel2.DataBean.GrabsBean giftBean = JsonUtil.getInstance().fromJson(jsonData, GiftModel2.DataBean.GrabsBean.class);
+                GiftModel2.DataBean.GrabsBean giftBean = JsonUtil.fromJson(jsonData, GiftModel2.DataBean.GrabsBean.class);
                 summary = AppCache.getContext().getString(R.string.tip_gift_receive) + giftBean.getGrab_name();
             }
         } catch (JSONException e) {
@@ -91,7 +91,7 @@ public class CustomMessage extends Message {
 
         if(!message.isSelf()){
             LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams)viewGroup.getLayoutParams();
-            layoutParams.setMargins(TCUtils.dp2px(App.getContext(),8),0,0,0);
+            layoutParams.setMargins(ScreenUtils.dip2px(App.getContext(),8),0,0,0);
             viewGroup.setLayoutParams(layoutParams);
 
         }
@@ -103,7 +103,7 @@ public class CustomMessage extends Message {
         GIFT,     //礼物
     }
 
-    public Type getMessageType() {
+    public Type getType() {
         return messageType;
     }
 
@@ -139,7 +139,7 @@ public class CustomMessage extends Message {
             default:
                 break;
         }
-        DebugLogs.log("发送礼物" + jsonData);
+        DebugLogs.debug("发送礼物" + jsonData);
         e.setData(jsonData.getBytes());
         message.addElement(e);
     }
@@ -177,7 +177,7 @@ public class CustomMessage extends Message {
         ImageView ivGift = view.findViewById(R.id.iv_gift);
         // jsonData holds only the actionParam object here, not the full payload, so it maps
         // straight onto the gift bean.
-        GiftModel2.DataBean.GrabsBean giftBean = JsonUtil.getInstance().fromJson(jsonData, GiftModel2.DataBean.GrabsBean.class);
+        GiftModel2.DataBean.GrabsBean giftBean = JsonUtil.fromJson(jsonData, GiftModel2.DataBean.GrabsBean.class);
         GlideHelper.loadImage(ivGift, giftBean.getImg());
         giftName.setText(context.getString(R.string.str_give_one) + giftBean.getGrab_name());
 

@@ -12,7 +12,6 @@ import com.dramevik.chat.application.App;
 import com.dramevik.chat.peiliao.avtivity.PictureViewer;
 import com.dramevik.chat.utils.Gilde.GlideHelper;
 import com.dramevik.chat.utils.ScreenUtils;
-import com.dramevik.chat.utils.TCUtils;
 import com.dramevik.chat.view.RoundImageView;
 import com.tencent.imsdk.TIMImage;
 import com.tencent.imsdk.TIMImageElem;
@@ -45,7 +44,7 @@ public class ImageMessage extends Message {
         clearView(viewHolder);
 
         // Every image is shown at a fixed 160x120 dp, cropped to fill.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context, 160), ScreenUtils.dp2px(context, 120));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.dip2px(context, 160), ScreenUtils.dip2px(context, 120));
 
         ImageView imageView;
         TIMImageElem e = (TIMImageElem) message.getElement(0);
@@ -98,7 +97,7 @@ public class ImageMessage extends Message {
 
         if (!message.isSelf()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewGroup.getLayoutParams();
-            layoutParams.setMargins(TCUtils.dp2px(App.getContext(), 8), 0, 0, 0);
+            layoutParams.setMargins(ScreenUtils.dip2px(App.getContext(), 8), 0, 0, 0);
             viewGroup.setLayoutParams(layoutParams);
 
         }

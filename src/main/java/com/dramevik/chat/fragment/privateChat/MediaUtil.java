@@ -29,7 +29,7 @@ public class MediaUtil {
     /**
      * 停止语音
      */
-    public void stop(){
+    public void stopPlay(){
         if (player != null && player.isPlaying()) {
             player.stop();
         }

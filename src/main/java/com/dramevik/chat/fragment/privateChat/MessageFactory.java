@@ -3,7 +3,7 @@ package com.dramevik.chat.fragment.privateChat;
 import android.text.TextUtils;
 
 import com.dramevik.chat.peiliao.model.IMUserExtra;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMMessage;
@@ -17,7 +17,7 @@ public class MessageFactory {
     /**
      * Returns null when no element maps to a supported type.
      */
-    public static Message createMessage(TIMMessage message) {
+    public static Message getMessage(TIMMessage message) {
         Message mMessage = null;
         TIMElem elem;
         IMUserExtra imUserExtra = null;
@@ -27,7 +27,7 @@ public class MessageFactory {
             elem = message.getElement(i);
             if (elem instanceof TIMTextElem) {
                 String str = ((TIMTextElem) elem).getText();
-                imUserExtra = JsonUtil.getInstance().fromJson(str, IMUserExtra.class);
+                imUserExtra = JsonUtil.fromJson(str, IMUserExtra.class);
                 if (imUserExtra != null && !TextUtils.isEmpty(imUserExtra.uid)) {
                     break;
                 }
@@ -40,7 +40,7 @@ public class MessageFactory {
             elem = message.getElement(i);
             if (elem instanceof TIMTextElem) {
                 String str = ((TIMTextElem) elem).getText();
-                imUserExtra = JsonUtil.getInstance().fromJson(str, IMUserExtra.class);
+                imUserExtra = JsonUtil.fromJson(str, IMUserExtra.class);
                 // 用户附加信息元素不生成消息
                 if (imUserExtra != null && !TextUtils.isEmpty(imUserExtra.uid)) {
                     continue;

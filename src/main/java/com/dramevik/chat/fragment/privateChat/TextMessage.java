@@ -23,7 +23,7 @@ import com.dramevik.chat.peiliao.model.PrivateChatBean;
 import com.dramevik.chat.utils.DebugLogs;
 import com.dramevik.chat.utils.FaceUtils;
 import com.dramevik.chat.utils.Gilde.GlideHelper;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.ScreenUtils;
 import com.dramevik.chat.view.RoundImageView;
 import com.tencent.imsdk.TIMMessage;
@@ -52,7 +52,7 @@ public class TextMessage extends Message {
         if (!MessageUtil.isFriendAction(result)) {
             return;
         }
-        IMMessageBean msgBean = JsonUtil.getInstance().fromJson(result, IMMessageBean.class);
+        IMMessageBean msgBean = JsonUtil.fromJson(result, IMMessageBean.class);
         // If the JSON cannot be parsed, the raw string is shown as is.
         if (msgBean == null) {
             this.text = result;
@@ -60,7 +60,7 @@ public class TextMessage extends Message {
             // The param field holds a second JSON document, a PrivateChatBean, which carries the
             // actual message.
             String param = msgBean.getParam();
-            PrivateChatBean chatBean = JsonUtil.getInstance().fromJson(param, PrivateChatBean.class);
+            PrivateChatBean chatBean = JsonUtil.fromJson(param, PrivateChatBean.class);
             this.text = chatBean.getMessage();
         }
     }
@@ -85,7 +85,7 @@ public class TextMessage extends Message {
         // Base64 text is treated as plain text.
         if (isBase64 || isBase64AfterComma) {
             String content = Base64Utils.decodeBase64(text);
-            Base64PriveteMsg base64PriveteMsg = JsonUtil.getInstance().fromJson(content,
+            Base64PriveteMsg base64PriveteMsg = JsonUtil.fromJson(content,
                     Base64PriveteMsg.class);
             if (base64PriveteMsg != null && "pic".equals(base64PriveteMsg.getType())) {
                 return base64PriveteMsg;
@@ -114,7 +114,7 @@ public class TextMessage extends Message {
         if (base64PriveteMsg != null) {
 
             // Pictures get a fixed 160x120 dp thumbnail whatever their real size.
-            LinearLayout.LayoutParams imageViewParam = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 160), ScreenUtils.dpToPx(context, 120));
+            LinearLayout.LayoutParams imageViewParam = new LinearLayout.LayoutParams(ScreenUtils.dip2px(context, 160), ScreenUtils.dip2px(context, 120));
 
             RoundImageView imageView = new RoundImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -164,7 +164,7 @@ public class TextMessage extends Message {
         message = new TIMMessage();
         String text = editable.toString();
         PrivateChatBean privateChatBean = new PrivateChatBean(text);
-        String json = MessageUtil.buildMessageJson(200001, JsonUtil.getInstance().toJson(privateChatBean));
+        String json = MessageUtil.buildMessageJson(200001, JsonUtil.toJson(privateChatBean));
         DebugLogs.debug("发送私聊消息："+json);
         TIMTextElem textElem = new TIMTextElem();
         textElem.setText(json);

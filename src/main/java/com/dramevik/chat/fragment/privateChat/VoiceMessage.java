@@ -67,7 +67,7 @@ public class VoiceMessage extends Message {
             width = 100;
         }
 
-        LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, width), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(ScreenUtils.dip2px(context, width), LinearLayout.LayoutParams.WRAP_CONTENT);
         v.setLayoutParams(params);
 
         prepareView(viewHolder);

@@ -20,7 +20,7 @@ class GuardianRankAdapter(context: Context, layoutResId: Int,
     var followCallBack: FollowCallBack? = null
 
     override fun convert(holder: ViewHolder, data: GuardianModel, position: Int) {
-        GlideHelper.loadImageWithDefault(holder.itemView.findViewById<CircleImageView>(R.id.ivAvatar), data.avatar, R.drawable.default_head)
+        GlideHelper.loadImage(holder.itemView.findViewById<CircleImageView>(R.id.ivAvatar), data.avatar, R.drawable.default_head)
         holder.itemView.findViewById<TextView>(R.id.tvName).text = data.nickname
         holder.itemView.findViewById<TextView>(R.id.tvContribution).text = formatContributionForAnchor(data.numval)
         // Numbering starts at 2: position 0 shows "2", position 1 shows "3".

@@ -15,7 +15,7 @@ import com.dramevik.chat.peiliao.model.NewMediaItem
 import com.dramevik.chat.peiliao.model.PhotoOrVideoBeen
 import com.dramevik.chat.peiliao.view.CircleProgress
 import com.dramevik.chat.utils.Gilde.GlideHelper
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.dramevik.chat.utils.ToastUtils
 import com.telmevik.web.handle.HttpBusinessCallback
 import com.telmevik.web.okhttp3.UIProgressRequestListener
@@ -138,7 +138,7 @@ class MorePhotoOrVideoAdapter(private val mediaType: String, private val actionT
             override fun onSuccess(response: String) {
                 super.onSuccess(response)
                 val type = object : TypeToken<CommonParseModel<NewMediaItem>>() {}.type
-                val model: CommonParseModel<NewMediaItem>? = JsonUtil.getInstance().fromJsonType(response, type)
+                val model: CommonParseModel<NewMediaItem>? = JsonUtil.fromJson(response, type)
                 // Item and views are changed on the main thread; if the reply can't be parsed,
                 // nothing changes and the status stays Uploading.
                 MainThreadHelper.post(Runnable {

@@ -99,7 +99,7 @@ public class SearchResultAdapter extends CommonAdapter<ChatSearchModel> {
                     // The toast and the button change are posted to the main thread.
                     MainThreadHelper.runOnMainThread(()->{
                         if (code.equals("200")) {
-                            ToastUtils.showToast(mContext, R.string.tip_focus_success);
+                            ToastUtils.show(mContext, R.string.tip_focus_success);
                             // The success toast is shown even when there is no view to update.
                             if (tv == null){
                                 return;
@@ -108,7 +108,7 @@ public class SearchResultAdapter extends CommonAdapter<ChatSearchModel> {
                             tv.setClickable(false);
                             tv.setText(mContext.getString(R.string.str_followed));
                         } else {
-                            ToastUtils.showToast(mContext, R.string.tip_focus_failed);
+                            ToastUtils.show(mContext, R.string.tip_focus_failed);
                         }
 
                     });

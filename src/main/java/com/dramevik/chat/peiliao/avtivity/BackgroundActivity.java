@@ -72,7 +72,7 @@ public class BackgroundActivity extends AppCompatActivity {
         window.setAttributes(params);
 
         registerCloseReceiver();
-        DebugLogs.a("BackgroundActivity  ---onCreate");
+        DebugLogs.debug("BackgroundActivity  ---onCreate");
          NBSAppInstrumentation.activityCreateEndIns();
         }
 
@@ -84,14 +84,14 @@ public class BackgroundActivity extends AppCompatActivity {
         if(receiver != null) {
             unregisterReceiver(receiver);
         }
-        DebugLogs.a("BackgroundActivity  ---onDestroy");
+        DebugLogs.debug("BackgroundActivity  ---onDestroy");
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        DebugLogs.a("BackgroundActivity  ---onPause");
+        DebugLogs.debug("BackgroundActivity  ---onPause");
 
     }
 
@@ -99,7 +99,7 @@ public class BackgroundActivity extends AppCompatActivity {
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(BackgroundActivity.class.getName());
         super.onResume();
-        DebugLogs.a("BackgroundActivity  ---onResume");
+        DebugLogs.debug("BackgroundActivity  ---onResume");
          NBSAppInstrumentation.activityResumeEndIns();
     }
 

@@ -42,7 +42,7 @@ import com.dramevik.chat.peiliao.model.InterestedModel;
 import com.dramevik.chat.peiliao.view.FlowLayout;
 import com.dramevik.chat.peiliao.view.TagAdapter;
 import com.dramevik.chat.peiliao.view.TagFlowLayout;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.SharedPreferencesTool;
 import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.view.LoadingDialog;
@@ -302,7 +302,7 @@ public class ChatServiceSearchActivity extends BaseActivity {
             case 261:
                 // A null parse result gives the generic failure toast. A parsed reply with a
                 // non-success code shows the server's message.
-                CommonListResult resultSearch = JsonUtil.getInstance().fromJsonType(msg.obj.toString(),new
+                CommonListResult resultSearch = JsonUtil.fromJson(msg.obj.toString(),new
                         TypeToken<CommonListResult<ChatSearchModel>>(){}.getType());
                 if (resultSearch != null) {
                     if (HttpFunction.isSuccess(resultSearch.code)) {
@@ -324,16 +324,16 @@ public class ChatServiceSearchActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        ToastUtils.showToast(this, resultSearch.message);
+                        ToastUtils.show(this, resultSearch.message);
                     }
                 } else {
-                    ToastUtils.showToast(this, getString(R.string.search_fail_info));
+                    ToastUtils.show(this, getString(R.string.search_fail_info));
                 }
                 break;
             case 314:
                 // Unlike case 261, a null parse result shows no toast here; only a parsed
                 // non-success reply shows its message.
-                CommonListResult<InterestedModel> result = JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonListResult<InterestedModel>>(){}.getType());
+                CommonListResult<InterestedModel> result = JsonUtil.fromJson(msg.obj.toString(), new TypeToken<CommonListResult<InterestedModel>>(){}.getType());
                 if (result != null && HttpFunction.isSuccess(result.code)) {
                     if (guessLikeList != null){
                         guessLikeList.clear();
@@ -350,7 +350,7 @@ public class ChatServiceSearchActivity extends BaseActivity {
                     }
                 } else {
                     if (result != null)
-                        ToastUtils.showToast(this, result.message);
+                        ToastUtils.show(this, result.message);
                 }
                 break;
             default:

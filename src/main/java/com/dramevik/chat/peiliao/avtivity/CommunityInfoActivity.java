@@ -52,7 +52,7 @@ public class CommunityInfoActivity extends BaseActivity {
     private String signature;
 
     private void bindData() {
-        GlideHelper.loadImageResource(ivCover,cover);
+        GlideHelper.loadImage(ivCover,cover);
         tvNickname.setText(communityName);
         tvSignature.setText(signature);
     }
@@ -100,7 +100,7 @@ public class CommunityInfoActivity extends BaseActivity {
             signature = getIntent().getStringExtra("signature");
         }
         // The key is communityName, so this lookup depends on the "name" extra.
-        if (!SharedPreferencesTool.getBoolean(this,communityName,UserInfoMannager.instance.getUid())){
+        if (!SharedPreferencesTool.getBoolean(this,communityName,UserInfoMannager.instance.getUid(), true)){
             ivHeart.setBackgroundResource(com.dramevik.chat.R.drawable.community_heart_pre);
             ivHeart.setEnabled(false);
         }else {

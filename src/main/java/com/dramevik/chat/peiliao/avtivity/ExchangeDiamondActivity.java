@@ -25,7 +25,7 @@ import com.dramevik.chat.R;
 import com.dramevik.chat.activity.BaseActivity;
 import com.dramevik.chat.model.CoinModel;
 import com.dramevik.chat.model.base.CommonParseModel;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.MathUtils;
 import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.view.LoadingDialog;
@@ -77,7 +77,7 @@ public class ExchangeDiamondActivity extends BaseActivity {
             // The balance comes from getCoin. If the reply can't be parsed or has no data, both
             // the shown balance and coinBalance keep their old values.
             case WHAT_LOAD_COIN_BALANCE:
-                CommonParseModel<CoinModel> parseModel =  JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonParseModel<CoinModel>>(){}.getType());
+                CommonParseModel<CoinModel> parseModel =  JsonUtil.fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<CoinModel>>(){}.getType());
                 if (parseModel != null && parseModel.data != null) {
                     tvGoldCount.setText(MathUtils.format(parseModel.data.getCoin()));
                     coinBalance = parseModel.data.getCoin();
@@ -87,15 +87,15 @@ public class ExchangeDiamondActivity extends BaseActivity {
             // Success needs code "200". The balance is then replaced by getLeftCoins, and both the
             // input and the preview are cleared.
             case WHAT_EXCHANGE_DIAMOND:
-                parseModel =  JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonParseModel<CoinModel>>(){}.getType());
+                parseModel =  JsonUtil.fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<CoinModel>>(){}.getType());
                 if (parseModel != null && parseModel.code.equals("200") && parseModel.data != null) {
                     tvGoldCount.setText(MathUtils.format(parseModel.data.getLeftCoins()));
                     coinBalance = parseModel.data.getLeftCoins();
-                    ToastUtils.showToast(mContext, getString(R.string.exchange_success));
+                    ToastUtils.show(mContext, getString(R.string.exchange_success));
                     etDiamond.setText("");
                     tvExchangeCoin.setText("");
                 }else if (parseModel != null && !TextUtils.isEmpty(parseModel.message)) {
-                    ToastUtils.showToast(mContext, parseModel.message);
+                    ToastUtils.show(mContext, parseModel.message);
                 }
                 break;
         }
@@ -123,12 +123,12 @@ public class ExchangeDiamondActivity extends BaseActivity {
                     if (Integer.parseInt(diamond) > 0) {
                         exchangeDiamond(diamond);
                     }else {
-                        ToastUtils.showToast(mContext, getString(R.string.exchange_input_zero));
+                        ToastUtils.show(mContext, getString(R.string.exchange_input_zero));
                         etDiamond.setText("");
                         tvExchangeCoin.setText("");
                     }
                 }else {
-                    ToastUtils.showToast(mContext, getString(R.string.exchange_input_empty));
+                    ToastUtils.show(mContext, getString(R.string.exchange_input_empty));
                 }
                 break;
         }

@@ -28,7 +28,7 @@ import com.dramevik.chat.model.base.CommonListResult;
 import com.dramevik.chat.peiliao.avtivity.anchorinfo.AnchorInfoActivity;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.dramevik.chat.utils.Gilde.GlideHelper;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.telmevik.web.handle.HttpBusinessCallback;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -147,7 +147,7 @@ public class FansOrFollowListActivity extends BaseToolbarActivity {
             public void onSuccess(String s) {
                 super.onSuccess(s);
 
-                CommonListResult<FansOrFollowModel> communityResult = JsonUtil.getInstance().fromJsonType(s, new TypeToken<CommonListResult<FansOrFollowModel>>() {
+                CommonListResult<FansOrFollowModel> communityResult = JsonUtil.fromJson(s, new TypeToken<CommonListResult<FansOrFollowModel>>() {
                 }.getType());
                 if (communityResult != null && HttpFunction.isSuccess(communityResult.code) && communityResult.data != null) {
                     // The rows are replaced, not appended, so fetching on each resume does not

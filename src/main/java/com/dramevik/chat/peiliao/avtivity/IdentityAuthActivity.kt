@@ -35,8 +35,8 @@ import com.dramevik.chat.peiliao.model.AnchorCertifyStatus
 import com.dramevik.chat.peiliao.model.HttpResponse
 import com.dramevik.chat.peiliao.model.UserInfo
 import com.dramevik.chat.peiliao.view.GradientRoundButton
-import com.dramevik.chat.utils.JsonUtil
-import com.dramevik.chat.utils.VerificationUtil
+import com.quararen.json.JsonUtil
+import com.dramevik.chat.utils.VerificationUtils
 import com.dramevik.chat.view.LoadingDialog
 import com.telmevik.web.handle.HttpBusinessCallback
 
@@ -158,7 +158,7 @@ class IdentityAuthActivity : BaseToolbarActivity() {
             override fun onSuccess(json: String?) {
                 super.onSuccess(json)
                 val response: HttpResponse? =
-                    JsonUtil.getInstance().fromJson(json, HttpResponse::class.java)
+                    JsonUtil.fromJson(json, HttpResponse::class.java)
                 if (response != null && response.code == 200) {
                     val message = response.message
                     customerServiceWechat = message
@@ -315,7 +315,7 @@ class IdentityAuthActivity : BaseToolbarActivity() {
             Toast.makeText(this, R.string.please_input_correct_id_card, Toast.LENGTH_SHORT).show()
             return
         }
-        if (TextUtils.isEmpty(phone) || !VerificationUtil.isMobile(
+        if (TextUtils.isEmpty(phone) || !VerificationUtils.isValidPhone(
                 phone
             )
         ) {
@@ -387,7 +387,7 @@ class IdentityAuthActivity : BaseToolbarActivity() {
             object : HttpBusinessCallback() {
                 override fun onSuccess(json: String?) {
                     super.onSuccess(json)
-                    val response = JsonUtil.getInstance().fromJson(
+                    val response = JsonUtil.fromJson(
                         json,
                         HttpResponse::class.java
                     )
@@ -421,7 +421,7 @@ class IdentityAuthActivity : BaseToolbarActivity() {
             object : HttpBusinessCallback() {
                 override fun onSuccess(json: String?) {
                     super.onSuccess(json)
-                    val response = JsonUtil.getInstance().fromJson(
+                    val response = JsonUtil.fromJson(
                         json,
                         HttpResponse::class.java
                     )

@@ -38,9 +38,9 @@ import com.dramevik.chat.model.base.CommonParseModel;
 import com.dramevik.chat.peiliao.adapter.ChargePriceAdapter;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.dramevik.chat.peiliao.view.CustGridItemDecoration;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.MathUtils;
-import com.dramevik.chat.utils.TCUtils;
+import com.dramevik.chat.utils.ScreenUtils;
 import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.view.LoadingDialog;
 import com.telmevik.web.handle.HttpBusinessCallback;
@@ -108,7 +108,7 @@ public class MyWalletActivity extends BaseActivity {
         super.doHandler(msg);
         switch (msg.what) {
             case 1:
-                CommonParseModel<GoogleModel> model1 = JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonParseModel<GoogleModel>>() {
+                CommonParseModel<GoogleModel> model1 = JsonUtil.fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<GoogleModel>>() {
                 }.getType());
                 // A response that cannot be parsed, or has no data, leaves the list empty and
                 // nothing selectable.
@@ -118,7 +118,7 @@ public class MyWalletActivity extends BaseActivity {
                 chargePriceAdapter = new ChargePriceAdapter(mContext, R.layout.listitem_wallet_recharge, model1.data.getList());
                 // Three columns with 9dp between items.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
-                CustGridItemDecoration custGridItemDecoration = new CustGridItemDecoration(TCUtils.dp2px(mContext, 9));
+                CustGridItemDecoration custGridItemDecoration = new CustGridItemDecoration(ScreenUtils.dip2px(mContext, 9));
                 rvChargeList.addItemDecoration(custGridItemDecoration);
                 rvChargeList.setLayoutManager(gridLayoutManager);
                 rvChargeList.setAdapter(chargePriceAdapter);
@@ -130,7 +130,7 @@ public class MyWalletActivity extends BaseActivity {
                 });
                 break;
             case 2:
-                CommonParseModel<GoogleConinsModel> converModel = JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonParseModel<GoogleConinsModel>>() {
+                CommonParseModel<GoogleConinsModel> converModel = JsonUtil.fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<GoogleConinsModel>>() {
                 }.getType());
                 // An empty coin string is skipped. Any other value must parse as a number, or
                 // parseDouble throws.
@@ -139,7 +139,7 @@ public class MyWalletActivity extends BaseActivity {
                     // Updates the shared cached balance as well as this screen, so other screens
                     // see the new value.
                     UserInfoMannager.instance.setCoin(temp);
-                    tvBalance.setText(MathUtils.formatCoin(temp));
+                    tvBalance.setText(MathUtils.format(temp));
                 }
                 break;
         }
@@ -151,7 +151,7 @@ public class MyWalletActivity extends BaseActivity {
      */
     private void initData() {
         activity = this;
-        tvBalance.setText(MathUtils.formatCoin(UserInfoMannager.instance.getCoin()));
+        tvBalance.setText(MathUtils.format(UserInfoMannager.instance.getCoin()));
         requestChargePrices();
         // Billing connects while the price list loads, so it is often ready when the user taps
         // recharge.

@@ -30,7 +30,7 @@ import com.dramevik.chat.model.SystemmsgModel;
 import com.dramevik.chat.model.WebTransportModel;
 import com.dramevik.chat.model.base.CommonListResult;
 import com.dramevik.chat.peiliao.avtivity.anchorinfo.AnchorInfoActivity;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.OfficialMegUtil;
 import com.telmevik.web.handle.HttpBusinessCallback;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -131,7 +131,7 @@ public class OfficialNoticeActivity extends BaseToolbarActivity implements XRecy
     @Override
     public void doHandler(Message message) {
         if (message.what == 297) {
-            CommonListResult listResult = JsonUtil.getInstance().fromJsonType(message.obj.toString(), new TypeToken<CommonListResult<SystemmsgModel>>() {
+            CommonListResult listResult = JsonUtil.fromJson(message.obj.toString(), new TypeToken<CommonListResult<SystemmsgModel>>() {
             }.getType());
             if (listResult != null) {
                 if (HttpFunction.isSuccess(listResult.code)) {

@@ -30,7 +30,7 @@ import com.dramevik.chat.model.base.CommonModel;
 import com.dramevik.chat.peiliao.mgr.ImMannager;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.dramevik.chat.utils.Gilde.GlideHelper;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.view.PicView;
 import com.telmevik.web.handle.HttpBusinessCallback;
@@ -148,7 +148,7 @@ public class PictureViewer extends BaseToolbarActivity {
      */
     final void uploadPicture(String filePath) {
         if(TextUtils.isEmpty(filePath)){
-            ToastUtils.showToast(this, getString(R.string.tips_upPic_filad));
+            ToastUtils.show(this, getString(R.string.tips_upPic_filad));
             return ;
         }
         GlideHelper.loadImage(pictureView, filePath);
@@ -161,14 +161,14 @@ public class PictureViewer extends BaseToolbarActivity {
         } , new HttpBusinessCallback() {
             @Override public void onSuccess(String result ) {
                 super.onSuccess (result );
-                CommonModel commonModel = JsonUtil.getInstance ().fromJson (result , CommonModel.class );
+                CommonModel commonModel = JsonUtil.fromJson (result , CommonModel.class );
                 // The callback is not assumed to run on the main thread, so the toast and profile
                 // update are posted to it.
                 PictureViewer.this.runOnUiThread (() -> {
                     // A response that does not parse into CommonModel gives no toast and no
                     // profile update.
                     if(commonModel != null) {
-                        ToastUtils.showToast(PictureViewer.this, R.string.tips_upPic_success);
+                        ToastUtils.show(PictureViewer.this, R.string.tips_upPic_success);
                         // 更新头像
                         if(!UserInfoMannager.INSTANCE.isSpecialUser()) {
                             // Passes the local file path, not an address returned by the server.

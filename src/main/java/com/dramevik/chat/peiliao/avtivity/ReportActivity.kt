@@ -21,7 +21,7 @@ import com.dramevik.chat.peiliao.mgr.UserInfoMannager
 import com.dramevik.chat.peiliao.model.HttpResponse
 import com.dramevik.chat.peiliao.model.ReportReasonItem
 import com.dramevik.chat.peiliao.view.GradientRoundButton
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.dramevik.chat.view.LoadingDialog
 import com.telmevik.web.handle.HttpBusinessCallback
 import java.io.File
@@ -134,7 +134,7 @@ class ReportActivity : BaseToolbarActivity() {
         HttpAction.getInstance().uploadFile("${UserInfoMannager.getUid()}idetity1", reasonImg, null, object : HttpBusinessCallback() {
             override fun onSuccess(response: String?) {
                 super.onSuccess(response)
-                var result = JsonUtil.getInstance().fromJson(response, HttpResponse::class.java)
+                var result = JsonUtil.fromJson(response, HttpResponse::class.java)
                 if (result.code == 200) {
                     var imgUrl: String = result.message
                     onSucceed(imgUrl)

@@ -45,8 +45,8 @@ import com.dramevik.chat.peiliao.model.AnchorInfo
 import com.dramevik.chat.peiliao.model.NewMediaItem
 import com.dramevik.chat.peiliao.model.PhotoOrVideoBeen
 import com.dramevik.chat.peiliao.model.VideoListItem
-import com.dramevik.chat.utils.JsonUtil
-import com.dramevik.chat.utils.TCUtils
+import com.quararen.json.JsonUtil
+import com.dramevik.chat.utils.ScreenUtils
 import com.dramevik.chat.utils.ToastUtils
 import com.dramevik.chat.view.LoadingDialog
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -314,7 +314,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                     page = firstPage
                     it.a(1000)
                 } else {
-                    ToastUtils.a(mContext, getString(R.string.inuploading))
+                    ToastUtils.show(mContext, getString(R.string.inuploading))
                     smartRefresh.a()
                 }
             }
@@ -438,14 +438,14 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
 
     private fun pickVideo() {
         pickMode = videoPickMode
-        videoPicker?.a(object : MediaCallback<MediaParams>() {
+        videoPicker?.showPickDialog(object : MediaCallback<MediaParams>() {
             override fun onSuccess(data: MediaParams?) {
                 if (data != null) {
 
                     // Only media whose b() starts with ContentUriUtil.a() is accepted. Anything
                     // else gets the mp4-only tip.
                     if (!data.b().startsWith(ContentUriUtil.a())) {
-                        ToastUtils.a(mFragmentActivity, R.string.tip_only_support_mp4)
+                        ToastUtils.show(mFragmentActivity, R.string.tip_only_support_mp4)
                         return
                     } else {
                         val file = File(data.c())
@@ -453,7 +453,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                             // The limit is 50 * 1024 * 1024 = 52,428,800 bytes. A file that does
                             // not exist skips the size check.
                             if (file.length() > 50*1024*1024) {
-                                ToastUtils.a(mFragmentActivity, R.string.tip_only_pick_video_50mb)
+                                ToastUtils.show(mFragmentActivity, R.string.tip_only_pick_video_50mb)
                                 return
                             }
                         }
@@ -488,11 +488,11 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
         super.doHandler(msg)
         when (msg!!.what) {
             toastWhat -> {
-                ToastUtils.a(mContext, msg.obj.toString())
+                ToastUtils.show(mContext, msg.obj.toString())
             }
             refreshToastWhat -> {
                 adapter.notifyDataSetChanged()
-                ToastUtils.a(mContext, msg.obj.toString())
+                ToastUtils.show(mContext, msg.obj.toString())
             }
         }
     }
@@ -627,7 +627,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                         data, object : HttpBusinessCallback() {
                     override fun onSuccess(result: String) {
                         super.onSuccess(result)
-                        val content = JsonUtil.getInstance().fromJsonType(result, object : TypeToken<CommonParseModel<NewMediaItem>>() {}.type) as CommonParseModel<NewMediaItem>?
+                        val content = JsonUtil.fromJson(result, object : TypeToken<CommonParseModel<NewMediaItem>>() {}.type) as CommonParseModel<NewMediaItem>?
                         if (null != content) {
                             if (HttpFunction.isSuccess(content.code)) {
                                 // On success the local path is swapped for the server path, then
@@ -681,7 +681,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                 return
             }
 
-            val space = TCUtils.a(view.context, 1.0f)
+            val space = ScreenUtils.dip2px(view.context, 1.0f)
 
             val spanCount = 3
             val column = itemPosition % spanCount
@@ -740,9 +740,9 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
         } else {
             // All other results go to whichever picker was started last, as recorded in pickMode.
             if (pickMode == photoPickMode) {
-                avatarPickDialogHelper?.a(requestCode, resultCode, data)
+                avatarPickDialogHelper?.onActivityResult(requestCode, resultCode, data)
             } else {
-                videoPicker?.a(requestCode, resultCode, data)
+                videoPicker?.onActivityResult(requestCode, resultCode, data)
             }
         }
     }

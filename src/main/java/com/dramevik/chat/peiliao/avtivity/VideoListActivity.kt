@@ -190,7 +190,7 @@ class VideoListActivity : BaseActivity() {
             var isnotPayed = false
             if (adapter.getData().get(i).is_pay == "1"){
                 if(adapter.getData().get(i).is_buy == "0"){
-                    GlideHelper.loadBlur(controller.imageView(),adapter.getData().get(i).cover,11)
+                    GlideHelper.loadLockedImage(controller.imageView(),adapter.getData().get(i).cover,11)
                     controller.playButton().visibility = View.GONE
                     isnotPayed = false
                 }else{

@@ -17,8 +17,8 @@ import com.dramevik.chat.peiliao.model.AnchorInfo
 import com.dramevik.chat.peiliao.model.CircleModel
 import com.dramevik.chat.peiliao.model.VideoListItem
 import com.dramevik.chat.utils.Gilde.GlideHelper
-import com.dramevik.chat.utils.TCUtils
-import com.dramevik.chat.utils.TimeFormatUtil
+import com.dramevik.chat.utils.ScreenUtils
+import com.dramevik.chat.fragment.privateChat.TimeUtil
 import kotlinx.android.synthetic.main.item_circle.view.*
 import kotlinx.android.synthetic.main.item_circle_media_img_video.view.*
 import java.util.Date
@@ -80,7 +80,7 @@ class CircleAdapter(private val uid: String? = "") : BaseQuickAdapter<CircleMode
             helper.itemView.tvDelete.visibility = View.VISIBLE
         }
 
-        GlideHelper.b(helper.itemView.ivAvatar, item.avatar)
+        GlideHelper.loadAvatar(helper.itemView.ivAvatar, item.avatar)
         helper.itemView.tvName.text = item.nickname
         helper.addOnClickListener(R.id.ivAvatar)
         helper.addOnClickListener(R.id.btnFollow)
@@ -96,10 +96,10 @@ class CircleAdapter(private val uid: String? = "") : BaseQuickAdapter<CircleMode
             liaoClickListener?.invoke(data.indexOf(item), v, helper.itemView.liaoSvgView)
         }
         if (!TextUtils.isEmpty(item.init_time)) {
-            // init_time holds seconds as a decimal string, and Date expects milliseconds. For
-            // example, "1500000000" becomes 1500000000000 ms. A non-numeric value makes toLong
+            // init_time holds seconds as a decimal string, which TimeUtil.formatTime takes as they
+            // are. A non-numeric value makes toLong
             // throw.
-            helper.itemView.tvTime.text = TimeFormatUtil.formatTime(Date(item.init_time.toLong() * 1000))
+            helper.itemView.tvTime.text = TimeUtil.formatTime(item.init_time.toLong())
         }
         helper.itemView.btnFollow.isSelected = item.isIs_follow
         if (item.isIs_follow) {
@@ -123,7 +123,7 @@ class CircleAdapter(private val uid: String? = "") : BaseQuickAdapter<CircleMode
         }
         var isLocked = false
         // Content counts as locked only when it is marked locked and has not been bought. Locked
-        // single media is loaded with GlideHelper.b and 11 instead of GlideHelper.f.
+        // single media is loaded with GlideHelper.loadLockedImage and 11 instead of GlideHelper.loadImage.
         if (item.isIs_lock && !item.isIs_buy) {
             helper.itemView.ivTag.visibility = View.VISIBLE
             isLocked = true
@@ -166,17 +166,17 @@ class CircleAdapter(private val uid: String? = "") : BaseQuickAdapter<CircleMode
                 }
                 val layoutParams = helper.itemView.ivPhoto.layoutParams
                 if (isPortrait) {
-                    layoutParams.width = TCUtils.dpToPx(mContext, 180f)
+                    layoutParams.width = ScreenUtils.dip2px(mContext, 180f)
                 } else {
-                    layoutParams.width = TCUtils.dpToPx(mContext, 240f)
+                    layoutParams.width = ScreenUtils.dip2px(mContext, 240f)
                 }
                 helper.itemView.ivPhoto.layoutParams = layoutParams
                 helper.itemView.flImgWap.visibility = View.VISIBLE
                 helper.itemView.recycler.visibility = View.GONE
                 if (isLocked) {
-                    GlideHelper.b(helper.itemView.ivPhoto, item.res_contents[0].path, 11)
+                    GlideHelper.loadLockedImage(helper.itemView.ivPhoto, item.res_contents[0].path, 11)
                 } else {
-                    GlideHelper.f(helper.itemView.ivPhoto, item.res_contents[0].path)
+                    GlideHelper.loadImage(helper.itemView.ivPhoto, item.res_contents[0].path)
                 }
             }
         } else {
@@ -230,7 +230,7 @@ class CircleAdapter(private val uid: String? = "") : BaseQuickAdapter<CircleMode
             val position = params.viewLayoutPosition
             // A view with no layout position yet gets no offsets.
             if (position < 0) return
-            val spacing = TCUtils.dpToPx(view.context, 1f)
+            val spacing = ScreenUtils.dip2px(view.context, 1f)
 
             var left = 0
             var right = 0
@@ -251,7 +251,7 @@ class CircleAdapter(private val uid: String? = "") : BaseQuickAdapter<CircleMode
 
     inner class MeadiaContentAdapter(val circleModel: CircleModel, val type: Int) : BaseQuickAdapter<CircleModel.ResContentsBean, BaseViewHolder>(R.layout.item_circle_media_img_video, arrayListOf()) {
         override fun convert(helper: BaseViewHolder, item: CircleModel.ResContentsBean) {
-            GlideHelper.e(helper.itemView.ivCover, item.path)
+            GlideHelper.loadImage(helper.itemView.ivCover, item.path)
             helper.itemView.ivCover.setOnClickListener {
                 when (type) {
                     2, 4 -> {

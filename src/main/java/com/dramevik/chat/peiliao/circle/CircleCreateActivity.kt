@@ -50,7 +50,7 @@ import com.dramevik.chat.peiliao.http.HttpMonitor
 import com.dramevik.chat.peiliao.http.showToast
 import com.dramevik.chat.peiliao.model.AnchorInfo
 import com.dramevik.chat.peiliao.model.VideoListItem
-import com.dramevik.chat.utils.TCUtils
+import com.dramevik.chat.utils.ScreenUtils
 import com.dramevik.chat.view.LoadingDialog
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.vincent.videocompressor.video.VideoCompress
@@ -121,12 +121,12 @@ class CircleCreateActivity : AppCompatActivity() {
             val right: Int
             if (column == 0) {
                 left = 0
-                right = TCUtils.dp2px(view.context, 5f)
+                right = ScreenUtils.dip2px(view.context, 5f)
             } else if (column == 1) {
-                left = TCUtils.dp2px(view.context, 3f)
-                right = TCUtils.dp2px(view.context, 3f)
+                left = ScreenUtils.dip2px(view.context, 3f)
+                right = ScreenUtils.dip2px(view.context, 3f)
             } else {
-                left = TCUtils.dp2px(view.context, 5f)
+                left = ScreenUtils.dip2px(view.context, 5f)
                 right = 0
             }
             outRect.set(left, 0, right, 0)

@@ -16,7 +16,7 @@ import com.dramevik.chat.funaction.HttpFunction;
 import com.dramevik.chat.model.base.CommonParseModel;
 import com.dramevik.chat.peiliao.model.RecommendBean;
 import com.dramevik.chat.utils.Gilde.GlideHelper;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.telmevik.web.handle.HttpBusinessCallback;
 
 import java.util.Map;
@@ -100,7 +100,7 @@ public class RecommendDialog extends Dialog {
             public void onSuccess(String responseValue) {
                 super.onSuccess(responseValue);
                 CommonParseModel<RecommendBean> recommendData = (CommonParseModel<RecommendBean>) JsonUtil
-                        .getInstance().fromJsonType(responseValue, new TypeToken<CommonParseModel<RecommendBean>>() {
+                        .fromJson(responseValue, new TypeToken<CommonParseModel<RecommendBean>>() {
                         }.getType());
                 // If the response cannot be parsed or carries a failure code, the dialog stays
                 // open with empty avatar and name.

@@ -102,13 +102,13 @@ class AnchorBaseInfoEditFragment : BaseFragment() {
         // missing item is reported, and the callback runs only when all four are present.
         grb_apply_entry_next.setOnClickListener { v ->
             if (TextUtils.isEmpty(coverUrl)) {
-                ToastUtils.showToast(context, R.string.tip_first_upload_cover_please)
+                ToastUtils.show(context, R.string.tip_first_upload_cover_please)
             } else if (TextUtils.isEmpty(et_apply_entry_sign.text.toString())) {
-                ToastUtils.showToast(context, R.string.tip_input_autograph_please)
+                ToastUtils.show(context, R.string.tip_input_autograph_please)
             } else if (audioBean == null) {
-                ToastUtils.showToast(context, R.string.tip_upload_recording_please)
+                ToastUtils.show(context, R.string.tip_upload_recording_please)
             } else if (selectedTagIds.isNullOrEmpty()) {
-                ToastUtils.showToast(context, R.string.tip_choose_tabs_please)
+                ToastUtils.show(context, R.string.tip_choose_tabs_please)
             } else {
                 val result = IdentityAuthInfo()
                 result.audio = audioBean!!.path
@@ -135,10 +135,10 @@ class AnchorBaseInfoEditFragment : BaseFragment() {
         }
 
         iv_apply_entry_cover.setOnClickListener {
-            picPickHelper.pickImage(Size.Tall, object : MediaCallback<String>() {
+            picPickHelper.showChooseDialog(Size.Tall, object : MediaCallback<String>() {
                 override fun onSuccess(path: String?) {
                     if (TextUtils.isEmpty(path)) {
-                        ToastUtils.showToast(mContext, R.string.tip_photo_no_exist)
+                        ToastUtils.show(mContext, R.string.tip_photo_no_exist)
                     } else {
                         // The preview shows right away, but coverUrl is set only after the upload
                         // returns code 200. Until then, Next still rejects the form.
@@ -240,7 +240,7 @@ class AnchorBaseInfoEditFragment : BaseFragment() {
 
             override fun onError(errorMap: Map<String, *>) {
                 super.onError(errorMap)
-                handler.post { ToastUtils.showToast(mContext, R.string.tip_failed_upload_photo) }
+                handler.post { ToastUtils.show(mContext, R.string.tip_failed_upload_photo) }
                 // The cover URL is cleared so Next stays blocked until a new upload succeeds.
                 coverUrl = ""
             }

@@ -20,7 +20,7 @@ import com.quararen.share.UShareEntity;
 import com.quararen.share.UShareListener;
 import com.dramevik.chat.R;
 import com.dramevik.chat.utils.ChannelUtils;
-import com.dramevik.chat.utils.TCUtils;
+import com.dramevik.chat.utils.ScreenUtils;
 import com.dramevik.chat.utils.ToastUtils;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class AnchorBitMapShareDialog extends DialogFragment {
         attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The sheet is full width, pinned to the bottom, with a fixed height of 198 dp converted
         // to pixels for the device density.
-        attributes.height = TCUtils.dip2px(getContext(), 198.0F);
+        attributes.height = ScreenUtils.dip2px(getContext(), 198.0F);
         window.setAttributes(attributes);
         // A transparent window background leaves only the layout's own background visible instead
         // of the default dialog frame.
@@ -134,7 +134,7 @@ public class AnchorBitMapShareDialog extends DialogFragment {
 
             @Override
             public void onResult(Platform platform) {
-                ToastUtils.showToast(getContext(), getContext().getString(R.string.share_success));
+                ToastUtils.show(getContext(), getContext().getString(R.string.share_success));
                 dismiss();
             }
 

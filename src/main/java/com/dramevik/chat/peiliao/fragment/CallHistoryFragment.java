@@ -26,7 +26,7 @@ import com.dramevik.chat.peiliao.adapter.ChatHistoryAdapter;
 import com.dramevik.chat.peiliao.avtivity.anchorinfo.AnchorInfoActivity;
 import com.dramevik.chat.peiliao.dialog.RecommendDialog;
 import com.dramevik.chat.peiliao.model.ChatHistoryModel;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.view.CustomDialog;
 import com.sobot.chat.R;
@@ -75,7 +75,7 @@ public class CallHistoryFragment extends BaseLazyFragment {
                         // The pull-refresh header is stopped first, so it stops even when the
                         // response cannot be parsed.
                         xrList.refreshComplete();
-                        ChatHistoryModel model = JsonUtil.getInstance().
+                        ChatHistoryModel model = JsonUtil.
                                 fromJson(successString, ChatHistoryModel.class);
                         if (model != null) {
                             // A non-success code or null data leaves the current list untouched
@@ -93,7 +93,7 @@ public class CallHistoryFragment extends BaseLazyFragment {
                                     iv_back.setVisibility(View.GONE);
                                 }
                             } else {
-                                ToastUtils.showToast(getActivity(), model.getMessage());
+                                ToastUtils.show(getActivity(), model.getMessage());
                             }
                         }
                     });

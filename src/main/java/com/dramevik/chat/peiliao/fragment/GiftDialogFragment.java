@@ -27,7 +27,7 @@ import com.quararen.ut.ViewUtil;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.WebActivity;
 import com.dramevik.chat.adapter.GiftViewAdapter;
-import com.dramevik.chat.adapter.ViewPagerAdapter;
+import com.quararen.base.view.CommonViewPagerAdapter;
 import com.dramevik.chat.application.App;
 import com.dramevik.chat.application.AppConfig;
 import com.dramevik.chat.fragment.BaseDialogFragment;
@@ -36,7 +36,7 @@ import com.dramevik.chat.funaction.HttpFunction;
 import com.dramevik.chat.model.GiftModel2;
 import com.dramevik.chat.model.WebTransportModel;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.view.MarqueTextView;
 import com.telmevik.web.handle.HttpBusinessCallback;
@@ -119,7 +119,7 @@ public class GiftDialogFragment extends BaseDialogFragment {
             public void onSuccess(String response) {
                 super.onSuccess(response);
 
-                GiftModel2 model = JsonUtil.getInstance().fromJson(response, GiftModel2.class);
+                GiftModel2 model = JsonUtil.fromJson(response, GiftModel2.class);
 
                 // A null model or a failing code leaves both cached lists untouched.
                 if (model == null || !HttpFunction.isSuccess(model.getCode())) {
@@ -229,7 +229,7 @@ public class GiftDialogFragment extends BaseDialogFragment {
 
 
         //填充ViewPager的数据适配器
-        PagerAdapter mPagerAdapter = new ViewPagerAdapter(recyclerViews);
+        PagerAdapter mPagerAdapter = new CommonViewPagerAdapter(recyclerViews);
         mPager.setAdapter(mPagerAdapter);
         // Starts on the first page to match the dot highlighted in initDots.
         mPager.setCurrentItem(0);

@@ -27,7 +27,7 @@ import com.quararen.ut.ViewUtil;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.WebActivity;
 import com.dramevik.chat.adapter.GiftViewAdapter;
-import com.dramevik.chat.adapter.ViewPagerAdapter;
+import com.quararen.base.view.CommonViewPagerAdapter;
 import com.dramevik.chat.application.App;
 import com.dramevik.chat.application.AppConfig;
 import com.dramevik.chat.fragment.BaseLazyFragment;
@@ -36,7 +36,7 @@ import com.dramevik.chat.funaction.HttpFunction;
 import com.dramevik.chat.model.GiftModel2;
 import com.dramevik.chat.model.WebTransportModel;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.view.MarqueTextView;
 import com.telmevik.web.handle.HttpBusinessCallback;
@@ -100,7 +100,7 @@ public class GiftFragment extends BaseLazyFragment {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
-                GiftModel2 model = JsonUtil.getInstance().fromJson(data, GiftModel2.class);
+                GiftModel2 model = JsonUtil.fromJson(data, GiftModel2.class);
                 // The shared caches are refilled only on a success code; other responses leave
                 // App.giftModels and App.multiLick untouched.
                 if(model != null && HttpFunction.isSuccess(model.getCode())) {
@@ -188,7 +188,7 @@ public class GiftFragment extends BaseLazyFragment {
 
 
 
-        mPager.setAdapter(new ViewPagerAdapter(pageViews));
+        mPager.setAdapter(new CommonViewPagerAdapter(pageViews));
         mPager.setCurrentItem(0);
     }
 

@@ -98,13 +98,13 @@ class PhotoFragment : Fragment() {
         if (photoBean?.is_pay == 1) {
             if (photoBean?.is_buy == 0) {
                 //知否已解锁 未解锁
-                GlideHelper.loadBlurImage(requireView().findViewById<PhotoView>(R.id.picture_view),
+                GlideHelper.loadLockedImage(requireView().findViewById<PhotoView>(R.id.picture_view),
                     photoBean?.path, 11)
                 requireView().findViewById<LinearLayout>(R.id.btn_unlocked).visibility = View.VISIBLE
 
             } else {
                 //已解锁
-                GlideHelper.loadPaidImage(requireView().findViewById<PhotoView>(R.id.picture_view),
+                GlideHelper.loadImage(requireView().findViewById<PhotoView>(R.id.picture_view),
                     photoBean?.path)
                 requireView().findViewById<LinearLayout>(R.id.btn_unlocked).visibility = View.GONE
             }
@@ -159,7 +159,7 @@ class PhotoFragment : Fragment() {
                     // The right-hand `view` is the fragment's view, because the local is not in
                     // scope yet. It is null once the view is gone.
                     val view = view?.findViewById<PhotoView>(R.id.picture_view)
-                    GlideHelper.loadBoughtImage(view, photoBean?.path)
+                    GlideHelper.loadImage(view, photoBean?.path)
                     // Marks the photo as bought so a later onResume shows the full image instead
                     // of the blur.
                     photoBean?.is_buy = 1
@@ -177,7 +177,7 @@ class PhotoFragment : Fragment() {
                     val msg = HttpMonitor.onError(it)
                     // Shows a toast only when the error gives a non-empty message.
                     if (!TextUtils.isEmpty(msg)) {
-                        ToastUtils.showToast(activity, msg)
+                        ToastUtils.show(activity, msg)
                     }
                 }))
     }

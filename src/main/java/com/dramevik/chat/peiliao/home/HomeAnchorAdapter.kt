@@ -18,7 +18,7 @@ class HomeAnchorAdapter : BaseQuickAdapter<GirlsModel, BaseViewHolder>(R.layout.
     }
 
     override fun convert(helper: BaseViewHolder, item: GirlsModel) {
-        GlideHelper.c(helper.itemView.ivCover, item.pic , 6)
+        GlideHelper.loadRoundedImage(helper.itemView.ivCover, item.pic , 6)
         helper.itemView.tvAddress.text = item.city
         helper.itemView.tvName.text = item.nickname
 

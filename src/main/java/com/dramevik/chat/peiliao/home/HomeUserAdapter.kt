@@ -25,7 +25,7 @@ class HomeUserAdapter: BaseQuickAdapter<UsersModel, BaseViewHolder>(R.layout.ite
      */
     override fun convert(helper: BaseViewHolder, item: UsersModel) {
         helper.itemView.run {
-            GlideHelper.e(findViewById<CircleImageView>(R.id.ivAvatar), item.avatar, R.drawable.default_circle_head)
+            GlideHelper.loadImage(findViewById<CircleImageView>(R.id.ivAvatar), item.avatar, R.drawable.default_circle_head)
             findViewById<TextView>(R.id.tvUserName).text = item.nickname
             // Age and constellation share one label with a middle dot, so age 22 shows as "22 · "
             // followed by the constellation.

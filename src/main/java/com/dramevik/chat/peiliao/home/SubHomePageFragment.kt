@@ -38,7 +38,7 @@ import com.dramevik.chat.peiliao.order.ViewerOrderListActivity
 import com.dramevik.chat.peiliao.view.CommonEmptyView
 import com.dramevik.chat.peiliao.view.ScalePageTransformer
 import com.dramevik.chat.peiliao.view.YueDanQueenView
-import com.dramevik.chat.utils.TCUtils
+import com.dramevik.chat.utils.ScreenUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
@@ -155,8 +155,8 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
             bannerView!!.viewPager.clipToPadding = false
             // At a density of 2, this is 30px on the left and 50px on the right, so the next page
             // shows more than the previous one.
-            bannerView!!.viewPager.setPadding(TCUtils.dip2px(mContext, 15f), 0, TCUtils.dip2px(mContext, 25f), 0)
-            bannerView!!.viewPager.pageMargin = TCUtils.dip2px(mContext, 15f)// viewPager之间的间距
+            bannerView!!.viewPager.setPadding(ScreenUtils.dip2px(mContext, 15f), 0, ScreenUtils.dip2px(mContext, 25f), 0)
+            bannerView!!.viewPager.pageMargin = ScreenUtils.dip2px(mContext, 15f)// viewPager之间的间距
             // The header belongs to the adapter in use, so positions in the item decorations are
             // shifted by one on pages 1 and 5.
             currentAdapter.addHeaderView(headerView)

@@ -26,7 +26,7 @@ object ImNotificationManager {
             return
         }
 
-        var message = MessageFactory.createMessage(msg)
+        var message = MessageFactory.getMessage(msg)
 
         if (TextUtils.isEmpty(message.content())) {
             return

@@ -14,7 +14,7 @@ import com.dramevik.chat.funaction.HttpFunction;
 import com.dramevik.chat.model.MsgModel;
 import com.dramevik.chat.model.base.CommonModel;
 import com.dramevik.chat.utils.DebugLogs;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConnListener;
 import com.tencent.imsdk.TIMConversation;
@@ -166,7 +166,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);
-                CommonModel commonModel = JsonUtil.getInstance().fromJson(json, CommonModel.class);
+                CommonModel commonModel = JsonUtil.fromJson(json, CommonModel.class);
                 if (HttpFunction.isSuccess(commonModel.code)) {
                 createGroup2(groupId,UserInfoMannager.instance.getUid());
                 }
@@ -374,7 +374,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
             } else {
                 model = new MsgModel(message);
             }
-            jsonObj.put("msg", JsonUtil.getInstance().toJson(model));
+            jsonObj.put("msg", JsonUtil.toJson(model));
         } catch (JSONException e) {
             e.printStackTrace();
         }

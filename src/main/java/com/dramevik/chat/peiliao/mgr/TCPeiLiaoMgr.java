@@ -20,7 +20,7 @@ import com.dramevik.chat.peiliao.SoundPlayer;
 import com.dramevik.chat.peiliao.model.IMMessageBean;
 import com.dramevik.chat.peiliao.model.IMUserExtra;
 import com.dramevik.chat.utils.DebugLogs;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.ToastUtils;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
@@ -257,9 +257,9 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
             public void onError(int code, String desc) {
                 if (code == 6013) {
                     TCIMInitMgr.init2(App.getInstance().getApplicationContext(), true);
-                    ToastUtils.showToast(App.context, R.string.tip_message_send_failed_restart_app);
+                    ToastUtils.show(App.context, R.string.tip_message_send_failed_restart_app);
                 } else if (code == 6200) {
-                    ToastUtils.showToast(App.context, R.string.tip_net_exception_check_net_please);
+                    ToastUtils.show(App.context, R.string.tip_net_exception_check_net_please);
                 }
                 DebugLogs.error("发送陪聊消息失败, cmd = " + cmd + " toUserId = " + userId + "msg-->" + code + ":" + desc);
             }
@@ -281,9 +281,9 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
                 if (code == 6013) {
                     TCIMInitMgr.init2(App.getInstance().getApplicationContext(), true);
-                    ToastUtils.showToast(App.context, R.string.tip_message_send_failed_restart_app);
+                    ToastUtils.show(App.context, R.string.tip_message_send_failed_restart_app);
                 } else if (code == 6200) {
-                    ToastUtils.showToast(App.context, R.string.tip_net_exception_check_net_please);
+                    ToastUtils.show(App.context, R.string.tip_net_exception_check_net_please);
                 }
                 DebugLogs.error("发送陪聊消息失败, cmd = " + cmd + " toUserId = " + userId + "msg-->" + code + ":" + desc);
             }
@@ -386,7 +386,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
                 TIMElem elem = message.getElement(0);
                 String json = ((TIMTextElem) elem).getText();
 
-                IMMessageBean messageBean = JsonUtil.getInstance().fromJson(json, IMMessageBean.class);
+                IMMessageBean messageBean = JsonUtil.fromJson(json, IMMessageBean.class);
 
                 int userAction = messageBean.getUserAction();
                 String userId = messageBean.getUserId();
@@ -491,7 +491,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
                         }
 
                         //兼容主播发的好友邀请
-                        IMUserExtra userExtra = JsonUtil.getInstance().fromJson(json, IMUserExtra.class);
+                        IMUserExtra userExtra = JsonUtil.fromJson(json, IMUserExtra.class);
                         if (userExtra != null && !TextUtils.isEmpty(userExtra.uid) && !TextUtils.isEmpty(userExtra.nickName)) {
                             break;
                         }
@@ -500,7 +500,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
                         DebugLogs.debug("陪聊消息或连麦 收到的：" + json);
 
                         try {
-                            IMMessageBean messageBean = JsonUtil.getInstance().fromJson(json, IMMessageBean.class);
+                            IMMessageBean messageBean = JsonUtil.fromJson(json, IMMessageBean.class);
 
                             int userAction = messageBean.getUserAction();
                             String userId = currentMessage.getSender();

@@ -82,7 +82,7 @@ public class ChooseAlbumDialog extends Dialog {
                 if (ChooseAlbumDialog.this.payOption.isSelected()){
                     String count = ChooseAlbumDialog.this.moneyInput.getText().toString();
                     if (TextUtils.isEmpty(count)){
-                        ToastUtils.showToastRes(getContext(), R.string.tip_input_liaozuan_please);
+                        ToastUtils.show(getContext(), R.string.tip_input_liaozuan_please);
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     } else {
@@ -95,7 +95,7 @@ public class ChooseAlbumDialog extends Dialog {
                             // The format receives buyRes min and max as its two arguments,
                             // whatever bounds the resource name suggests.
                             String priceTip = getContext().getString(R.string.tip_price_range_1000_10000);
-                            ToastUtils.showToast(getContext(), String.format(priceTip, ChooseAlbumDialog.buyRes.getMin(), ChooseAlbumDialog.buyRes.getMax()));
+                            ToastUtils.show(getContext(), String.format(priceTip, ChooseAlbumDialog.buyRes.getMin(), ChooseAlbumDialog.buyRes.getMax()));
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }

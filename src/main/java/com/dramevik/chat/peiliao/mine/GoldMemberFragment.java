@@ -25,8 +25,8 @@ import com.dramevik.chat.funaction.HttpAction;
 import com.dramevik.chat.funaction.HttpFunction;
 import com.dramevik.chat.model.base.CommonParseModel;
 import com.dramevik.chat.peiliao.model.VipModel;
-import com.dramevik.chat.utils.JsonUtil;
-import com.dramevik.chat.utils.TCUtils;
+import com.quararen.json.JsonUtil;
+import com.dramevik.chat.utils.ScreenUtils;
 import com.dramevik.chat.utils.ToastUtils;
 import com.telmevik.web.handle.HttpBusinessCallback;
 
@@ -120,7 +120,7 @@ public class GoldMemberFragment extends BaseFragment {
                             "90",
                             1134);
                 } else {
-                    ToastUtils.showToast(context, getString(R.string.have_platinum));
+                    ToastUtils.show(context, getString(R.string.have_platinum));
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -135,7 +135,7 @@ public class GoldMemberFragment extends BaseFragment {
         switch (msg.what) {
             case 1111:
                 CommonParseModel<VipModel> vipModelCommonParseModel = (CommonParseModel<VipModel>) JsonUtil
-                        .getInstance().fromJsonType(msg.obj.toString()
+                        .fromJson(msg.obj.toString()
                                 , new TypeToken<CommonParseModel<VipModel>>() {
                                 }.getType());
                 // A null parse, a non-success code or missing data leaves the default offer view
@@ -154,17 +154,17 @@ public class GoldMemberFragment extends BaseFragment {
                         ConstraintLayout.LayoutParams layoutParams =
                                 (ConstraintLayout.LayoutParams) tvGoldBtn.getLayoutParams();
                         // dip2px converts dp to pixels for the current screen density.
-                        layoutParams.topMargin = TCUtils.dip2px(context, 12.0F);
+                        layoutParams.topMargin = ScreenUtils.dip2px(context, 12.0F);
                         tvGoldBtn.setLayoutParams(layoutParams);
                         ConstraintLayout.LayoutParams layoutParams1 =
                                 (ConstraintLayout.LayoutParams) tvPrice.getLayoutParams();
-                        layoutParams1.leftMargin = TCUtils.dip2px(context, 51.0F);
+                        layoutParams1.leftMargin = ScreenUtils.dip2px(context, 51.0F);
                         tvPrice.setLayoutParams(layoutParams1);
                         tvToBuy.setBackgroundResource(R.drawable.rect_rounded_arc_5a5035);
-                        tvToBuy.setPadding(TCUtils.dip2px(context, 37.0F),
-                                TCUtils.dip2px(context, 9.0F),
-                                TCUtils.dip2px(context, 37.0F),
-                                TCUtils.dip2px(context, 9.0F));
+                        tvToBuy.setPadding(ScreenUtils.dip2px(context, 37.0F),
+                                ScreenUtils.dip2px(context, 9.0F),
+                                ScreenUtils.dip2px(context, 37.0F),
+                                ScreenUtils.dip2px(context, 9.0F));
                         tvDayDiamond.setText(
                                 String.format(getString(R.string.congratulation_gain), "30000")
                         );

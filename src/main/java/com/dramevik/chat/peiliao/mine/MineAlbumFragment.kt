@@ -34,7 +34,7 @@ import com.dramevik.chat.peiliao.model.AnchorInfo
 import com.dramevik.chat.peiliao.model.NewMediaItem
 import com.dramevik.chat.utils.DebugLogs
 import com.dramevik.chat.utils.Gilde.GlideHelper
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.dramevik.chat.utils.ScreenUtils
 import com.dramevik.chat.utils.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -113,7 +113,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
         requireView().findViewById<RecyclerView>(R.id.albumRv).run {
             layoutManager = GridLayoutManager(activity,3)
             adapter = this@MineAlbumFragment.adapter
-            addItemDecoration(GridItemDecration(ScreenUtils.dp2px(activity, 2.0f)))
+            addItemDecoration(GridItemDecration(ScreenUtils.dip2px(activity, 2.0f)))
             addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     val item = this@MineAlbumFragment.adapter.getItem(position)
@@ -178,7 +178,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 super.onChanged()
-                DebugLogs.d("onChanged")
+                DebugLogs.debug("onChanged")
                 updateEmptyView()
             }
         })
@@ -224,7 +224,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
         HttpAction.getInstance().getPhotoPage(page, UserInfoMannager.uid, object : HttpBusinessCallback() {
             override fun onSuccess(result: String?) {
                 super.onSuccess(result)
-                val listResult: CommonListResult<NewMediaItem>? = JsonUtil.getInstance().fromJsonType(result, CommonListResultTypeToken().type)
+                val listResult: CommonListResult<NewMediaItem>? = JsonUtil.fromJson(result, CommonListResultTypeToken().type)
                 // clearData also removes the placeholder, so it is re-added first and index 0
                 // stays the upload cell.
                 if (page == firstPage) {
@@ -266,7 +266,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
                     override fun onSuccess(response: String) {
                         super.onSuccess(response)
 
-                        val parseModel: CommonParseModel<NewMediaItem>? = JsonUtil.getInstance().fromJsonType(response, CommonParseModelTypeToken().type)
+                        val parseModel: CommonParseModel<NewMediaItem>? = JsonUtil.fromJson(response, CommonParseModelTypeToken().type)
                         // If the response cannot be parsed, the item stays Uploading and no
                         // message is posted.
                         parseModel?.let {

@@ -30,7 +30,7 @@ import com.dramevik.chat.peiliao.model.UserInfo
 import com.dramevik.chat.peiliao.profile.ProfileEditActivity
 import com.dramevik.chat.utils.DebugLogs
 import com.dramevik.chat.utils.Gilde.GlideHelper
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.dramevik.chat.utils.SharedPreferencesTool
 import com.dramevik.chat.view.PictureDialog
 import com.telmevik.web.handle.HttpBusinessCallback
@@ -55,7 +55,7 @@ class MineFragment : BaseLazyFragment2() {
                 super.onSuccess(success)
                 // The TypeToken keeps the generic UserInfo type, which erasure would otherwise
                 // drop, so data parses as UserInfo.
-                val result: CommonParseModel<UserInfo>? = JsonUtil.getInstance().fromJsonType(success, object : TypeToken<CommonParseModel<UserInfo?>?>() {}.type)
+                val result: CommonParseModel<UserInfo>? = JsonUtil.fromJson(success, object : TypeToken<CommonParseModel<UserInfo?>?>() {}.type)
                 if (result != null && HttpFunction.isSuccess(result.code)) {
                     // postValue hands the value to the main thread, so the callback may run on any
                     // thread.
@@ -150,7 +150,7 @@ class MineFragment : BaseLazyFragment2() {
         // hidden. It appears only when fully collapsed. A range of 0 gives 0/0 = NaN, which also
         // keeps it hidden.
         val factor = verticalOffset / appBarLayout.totalScrollRange
-        DebugLogs.log("appBarLayout:$verticalOffset1 factor:$factor  alpha:${(factor * 255)}")
+        DebugLogs.debug("appBarLayout:$verticalOffset1 factor:$factor  alpha:${(factor * 255)}")
         if (factor >= 1)
             mineToolbar.visibility = View.VISIBLE
         else mineToolbar.visibility = View.GONE

@@ -207,14 +207,14 @@ class MineFuncFragment : BaseLazyFragment2() {
             // With fewer than three, the unused image views keep their previous images.
             it.follows?.let { follows ->
                 if (follows.size >= 3) {
-                    GlideHelper.load(headIv3, follows[0].avatar)
-                    GlideHelper.load(headIv2, follows[1].avatar)
-                    GlideHelper.load(headIv1, follows[2].avatar)
+                    GlideHelper.loadImage(headIv3, follows[0].avatar)
+                    GlideHelper.loadImage(headIv2, follows[1].avatar)
+                    GlideHelper.loadImage(headIv1, follows[2].avatar)
                 } else if (follows.size >= 2) {
-                    GlideHelper.load(headIv3, follows[0].avatar)
-                    GlideHelper.load(headIv2, follows[1].avatar)
+                    GlideHelper.loadImage(headIv3, follows[0].avatar)
+                    GlideHelper.loadImage(headIv2, follows[1].avatar)
                 } else if (follows.size >= 1) {
-                    GlideHelper.load(headIv3, follows[0].avatar)
+                    GlideHelper.loadImage(headIv3, follows[0].avatar)
                 }
             }
             // 0：已认证

@@ -35,7 +35,7 @@ import com.dramevik.chat.peiliao.model.NewMediaItem
 import com.dramevik.chat.peiliao.model.VideoListItem
 import com.dramevik.chat.peiliao.view.CircleProgress
 import com.dramevik.chat.utils.Gilde.GlideHelper
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.dramevik.chat.utils.ToastUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -403,7 +403,7 @@ class MineVideoFragment : BaseLazyFragment2() {
                         override fun onSuccess(response: String) {
                             super.onSuccess(response)
                             val result =
-                                JsonUtil.getInstance().fromJsonType<Any>(
+                                JsonUtil.fromJson<Any>(
                                     response,
                                     object : TypeToken<CommonParseModel<NewMediaItem>>() {
 
@@ -495,7 +495,7 @@ class MineVideoFragment : BaseLazyFragment2() {
                 override fun onSuccess(response: String?) {
                     super.onSuccess(response)
 
-                    val result = JsonUtil.getInstance().fromJsonType<Any>(
+                    val result = JsonUtil.fromJson<Any>(
                         response,
                         object : TypeToken<CommonListResult<NewMediaItem>>() {
 

@@ -25,8 +25,8 @@ import com.dramevik.chat.funaction.HttpAction;
 import com.dramevik.chat.funaction.HttpFunction;
 import com.dramevik.chat.model.base.CommonParseModel;
 import com.dramevik.chat.peiliao.model.VipModel;
-import com.dramevik.chat.utils.JsonUtil;
-import com.dramevik.chat.utils.TCUtils;
+import com.quararen.json.JsonUtil;
+import com.dramevik.chat.utils.ScreenUtils;
 import com.telmevik.web.handle.HttpBusinessCallback;
 
 @NBSInstrumented
@@ -105,7 +105,7 @@ public class PlatinumFragment extends BaseFragment {
         super.doHandler(msg);
         // 1111 must match the what used in requestVipInfo.
         if (msg.what == 1111) {
-            CommonParseModel<VipModel> parseModel = (CommonParseModel<VipModel>) JsonUtil.getInstance().fromJsonType(msg.obj.toString(),
+            CommonParseModel<VipModel> parseModel = (CommonParseModel<VipModel>) JsonUtil.fromJson(msg.obj.toString(),
                     (new TypeToken<CommonParseModel<VipModel>>() {
                     }).getType());
             // An unparsable body, a failure code or missing data all leave the fixed offer on
@@ -124,14 +124,14 @@ public class PlatinumFragment extends BaseFragment {
                 // This cast assumes the parent is a ConstraintLayout. Moving the view into another
                 // layout would throw ClassCastException.
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvGoldBtn.getLayoutParams();
-                params.topMargin = TCUtils.dp2px(context, 12);
+                params.topMargin = ScreenUtils.dip2px(context, 12);
                 tvGoldBtn.setLayoutParams(params);
                 ConstraintLayout.LayoutParams priceParams = (ConstraintLayout.LayoutParams) tvPrice.getLayoutParams();
-                priceParams.leftMargin = TCUtils.dp2px(context, 51);
+                priceParams.leftMargin = ScreenUtils.dip2px(context, 51);
                 tvPrice.setLayoutParams(priceParams);
                 tvToBuy.setBackgroundResource(R.drawable.rect_rounded_arc_5a5035);
-                tvToBuy.setPadding(TCUtils.dp2px(context, 37), TCUtils.dp2px(context, 9),
-                        TCUtils.dp2px(context, 37), TCUtils.dp2px(context, 9));
+                tvToBuy.setPadding(ScreenUtils.dip2px(context, 37), ScreenUtils.dip2px(context, 9),
+                        ScreenUtils.dip2px(context, 37), ScreenUtils.dip2px(context, 9));
                 tvDayDiamond.setText(String.format(getString(R.string.congratulation_gain), "150000"));
                 // expire_time is inserted exactly as the server sends it.
                 tvCurrDiamond.setText(String.format(getString(R.string.vip_valid), parseModel.data.getExpire_time()));

@@ -36,7 +36,7 @@ import com.dramevik.chat.model.base.CommonParseModel;
 import com.dramevik.chat.peiliao.base.NTitleBarBaseActivity;
 import com.dramevik.chat.peiliao.model.VipGoogleModel;
 import com.dramevik.chat.peiliao.view.GradientRoundButton;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.utils.Utility;
 import com.dramevik.chat.view.LoadingDialog;
@@ -137,7 +137,7 @@ public class VipPayActivity extends NTitleBarBaseActivity {
                 // The icon's selected state is the only pay-type check; buying is refused until it
                 // is on.
                 if (!ivPayType.isSelected()) {
-                    ToastUtils.showToast(mContext, getString(R.string.please_select_pay_type));
+                    ToastUtils.show(mContext, getString(R.string.please_select_pay_type));
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -189,7 +189,7 @@ public class VipPayActivity extends NTitleBarBaseActivity {
         switch (msg.what) {
             case 1222:
                 // The ids stay unset unless the response parses, reports success and carries data.
-                CommonParseModel<VipGoogleModel> result = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<VipGoogleModel>>() {
+                CommonParseModel<VipGoogleModel> result = JsonUtil.fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<VipGoogleModel>>() {
                 }.getType());
                 if (result != null) {
                     if (HttpFunction.isSuccess(result.code)) {
@@ -284,12 +284,12 @@ public class VipPayActivity extends NTitleBarBaseActivity {
 
             @Override
             public void onDisconnected() {
-                ToastUtils.showToast(mContext, getString(R.string.pay_cancel));
+                ToastUtils.show(mContext, getString(R.string.pay_cancel));
             }
 
             @Override
             public void onError(int responseCode) {
-                ToastUtils.showToast(mContext, getString(R.string.pay_error) + responseCode);
+                ToastUtils.show(mContext, getString(R.string.pay_error) + responseCode);
             }
         });
         billingHelper.startConnection();

@@ -32,8 +32,8 @@ import com.dramevik.chat.peiliao.order.widget.PagerGridLayoutManager;
 import com.dramevik.chat.peiliao.order.widget.PagerGridSnapHelper;
 import com.dramevik.chat.peiliao.tag.TagManager;
 import com.dramevik.chat.peiliao.view.CustGridItemDecoration;
-import com.dramevik.chat.utils.JsonUtil;
-import com.dramevik.chat.utils.TCUtils;
+import com.quararen.json.JsonUtil;
+import com.dramevik.chat.utils.ScreenUtils;
 import com.dramevik.chat.utils.ToastUtils;
 import com.telmevik.web.handle.HttpBusinessCallback;
 
@@ -97,7 +97,7 @@ public class CreateOrderActivity extends NTitleBarBaseActivity {
             }
         }
         tagAdapter = new AnchorTagAdapter(mContext, R.layout.griditem_order_tags, tags);
-        rvTags.addItemDecoration(new CustGridItemDecoration(TCUtils.dp2px(mContext, 12.0F)));
+        rvTags.addItemDecoration(new CustGridItemDecoration(ScreenUtils.dip2px(mContext, 12.0F)));
         rvTags.setAdapter(tagAdapter);
         PagerGridLayoutManager layoutManager =  new PagerGridLayoutManager(
                 5, 3, 1
@@ -140,8 +140,8 @@ public class CreateOrderActivity extends NTitleBarBaseActivity {
      */
     private void showPageIndicators(int pageCount) {
         llPoints.removeAllViews();
-        int indicatorWidth = TCUtils.dp2px(mContext, 7.0F);
-        int margin = TCUtils.dp2px(mContext, 3.0F);
+        int indicatorWidth = ScreenUtils.dip2px(mContext, 7.0F);
+        int margin = ScreenUtils.dip2px(mContext, 3.0F);
         LinearLayout.LayoutParams layoutParams;
         for (int i = 0; i < pageCount; i++) {
             ImageView indicatorView = new ImageView(mContext);
@@ -189,7 +189,7 @@ public class CreateOrderActivity extends NTitleBarBaseActivity {
             // finishes. If it fails with a message, a toast is shown; if it fails without a
             // message, nothing is shown.
             case 1117:
-                CommonModel parseModel = JsonUtil.getInstance().fromJson(msg.obj.toString(), CommonModel.class);
+                CommonModel parseModel = JsonUtil.fromJson(msg.obj.toString(), CommonModel.class);
                 if (parseModel != null && HttpFunction.isSuccess(parseModel.code)) {
                     OrderWatingActivity.start(mContext);
                     finish();

@@ -31,7 +31,7 @@ import com.dramevik.chat.peiliao.base.NTitleBarBaseActivity;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.dramevik.chat.peiliao.model.AnchorGrabModel;
 import com.dramevik.chat.peiliao.order.adapter.GrabOrderAdapter;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.ToastUtils;
 import com.telmevik.web.handle.HttpBusinessCallback;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -149,7 +149,7 @@ public class LiverGrabOrderActivity extends NTitleBarBaseActivity
         switch (msg.what) {
             case 1111:
                 CommonParseModel<AnchorGrabModel> parseModel = (CommonParseModel<AnchorGrabModel>)
-                    JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonParseModel<AnchorGrabModel>>(){}.getType());
+                    JsonUtil.fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<AnchorGrabModel>>(){}.getType());
                 if (parseModel != null && parseModel.data != null && HttpFunction.isSuccess(parseModel.code)) {
                     // Page 0 means a refresh, so the old list is replaced rather than extended.
                     if (page == 0) {
@@ -185,7 +185,7 @@ public class LiverGrabOrderActivity extends NTitleBarBaseActivity
                 }
                 break;
             case 1112:
-                CommonModel model = JsonUtil.getInstance().fromJson(msg.obj.toString(), CommonModel.class);
+                CommonModel model = JsonUtil.fromJson(msg.obj.toString(), CommonModel.class);
                 // showGrabDialog reads selectedPosition, so it must run before selectedPosition is
                 // reset to -1 below. Otherwise the popup would not appear.
                 if (HttpFunction.isSuccess(model.code)) {

@@ -26,7 +26,7 @@ import com.dramevik.chat.model.base.CommonParseModel;
 import com.dramevik.chat.peiliao.base.NTitleBarBaseActivity;
 import com.dramevik.chat.peiliao.model.OrderMsgModel;
 import com.dramevik.chat.peiliao.order.adapter.OrderMsgAdapter;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.ToastUtils;
 import com.telmevik.web.handle.HttpBusinessCallback;
 
@@ -108,7 +108,7 @@ public class LiverOrderMsgActivity extends NTitleBarBaseActivity {
             case 1116:
                 // The result is cast unchecked to the TypeToken type. If it comes back null,
                 // neither branch below runs and nothing is shown.
-                CommonParseModel<OrderMsgModel> model = (CommonParseModel<OrderMsgModel>) JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonParseModel<OrderMsgModel>>(){}.getType());
+                CommonParseModel<OrderMsgModel> model = (CommonParseModel<OrderMsgModel>) JsonUtil.fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<OrderMsgModel>>(){}.getType());
                 if (model!=null && HttpFunction.isSuccess(model.code)) {
                     // A null or empty list leaves the rows as they are. Rows are appended, never
                     // cleared, so a second request would duplicate them.

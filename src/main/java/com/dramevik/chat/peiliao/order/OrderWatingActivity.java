@@ -23,7 +23,7 @@ import com.dramevik.chat.peiliao.base.NTitleBarBaseActivity;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.dramevik.chat.peiliao.model.ViewMarginModel;
 import com.dramevik.chat.utils.Gilde.GlideHelper;
-import com.dramevik.chat.utils.TCUtils;
+import com.dramevik.chat.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +81,8 @@ public class OrderWatingActivity extends NTitleBarBaseActivity {
 
         // itemSize is the size of each head. minGap is both the avatar's size and each head's
         // minimum distance from the centre on each axis.
-        itemSize = TCUtils.dip2px(mContext, 46.0F);
-        minGap   = TCUtils.dip2px(mContext, 84.0F);
+        itemSize = ScreenUtils.dip2px(mContext, 46.0F);
+        minGap   = ScreenUtils.dip2px(mContext, 84.0F);
 
         // Width and height are 0 until layout. The listener removes itself on its first call so
         // setupViews runs once; a second run would add the views again and double positions.
@@ -100,7 +100,7 @@ public class OrderWatingActivity extends NTitleBarBaseActivity {
     private void setupViews () {
         // avatar
         ImageView  ivProfile = new ImageView(mContext);
-        GlideHelper.load(ivProfile, UserInfoMannager.instance.getAvatar());
+        GlideHelper.loadImage(ivProfile, UserInfoMannager.instance.getAvatar());
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(minGap, minGap);
         flp.gravity = Gravity.CENTER;
         ivProfile.setLayoutParams(flp);
@@ -110,17 +110,17 @@ public class OrderWatingActivity extends NTitleBarBaseActivity {
         if (UserInfoMannager.instance.getUserInfo()!=null && UserInfoMannager.instance.getUserInfo().member_level!=0) {
             ImageView ivGrade = new ImageView(mContext);
             if (UserInfoMannager.instance.getUserInfo().member_level == 1)
-                GlideHelper.load(ivGrade, R.drawable.ic_member_gold);
+                GlideHelper.loadImage(ivGrade, R.drawable.ic_member_gold);
             else
-                GlideHelper.load(ivGrade, R.drawable.ic_member_diamond);
+                GlideHelper.loadImage(ivGrade, R.drawable.ic_member_diamond);
 
             // These locals shadow the fields; the fields are read as this.height.
-            int height   = TCUtils.dip2px(mContext, 30.0F);
-            int width    = TCUtils.dip2px(mContext, 76.0F);
+            int height   = ScreenUtils.dip2px(mContext, 30.0F);
+            int width    = ScreenUtils.dip2px(mContext, 76.0F);
             FrameLayout.LayoutParams gp = new FrameLayout.LayoutParams(width, height);
             gp.gravity = Gravity.CENTER_HORIZONTAL;
             // placed below the centred avatar
-            gp.setMargins(0, this.height/2 + TCUtils.dip2px(mContext, 24.0F), 0, 0);
+            gp.setMargins(0, this.height/2 + ScreenUtils.dip2px(mContext, 24.0F), 0, 0);
             ivGrade.setLayoutParams(gp);
             flWaitting.addView(ivGrade);
         }
@@ -207,7 +207,7 @@ public class OrderWatingActivity extends NTitleBarBaseActivity {
     private void addHeadView (int left, int top, @DrawableRes int res) {
         ImageView ivHead = new ImageView(mContext);
         ivHead.setImageResource(res);
-        GlideHelper.loadResource(ivHead, res);
+        GlideHelper.loadImage(ivHead, res);
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(itemSize, itemSize);
         flp.setMargins(left, top, 0, 0);
         ivHead.setLayoutParams(flp);

@@ -99,7 +99,7 @@ public class SelectAnchorDialog extends Dialog {
      */
     public void bindAnchor (ViewerOrderModel.ListBean anchor) {
         this.anchor = anchor;
-        GlideHelper.load(avatarView, anchor.getAvatar());
+        GlideHelper.loadImage(avatarView, anchor.getAvatar());
         nameView.setText(anchor.getNickname());
         // All tags are hidden first, so rebinding with fewer tags leaves none from the earlier
         // anchor.

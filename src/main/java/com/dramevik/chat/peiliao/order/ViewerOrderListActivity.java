@@ -32,8 +32,8 @@ import com.dramevik.chat.peiliao.model.ViewerOrderModel;
 import com.dramevik.chat.peiliao.order.adapter.AnchorResponseAdapter;
 import com.dramevik.chat.peiliao.view.CustGridItemDecoration;
 import com.dramevik.chat.utils.DebugLogs;
-import com.dramevik.chat.utils.JsonUtil;
-import com.dramevik.chat.utils.TCUtils;
+import com.quararen.json.JsonUtil;
+import com.dramevik.chat.utils.ScreenUtils;
 import com.dramevik.chat.utils.TimeUtils;
 import com.dramevik.chat.utils.ToastUtils;
 import com.telmevik.web.handle.HttpBusinessCallback;
@@ -79,7 +79,7 @@ public class ViewerOrderListActivity extends NTitleBarBaseActivity implements XR
         switch (msg.what) {
             case 1113:
                 //转换成实体
-                CommonParseModel<ViewerOrderModel> model = JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonParseModel<ViewerOrderModel>>() {
+                CommonParseModel<ViewerOrderModel> model = JsonUtil.fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<ViewerOrderModel>>() {
                 }.getType());
 
                 if (model != null && HttpFunction.isSuccess(model.code)) {
@@ -119,7 +119,7 @@ public class ViewerOrderListActivity extends NTitleBarBaseActivity implements XR
                 xrvViewer.b();
                 break;
             case 1114:
-                CommonParseModel<CanDateOrderModel> model2 = JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonParseModel<CanDateOrderModel>>() {
+                CommonParseModel<CanDateOrderModel> model2 = JsonUtil.fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<CanDateOrderModel>>() {
                 }.getType());
                 if (HttpFunction.isSuccess(model2.code)) {
                     // selectedBean is set in onChat before the check is sent, so this is the
@@ -176,7 +176,7 @@ public class ViewerOrderListActivity extends NTitleBarBaseActivity implements XR
         xrvViewer.setLayoutManager(layoutManager);
         xrvViewer.setAdapter(adapter);
         xrvViewer.setLoadingListener(this);
-        xrvViewer.addItemDecoration(new CustGridItemDecoration(TCUtils.dpToPx(mContext, 10.0F)));
+        xrvViewer.addItemDecoration(new CustGridItemDecoration(ScreenUtils.dip2px(mContext, 10.0F)));
         recorder = new MediaRecorderUtil(this);
 
         anchorDialog = new SelectAnchorDialog(mContext);

@@ -26,8 +26,8 @@ import com.dramevik.chat.model.base.CommonParseModel;
 import com.dramevik.chat.peiliao.base.NTitleBarBaseActivity;
 import com.dramevik.chat.peiliao.model.OrderMsgModel;
 import com.dramevik.chat.peiliao.order.adapter.OrderMsgAdapter;
-import com.dramevik.chat.utils.JsonUtil;
-import com.dramevik.chat.utils.Utility;
+import com.quararen.json.JsonUtil;
+import com.dramevik.chat.fragment.privateChat.TimeUtil;
 import com.telmevik.web.handle.HttpBusinessCallback;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class ViewerOrderMsgActivity extends NTitleBarBaseActivity {
         super.doHandler(msg);
         switch (msg.what) {
             case 1115:
-                CommonParseModel<OrderMsgModel> model = JsonUtil.getInstance().fromJsonType(msg.obj.toString(),
+                CommonParseModel<OrderMsgModel> model = JsonUtil.fromJson(msg.obj.toString(),
                         new TypeToken<CommonParseModel<OrderMsgModel>>() {
                         }.getType());
 
@@ -108,7 +108,7 @@ public class ViewerOrderMsgActivity extends NTitleBarBaseActivity {
                             if(model.data.getCurrnt_order() != null){
                                 // publish_time and grab_count are format strings that each take
                                 // one argument.
-                                tvCreateTime.setText(String.format(getString(R.string.publish_time),Utility.formatTime(model.data.getCurrnt_order().getInit_time())));
+                                tvCreateTime.setText(String.format(getString(R.string.publish_time),TimeUtil.formatTime(model.data.getCurrnt_order().getInit_time())));
                                 tvGrabCount.setText(String.format(getString(R.string.grab_count),model.data.getCurrnt_order().getTotal_customers()));
                             } else {
                                 // Nothing in this class shows the row again once it is hidden.

@@ -41,7 +41,7 @@ import com.dramevik.chat.peiliao.model.TagItemBean
 import com.dramevik.chat.peiliao.tag.TagManager
 import com.dramevik.chat.peiliao.voice.VoiceRecordDialog
 import com.dramevik.chat.utils.Gilde.GlideHelper
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.dramevik.chat.utils.ScreenUtils
 import com.dramevik.chat.utils.ToastUtils
 import com.dramevik.chat.utils.Utility
@@ -87,7 +87,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
             val calendarDate = Calendar.getInstance()
             a(true)
             b(true)
-            a(ScreenUtils.dp2px(this@ProfileEditActivity, 5f))
+            a(ScreenUtils.dip2px(this@ProfileEditActivity, 5f))
             c(calendarDate.get(Calendar.YEAR), calendarDate.get(Calendar.MONTH) + 1, calendarDate.get(Calendar.DAY_OF_MONTH))
             d(1900, 1, 1)
             e(2000, 1, 1)
@@ -156,7 +156,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
             }
 
             override fun onLimitExceeded() {
-                ToastUtils.showToast(this@ProfileEditActivity,
+                ToastUtils.show(this@ProfileEditActivity,
                         java.lang.String.format(getString(R.string.limit_input),
                                 (maxNameLength / 2).toString(),
                                 maxNameLength.toString()))
@@ -250,41 +250,41 @@ class ProfileEditActivity : BaseToolbarActivity() {
         // coverUrl is only set from the loaded profile or from a successful cover upload, never
         // from the local file just picked.
         if (TextUtils.isEmpty(coverUrl)) {
-            ToastUtils.showToast(this, R.string.tip_first_upload_cover_please)
+            ToastUtils.show(this, R.string.tip_first_upload_cover_please)
             return
         }
         val nickName = nameTv.text.toString().trim()
         if (TextUtils.isEmpty(nickName)) {
-            ToastUtils.showToast(this, R.string.tip_input_nick_name_please)
+            ToastUtils.show(this, R.string.tip_input_nick_name_please)
             return
         }
         if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) {
-            ToastUtils.showToast(this, R.string.tip_choose_area_please)
+            ToastUtils.show(this, R.string.tip_choose_area_please)
             return
         }
         val birthday = birthTv.text.toString().trim()
         if (TextUtils.isEmpty(birthday)) {
-            ToastUtils.showToast(this, R.string.tip_choose_birthday_please)
+            ToastUtils.show(this, R.string.tip_choose_birthday_please)
             return
         }
         val sign = signTv.text.toString().trim()
         if (TextUtils.isEmpty(sign)) {
-            ToastUtils.showToast(this, R.string.tip_input_autograph_please)
+            ToastUtils.show(this, R.string.tip_input_autograph_please)
             return
         }
         if (audioBean == null || TextUtils.isEmpty(audioBean!!.path)) {
-            ToastUtils.showToast(this, R.string.tip_upload_recording_please)
+            ToastUtils.show(this, R.string.tip_upload_recording_please)
             return
         }
         if (tagIds == null || tagIds!!.isEmpty()) {
-            ToastUtils.showToast(this, R.string.tip_choose_tabs_please)
+            ToastUtils.show(this, R.string.tip_choose_tabs_please)
             return
         }
         HttpAction.getInstance().submitAnchorProfile(coverUrl, nickName, province, city, birthday, sign, audioBean, tagIds, object : HttpBusinessCallback() {
             override fun onSuccess(response: String) {
                 super.onSuccess(response)
                 try {
-                    val commonModel = JsonUtil.getInstance().fromJson(response, CommonModel::class.java)
+                    val commonModel = JsonUtil.fromJson(response, CommonModel::class.java)
                     if (commonModel != null) {
                         if (HttpFunction.isSuccess(commonModel.code)) {
                             uiHandler.obtainMessage(261, commonModel.message).sendToTarget()
@@ -320,11 +320,11 @@ class ProfileEditActivity : BaseToolbarActivity() {
         when (msg!!.what) {
             284 -> {
                 val tip = msg.obj as String
-                ToastUtils.showToast(this, tip)
+                ToastUtils.show(this, tip)
             }
             261 -> {
                 val success = msg.obj as String
-                ToastUtils.showToast(this, success)
+                ToastUtils.show(this, success)
                 setResult(Activity.RESULT_OK)
                 finish()
             }
@@ -360,7 +360,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
             avatarPickDialogHelper.showChooseDialog(Size.Tall, object : MediaCallback<String> {
                 override fun onSuccess(path: String?) {
                     if (TextUtils.isEmpty(path)) {
-                        ToastUtils.showToast(this@ProfileEditActivity, R.string.tip_photo_no_exist)
+                        ToastUtils.show(this@ProfileEditActivity, R.string.tip_photo_no_exist)
                         return
                     }
                     // The preview shows the local file at once. coverUrl changes only when the

@@ -34,7 +34,7 @@ import com.dramevik.chat.peiliao.view.CommonItemDecoration;
 import com.dramevik.chat.peiliao.view.JackpotLinearLayoutManger;
 import com.dramevik.chat.peiliao.view.JackpotRecyclerView;
 import com.dramevik.chat.utils.ChannelUtils;
-import com.dramevik.chat.utils.TCUtils;
+import com.dramevik.chat.utils.ScreenUtils;
 import com.dramevik.chat.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -248,7 +248,7 @@ public class TopicsSelectorDialog extends BaseDialogFragment {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        bottomInset = TCUtils.dpToPx(context, 22);
+        bottomInset = ScreenUtils.dip2px(context, 22);
         // The visible rect is read in a post so it runs after layout. visibleHeight is the list's
         // on-screen height minus the 22 dp bottom inset.
         topicList.post(new Runnable() {
@@ -395,7 +395,7 @@ public class TopicsSelectorDialog extends BaseDialogFragment {
                 public void onOpenVip() {
                     // Web-channel builds open the VIP page in WebActivity with the current uid.
                     // Other builds open MineVipActivity.
-                    if (ChannelUtils.isWebChannel()) {
+                    if (ChannelUtils.isNativeChannel()) {
                         WebTransportModel model = new WebTransportModel();
                         model.url = AppConfig.vipUrl;
                         model.uid = UserInfoMannager.Companion.getUid();

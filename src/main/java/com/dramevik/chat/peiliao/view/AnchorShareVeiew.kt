@@ -38,7 +38,7 @@ class AnchorShareVeiew : FrameLayout {
     }
 
     fun setDate(anchorInfo: AnchorInfo) {
-        GlideHelper.loadWithDefault(findViewById<ImageView>(R.id.ivSharerAvatar), anchorInfo.profile.cover, R.drawable.default_cover)
+        GlideHelper.loadImage(findViewById<ImageView>(R.id.ivSharerAvatar), anchorInfo.profile.cover, R.drawable.default_cover)
         findViewById<TextView>(R.id.shareName).text = anchorInfo.profile.nickname
         findViewById<TextView>(R.id.shareSign).text = anchorInfo.profile.sign
         // Only non-empty fields become tags, in the order city, age, constellation, gender. The

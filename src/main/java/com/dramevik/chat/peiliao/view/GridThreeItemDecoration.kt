@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
-import com.dramevik.chat.utils.TCUtils
+import com.dramevik.chat.utils.ScreenUtils
 
 class GridThreeItemDecoration : RecyclerView.ItemDecoration() {
 
@@ -13,7 +13,7 @@ class GridThreeItemDecoration : RecyclerView.ItemDecoration() {
         val position = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
 
         if (position < 0) return
-        val space = TCUtils.dpToPx(view.context, 1f)
+        val space = ScreenUtils.dip2px(view.context, 1f)
 
         var top = space
         var bottom = space

@@ -30,7 +30,7 @@ import com.dramevik.chat.model.uploadPicModle;
 import com.dramevik.chat.peiliao.model.ChattingCoverDetailModel;
 import com.dramevik.chat.peiliao.profile.ProfileEditActivity;
 import com.dramevik.chat.utils.Gilde.GlideHelper;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.PictureObtain;
 import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.utils.Utility;
@@ -78,7 +78,7 @@ public class PersonalInfoDialog extends DialogFragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                CommonParseModel<ChattingCoverDetailModel> model = (CommonParseModel<ChattingCoverDetailModel>) JsonUtil.getInstance().fromJsonType(result, new TypeToken<CommonParseModel<ChattingCoverDetailModel>>() {
+                CommonParseModel<ChattingCoverDetailModel> model = (CommonParseModel<ChattingCoverDetailModel>) JsonUtil.fromJson(result, new TypeToken<CommonParseModel<ChattingCoverDetailModel>>() {
                 }.getType());
 
                 if (model == null || getActivity() == null) {
@@ -90,7 +90,7 @@ public class PersonalInfoDialog extends DialogFragment {
                         etCoins.setText(model.data.getHow_pay());
                         etSign.setText(model.data.getSignature());
                         coverPath = model.data.getPath();
-                        GlideHelper.loadRoundImage(ivUploadCover, model.data.getPath(), 10);
+                        GlideHelper.loadRoundedImage(ivUploadCover, model.data.getPath(), 10);
 
                     } else {
                         ToastUtils.show(getContext(), model.message);
@@ -115,13 +115,13 @@ public class PersonalInfoDialog extends DialogFragment {
         if (coverPath == null) {
             ToastUtils.show(getContext(), getString(R.string.tip_set_cover_please));
         }
-        Utility.hideSoftInput(etSign, activity);
+        Utility.hideKeyboard(etSign, activity);
         LoadingDialog.getInstance().showLoading(getActivity());
         HttpAction.getInstance().updateSignature(signature, coverPath, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                CommonModel model = JsonUtil.getInstance().fromJson(result, CommonModel.class);
+                CommonModel model = JsonUtil.fromJson(result, CommonModel.class);
                 // UI work only runs while the fragment is still attached.
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
@@ -191,7 +191,7 @@ public class PersonalInfoDialog extends DialogFragment {
                     // The saved file becomes both the preview and coverPath, and is uploaded
                     // straight away. The corner radius here is 30, against 10 when loading.
                     coverPath = pictureObtain.saveBitmap(bitmap);
-                    GlideHelper.loadRoundImage(ivUploadCover, coverPath, 30);
+                    GlideHelper.loadRoundedImage(ivUploadCover, coverPath, 30);
                     uploadCover();
                     break;
             }
@@ -208,7 +208,7 @@ public class PersonalInfoDialog extends DialogFragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                CommonParseModel<uploadPicModle> model = (CommonParseModel<uploadPicModle>) JsonUtil.getInstance().fromJsonType(result, new TypeToken<CommonParseModel<uploadPicModle>>() {
+                CommonParseModel<uploadPicModle> model = (CommonParseModel<uploadPicModle>) JsonUtil.fromJson(result, new TypeToken<CommonParseModel<uploadPicModle>>() {
                 }.getType());
 
                 if (model == null || getActivity() == null) {
@@ -230,7 +230,7 @@ public class PersonalInfoDialog extends DialogFragment {
     }
 
     /**
-     * onCreateDialog and hideSoftInput both rely on this field being set here first.
+     * onCreateDialog and hideKeyboard both rely on this field being set here first.
      */
     @Override
     public void onAttach(Activity activity) {

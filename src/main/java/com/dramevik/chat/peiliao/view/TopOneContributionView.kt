@@ -50,7 +50,7 @@ class TopOneContributionView:BaseContributionView {
         visibility = View.VISIBLE
         findViewById<TextView>(R.id.tvTopName).text = guardianModel.nickname
         findViewById<TextView>(R.id.tvTopContribution).text = guardianModel.numval.formatContributionForAnchor()
-        GlideHelper.loadImageWithPlaceholder(findViewById<CircleImageView>(R.id.ivTopAvatar), guardianModel.avatar, R.drawable.default_head)
+        GlideHelper.loadImage(findViewById<CircleImageView>(R.id.ivTopAvatar), guardianModel.avatar, R.drawable.default_head)
 
         findViewById<CircleImageView>(R.id.ivTopAvatar).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {

@@ -73,7 +73,7 @@ class VoiceRecordDialog(
             } catch (e: IOException) {
                 e.printStackTrace()
                 stopRecording()
-                ToastUtils.showText(context, context!!.getString(R.string.tip_cant_recording) + e.toString())
+                ToastUtils.show(context, context!!.getString(R.string.tip_cant_recording) + e.toString())
             }
         }
     }
@@ -88,7 +88,7 @@ class VoiceRecordDialog(
             if (seconds < minRecordSeconds) {
                 recordTitleTv.text = "按住录音"
                 recordBtn.progress = 0
-                ToastUtils.showResource(context, R.string.tip_recording_time_too_short)
+                ToastUtils.show(context, R.string.tip_recording_time_too_short)
             } else {
                 // Kept only for long enough takes, so preview and delete act on this file.
                 recordFile = recordHelper.recordManager.c()

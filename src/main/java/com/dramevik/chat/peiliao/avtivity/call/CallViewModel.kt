@@ -63,7 +63,7 @@ open class CallViewModel(application: Application, bundle: Bundle?) : BaseViewMo
         // The peer is busy: the screen closes and the stored preferences are refreshed.
         override fun isBusyUser(peerId: String): Boolean {
             finishedActivityLiveData.value = Unit
-            SharedPreferencesTool.update(getApplication<Application>())
+            SharedPreferencesTool.onPeerBusy(getApplication<Application>())
             return true
         }
 

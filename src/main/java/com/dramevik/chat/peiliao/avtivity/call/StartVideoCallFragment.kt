@@ -30,7 +30,7 @@ class StartVideoCallFragment : BaseVmFragment<AbsVideoRoomVm>() {
         iv_hang_up.setDoubleCheckClick {
             mViewModel.cancelCall()
         }
-        GlideHelper.b(
+        GlideHelper.loadAvatar(
             iv_liver,
             mViewModel.getPeerUserInfo().profile?.avatar
         )

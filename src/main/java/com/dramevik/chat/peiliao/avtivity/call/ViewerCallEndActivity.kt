@@ -9,7 +9,7 @@ import com.dramevik.chat.R
 import com.dramevik.chat.activity.BaseVmActivity
 import com.dramevik.chat.peiliao.view.callcommend.CallCommendView
 import com.dramevik.chat.utils.Gilde.GlideHelper
-import com.dramevik.chat.utils.Utility
+import com.dramevik.chat.utils.TimeUtils
 
 @NBSInstrumented
 class ViewerCallEndActivity : BaseVmActivity<CalledViewModel>() {
@@ -67,10 +67,10 @@ class ViewerCallEndActivity : BaseVmActivity<CalledViewModel>() {
         callTime = intent.getIntExtra("time", 0)
         useExperience = intent.getBooleanExtra("isUseExperience", false)
         val name = intent.getStringExtra("name") ?: ""
-        GlideHelper.a(findViewById(R.id.ivCover), avatarUrl)
-        GlideHelper.b(findViewById(R.id.ivAvatar), avatarUrl)
+        GlideHelper.loadImage(findViewById(R.id.ivCover), avatarUrl)
+        GlideHelper.loadAvatar(findViewById(R.id.ivAvatar), avatarUrl)
         findViewById<TextView>(R.id.tvAnchorName).text = name
-        findViewById<TextView>(R.id.tvTime).text = String.format(getString(R.string.time_call), Utility.a(callTime))
+        findViewById<TextView>(R.id.tvTime).text = String.format(getString(R.string.time_call), TimeUtils.formatDuration(callTime.toLong()))
         findViewById<CallCommendView>(R.id.callCommendView).setOkClickCall { list, content, score ->
             var tagId = ""
             // Label ids are joined with commas and no trailing comma; for example, ids 3, 7, 9

@@ -154,7 +154,7 @@ class NewUserEditActivity : BaseVmActivity<LoginViewStatrModel>() {
                 ToastUtils.show(this, getString(R.string.tip_input_nickname_please))
                 return@setOnClickListener
             }
-            val validName = Utility.isValidName(text)
+            val validName = Utility.isValidInput(text)
             if (!validName) {
                 ToastUtils.show(
                     this, getString(

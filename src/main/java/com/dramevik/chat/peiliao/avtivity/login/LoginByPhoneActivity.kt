@@ -18,7 +18,7 @@ import com.dramevik.chat.model.Country
 import com.dramevik.chat.peiliao.areacode.AreaPickActivity
 import com.dramevik.chat.peiliao.avtivity.commonvm.LoginViewStatrModel
 import com.dramevik.chat.peiliao.avtivity.infoedit.NewUserEditActivity
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.dramevik.chat.utils.LineLoginUitls
 import com.dramevik.chat.utils.TimeCountUtil
 import com.dramevik.chat.utils.VerificationUtils
@@ -180,7 +180,7 @@ class LoginByPhoneActivity : BaseVmActivity<LoginViewStatrModel>() {
             val jsonAreaCode = data?.getStringExtra("country")
             if (!TextUtils.isEmpty(jsonAreaCode)) {
                 areaCode =
-                        JsonUtil.getInstance().fromJson(jsonAreaCode, Country::class.java).code.toString()
+                        JsonUtil.fromJson(jsonAreaCode, Country::class.java).code.toString()
                 // Shown with a plus sign, e.g. "+86".
                 tvAreaCode.text = "+$areaCode"
             }

@@ -14,7 +14,7 @@ class GiftItemAdapter : BaseQuickAdapter<GiftBeen.GrabsBean, BaseViewHolder>(
     // Binds one gift cell. Each page of the gift panel gets its own instance, holding at most
     // eight items.
     override fun convert(helper: BaseViewHolder, item: GiftBeen.GrabsBean) {
-        GlideHelper.c(helper.itemView.giftImg, item.img)
+        GlideHelper.loadImage(helper.itemView.giftImg, item.img)
 
         helper.itemView.tvName.text = item.grab_name
 

@@ -94,7 +94,7 @@ public class AnchorTagAdapter extends CommonAdapter<TagItemBean> {
             // A tap past the limit only shows a toast and leaves both the list and the item
             // unchanged.
             if (selectedIds.size() >= maxCount) {
-                ToastUtils.showToast(mContext, mContext.getString(R.string.select_count_tips));
+                ToastUtils.show(mContext, mContext.getString(R.string.select_count_tips));
             } else {
                 selectedIds.add("" + mDatas.get(position).getId());
                 mDatas.get(position).setSelected(true);

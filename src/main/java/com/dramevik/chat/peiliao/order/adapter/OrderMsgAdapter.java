@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dramevik.chat.R;
 import com.dramevik.chat.peiliao.model.OrderMsgModel;
 import com.dramevik.chat.utils.Gilde.GlideHelper;
-import com.dramevik.chat.utils.Utility;
+import com.dramevik.chat.fragment.privateChat.TimeUtil;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -47,7 +47,7 @@ public class OrderMsgAdapter extends CommonAdapter<OrderMsgModel.ListBean> {
         if (!TextUtils.isEmpty(item.getChatting_gain())) {
             tvStream.setText(mContext.getString(R.string.real_recharge) + item.getChatting_gain());
         }
-        tvOrderTime.setText(Utility.formatTime(item.getPub_time()));
+        tvOrderTime.setText(TimeUtil.formatTime(item.getPub_time()));
         // An empty status shows blank text, "4" shows have_complete, and any other non-empty
         // status shows have_grab.
         if (showStatus) {

@@ -210,7 +210,7 @@ public class RoomInput extends RelativeLayout implements TextWatcher, View.OnCli
             switchMode(mode == InputMode.EMOTICON ? InputMode.TEXT : InputMode.EMOTICON);
         }
         if (id == R.id.ll_gift) {
-            DebugLogs.log("点击了礼物");
+            DebugLogs.debug("点击了礼物");
         }
 
         NBSActionInstrumentation.onClickEventExit();
@@ -313,12 +313,12 @@ public class RoomInput extends RelativeLayout implements TextWatcher, View.OnCli
     private void initViews() {
         // getContext() must be an Activity here; any other context fails the cast.
         keyboardProvider = new KeyboardHeightProvider((Activity) getContext());
-        // View.post queues this until the view is attached to a window, so start runs after
+        // View.post queues this until the view is attached to a window, so show runs after
         // inflation and attachment.
         post(new Runnable() {
             @Override
             public void run() {
-                keyboardProvider.start();
+                keyboardProvider.show();
             }
         });
 

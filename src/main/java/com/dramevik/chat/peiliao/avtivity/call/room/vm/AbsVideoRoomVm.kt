@@ -19,7 +19,7 @@ import com.dramevik.chat.peiliao.mgr.TCChatRoomMgr
 import com.dramevik.chat.peiliao.mgr.TCPeiLiaoListener
 import com.dramevik.chat.peiliao.mgr.TCPeiLiaoMgr
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMUserProfile
 
@@ -165,7 +165,7 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
             groupId: String?
         ) {
             val message =
-                JsonUtil.getInstance().fromJson(content, ChatLineModel::class.java)
+                JsonUtil.fromJson(content, ChatLineModel::class.java)
             // The same content is parsed as ChatLineModel for every id. Ids other than the three
             // handled are ignored.
             when (msgId) {
@@ -174,7 +174,7 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
                 }
                 257 -> {//礼物消息
                     val heartModel: GiftAnimationModel? =
-                        JsonUtil.getInstance().fromJson(content, GiftAnimationModel::class.java)
+                        JsonUtil.fromJson(content, GiftAnimationModel::class.java)
                     if (heartModel != null) {
                         heartModel.uid = user?.identifier
                         giftSendedLiveData.value = heartModel

@@ -39,9 +39,9 @@ import com.dramevik.chat.peiliao.mgr.TCChatRoomMgr
 import com.dramevik.chat.peiliao.mgr.TCPrivateChatMgr
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager
 import com.dramevik.chat.peiliao.topic.TopicsSelectorDialog
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.dramevik.chat.utils.ToastUtils
-import com.dramevik.chat.utils.Utility
+import com.dramevik.chat.utils.TimeUtils
 import com.dramevik.chat.view.CommDialog
 import com.dramevik.chat.view.SceneAnimation
 import com.tencent.imsdk.TIMMessage
@@ -90,7 +90,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
 
     /**
      * Ticks once per second: raises timeCount, reports it to the view model, shows
-     * formatTime(timeCount) and posts itself again. After 65 ticks, timeCount is 65. The loop
+     * formatDuration(timeCount) and posts itself again. After 65 ticks, timeCount is 65. The loop
      * refers to itself, so it is built lazily.
      */
     private val timeRun by lazy<Runnable> {
@@ -100,7 +100,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
                 timeCount++
                 mViewModel.setCallState(timeCount)
                 val tvCountTime = requireView().findViewById<TextView>(R.id.tvCountTime)
-                tvCountTime.text = Utility.formatTime(timeCount)
+                tvCountTime.text = TimeUtils.formatDuration(timeCount.toLong())
                 handler.postDelayed(timeRun, 1000)
             }
         }
@@ -371,7 +371,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
         msg.headPic = UserInfoMannager.getInstance().avatar
         msg.nickName = UserInfoMannager.getInstance().nickname
         msg.normal_Msg = content
-        msg.msg = JsonUtil.getInstance().toJson(
+        msg.msg = JsonUtil.toJson(
             MsgModel(content)
         )
         appendChatLine(msg)
@@ -449,7 +449,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
         selectedNum: String,
         giftModel: GiftModel2.DataBean.GrabsBean
     ) {
-        val results = JsonUtil.getInstance().fromJsonType<CommonParseModel<GiftAnimationModel.DataBean>>(
+        val results = JsonUtil.fromJson<CommonParseModel<GiftAnimationModel.DataBean>>(
                 response, object : TypeToken<CommonParseModel<GiftAnimationModel.DataBean>>() {}.type
             )
         if (results != null) {
@@ -477,7 +477,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
                     TCChatRoomMgr.getInstance()
                         .sendCustomMessage(
                             257,
-                            JsonUtil.getInstance().toJson(gift)
+                            JsonUtil.toJson(gift)
                         )
                 } else if (isAdded && activity != null) {
                     requireActivity().runOnUiThread { ToastUtils.show(activity, results.message) }

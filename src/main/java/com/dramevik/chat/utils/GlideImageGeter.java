@@ -1,0 +1,85 @@
+package com.dramevik.chat.utils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.Html;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the images of HTML text with Glide. Each image starts empty and is filled in, at its own
+ * size, when it arrives; the text is then laid out again.
+ */
+public class GlideImageGeter implements Html.ImageGetter {
+
+    private final Context context;
+    private final TextView textView;
+    private final List<SimpleTarget<Drawable>> targets = new ArrayList<>();
+
+    public GlideImageGeter(Context context, TextView textView) {
+        this.context = context;
+        this.textView = textView;
+    }
+
+    @Override
+    public Drawable getDrawable(String source) {
+        final UrlDrawable urlDrawable = new UrlDrawable();
+        SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                resource.setBounds(0, 0, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
+                urlDrawable.setBounds(resource.getBounds());
+                urlDrawable.drawable = resource;
+                textView.setText(textView.getText());
+            }
+        };
+        targets.add(target);
+        Glide.with(context).load(source).into(target);
+        return urlDrawable;
+    }
+
+    /**
+     * Cancels the loads still running, once the text view has left the window.
+     */
+    public void clear() {
+        for (SimpleTarget<Drawable> target : targets) {
+            Glide.with(context).clear(target);
+        }
+        targets.clear();
+    }
+
+    private static class UrlDrawable extends Drawable {
+        private Drawable drawable;
+
+        @Override
+        public void draw(@NonNull Canvas canvas) {
+            if (drawable != null) {
+                drawable.draw(canvas);
+            }
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+        }
+
+        @Override
+        public void setColorFilter(@Nullable ColorFilter colorFilter) {
+        }
+
+        @Override
+        public int getOpacity() {
+            return PixelFormat.TRANSLUCENT;
+        }
+    }
+}
