@@ -3,10 +3,11 @@ package com.dramevik.chat.model;
 import java.io.Serializable;
 
 /**
- * What a web page is opened with: its URL and title, and the user (uid) and anchor (auid) the
- * page is for. Unset fields stay null.
+ * What WebActivity shows: the page url, its title, and the uid/auid the page is opened for
+ * (null when the page needs none).
  */
 public class WebTransportModel implements Serializable {
+
     public String url;
     public String title;
     public String uid;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.caomei.chat.R;
+import com.dramevik.chat.R;
 import com.faceunity.AgoraRender;
 import com.faceunity.view.AgoraBeautyLayout;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -129,7 +129,7 @@ public class BeautySettingActivity extends BaseActivity implements CameraRendere
         RxPermissions rxPermissions = new RxPermissions(this);
 
         rxPermissions.c(Manifest.permission.CAMERA)
-                .a(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                     }

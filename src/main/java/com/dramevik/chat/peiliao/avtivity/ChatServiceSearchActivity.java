@@ -76,11 +76,7 @@ public class ChatServiceSearchActivity extends BaseActivity {
     View llHistoryContainer;
     @BindView(R.id.llGussLikeContainer)
     View llGussLikeContainer;
-    /**
-     * This id is resolved through com.caomei.chat.R, not com.dramevik.chat.R like the other fields;
-     * the binding class looks it up the same way.
-     */
-    @BindView(com.caomei.chat.R.id.tvCancel)
+    @BindView(com.dramevik.chat.R.id.tvCancel)
     View tvCancel;
     @BindView(R.id.flResult)
     View flResult;
@@ -172,7 +168,7 @@ public class ChatServiceSearchActivity extends BaseActivity {
     private void requestGuessLike(){
         // The raw response is posted as message 314 so parsing and view updates happen in
         // doHandler. Nothing is posted once uiHandler is null.
-        HttpAction.getInstance().postWithUid(AppConfig.W, new HttpBusinessCallback(){
+        HttpAction.getInstance().postWithUid(AppConfig.INTERESTED_LIST_URL, new HttpBusinessCallback(){
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -283,7 +279,7 @@ public class ChatServiceSearchActivity extends BaseActivity {
         LoadingDialog.getInstance().showLoading(this);
         String searchText = etChatSearch.getText().toString().trim();
         // The raw response is posted as message 261 for doHandler.
-        HttpAction.getInstance().searchUsers(AppConfig.V,searchText,new HttpBusinessCallback(){
+        HttpAction.getInstance().searchUsers(AppConfig.USER_SEARCH_URL,searchText,new HttpBusinessCallback(){
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
