@@ -11,7 +11,9 @@ import android.text.Html;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ public class GlideImageGeter implements Html.ImageGetter {
 
     private final Context context;
     private final TextView textView;
-    private final List<SimpleTarget<Drawable>> targets = new ArrayList<>();
+    private final List<ImageTarget> targets = new ArrayList<>();
 
     public GlideImageGeter(Context context, TextView textView) {
         this.context = context;
@@ -34,16 +36,8 @@ public class GlideImageGeter implements Html.ImageGetter {
 
     @Override
     public Drawable getDrawable(String source) {
-        final UrlDrawable urlDrawable = new UrlDrawable();
-        SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
-            @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                resource.setBounds(0, 0, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
-                urlDrawable.setBounds(resource.getBounds());
-                urlDrawable.drawable = resource;
-                textView.setText(textView.getText());
-            }
-        };
+        UrlDrawable urlDrawable = new UrlDrawable();
+        ImageTarget target = new ImageTarget(urlDrawable, textView);
         targets.add(target);
         Glide.with(context).load(source).into(target);
         return urlDrawable;
@@ -53,10 +47,76 @@ public class GlideImageGeter implements Html.ImageGetter {
      * Cancels the loads still running, once the text view has left the window.
      */
     public void clear() {
-        for (SimpleTarget<Drawable> target : targets) {
+        for (ImageTarget target : targets) {
             Glide.with(context).clear(target);
         }
         targets.clear();
+    }
+
+    /**
+     * Puts the loaded picture, at its own size, into its placeholder in the text.
+     */
+    private static class ImageTarget implements Target<Drawable> {
+        private final UrlDrawable urlDrawable;
+        private final TextView textView;
+        private Request request;
+
+        ImageTarget(UrlDrawable urlDrawable, TextView textView) {
+            this.urlDrawable = urlDrawable;
+            this.textView = textView;
+        }
+
+        @Override
+        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+            resource.setBounds(0, 0, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
+            urlDrawable.setBounds(resource.getBounds());
+            urlDrawable.drawable = resource;
+            textView.setText(textView.getText());
+        }
+
+        @Override
+        public void onLoadCleared(@Nullable Drawable placeholder) {
+            urlDrawable.drawable = null;
+        }
+
+        @Override
+        public void getSize(@NonNull SizeReadyCallback cb) {
+            cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+        }
+
+        @Override
+        public void setRequest(@Nullable Request request) {
+            this.request = request;
+        }
+
+        @Override
+        public Request getRequest() {
+            return request;
+        }
+
+        @Override
+        public void onLoadStarted(@Nullable Drawable placeholder) {
+        }
+
+        @Override
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        }
+
+        @Override
+        public void removeCallback(@NonNull SizeReadyCallback cb) {
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onStop() {
+        }
+
+        @Override
+        public void onDestroy() {
+        }
     }
 
     private static class UrlDrawable extends Drawable {
