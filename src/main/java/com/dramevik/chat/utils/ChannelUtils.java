@@ -1,6 +1,7 @@
 package com.dramevik.chat.utils;
 
 import android.content.Context;
+import android.support.v4.os.ConfigurationCompat;
 
 import com.dramevik.chat.application.AppConfig;
 
@@ -50,7 +51,7 @@ public class ChannelUtils {
      * simplified Chinese.
      */
     public static boolean isChineseChannel(Context context) {
-        Locale locale = context.getResources().getConfiguration().locale;
+        Locale locale = ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0);
         return isDomesticChannel() || (locale != null && "zh".equals(locale.getLanguage()) && "CN".equals(locale.getCountry()));
     }
 }

@@ -137,6 +137,7 @@ public class GlideImageGeter implements Html.ImageGetter {
         public void setColorFilter(@Nullable ColorFilter colorFilter) {
         }
 
+        @SuppressWarnings("deprecation")
         @Override
         public int getOpacity() {
             return PixelFormat.TRANSLUCENT;

@@ -1,6 +1,7 @@
 package com.dramevik.chat.utils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Amounts of coins for display and input.
@@ -12,6 +13,6 @@ public class MathUtils {
      * 12.345 gives "12.35".
      */
     public static String format(double value) {
-        return new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+        return new BigDecimal(String.valueOf(value)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 }

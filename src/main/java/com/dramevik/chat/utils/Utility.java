@@ -99,6 +99,7 @@ public class Utility {
     /**
      * The phone's IMEI, or "" where the system does not give it to apps.
      */
+    @SuppressWarnings("deprecation")
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getImei(Context context) {
         try {
@@ -140,6 +141,7 @@ public class Utility {
         return input != null && VALID_INPUT.matcher(input).matches();
     }
 
+    @SuppressWarnings("deprecation")
     public static int getVersionCode(Context context) {
         PackageInfo info = getPackageInfo(context);
         return info != null ? info.versionCode : 0;

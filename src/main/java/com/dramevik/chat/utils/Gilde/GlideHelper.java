@@ -90,6 +90,7 @@ public class GlideHelper {
                 .into(view);
     }
 
+    @SuppressWarnings("unchecked")
     private static RequestOptions roundedOptions(ImageView view, int radiusDp) {
         int radius = Math.max(1, ScreenUtils.dip2px(view.getContext(), radiusDp));
         return new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(radius));
