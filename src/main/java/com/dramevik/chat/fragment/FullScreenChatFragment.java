@@ -924,7 +924,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
     public void onPause() {
         super.onPause();
         chatPresenter.markConversationRead();
-        MediaUtil.getInstance().stop();
+        MediaUtil.getInstance().stopPlay();
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.dramevik.chat.peiliao.order.adapter.AnchorTagAdapter;
 import com.dramevik.chat.peiliao.order.widget.PagerGridLayoutManager;
 import com.dramevik.chat.peiliao.order.widget.PagerGridSnapHelper;
 import com.dramevik.chat.peiliao.tag.TagManager;
-import com.dramevik.chat.peiliao.view.CustGridItemDecoration;
+import com.dramevik.chat.peiliao.mine.GridItemDecration;
 import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.ScreenUtils;
 import com.dramevik.chat.utils.ToastUtils;
@@ -97,7 +97,7 @@ public class CreateOrderActivity extends NTitleBarBaseActivity {
             }
         }
         tagAdapter = new AnchorTagAdapter(mContext, R.layout.griditem_order_tags, tags);
-        rvTags.addItemDecoration(new CustGridItemDecoration(ScreenUtils.dip2px(mContext, 12.0F)));
+        rvTags.addItemDecoration(new GridItemDecration(ScreenUtils.dip2px(mContext, 12.0F)));
         rvTags.setAdapter(tagAdapter);
         PagerGridLayoutManager layoutManager =  new PagerGridLayoutManager(
                 5, 3, 1
