@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-OWN_R_PACKAGES="com.quararen.base:com.quararen.dialog:com.quararen.idialog:com.galmeto.update:com.faceunity.faceunitylibrary:com.sobot.chat"
+OWN_R_PACKAGES="com.quararen.base:com.quararen.dialog:com.quararen.idialog:com.quararen.imagepicker:com.galmeto.update:com.faceunity.faceunitylibrary:com.sobot.chat"
 
 rm -rf "$T/aar/unpacked" "$T/src-main" "$T/generated-sources/r"
 mkdir -p "$T/aar/unpacked" "$T/classes" "$T/test-classes" "$T/src-main" "$T/generated-sources/r"

@@ -23,7 +23,7 @@ inline fun <T> MutableList<T>.addUnique(item: T) {
 
 
 fun Window.setWindowLayout(
-    gravity: Int, @StyleRes animators: Int?, width: Int = WindowManager.LayoutParams.MATCH_PARENT,
+    gravity: Int, @StyleRes styleRes: Int?, width: Int = WindowManager.LayoutParams.MATCH_PARENT,
     height: Int = WindowManager.LayoutParams.WRAP_CONTENT,
     x: Int = 0,
     y: Int = 0
@@ -35,5 +35,5 @@ fun Window.setWindowLayout(
         this.x = x
         this.y = y
     }
-    animators?.let { this.setWindowAnimations(it) }
+    styleRes?.let { this.setWindowAnimations(it) }
 }

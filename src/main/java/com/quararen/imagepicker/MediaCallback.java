@@ -3,6 +3,6 @@ package com.quararen.imagepicker;
 /**
  * Result callback. T is the type of the data delivered once on success.
  */
-public interface MediaCallback<T> {
-    void onSuccess(T datas);
+public abstract class MediaCallback<T> {
+    public abstract void onSuccess(T datas);
 }

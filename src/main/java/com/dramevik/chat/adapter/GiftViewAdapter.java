@@ -139,7 +139,7 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel2.DataBean.GrabsBean
         this.numView = strNum;
         this.picView = strPic;
         this.rootView = rootGiftView;
-        float h = ViewUtil.dpToPx(9f);
+        float h = ViewUtil.dp2px(9f);
         ObjectAnimator translationY = ObjectAnimator.ofFloat(giftView, "translationY", 0, -h);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(giftView, "scaleX", 1f, 1.4f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(giftView, "scaleY", 1f, 1.4f);
@@ -169,7 +169,7 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel2.DataBean.GrabsBean
         // Uses the views saved by the last animateSelect. It is only called when giftView is
         // non-null.
         rootView.setBackgroundResource(R.drawable.shape_00000000);
-        float h = ViewUtil.dpToPx(9f);
+        float h = ViewUtil.dp2px(9f);
         ObjectAnimator translationY = ObjectAnimator.ofFloat(giftView, "translationY", -h, 0);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(giftView, "scaleX", 1.4f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(giftView, "scaleY", 1.4f, 1f);

@@ -12,7 +12,7 @@ import android.support.v7.app.AlertDialog;
 import com.faceunity.gles.ProgramTexture2d;
 import com.faceunity.gles.ProgramTextureOES;
 import com.faceunity.gles.core.GlUtil;
-import com.quararen.ut.helper.ActivityManager;
+import com.dramevik.chat.application.AppManager;
 import com.dramevik.chat.R;
 
 import java.util.concurrent.CountDownLatch;
@@ -133,7 +133,7 @@ public class CameraRenderer implements
                     CameraUtils.setCameraDisplayOrientation(activity, camIndex, camera);
                 } else {
                     CameraUtils.setCameraDisplayOrientation(
-                            ActivityManager.b().a(), camIndex, camera);
+                            AppManager.getInstance().currentActivity(), camIndex, camera);
                 }
 
                 Camera.Parameters params = camera.getParameters();

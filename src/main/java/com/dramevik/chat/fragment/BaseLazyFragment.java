@@ -25,7 +25,7 @@ public abstract class BaseLazyFragment extends BaseFragment implements View.OnCl
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtil.a("lazyFragment").a("class:" + getClass().getName() + " onActivityCreated");
+        LogUtil.tag("lazyFragment").d("class:" + getClass().getName() + " onActivityCreated");
         initPrepare();
     }
 
@@ -33,7 +33,7 @@ public abstract class BaseLazyFragment extends BaseFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.a("lazyFragment").a("class:" + getClass().getName() + " onResume");
+        LogUtil.tag("lazyFragment").d("class:" + getClass().getName() + " onResume");
         if (skipFirstResume) {
             skipFirstResume = false;
             return;
@@ -43,7 +43,7 @@ public abstract class BaseLazyFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onPause() {
-        LogUtil.a("lazyFragment").a("class:" + getClass().getName() + " onPause");
+        LogUtil.tag("lazyFragment").d("class:" + getClass().getName() + " onPause");
         super.onPause();
         // Only a fragment currently hinted visible gets onUserInvisible when paused.
         if (getUserVisibleHint()) {
@@ -57,7 +57,7 @@ public abstract class BaseLazyFragment extends BaseFragment implements View.OnCl
      * fires onFirstUserVisible, so it waits for both, in either order.
      */
     public synchronized void initPrepare() {
-        LogUtil.a("lazyFragment").a("class:" + getClass().getName() + " initPrepare");
+        LogUtil.tag("lazyFragment").d("class:" + getClass().getName() + " initPrepare");
         if (prepared) {
             onFirstUserVisible();
         } else {
@@ -66,19 +66,19 @@ public abstract class BaseLazyFragment extends BaseFragment implements View.OnCl
     }
 
     public void onFirstUserVisible() {
-        LogUtil.a("lazyFragment").a("class:" + getClass().getName() + " onFirstUserVisible");
+        LogUtil.tag("lazyFragment").d("class:" + getClass().getName() + " onFirstUserVisible");
     }
 
     public void onUserVisible() {
-        LogUtil.a("lazyFragment").a("class:" + getClass().getName() + " onUserVisible");
+        LogUtil.tag("lazyFragment").d("class:" + getClass().getName() + " onUserVisible");
     }
 
     public void onFirstUserInvisible() {
-        LogUtil.a("lazyFragment").a("class:" + getClass().getName() + " onFirstUserInvisible");
+        LogUtil.tag("lazyFragment").d("class:" + getClass().getName() + " onFirstUserInvisible");
     }
 
     public void onUserInvisible() {
-        LogUtil.a("lazyFragment").a("class:" + getClass().getName() + " onUserInvisible");
+        LogUtil.tag("lazyFragment").d("class:" + getClass().getName() + " onUserInvisible");
     }
 
     @Override

@@ -19,7 +19,7 @@ object SwithsManager {
     }
 
     fun setAnchorListEnabled(isEnabled:Boolean){
-        SpUtil.a(prefsName).b(anchorListKey,isEnabled)
+        SpUtil.getInstance(prefsName).putBoolean(anchorListKey,isEnabled)
     }
 
     //密友圈白名单账号
@@ -29,7 +29,7 @@ object SwithsManager {
      * Exact match against the fixed uid array above; any uid not listed gives false.
      */
     fun isWhiteListed(uid:String):Boolean{
-        SpUtil.a(prefsName).a(anchorListKey,false)
+        SpUtil.getInstance(prefsName).getBoolean(anchorListKey,false)
         for (id in whiteListUids){
             if (id.equals(uid)){
                 return true

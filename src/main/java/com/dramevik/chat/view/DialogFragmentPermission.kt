@@ -96,13 +96,13 @@ class DialogFragmentPermission:
             dismiss()
         }
 
-        // The permission list view is restored before leaving through AppUtil.c and dismissing.
+        // The permission list view is restored before leaving through AppUtil.openAppSettings and dismissing.
         toSetting.setOnClickListener {
             dialogTitle.text = getString(R.string.tip_app_permison)
             radioGroup.visibility = View.VISIBLE
             gifPic.visibility = View.GONE
             tipsPermission.visibility = View.GONE
-            AppUtil.c(context)
+            AppUtil.openAppSettings(context)
             dismiss()
         }
         btnOpenPermission.setOnClickListener{
@@ -123,14 +123,14 @@ class DialogFragmentPermission:
                 getAppNamedString(ctx, R.string.permissions_denied_tips_camera)
 
             // Each permission is paired with its denial tip text.
-            permissionHelper.a(
+            permissionHelper.requestPermissions(
                 mapOf(
                     Pair(Manifest.permission.WRITE_EXTERNAL_STORAGE, tipStorage),
                     Pair(Manifest.permission.CAMERA, tipCamera),
                     Pair(Manifest.permission.RECORD_AUDIO, tipRecordAudio)
                 ),
                 object : PermissionCallback() {
-                    override fun a() {
+                    override fun onGranted() {
                         // The boxes are checked before permissionGranted is set, so the listener
                         // passes these changes through unchanged; from then on it keeps them
                         // checked.
@@ -141,8 +141,8 @@ class DialogFragmentPermission:
                         permissionGranted = true
                     }
 
-                    override fun a(permission: String?, tip: String?) {
-                        super.a(permission, tip)
+                    override fun onDenied(permission: String?, tip: String?) {
+                        super.onDenied(permission, tip)
                         // Clearing the flag lets the boxes be unchecked again. A camera denial
                         // also unchecks the album row.
                         permissionGranted = false
@@ -168,11 +168,11 @@ class DialogFragmentPermission:
         dismissCallback?.invoke(dialog)
     }
 
-    // The string resource must take one format argument, filled with AppUtil.a(context).
+    // The string resource must take one format argument, filled with AppUtil.getAppName(context).
     private fun getAppNamedString(context: Context, template: Int): String {
         return context.getString(
             template,
-            AppUtil.a(context)
+            AppUtil.getAppName(context)
         )
     }
 

@@ -25,14 +25,14 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     // Counts required permissions that land in the first or last result branch, summed over every
     // retry. The middle branch adds nothing, so those results keep the request repeating.
     private var retryCount: Int = 0
-    override fun H(): Int = com.dramevik.chat.R.layout.dialog_mustpermison
+    override fun getLayoutId(): Int = com.dramevik.chat.R.layout.dialog_mustpermison
 
 
     private lateinit var rxPermissions: RxPermissions
 
     init {
-        c(false)
-        a(GravityEnum.Center)
+        setCancelable(false)
+        setGravity(GravityEnum.Center)
     }
 
     // Fires on both check and uncheck. Either way the guide image is shown and loaded for the
@@ -58,7 +58,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
         }
     }
 
-    override fun D() {
+    override fun initListeners() {
     }
 
     @SuppressLint("CheckResult")
@@ -67,7 +67,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     }
 
 
-    override fun I() {
+    override fun initViews() {
         rxPermissions = RxPermissions(this)
 
 
@@ -85,7 +85,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
         }
 
         toSetting.setOnClickListener {
-            AppUtil.c(context)
+            AppUtil.openAppSettings(context)
         }
 
         rbSelfStart.setOnCheckedChangeListener(checkedChangeListener)
@@ -109,7 +109,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
         rbWriteExternalStorage.isChecked = writeSDCard && readSDCard
         if (camera && record && writeSDCard && readSDCard) {
             ivBack.visibility = View.VISIBLE
-            c(true)
+            setCancelable(true)
             dismiss()
 
             return true
@@ -140,7 +140,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
                 .a(Consumer<Permission> { permission ->
                     if (permission.b) {
                         // `permission.name` is granted !
-                        LogUtil.a(permission.a + " is granted.")
+                        LogUtil.log(permission.a + " is granted.")
                         if (isRequiredPermission(permission)) {
                             retryCount++
                         }

@@ -17,7 +17,7 @@ class PeiliaoGridItemDecoration : RecyclerView.ItemDecoration() {
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
         val index = layoutParams.viewLayoutPosition
 
-        val marginSpace = ViewUtil.a(5f)
+        val marginSpace = ViewUtil.dp2px(5f)
 
         val (left, right) = when {
             //第二列

@@ -8,7 +8,7 @@ import com.quararen.base.utils.DoubleCheckUtils
  * Clicks that DoubleCheckUtils reports as repeats are dropped, but the instrumentation enter and
  * exit calls still run.
  */
-fun View.doubleCheckClick(func: (View) -> Unit) {
+fun View.setDoubleCheckClick(func: (View) -> Unit) {
     setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View?) {
             NBSActionInstrumentation.onClickEventEnter(v, this)

@@ -38,12 +38,12 @@ class GooglePayFragment : Fragment() {
                         val token = jo.getString("purchaseToken")
 
                         val result = PayResult()
-                        result.message = developerPayload
-                        result.orderId = orderId
-                        result.productId = packageName
-                        result.token = sku
-                        result.code = purchaseState
-                        result.data = token
+                        result.setMessage(developerPayload)
+                        result.setOrderId(orderId)
+                        result.setProductId(packageName)
+                        result.setToken(sku)
+                        result.setCode(purchaseState)
+                        result.setData(token)
 
                         callBack?.onSuccess(result)
                     } catch (e: JSONException) {

@@ -24,8 +24,8 @@ class FixPositionDialogGravityHandler(dialogFragment: DialogFragment) :
         dialogWindow.setWindowLayout(
             gravity = Gravity.TOP,
             styleRes = null,
-            horizontalMargin = getHorizontalMargin(),
-            verticalMargin = getVerticalMargin()
+            x = getHorizontalMargin(),
+            y = getVerticalMargin()
         )
     }
 }

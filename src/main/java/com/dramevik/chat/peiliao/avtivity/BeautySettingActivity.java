@@ -93,7 +93,7 @@ public class BeautySettingActivity extends BaseActivity implements CameraRendere
 
     @Override
     public void onReleased() {
-        agoraRender.g();
+        agoraRender.onSurfaceDestroyed();
     }
     @Override
     public void onClick(View v) {
@@ -116,7 +116,7 @@ public class BeautySettingActivity extends BaseActivity implements CameraRendere
         // Empties the container so the new GLSurfaceView is its only child.
         rl_preview.removeAllViews();
         rl_preview.addView(glSurfaceView);
-        agoraRender=AgoraRender.b();
+        agoraRender=AgoraRender.getInstance();
         // This must come before setRenderer, because GLSurfaceView rejects a client version change
         // once a renderer is set.
         glSurfaceView.setEGLContextClientVersion(2);          // 创建一个OpenGL ES 2.0 context
@@ -124,8 +124,8 @@ public class BeautySettingActivity extends BaseActivity implements CameraRendere
         glSurfaceView.setRenderer(cameraRenderer);                 // 设置渲染器到GLSurfaceView
         // WHEN_DIRTY draws only when a render is requested, not in a continuous loop.
         glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-        agora_beauty_layout.b();
-        agora_beauty_layout.a(false);
+        agora_beauty_layout.show();
+        agora_beauty_layout.setFlipVisible(false);
         RxPermissions rxPermissions = new RxPermissions(this);
 
         rxPermissions.c(Manifest.permission.CAMERA)
@@ -169,7 +169,7 @@ public class BeautySettingActivity extends BaseActivity implements CameraRendere
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
         if(agoraRender != null){
-            agoraRender.f();
+            agoraRender.onSurfaceCreated();
         }
 
     }
@@ -189,7 +189,7 @@ public class BeautySettingActivity extends BaseActivity implements CameraRendere
         // A new array is allocated for every frame. The NV21 output at the same size needs
         // width*height*3/2 bytes, e.g. 640x480 gives 460800.
         byte[] out = new byte[origin.length]; // 分配最大所需byte[]空间
-        int newTexId =agoraRender.a(origin,orientation,width,height,out, width, height);
+        int newTexId =agoraRender.onDrawFrame(origin,orientation,width,height,out, width, height);
         // Frames go out only between the source's onStart and its onStop or onDispose.
         if (streaming) {
             // This passes the field this.orientation, set in onCameraOpened, rather than the
@@ -202,7 +202,7 @@ return newTexId;
     @Override
     public void onCameraOpened(int width, int height) {
         if(agoraRender != null){
-            agoraRender.a(width,height);
+            agoraRender.setCameraConfig(width,height);
         }
         this.orientation=height;
     }

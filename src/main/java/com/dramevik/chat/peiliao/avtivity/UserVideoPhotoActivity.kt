@@ -438,17 +438,17 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
 
     private fun pickVideo() {
         pickMode = videoPickMode
-        videoPicker?.a(object : MediaCallback<MediaParams>() {
+        videoPicker?.showPickDialog(object : MediaCallback<MediaParams>() {
             override fun onSuccess(data: MediaParams?) {
                 if (data != null) {
 
-                    // Only media whose b() starts with ContentUriUtil.a() is accepted. Anything
+                    // Only media whose mimeType starts with ContentUriUtil.getSupportedVideoType() is accepted. Anything
                     // else gets the mp4-only tip.
-                    if (!data.b().startsWith(ContentUriUtil.a())) {
+                    if (!data.mimeType.startsWith(ContentUriUtil.getSupportedVideoType())) {
                         ToastUtils.a(mFragmentActivity, R.string.tip_only_support_mp4)
                         return
                     } else {
-                        val file = File(data.c())
+                        val file = File(data.path)
                         if (file.exists()) {
                             // The limit is 50 * 1024 * 1024 = 52,428,800 bytes. A file that does
                             // not exist skips the size check.
@@ -460,10 +460,10 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                     }
 
                     val photoOrVideoBeen = PhotoOrVideoBeen()
-                    photoOrVideoBeen.path = data.c()
-                    photoOrVideoBeen.cover_path = data.d()
-                    // a() divided by 1000 and rounded up, so 1500 becomes 2.
-                    photoOrVideoBeen.videoTime = Math.ceil((data.a() / 1000.0f).toDouble()).toInt()
+                    photoOrVideoBeen.path = data.path
+                    photoOrVideoBeen.cover_path = data.coverPath
+                    // duration divided by 1000 and rounded up, so 1500 becomes 2.
+                    photoOrVideoBeen.videoTime = Math.ceil((data.duration / 1000.0f).toDouble()).toInt()
 
                     // Videos are added as Idle with process "-1" and are not uploaded from this
                     // activity, unlike photos.
@@ -657,8 +657,8 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
     }
 
     companion object {
-        val toastWhat: Int = RequestCodeCreator.a()
-        val refreshToastWhat: Int = RequestCodeCreator.a()
+        val toastWhat: Int = RequestCodeCreator.generate()
+        val refreshToastWhat: Int = RequestCodeCreator.generate()
 
         /**
          * Sets only the media type, so the opened screen is always in manager mode.
@@ -740,9 +740,9 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
         } else {
             // All other results go to whichever picker was started last, as recorded in pickMode.
             if (pickMode == photoPickMode) {
-                avatarPickDialogHelper?.a(requestCode, resultCode, data)
+                avatarPickDialogHelper?.onActivityResult(requestCode, resultCode, data)
             } else {
-                videoPicker?.a(requestCode, resultCode, data)
+                videoPicker?.onActivityResult(requestCode, resultCode, data)
             }
         }
     }

@@ -94,8 +94,8 @@ class VideoListActivity : BaseActivity() {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun makeImmersive() {
-        // Skipped while player.e() is true.
-        if (player.e()) {
+        // Skipped while player.isFullScreen() is true.
+        if (player.isFullScreen()) {
             return
         }
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -172,7 +172,7 @@ class VideoListActivity : BaseActivity() {
         val parent = player.parent
         if (parent != null) {
             parent as ViewGroup
-            player.q()
+            player.release()
             parent.removeView(player)
         }
         // Takes the first attached child of the RecyclerView, not the view for index i. This
@@ -186,7 +186,7 @@ class VideoListActivity : BaseActivity() {
             containerView.addView(player,0)
 
             // isnotPayed ends up true when is_pay is not "1", or when is_buy is not "0". Only then
-            // is the cover shown unblurred, the play button visible and player.a(true) called.
+            // is the cover shown unblurred, the play button visible and player.setAutoPlay(true) called.
             var isnotPayed = false
             if (adapter.getData().get(i).is_pay == "1"){
                 if(adapter.getData().get(i).is_buy == "0"){
@@ -207,14 +207,14 @@ class VideoListActivity : BaseActivity() {
             // Sources beginning with "http" are routed through HttpProxyCacheManager. Any other
             // value goes to the player unchanged.
             if (proxy.startsWith("http")){
-                val url = HttpProxyCacheManager.a().a(App.context).a(proxy)
-                player.a(url,null)
+                val url = HttpProxyCacheManager.getInstance().getProxy(App.context).getProxyUrl(proxy)
+                player.setUp(url,null)
             }else{
-                player.a(proxy,null)
+                player.setUp(proxy,null)
             }
 
             if(isnotPayed)
-            player.a(true)
+            player.setAutoPlay(true)
         }
     }
 
@@ -289,9 +289,9 @@ class VideoListActivity : BaseActivity() {
                     UserInfoMannager.getUserInfo()?.free!!,
                     UserInfoMannager.getUserInfo()!!.member_level,
                     item.pay_amount?:"")
-                unlockDialog.b(object : BaseDialogFragment.BaseDialogListener {
-                    override fun c(dialog: DialogFragment, any: Any) {
-                        super.c(dialog, any)
+                unlockDialog.setDialogListener(object : BaseDialogFragment.BaseDialogListener {
+                    override fun onDialogResult(dialog: DialogFragment, any: Any) {
+                        super.onDialogResult(dialog, any)
                         if (any is Int) {
                             // Results 1 and 2 run the same unlock request. 3 opens
                             // AppConfig.VIP_URL with the current uid. Any other value, or a
@@ -312,7 +312,7 @@ class VideoListActivity : BaseActivity() {
                         }
                     }
                 })
-                unlockDialog.a(supportFragmentManager)
+                unlockDialog.showDialog(supportFragmentManager)
             }
 
 
@@ -329,12 +329,12 @@ class VideoListActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // While player.e() is true, back goes to player.b() and the activity stays open.
-        if (player.e()) {
-            player.b()
+        // While player.isFullScreen() is true, back goes to player.exitFullScreen() and the activity stays open.
+        if (player.isFullScreen()) {
+            player.exitFullScreen()
             return
         }
-        player.p()
+        player.release()
         super.onBackPressed()
     }
 

@@ -18,11 +18,11 @@ class NoCoinDialog : BaseDialogFragment() {
         private set
 
     init {
-        a(GravityEnum.Bottom) //设置dialog位置
+        setGravity(GravityEnum.Bottom) //设置dialog位置
     }
 
 
-    override fun I() {
+    override fun initViews() {
         arguments?.apply {
             // The `!!` throws if arguments exist but lack "liverID".
             liverId = getString("liverID")!!
@@ -43,11 +43,11 @@ class NoCoinDialog : BaseDialogFragment() {
     }
 
 
-    override fun D() {
+    override fun initListeners() {
 
     }
 
-    override fun H() = R.layout.no_coin_pup
+    override fun getLayoutId() = R.layout.no_coin_pup
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -30,10 +30,10 @@ class UnLockedDialog : BaseDialogFragment() {
     }
 
     init {
-        a(GravityEnum.Center) //设置dialog位置
+        setGravity(GravityEnum.Center) //设置dialog位置
     }
 
-    override fun I() {
+    override fun initViews() {
 
         requireView().findViewById<Button>(R.id.btn_cancel).setOnClickListener {
             dismiss()
@@ -49,7 +49,7 @@ class UnLockedDialog : BaseDialogFragment() {
             if (freeCount>0){
                 requireView().findViewById<TextView>(R.id.tvFreeCount).text = String.format(getString(R.string.unlock_free_count),freeCount.toString())
                 requireView().findViewById<Button>(R.id.btn_ok).setOnClickListener {
-                    G()?.c(this@UnLockedDialog,1)
+                    getDialogListener()?.onDialogResult(this@UnLockedDialog,1)
                     dismiss()
                 }
             }else{
@@ -61,7 +61,7 @@ class UnLockedDialog : BaseDialogFragment() {
                 if (freeCount==0 && vipLevel>0) {//vip用户
                     requireView().findViewById<TextView>(R.id.tvFreeCount).text = String.format(getString(R.string.vip_use_coin),price.toString())
                     requireView().findViewById<Button>(R.id.btn_ok).setOnClickListener {
-                        G()?.c(this@UnLockedDialog,2)
+                        getDialogListener()?.onDialogResult(this@UnLockedDialog,2)
                         dismiss()
                     }
                     // Replaces the dismiss-only listener set above, because this button is
@@ -76,7 +76,7 @@ class UnLockedDialog : BaseDialogFragment() {
                            // recharge.
                            return@setOnClickListener
                        }
-                        G()?.c(this@UnLockedDialog, 2)
+                        getDialogListener()?.onDialogResult(this@UnLockedDialog, 2)
                         dismiss()
                     }
                     requireView().findViewById<Button>(R.id.btn_cancel).text = getString(R.string.use_coin)
@@ -84,7 +84,7 @@ class UnLockedDialog : BaseDialogFragment() {
                 }else{
                     //非vip用户
                     requireView().findViewById<Button>(R.id.btn_ok).setOnClickListener {
-                        G()?.c(this@UnLockedDialog,3)
+                        getDialogListener()?.onDialogResult(this@UnLockedDialog,3)
                         dismiss()
                     }
                     requireView().findViewById<Button>(R.id.btn_cancel).setOnClickListener {
@@ -94,7 +94,7 @@ class UnLockedDialog : BaseDialogFragment() {
                             return@setOnClickListener
                         }
                         // Coin payment reports 2 here too, while OK for non-VIP users reports 3.
-                        G()?.c(this@UnLockedDialog, 2)
+                        getDialogListener()?.onDialogResult(this@UnLockedDialog, 2)
                         dismiss()
                     }
                     requireView().findViewById<Button>(R.id.btn_cancel).text = getString(R.string.use_coin)
@@ -105,11 +105,11 @@ class UnLockedDialog : BaseDialogFragment() {
         }
     }
 
-    override fun D() {
+    override fun initListeners() {
 
     }
 
-    override fun H() = R.layout.dialog_unlock
+    override fun getLayoutId() = R.layout.dialog_unlock
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -135,7 +135,7 @@ class AnchorBaseInfoEditFragment : BaseFragment() {
         }
 
         iv_apply_entry_cover.setOnClickListener {
-            picPickHelper.pickImage(Size.Tall, object : MediaCallback<String>() {
+            picPickHelper.showChooseDialog(Size.Tall, object : MediaCallback<String>() {
                 override fun onSuccess(path: String?) {
                     if (TextUtils.isEmpty(path)) {
                         ToastUtils.showToast(mContext, R.string.tip_photo_no_exist)
@@ -154,7 +154,7 @@ class AnchorBaseInfoEditFragment : BaseFragment() {
             // The dialog opens only after both permissions are granted. Only onGranted is handled,
             // so a denial does nothing.
             permissionHelper.request(setOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO),
-                    object : PermissionCallback {
+                    object : PermissionCallback() {
                         override fun onGranted() {
                             // Local RTC audio is turned off while the recording dialog is open and
                             // turned back on when a recording is delivered.

@@ -250,7 +250,7 @@ public class GiftFragment extends BaseLazyFragment {
             final View dot0 = (View) mLlDot.getChildAt(0).findViewById(R.id.v_dot);
             dot0.setBackgroundResource(R.drawable.dot_selected);
             ViewGroup.LayoutParams params = dot0.getLayoutParams();
-            params.width = ViewUtil.dpToPx(10);
+            params.width = ViewUtil.dp2px(10);
             dot0.setLayoutParams(params);
             mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -275,8 +275,8 @@ public class GiftFragment extends BaseLazyFragment {
 
                     ViewGroup.LayoutParams selParams = selDot.getLayoutParams();
                     ViewGroup.LayoutParams unselParams = unsellDot.getLayoutParams();
-                    selParams.width = ViewUtil.dpToPx(10);
-                    unselParams.width = ViewUtil.dpToPx(6);
+                    selParams.width = ViewUtil.dp2px(10);
+                    unselParams.width = ViewUtil.dp2px(6);
 
                     selDot.setLayoutParams(selParams);
                     unsellDot.setLayoutParams(unselParams);

@@ -208,8 +208,8 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
     override fun initView() {
         viewModel.homeItemListLiveData2.observe(this, Observer {
             // A null list only ends the loading state, keeping the rows already shown.
-            if (it == null) anchorRefreshHelper?.fetchDataFinish()
-            else anchorRefreshHelper?.addData(it, true)
+            if (it == null) anchorRefreshHelper?.onLoadFailed()
+            else anchorRefreshHelper?.onLoadSuccess(it, true)
         })
         viewModel.bannerListLiveData2.observe(this, Observer {
             // A null or empty banner list hides the banner rather than leaving an empty pager.
@@ -221,8 +221,8 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
             }
         })
         viewModel.userLiveData2.observe(this, Observer {
-            if (it == null) userRefreshHelper?.fetchDataFinish()
-            else userRefreshHelper?.addData(it)
+            if (it == null) userRefreshHelper?.onLoadFailed()
+            else userRefreshHelper?.onLoadSuccess(it)
         })
     }
 
@@ -274,9 +274,9 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
         // The list that loads is chosen by user kind, not by page type: special users always fill
         // the user list and others the anchor list.
         if (UserInfoMannager.isSpecialUser()) {
-            userRefreshHelper?.fetchData()
+            userRefreshHelper?.refresh()
         } else {
-            anchorRefreshHelper?.fetchData()
+            anchorRefreshHelper?.refresh()
         }
     }
 

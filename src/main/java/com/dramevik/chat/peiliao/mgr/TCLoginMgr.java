@@ -5,7 +5,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.quararen.ut.helper.ActivityManager;
+import com.dramevik.chat.application.AppManager;
 import com.dramevik.chat.activity.base.TCConstants;
 import com.dramevik.chat.application.App;
 import com.dramevik.chat.utils.DebugLogs;
@@ -55,7 +55,7 @@ public class TCLoginMgr {
     public void login2(@NonNull String userId, @NonNull String userSig, final TCLoginCallback loginCallback) {
         // The dialog is shown only when an activity is current, but it is dismissed on both
         // outcomes either way.
-        final Activity activity = ActivityManager.getInstance().currentActivity();
+        final Activity activity = AppManager.getInstance().currentActivity();
         if (activity != null)
             LoadingDialog.getInstance().showLoading(activity);
         TIMManager.getInstance().login(

@@ -333,7 +333,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
         TIMMessageOfflinePushSettings settings = new TIMMessageOfflinePushSettings();
         settings.setEnabled(true);
 
-        settings.setDescr(String.format(AppCache.a().getString(R.string.call_you),
+        settings.setDescr(String.format(AppCache.getContext().getString(R.string.call_you),
                 UserInfoMannager.instance.getNickname()));
 
         settings.setExt(content.getBytes(StandardCharsets.UTF_8));
@@ -410,19 +410,19 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
         if (isSpecialUser && isLiver) {
             // 特权主播接到主播的电话，禁止接听
-            instance.sendRejectMessage(anchorUid, AppCache.a().getString(R.string.tip_called_tow_anchor), isLiver);
+            instance.sendRejectMessage(anchorUid, AppCache.getContext().getString(R.string.tip_called_tow_anchor), isLiver);
             return;
         }
 
         if (!(isSpecialUser || isLiver)) {
             // 非特权主播和非主播 无法接电话
-            instance.sendRejectMessage(anchorUid, AppCache.a().getString(R.string.tip_called_is_not_satrt), isLiver);
+            instance.sendRejectMessage(anchorUid, AppCache.getContext().getString(R.string.tip_called_is_not_satrt), isLiver);
             return;
         }
 
 
         //  已经在房间中则占线
-        List<Activity> activityList = AppLifecycleHandler.b().a();
+        List<Activity> activityList = AppLifecycleHandler.getInstance().getActivities();
 
         boolean busy = false;
         for (Activity activity : activityList) {
@@ -433,14 +433,14 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
         }
 
         if (busy) {
-            TCPeiLiaoMgr.getInstance().sendRejectAndNotify(anchorUid, AppCache.a().getString(R.string.tip_call_busy), isLiver, true, isLiver ? "2001" : "1001");
+            TCPeiLiaoMgr.getInstance().sendRejectAndNotify(anchorUid, AppCache.getContext().getString(R.string.tip_call_busy), isLiver, true, isLiver ? "2001" : "1001");
             HttpAction.getInstance().bindPubAccount(isLiver ? UserInfoMannager.instance.getUid() : anchorUid,
                     isLiver ? anchorUid : UserInfoMannager.instance.getUid(),
                     isLiver ? "2001" : "1001", lianMaiId, isLiver, null);
             return;
         }
 
-        if (!AppLifecycleHandler.b().d()) {
+        if (!AppLifecycleHandler.getInstance().isForeground()) {
             //屏幕唤醒
             wakeScreenAndUnlock();
             DebugLogs.debug("收到请求在后台");
@@ -521,7 +521,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
                                         if (isJellyBeanMr2OrLater()) {
                                             checkRecentCallRecord(userId, nickName, lianMaiId, isLiver, call);
                                         } else {
-                                            sendRejectAndNotify(userId, AppCache.a().getString(R.string.device_not_support), isLiver, true, isLiver ? "2006" : "1006");
+                                            sendRejectAndNotify(userId, AppCache.getContext().getString(R.string.device_not_support), isLiver, true, isLiver ? "2006" : "1006");
                                         }
                                     }
                                 });
@@ -563,7 +563,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
 
                                 } else if (10017 == userAction) {
-                                    MainThreadHelper.a(new Runnable() {
+                                    MainThreadHelper.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             notifyChatStarted(userId);
@@ -595,7 +595,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void wakeScreenAndUnlock() {
         // turn on device
-        PowerManager pm = (PowerManager) AppCache.a().getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) AppCache.getContext().getSystemService(Context.POWER_SERVICE);
         if (!pm.isScreenOn()) //判断屏幕是否亮
         {
             PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
@@ -604,14 +604,14 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
         }
 
         //屏幕解锁
-        KeyguardManager keyguardManager = (KeyguardManager) AppCache.a().getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) AppCache.getContext().getSystemService(Context.KEYGUARD_SERVICE);
         KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("unLock");
         keyguardLock.reenableKeyguard();
         keyguardLock.disableKeyguard(); //解锁
     }
 
     private void fetchNetworkTime(INETTime time){
-        MainThreadHelper.b(() -> {
+        MainThreadHelper.runInBackground(() -> {
             try { //取得资源对象
                 URL url = new URL("https://www.baidu.com");
                 //生成连接对象

@@ -409,7 +409,7 @@ class MineVideoFragment : BaseLazyFragment2() {
 
                                     }.type
                                 ) as CommonParseModel<NewMediaItem>?
-                            MainThreadHelper.runOnUiThread(Runnable {
+                            MainThreadHelper.runOnMainThread(Runnable {
                                 result?.apply {
 
                                     if (HttpFunction.isSuccess(code)) {
@@ -440,7 +440,7 @@ class MineVideoFragment : BaseLazyFragment2() {
 
                         override fun onError(errorMap: Map<String, *>) {
                             super.onError(errorMap)
-                            MainThreadHelper.runOnUiThread(Runnable {
+                            MainThreadHelper.runOnMainThread(Runnable {
                                 ToastUtils.show(
                                     activity,
                                     errorMap.toString()

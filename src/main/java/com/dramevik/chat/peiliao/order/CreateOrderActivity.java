@@ -78,7 +78,7 @@ public class CreateOrderActivity extends NTitleBarBaseActivity {
         // Tags arrive through a callback, and setupTags builds the grid only then. The views must
         // already be bound, which is why ButterKnife.bind runs before initView in onCreate.
         TagManager.Companion.getInstance().getTags(new Callback<List<TagItemBean>>() {
-            @Override public void onCallback(List<TagItemBean> response) {
+            @Override public void onResult(List<TagItemBean> response) {
                 setupTags(response);
             }
         });

@@ -357,7 +357,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
             if (!mEditable) {
                 return
             }
-            avatarPickDialogHelper.showChooseDialog(Size.Tall, object : MediaCallback<String> {
+            avatarPickDialogHelper.showChooseDialog(Size.Tall, object : MediaCallback<String>() {
                 override fun onSuccess(path: String?) {
                     if (TextUtils.isEmpty(path)) {
                         ToastUtils.showToast(this@ProfileEditActivity, R.string.tip_photo_no_exist)
@@ -411,7 +411,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
             if (!mEditable) {
                 return
             }
-            permissionHelper.request(setOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO), object : PermissionCallback {
+            permissionHelper.request(setOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO), object : PermissionCallback() {
                 override fun onGranted() {
                     // Local RTC audio is turned off while the recorder dialog is open and back on
                     // when it returns a result. setLocalAudioEnabled swallows exceptions, so a

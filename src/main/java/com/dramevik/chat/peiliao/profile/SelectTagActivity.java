@@ -82,11 +82,11 @@ public class SelectTagActivity extends NTitleBarBaseActivity {
             }
         });
 
-        // Tags load asynchronously and only onSuccess is handled. Until it runs, tagList is null
+        // Tags load asynchronously and only onResult is handled. Until it runs, tagList is null
         // and no tags are shown.
         TagManager.Companion.getInstance().getTags(new Callback<List<TagItemBean>>() {
             @Override
-            public void onSuccess(List<TagItemBean> beans) {
+            public void onResult(List<TagItemBean> beans) {
                 showTags(beans);
             }
         });

@@ -37,7 +37,7 @@ class TagManager private constructor(){
                     // If data is null, tagList stays null, so the next getTags call fetches again.
                     tagList = model.data
                     MainThreadHelper.runOnMainThread(Runnable { // 请求成功
-                        callback?.onCallback(tagList)
+                        callback?.onResult(tagList)
                     })
                 }
             }
@@ -54,7 +54,7 @@ class TagManager private constructor(){
         if (tagList == null) { // 第一次加载
             fetchTagList(callback)
         } else {
-            callback.onCallback(tagList!!)
+            callback.onResult(tagList!!)
         }
     }
 

@@ -133,7 +133,7 @@ public class KeyboardHeightProvider extends PopupWindow {
         dismiss();
     }
 
-    public void show() {
+    public void start() {
         // Needs the content view attached to a window, because the popup borrows its token. Called
         // earlier, this does nothing and the caller must call again.
         if (!isShowing() && anchorView.getWindowToken() != null) {

@@ -35,10 +35,10 @@ class ReceiveLiveRequestFragment : BaseVmFragment<AbsVideoRoomVm>() {
     @SuppressLint("SetTextI18n")
     override fun initViewData() {
 
-        setDoubleCheckClick(requireView().findViewById<LinearLayout>(R.id.ll_accept_request)) {
+        requireView().findViewById<LinearLayout>(R.id.ll_accept_request).setDoubleCheckClick {
             viewModel.acceptPeiliao()
         }
-        setDoubleCheckClick(requireView().findViewById<LinearLayout>(R.id.ll_reject_request)) {
+        requireView().findViewById<LinearLayout>(R.id.ll_reject_request).setDoubleCheckClick {
             viewModel.rejectCall("")
         }
         // Nickname and uid are joined with no separator. With a null profile, each part renders as

@@ -65,7 +65,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             // loginBean with !!.
             loginBean = uLoginBean
             LoadingDialog.getInstance().dismiss()
-            LogUtil.logWithTag("登录成功", "referer" + uLoginBean.name + "  uLoginBean.sex " + uLoginBean.sex + "   " + uLoginBean.extra)
+            LogUtil.log("登录成功", "referer" + uLoginBean.name + "  uLoginBean.sex " + uLoginBean.sex + "   " + uLoginBean.extra)
             uid = uLoginBean.uid
             when(platformName){
                 "weixin"->uid = uLoginBean.unionid
@@ -120,7 +120,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             loadBootimg()
             // Remember the host that answered so the next start tries it first through
             // checkLastDomain.
-            SpUtil.of("domains").putString("currentDomains",c)
+            SpUtil.getInstance("domains").putString("currentDomains",c)
 
         }, {
 
@@ -136,7 +136,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
 
     private fun checkLastDomain() {
         // This is empty until a list host has answered once.
-        val lastDomain = SpUtil.of("domains").getString("currentDomains")
+        val lastDomain = SpUtil.getInstance("domains").getString("currentDomains")
         if(TextUtils.isEmpty(lastDomain)){
             checkDomainFromList()
         }else{

@@ -77,7 +77,7 @@ class NewUserEditActivity : BaseVmActivity<LoginViewStatrModel>() {
         build.setMessage(string)
         build.setCancelable(true)
         build.setListener(object : BaseDialogFragment.BaseDialogListener {
-            override fun onPositiveClick(dialog: DialogFragment, any: Any) {
+            override fun onConfirm(dialog: DialogFragment, any: Any) {
                 val intent = Intent()
                 intent.action = ACTION_LOCATION_SOURCE_SETTINGS
                 // Request code 1314 is matched in onActivityResult, so location is requested again
@@ -96,7 +96,7 @@ class NewUserEditActivity : BaseVmActivity<LoginViewStatrModel>() {
             setOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ), object : PermissionCallback {
+            ), object : PermissionCallback() {
                 override fun onGranted() {
                     val utils = GPSUtils.getInstance(this@NewUserEditActivity)
                     if (utils.isLocationEnabled()) {
@@ -190,7 +190,7 @@ class NewUserEditActivity : BaseVmActivity<LoginViewStatrModel>() {
                 val string = getString(R.string.gender_save_toast)
                 setMessage(string)
                 setListener(object : BaseDialogFragment.BaseDialogListener {
-                    override fun onPositiveClick(dialog: DialogFragment, any: Any) {
+                    override fun onConfirm(dialog: DialogFragment, any: Any) {
                         callFuc.invoke()
                     }
                 })

@@ -3,7 +3,7 @@ package com.dramevik.chat.peiliao.mgr.socket
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
 import com.quararen.ut.AppCache
-import com.quararen.ut.helper.ActivityManager
+import com.dramevik.chat.application.AppManager
 import com.dramevik.chat.R
 import com.dramevik.chat.application.App
 import com.dramevik.chat.application.AppConfig
@@ -126,7 +126,7 @@ object SocketManager {
                 isReconnecting = true
                 client?.l()
             } else {
-                val activity = ActivityManager.getInstance().currentActivity()
+                val activity = AppManager.getInstance().currentActivity()
                 if (activity != null && activity is AppCompatActivity) {
                     if (App.getInstance().mActivityCount > 0) {
                         val tipDialog = CommonTipDialog.TipBuild().apply {

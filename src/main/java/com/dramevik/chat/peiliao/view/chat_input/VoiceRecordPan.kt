@@ -57,7 +57,7 @@ class VoiceRecordPan : FrameLayout {
                     bean.path = recordHelper.recordManager.absoluteFilePa?.getAbsolutePath()
                     bean.time = recordHelper.recordManager.recordTime
 
-                    callback?.onCallback(bean)
+                    callback?.onResult(bean)
                     recordHelper.recordManager.release()
                 } else {
                     //取消录音

@@ -18,7 +18,7 @@ class RoomUInfoFragmengDailog : BaseVmDialogFragment<AbsVideoRoomVm>() {
         setGravity(GravityEnum.Bottom)
     }
 
-    override fun initView() {
+    override fun initViews() {
         val anchorInfo = viewModel.getPeerUserInfo()
 
         GlideHelper.loadAvatar(

@@ -190,8 +190,8 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
                             a(getApplication<Application>().getString((R.string.superManager_closeLive)))
                             a(false)
                             a(object : BaseDialogFragment.BaseDialogListener {
-                                override fun a(dialog: DialogFragment, any: Any) {
-                                    super.a(dialog, any)
+                                override fun onConfirm(dialog: DialogFragment, any: Any) {
+                                    super.onConfirm(dialog, any)
                                     endCall(true, getApplication<Application>().getString(R.string.manager_close_room))
 
                                 }
@@ -275,8 +275,8 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
                     a(getApplication<Application>().getString(R.string.tip_call_error_other))
                     a(false)
                     a(object : BaseDialogFragment.BaseDialogListener {
-                        override fun a(dialog: DialogFragment, any: Any) {
-                            super.a(dialog, any)
+                        override fun onConfirm(dialog: DialogFragment, any: Any) {
+                            super.onConfirm(dialog, any)
                             endCall(false)
                         }
                     })

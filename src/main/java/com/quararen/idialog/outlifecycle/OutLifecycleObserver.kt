@@ -1,0 +1,6 @@
+package com.quararen.idialog.outlifecycle
+
+/**
+ * Marks an observer of events that the dialog forwards itself, outside the Lifecycle.
+ */
+interface OutLifecycleObserver
