@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.caomei.chat.R;
+import com.dramevik.chat.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -73,9 +73,9 @@ public class LiverInfoFragmengDailog extends DialogFragment implements View.OnCl
 	 * JSON, leaves the button unchanged.
 	 */
 	private void followLiver() {
-		HttpAction.getInstance().followUser(
+		HttpAction.getInstance().setFollowState(
 				UserInfoMannager.instance.getUid(),
-				liverUid,
+				liverUid, true,
 				new HttpBusinessCallback() {
 					@Override
 					public void onSuccess(String data) {

@@ -137,8 +137,8 @@ public class TopicsSelectorDialog extends BaseDialogFragment {
         // the user can still press it.
         startButton.setEnabled(false);
         HttpAction.getInstance().getTopics(UserInfoMannager.Companion.isSpecialUser() ? "2" : "1")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<TopicModel>>() {
                     @Override
                     public void accept(List<TopicModel> list) throws Exception {
@@ -397,7 +397,7 @@ public class TopicsSelectorDialog extends BaseDialogFragment {
                     // Other builds open MineVipActivity.
                     if (ChannelUtils.isWebChannel()) {
                         WebTransportModel model = new WebTransportModel();
-                        model.url = AppConfig.vipUrl;
+                        model.url = AppConfig.VIP_URL;
                         model.uid = UserInfoMannager.Companion.getUid();
                         WebActivity.startWebActivity(context, model);
                     } else {
