@@ -96,7 +96,7 @@ class NewUserEditActivity : BaseVmActivity<LoginViewStatrModel>() {
             setOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ), object : PermissionCallback {
+            ), object : PermissionCallback() {
                 override fun onGranted() {
                     val utils = GPSUtils.getInstance(this@NewUserEditActivity)
                     if (utils.isLocationEnabled()) {
