@@ -168,7 +168,7 @@ class ChatStartActivity : BaseVmActivity<LoginViewStatrModel>(), View.OnClickLis
         when (view.id) {
             R.id.btnWeChat -> mViewModel!!.loginByPlatform(this, Platform.Wechat)
             R.id.btnPhone2 -> startActivity(Intent(this, ChatLoginActivity::class.java))
-            R.id.btnPhoneVerifyCode -> mViewModel!!.startOneKeyLogin()
+            R.id.btnPhoneVerifyCode -> mViewModel!!.onekeyLogin()
 
             R.id.tv_user_argument -> {
                 //用户协议

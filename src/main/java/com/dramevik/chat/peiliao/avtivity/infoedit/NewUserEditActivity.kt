@@ -217,7 +217,7 @@ class NewUserEditActivity : BaseVmActivity<LoginViewStatrModel>() {
     }
 
     override fun initData() {
-        viewModel.loginLiveData2.observe(this, Observer {
+        viewModel.loginLiveData.observe(this, Observer {
             // Only a true value moves on. finish() removes this screen from the back stack, so
             // Back does not return to it.
             if (it == true) {

@@ -116,7 +116,7 @@ class LoginByPhoneActivity : BaseVmActivity<LoginViewStatrModel>() {
 
     override fun initData() {
         btn_login_facebook.setVisibility(View.GONE)
-        viewModel.getLoginLiveData2().observe(this, Observer<Boolean> { aBoolean ->
+        viewModel.loginLiveData.observe(this, Observer<Boolean> { aBoolean ->
             if (aBoolean == true) {
                 intent = Intent(this@LoginByPhoneActivity, TabMenuActivity::class.java)
                 startActivity(intent)
@@ -124,7 +124,7 @@ class LoginByPhoneActivity : BaseVmActivity<LoginViewStatrModel>() {
             }
         })
 
-        viewModel.getToEditInfoLiveData2().observe(this, Observer {
+        viewModel.toEditInfoLiveData.observe(this, Observer {
 
             // A non-empty cellphone selects the phone sign-up flow; otherwise the platform token
             // flow is used.
@@ -169,7 +169,7 @@ class LoginByPhoneActivity : BaseVmActivity<LoginViewStatrModel>() {
             requestCode,
             resultCode,
             data,
-            viewModel.getAuthListener()
+            viewModel.authListener
         )
 
         // Both the LINE handler and UMShareAPI receive every result, whatever its request code.
