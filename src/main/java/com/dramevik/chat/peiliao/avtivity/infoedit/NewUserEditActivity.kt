@@ -47,7 +47,7 @@ class NewUserEditActivity : BaseVmActivity<LoginViewStatrModel>() {
             context.startActivity(intent)
         }
 
-        fun startWithWx(
+        fun start(
             context: Context,
             wxToken: String,
             name: String,
