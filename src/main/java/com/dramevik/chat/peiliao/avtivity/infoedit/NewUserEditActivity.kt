@@ -163,7 +163,7 @@ class NewUserEditActivity : BaseVmActivity<LoginViewStatrModel>() {
                 )
                 return@setOnClickListener
             }
-            // An empty phone means the screen came from startWithWx, which puts no "cellphone"
+            // An empty phone means the screen came from the third-party start, which puts no "cellphone"
             // extra. That path saves base info with the wxToken; otherwise it registers with the
             // phone number and SMS id and code.
             val callFuc: () -> Unit = {
