@@ -204,7 +204,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
         val hvm = HttpVmMonitor(ChatLoginModel::class.java,{
             UserInfoMannager.getInstance().login(it)
             TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
-            TalkingDataMobclickAgent.trackLoginSuccess()
+            TalkingDataMobclickAgent.trackEvent4()
 
         },{
             if (it != null) {
@@ -270,14 +270,14 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
         val hvm =  HttpVmMonitor(ChatLoginModel::class.java,{
             UserInfoMannager.getInstance().login(it)
             TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
-            TalkingDataMobclickAgent.trackLoginSuccess()
+            TalkingDataMobclickAgent.trackEvent4()
         },{
             // "1002" sends the user to the profile form with the smsId from the last
             // getVerifyCode. It also counts as a registration start, not a login.
             if(it?.get("key_call")?.toString() =="1002"){
                 toEditInfoLiveData.value = ToEditInfo( phone,smsId,smsCode)
 
-                TalkingDataMobclickAgent.trackRegisterStart()
+                TalkingDataMobclickAgent.trackEvent3()
             }else{
                 if (it != null) {
                     showToast(it, getApplication())
