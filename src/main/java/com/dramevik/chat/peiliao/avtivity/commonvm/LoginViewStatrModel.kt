@@ -208,7 +208,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
 
         },{
             if (it != null) {
-              showToast(it,getApplication())
+              it.showToast(getApplication())
             }
         },{
             getLoadingCallback()?.invoke(false)
@@ -223,7 +223,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
         },{
             if (it != null) {
-                showToast(it,getApplication())
+                it.showToast(getApplication())
             }
 
         })
@@ -280,7 +280,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
                 TalkingDataMobclickAgent.trackEvent3()
             }else{
                 if (it != null) {
-                    showToast(it, getApplication())
+                    it.showToast(getApplication())
                 }
             }
 
@@ -374,7 +374,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             smsId = it.smsId
         },{
             if (it != null) {
-                showToast(it,getApplication())
+                it.showToast(getApplication())
             }
         },{getLoadingCallback()?.invoke(false)})
         HttpAction.getInstance().sendSmsCode(cellphone, "2", areaCode, hvm)
@@ -396,7 +396,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
                         toEditInfoLiveData.value = ToEditInfo(wxToken ,loginBean!!.name,loginBean!!.headimgurl,loginBean!!.sex,referer)
                     }else{
                         if (it != null) {
-                            showToast(it, getApplication())
+                            it.showToast(getApplication())
                         }
                     }
 
@@ -416,7 +416,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
         },{
             if (it != null) {
-                showToast(it, getApplication())
+                it.showToast(getApplication())
             }
         },{getLoadingCallback()?.invoke(false)})
 
@@ -430,7 +430,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
         },{
             if (it != null) {
-                showToast(it, getApplication())
+                it.showToast(getApplication())
             }
         },{getLoadingCallback()?.invoke(false)})
         HttpAction.getInstance().registerUser(avatar, nickname, sex, province,city,age,cellphone,smsId,smsCode,hvm)
