@@ -6,10 +6,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.dramevik.chat.R;
 import com.dramevik.chat.model.FaceModel;
 import com.dramevik.chat.model.GiftAnimationModel;
 import com.dramevik.chat.model.GiftModel2;
 import com.quararen.datasource.cache.CacheContext;
+import com.quararen.share.ShareConfig;
+import com.quararen.share.UShare;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,6 +59,7 @@ public class App extends Application {
         instance = this;
         context = getApplicationContext();
         CacheContext.appContext = context;
+        UShare.init(this, new ShareConfig(getString(R.string.app_name)), isDebug);
         screenDpx = getResources().getDisplayMetrics();
         int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resId > 0) {
