@@ -107,6 +107,11 @@ public class TIMManager {
         return conversation;
     }
 
+    /** The conversations of this login that the app has opened or that have received messages. */
+    public List<TIMConversation> getConversationList() {
+        return new ArrayList<>(conversations.values());
+    }
+
     public boolean deleteConversationAndLocalMsgs(TIMConversationType type, String peer) {
         conversations.remove(type + "/" + peer);
         return true;

@@ -73,7 +73,7 @@ public class BaseLacalBroadActivity extends BaseActivity {
                 }.getType());
                 runOnUiThread(() -> {
                     UserInfoMannager.instance.login((ChatLoginModel) model.data);
-                    TCLoginMgr.getInstance().login2(((ChatLoginModel) model.data).getUid(),
+                    TCLoginMgr.getInstance().login(((ChatLoginModel) model.data).getUid(),
                             ((ChatLoginModel) model.data).getSig(), null);
                 });
             }

@@ -15,7 +15,10 @@ import com.dramevik.chat.R;
 import com.dramevik.chat.fragment.NewChatPrivateFragment;
 import com.dramevik.chat.peiliao.circle.CircleFragment;
 import com.dramevik.chat.peiliao.home.HomeFragment;
+import com.dramevik.chat.peiliao.avtivity.call.room.video.asb.AbsVideoChatActivity;
 import com.dramevik.chat.peiliao.home.HomeViewModel;
+import com.dramevik.chat.peiliao.mgr.SimplePeilIml;
+import com.dramevik.chat.peiliao.mgr.TCPeiLiaoMgr;
 import com.dramevik.chat.peiliao.mgr.TCPrivateChatMgr;
 import com.dramevik.chat.peiliao.mine.MineFragment;
 import com.tencent.imsdk.TIMConversation;
@@ -66,6 +69,15 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCPrivate
     private int currentTab = -1;
     private HomeViewModel homeViewModel;
 
+    /** A call invite opens the call screen as callee. */
+    private final SimplePeilIml incomingCallListener = new SimplePeilIml() {
+        @Override
+        public boolean isOnlineUserInRoomWithFlag(String uid, String nickName, String pubId, boolean isLiver) {
+            AbsVideoChatActivity.Companion.start(TabMenuActivity.this, uid, pubId, false, null);
+            return true;
+        }
+    };
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,6 +90,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCPrivate
         llCircle.setOnClickListener(this);
         rlMe.setOnClickListener(this);
         TCPrivateChatMgr.getInstance().addListener(this);
+        TCPeiLiaoMgr.getInstance().registerListener(incomingCallListener, true);
         selectTab(0);
     }
 
@@ -91,6 +104,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCPrivate
     @Override
     protected void onDestroy() {
         TCPrivateChatMgr.getInstance().removeListener(this);
+        TCPeiLiaoMgr.getInstance().registerListener(incomingCallListener, false);
         super.onDestroy();
     }
 

@@ -24,6 +24,8 @@ public class AppConfig {
     public static final String HOST_URL_M_TEMP2 = HOST + "api/host";
     public static final String HOST_URL_T = HOST + "api/host";
     public static final String HOST_URL_P = HOST + "api/host";
+    /** Answers with a Date header: the network time that incoming call invites are checked against. */
+    public static final String NETWORK_TIME_URL = HOST + "time";
 
     public static String SOCKET_HOST;
     public static int IM_SDK_APP_ID;

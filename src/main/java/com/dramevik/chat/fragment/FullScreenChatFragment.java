@@ -403,7 +403,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
         voiceSendingView.setVisibility(View.VISIBLE);
         voiceSendingView.showSending();
         recorder.startRecording();
-        RtcEngineManager.engine.startAudioRecording(audioFilePath, 1);
+        RtcEngineManager.INSTANCE.getEngine().startAudioRecording(audioFilePath, 1);
     }
 
     @Override

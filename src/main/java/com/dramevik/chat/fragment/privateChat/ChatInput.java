@@ -208,16 +208,16 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                         voiceNotCancelled = true;
                         updateVoiceButton();
                         event.getY();
-                        chatView.onVoicePressed();
+                        chatView.onVoicePlayStop();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // dragging far enough upwards cancels the recording
                         if (-100 - event.getY() > 100) {
                             voiceNotCancelled = false;
-                            chatView.showVoiceCancelHint();
+                            chatView.onVoiceRecordStart();
                         } else {
                             voiceNotCancelled = true;
-                            chatView.showVoiceSendHint();
+                            chatView.onVoiceSending();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
@@ -291,7 +291,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                 if (inputEdit.requestFocus()) {
                     Utility.showKeyboard(inputEdit, getContext());
                 }
-                chatView.onTextModeShown();
+                chatView.onInputPanelClosed();
                 break;
             case MORE:
                 morePanel.setVisibility(View.VISIBLE);
@@ -299,13 +299,13 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                 // morePanel is already visible, so the both-hidden branch in adjustForKeyboard is
                 // skipped.
                 adjustForKeyboard(keyboardHeight, panelView);
-                chatView.onMorePanelShown();
+                chatView.onInputPanelOpened();
                 break;
             case EMOTICON:
                 if (!facePanelReady) {
                     initFacePanel();
                 }
-                chatView.onEmoticonPanelShown();
+                chatView.onEmojiPanelOpened();
                 // Runs while facePanel is still GONE and the previous panel is already hidden, so
                 // adjustForKeyboard takes its both-hidden branch.
                 adjustForKeyboard(keyboardHeight, panelView);
@@ -333,11 +333,11 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         if (pressingVoice) {
             voicePanel.setText(getResources().getString(R.string.chat_release_send));
             voicePanel.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_voice_pressed));
-            chatView.startSendVoice();
+            chatView.onVoiceRecordBegin();
         } else {
             voicePanel.setText(getResources().getString(R.string.chat_press_talk));
             voicePanel.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_voice_normal));
-            chatView.endSendVoice(voiceNotCancelled);
+            chatView.onVoiceRecordFinished(voiceNotCancelled);
         }
     }
 
@@ -348,7 +348,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
         if (id == R.id.btn_send) {
-            chatView.sendText();
+            chatView.sendTextMessage();
         }
         if (id == R.id.btn_add) {
             switchMode(currentMode == InputMode.MORE ? InputMode.TEXT : InputMode.MORE);
@@ -358,14 +358,14 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
             // Before that these clicks are ignored.
             if (activity != null) {
                 if (checkCameraPermission(activity)) {
-                    chatView.takePhoto();
+                    chatView.startCameraCapture();
                 }
             }
         }
         if (id == R.id.btn_image) {
             if (activity != null) {
                 if (checkStoragePermission(activity)) {
-                    chatView.sendImage();
+                    chatView.openPhotoPicker();
                 }
             }
         }
@@ -384,7 +384,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         }
         if (id == R.id.ll_gift) {
             if (activity != null) {
-                chatView.sendGift();
+                chatView.showGiftPanel();
             }
             DebugLogs.debug("点击了礼物");
         }

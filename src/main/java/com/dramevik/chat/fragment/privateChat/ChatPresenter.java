@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.dramevik.chat.peiliao.mgr.ImMannager;
+import com.dramevik.chat.peiliao.mgr.TCPrivateChatMgr;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.dramevik.chat.peiliao.model.IMUserExtra;
 import com.dramevik.chat.utils.DebugLogs;
@@ -32,7 +33,7 @@ public class ChatPresenter {
     public ChatPresenter(ChatView chatView, String peerId) {
         this.chatView = chatView;
         this.peerId = peerId;
-        conversation = ImMannager.getInstance().getConversation2(peerId);
+        conversation = TCPrivateChatMgr.getInstance().getConversation(peerId);
     }
 
     /**
@@ -131,7 +132,7 @@ public class ChatPresenter {
                     public void onError(int code, String desc) {//发送消息失败
                         //错误码code和错误描述desc，可用于定位请求失败原因
                         if (chatView != null) {
-                            chatView.onSendMessageFail(code, desc, timMessage);
+                            chatView.onSendMessageFailed(code, desc, timMessage);
                         }
                     }
 
@@ -140,7 +141,7 @@ public class ChatPresenter {
                         // A successful send also marks the conversation read.
                         markConversationRead();
                         if (chatView != null) {
-                            chatView.onSendMessageSuccess();
+                            chatView.onRequestMessageRefresh();
                         }
                     }
                 });
@@ -148,14 +149,14 @@ public class ChatPresenter {
                 // failure reports the same TIMMessage. If the friend check fails, the message is
                 // never shown.
                 if (chatView != null) {
-                    chatView.showMessage(timMessage);
+                    chatView.onMessageReceived2(timMessage);
                 }
             }
 
             @Override
             public void onError2(int code, String desc) {
                 if (chatView != null) {
-                    chatView.onSendMessageFail(code, desc, timMessage);
+                    chatView.onSendMessageFailed(code, desc, timMessage);
                 }
                 DebugLogs.error("消息发送失败" + desc);
             }
@@ -189,7 +190,7 @@ public class ChatPresenter {
 
                             isLoading = false;
                             if (chatView != null) {
-                                chatView.showMessages(msgs);
+                                chatView.onNewMessages2(msgs);
                             }
 
                         }

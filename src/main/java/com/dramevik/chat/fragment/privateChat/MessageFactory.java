@@ -17,7 +17,7 @@ public class MessageFactory {
     /**
      * Returns null when no element maps to a supported type.
      */
-    public static Message createMessage(TIMMessage message) {
+    public static Message getMessage(TIMMessage message) {
         Message mMessage = null;
         TIMElem elem;
         IMUserExtra imUserExtra = null;

@@ -173,7 +173,7 @@ public class PictureViewer extends BaseToolbarActivity {
                         if(!UserInfoMannager.INSTANCE.isSpecialUser()) {
                             // Passes the local file path, not an address returned by the server.
                             // Special users keep their IM image unchanged.
-                            ImMannager.getInstance().setProfileImage(filePath);
+                            ImMannager.getInstance().setProfileImageUrl(filePath);
                         }
                     }
                 } );

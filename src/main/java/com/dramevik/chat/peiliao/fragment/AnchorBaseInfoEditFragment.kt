@@ -92,7 +92,7 @@ class AnchorBaseInfoEditFragment : BaseFragment() {
             }
         })
 
-        TagManager.getInstance().getTags(object : Callback<List<TagItemBean>> {
+        TagManager.instance.getTags(object : Callback<List<TagItemBean>> {
             override fun onResult(data: List<TagItemBean>) {
                 setupTagFlow(data)
             }

@@ -41,7 +41,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
         val vmMonitor = HttpVmMonitor(UserInfo::class.java, {
             getUserCenterLiveData.value = it
             //保存个人信息
-            UserInfoMannager.userInfo = it
+            UserInfoMannager.setUserInfo(it)
             //设置用户昵称及头像供后续IM使用
             ImMannager.getInstance().nickName = it.nickname
             ImMannager.getInstance().profileImageUrl = it.avatar
@@ -115,7 +115,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
             if (type == 5){
                 HttpAction.getInstance().getUserAccount(vmMonitor)
             }else{
-                HttpAction.getInstance().getAnchorList(UserInfoMannager.userId, page, vmMonitor)
+                HttpAction.getInstance().getAnchorList(UserInfoMannager.uid, page, vmMonitor)
             }
         }else{
             val vmMonitor = HttpVmMonitor(HttpVmMonitor.listType(GirlsModel::class.java), {

@@ -26,15 +26,15 @@ object ImNotificationManager {
             return
         }
 
-        var message = MessageFactory.createMessage(msg)
+        var message = MessageFactory.getMessage(msg)
 
-        if (TextUtils.isEmpty(message.content())) {
+        if (TextUtils.isEmpty(message.summary)) {
             return
         }
 
         var uid = -1
         try {
-            uid = Integer.parseInt(message.uid)
+            uid = Integer.parseInt(message.senderId)
         } catch (ignored: NumberFormatException) {
         }
         if (uid == -1) {
@@ -45,7 +45,7 @@ object ImNotificationManager {
 
         val chatListModel = PrivateChatListModel()
         chatListModel.faceUrl = message.faceUrl
-        chatListModel.peer = message.uid
+        chatListModel.peer = message.senderId
         chatListModel.userName = message.userName
 
         val mNotificationManager =
@@ -58,7 +58,7 @@ object ImNotificationManager {
 
         builder.setContentTitle(message.userName)
             .setSmallIcon(R.mipmap.ic_launcher)
-            .setContentText(message.content())
+            .setContentText(message.summary)
             .setAutoCancel(true)
             .setContentIntent(
                 PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT)
@@ -78,7 +78,7 @@ object ImNotificationManager {
         }
 
         val notification = builder.build() // 获取构建好的Notification
-        mNotificationManager.notify(Integer.parseInt(message.uid), notification)
+        mNotificationManager.notify(Integer.parseInt(message.senderId), notification)
     }
 
 }

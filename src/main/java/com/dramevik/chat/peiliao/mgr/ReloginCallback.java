@@ -12,13 +12,13 @@ class ReloginCallback implements TCLoginMgr.TCLoginCallback {
     }
 
     /**
-     * The listener gets 1265 at once, without waiting for the login2 attempt. The join follows
+     * The listener gets 1265 at once, without waiting for the login attempt. The join follows
      * only if that login succeeds.
      */
     @Override
     public void onError3( int code, String errorMsg ) {
         DebugLogs.debug("relogin fail. code: " + code + " errmsg: " + errorMsg);
-        TCLoginMgr.getInstance().login2( UserInfoMannager.instance.getUid(),UserInfoMannager.instance.getLoginModel().getSig() , new ReloginSuccessCallback(this) );
+        TCLoginMgr.getInstance().login( UserInfoMannager.instance.getUid(),UserInfoMannager.instance.getLoginModel().getSig() , new ReloginSuccessCallback(this) );
         if( mgr.listener != null) {
             mgr.listener.onJoinResult( 1265, "no login cache, user has been kicked out" ,groupId);
         }

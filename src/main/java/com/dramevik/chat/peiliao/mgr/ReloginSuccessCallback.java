@@ -1,7 +1,7 @@
 package com.dramevik.chat.peiliao.mgr;
 
 /**
- * Used after login2. On success it joins the group held by the parent; a failure is ignored.
+ * Used after the relogin. On success it joins the group held by the parent; a failure is ignored.
  */
 class ReloginSuccessCallback implements TCLoginMgr.TCLoginCallback {
     final ReloginCallback parent;

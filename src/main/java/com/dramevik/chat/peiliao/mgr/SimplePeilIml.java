@@ -1,8 +1,8 @@
 package com.dramevik.chat.peiliao.mgr;
 
 /**
- * No-op TCPeiLiaoListener. Every query returns false whatever ids or flag are passed, so callers
- * never see a user as online, busy or available.
+ * TCPeiLiaoListener that handles no event: each returns false, so the event goes on to the next
+ * listener. Subclasses override the events they handle.
  */
 public class SimplePeilIml implements TCPeiLiaoListener {
 

@@ -69,7 +69,7 @@ public class TCIMInitMgr {
                         if (UserInfoMannager.instance.getLoginModel() != null) {
                             // Re-login reuses the stored sig and passes no callback, so the result
                             // is not reported back.
-                            TCLoginMgr.getInstance().login2(UserInfoMannager.instance.getUid(), UserInfoMannager.instance.getLoginModel().getSig(), null);
+                            TCLoginMgr.getInstance().login(UserInfoMannager.instance.getUid(), UserInfoMannager.instance.getLoginModel().getSig(), null);
                         }
                     }
                 }).setConnectionListener(new TIMConnListener(){

@@ -52,7 +52,7 @@ public class TCLoginMgr {
         });
     }
 
-    public void login2(@NonNull String userId, @NonNull String userSig, final TCLoginCallback loginCallback) {
+    public void login(@NonNull String userId, @NonNull String userSig, final TCLoginCallback loginCallback) {
         // The dialog is shown only when an activity is current, but it is dismissed on both
         // outcomes either way.
         final Activity activity = ActivityManager.getInstance().currentActivity();

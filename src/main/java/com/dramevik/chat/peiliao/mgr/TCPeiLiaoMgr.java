@@ -15,6 +15,7 @@ import com.quararen.ut.MainThreadHelper;
 import com.quararen.ut.helper.AppLifecycleHandler;
 import com.dramevik.chat.R;
 import com.dramevik.chat.application.App;
+import com.dramevik.chat.application.AppConfig;
 import com.dramevik.chat.funaction.HttpAction;
 import com.dramevik.chat.peiliao.SoundPlayer;
 import com.dramevik.chat.peiliao.model.IMMessageBean;
@@ -82,7 +83,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatStarted(String liverUserId) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatStarted(liverUserId)) {
+            if (listener.isOnlineUser(liverUserId)) {
                 break;
             }
         }
@@ -90,7 +91,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatEnded(String liverUserId, String reason) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatEnded(liverUserId, reason)) {
+            if (listener.isOnlineUserInRoom(liverUserId, reason)) {
                 break;
             }
         }
@@ -98,7 +99,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatResumed() {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatResumed()) {
+            if (listener.isOnline()) {
                 break;
             }
         }
@@ -106,7 +107,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatPaused() {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatPaused()) {
+            if (listener.isBusy()) {
                 break;
             }
         }
@@ -114,7 +115,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyCallDeclined(String anchorUid, String reason) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallDeclined(anchorUid, reason)) {
+            if (listener.isAvailableUserInRoom(anchorUid, reason)) {
                 break;
             }
         }
@@ -122,7 +123,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyCallRejected(String anchorUid, String reason) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallRejected(anchorUid, reason)) {
+            if (listener.isBusyUserInRoom(anchorUid, reason)) {
                 break;
             }
         }
@@ -131,7 +132,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
     private void notifyCallEnded(String anchorUserId) {
         SoundPlayer.getInstance().stop();
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallEnded(anchorUserId)) {
+            if (listener.isBusyUser(anchorUserId)) {
                 break;
             }
         }
@@ -139,7 +140,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatFinished() {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatFinished()) {
+            if (listener.isAvailable()) {
                 break;
             }
         }
@@ -361,7 +362,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void checkRecentCallRecord(String anchorUid, String nickName, String lianMaiId, boolean isLiver, long callTime) {
 
-        conversation = ImMannager.getInstance().getConversation2(anchorUid);
+        conversation = TCPrivateChatMgr.getInstance().getConversation(anchorUid);
         conversation.getLocalMessage(20, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
@@ -446,7 +447,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
             DebugLogs.debug("收到请求在后台");
         }
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallIncoming(anchorUid, nickName, lianMaiId, isLiver)) {
+            if (listener.isOnlineUserInRoomWithFlag(anchorUid, nickName, lianMaiId, isLiver)) {
                 break;
             }
         }
@@ -454,7 +455,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyIncomingCall(String liverUserId, String liverUsername, String liverAvatar) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallAccepted(liverUserId, liverUsername, liverAvatar)) {
+            if (listener.isOnlineUserInRoomWith(liverUserId, liverUsername, liverAvatar)) {
                 break;
             }
         }
@@ -613,7 +614,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
     private void fetchNetworkTime(INETTime time){
         MainThreadHelper.b(() -> {
             try { //取得资源对象
-                URL url = new URL("https://www.baidu.com");
+                URL url = new URL(AppConfig.NETWORK_TIME_URL);
                 //生成连接对象
                 URLConnection uc = NBSInstrumentation.openConnection(url.openConnection());
                 //发出连接

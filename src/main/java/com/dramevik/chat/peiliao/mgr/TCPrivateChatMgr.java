@@ -98,7 +98,7 @@ public class TCPrivateChatMgr implements TIMMessageListener {
                     }
 
                     if (unKnownMessage) {
-                        ImNotificationManager.instance.showNotification(App.getContext(), msg);
+                        ImNotificationManager.INSTANCE.showNotification(App.getContext(), msg);
                         for (C2CListener listener : listeners) {
                             listener.onMessageReceived(msg);
                         }

@@ -13,15 +13,24 @@ import com.dramevik.chat.utils.ChannelUtils
 
 object UserInfoMannager {
 
+    // The forms callers reach this object by: Java instance and Companion, Kotlin getInstance().
+    @JvmField val instance = this
+    @JvmField val Companion = this
+    fun getInstance() = this
+
     private var loginModel: ChatLoginModel? = null
 
-    private var uid: String = ""
+    @get:JvmName("uid")
+    var uid: String = ""
+        private set
 
     fun getUid(): String {
         return uid
     }
 
-    private var userInfo: UserInfo? = null
+    @get:JvmName("userInfo")
+    var userInfo: UserInfo? = null
+        private set
 
     val token: String
         get() = loginModel?.token ?: ""
@@ -59,6 +68,14 @@ object UserInfoMannager {
             uid = userInfo?.uid.toString()
         }
     }
+
+    // Property forms of getAvatar, getCoin/setCoin, getNickname and isSpecialUser for Kotlin callers.
+    val avatar: String @JvmName("avatar") get() = getAvatar()
+    var coin: Double
+        @JvmName("coin") get() = getCoin()
+        @JvmName("coin") set(value) = setCoin(value)
+    val nickname: String @JvmName("nickname") get() = getNickname()
+    val isSpecialUser: Boolean @JvmName("specialUser") get() = isSpecialUser()
 
     fun getAvatar() : String {
         return userInfo?.avatar ?: ""

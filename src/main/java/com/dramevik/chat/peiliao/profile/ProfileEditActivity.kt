@@ -143,7 +143,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
         nameTv.setOnClickListener(this)
         tv_tag_add.setOnClickListener(this)
         this.activity = this
-        TagManager.getInstance().getTags(object : Callback<List<TagItemBean>> {
+        TagManager.instance.getTags(object : Callback<List<TagItemBean>> {
             override fun onResult(tagList: List<TagItemBean>?) {
 
             }
@@ -204,7 +204,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
 
     fun setLocalAudioEnabled(enabled: Boolean) {
         try {
-            RtcEngineManager.getInstance().enableLocalAudio(enabled)
+            RtcEngineManager.instance.enableLocalAudio(enabled)
         } catch (e: Exception) {
         }
 

@@ -102,7 +102,7 @@ class RoomWindowView(var mContext: Context):   FrameLayout(mContext), View.OnTou
 
                 val item = PrivateChatListModel().apply {
                     this.faceUrl = message!!.faceUrl
-                    this.peer = message!!.peer
+                    this.peer = message!!.senderId
                     this.userName = message!!.userName
                 }
 
@@ -263,7 +263,7 @@ class RoomWindowView(var mContext: Context):   FrameLayout(mContext), View.OnTou
 
     fun showMessage(msg: Message) {
         message = msg
-        showText(msg.abstract)
+        showText(msg.summary)
     }
 
     fun showText(msg: String) {

@@ -97,7 +97,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
                     UserInfoMannager.getInstance().avatar)
         }
 
-        override fun onError(code: Int, msg: String?) {
+        override fun onError3(code: Int, msg: String?) {
             msg?.let { showAsToast(it) }
             loginLiveData.value = false
         }
@@ -116,7 +116,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
         val vmMonitor =   HttpVmMonitor(HostConfig::class.java, {
 
             AppConfig(it)
-            TCIMInitMgr.init(getApplication(), false)
+            TCIMInitMgr.init2(getApplication(), false)
             loadBootimg()
             // Remember the host that answered so the next start tries it first through
             // checkLastDomain.
@@ -142,7 +142,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
         }else{
             val vmMonitor =   HttpVmMonitor(HostConfig::class.java, {
                 AppConfig(it)
-                TCIMInitMgr.init(getApplication(), false)
+                TCIMInitMgr.init2(getApplication(), false)
                 loadBootimg()
 
             }, {
@@ -250,7 +250,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             }
             val hvm = HttpVmMonitor(HostConfig::class.java,{
                 AppConfig(it)
-                TCIMInitMgr.init(getApplication(), false)
+                TCIMInitMgr.init2(getApplication(), false)
                 loadBootimg()
             },{
                 showAsToast(getString2(R.string.tip_cant_connect_server_check_net_please))

@@ -15,6 +15,8 @@ import java.util.ArrayList
 
 object RtcEngineManager {
 
+    val instance = this
+
     private val TAG = "RtcEngineManager"
     private var textureSource: MyTextureSource? = null
     lateinit var mRtcEngine: RtcEngine
@@ -133,7 +135,7 @@ object RtcEngineManager {
         }
     }
 
-    private fun initRtcEngine() {
+    fun initRtcEngine() {
         App.getContext()
             .run {
                 try {
@@ -173,6 +175,10 @@ object RtcEngineManager {
     }
 
     fun getEngine():RtcEngine=mRtcEngine
+
+    fun enableLocalAudio(enabled: Boolean) {
+        mRtcEngine.enableLocalAudio(enabled)
+    }
 
     fun removeListener(lister: IRtcEngineEventHandler) {
         listeners.remove(lister)
