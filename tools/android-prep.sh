@@ -8,7 +8,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 OWN_R_PACKAGES="com.quararen.base:com.quararen.dialog:com.quararen.idialog:com.quararen.imagepicker:com.galmeto.update:com.faceunity.faceunitylibrary:com.sobot.chat"
 
-rm -rf "$T/aar/unpacked" "$T/src-main" "$T/generated-sources/r"
+rm -rf "$T/aar/unpacked" "$T/src-main" "$T/generated-sources/r" "$T/classes" "$T/kotlin-classes"
 mkdir -p "$T/aar/unpacked" "$T/classes" "$T/test-classes" "$T/src-main" "$T/generated-sources/r"
 
 res_dirs=()
