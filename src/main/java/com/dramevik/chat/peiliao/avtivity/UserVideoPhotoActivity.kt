@@ -442,13 +442,13 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
             override fun onSuccess(data: MediaParams?) {
                 if (data != null) {
 
-                    // Only media whose b() starts with ContentUriUtil.a() is accepted. Anything
+                    // Only media whose mimeType starts with ContentUriUtil.getSupportedVideoType() is accepted. Anything
                     // else gets the mp4-only tip.
-                    if (!data.b().startsWith(ContentUriUtil.a())) {
+                    if (!data.mimeType.startsWith(ContentUriUtil.getSupportedVideoType())) {
                         ToastUtils.show(mFragmentActivity, R.string.tip_only_support_mp4)
                         return
                     } else {
-                        val file = File(data.c())
+                        val file = File(data.path)
                         if (file.exists()) {
                             // The limit is 50 * 1024 * 1024 = 52,428,800 bytes. A file that does
                             // not exist skips the size check.
@@ -460,10 +460,10 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                     }
 
                     val photoOrVideoBeen = PhotoOrVideoBeen()
-                    photoOrVideoBeen.path = data.c()
-                    photoOrVideoBeen.cover_path = data.d()
-                    // a() divided by 1000 and rounded up, so 1500 becomes 2.
-                    photoOrVideoBeen.videoTime = Math.ceil((data.a() / 1000.0f).toDouble()).toInt()
+                    photoOrVideoBeen.path = data.path
+                    photoOrVideoBeen.cover_path = data.coverPath
+                    // duration divided by 1000 and rounded up, so 1500 becomes 2.
+                    photoOrVideoBeen.videoTime = Math.ceil((data.duration / 1000.0f).toDouble()).toInt()
 
                     // Videos are added as Idle with process "-1" and are not uploaded from this
                     // activity, unlike photos.
@@ -657,8 +657,8 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
     }
 
     companion object {
-        val toastWhat: Int = RequestCodeCreator.a()
-        val refreshToastWhat: Int = RequestCodeCreator.a()
+        val toastWhat: Int = RequestCodeCreator.generate()
+        val refreshToastWhat: Int = RequestCodeCreator.generate()
 
         /**
          * Sets only the media type, so the opened screen is always in manager mode.

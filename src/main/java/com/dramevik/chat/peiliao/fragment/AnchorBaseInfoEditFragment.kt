@@ -92,7 +92,7 @@ class AnchorBaseInfoEditFragment : BaseFragment() {
             }
         })
 
-        TagManager.getInstance().getTags(object : Callback<List<TagItemBean>> {
+        TagManager.instance.getTags(object : Callback<List<TagItemBean>> {
             override fun onResult(data: List<TagItemBean>) {
                 setupTagFlow(data)
             }
@@ -154,7 +154,7 @@ class AnchorBaseInfoEditFragment : BaseFragment() {
             // The dialog opens only after both permissions are granted. Only onGranted is handled,
             // so a denial does nothing.
             permissionHelper.request(setOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO),
-                    object : PermissionCallback {
+                    object : PermissionCallback() {
                         override fun onGranted() {
                             // Local RTC audio is turned off while the recording dialog is open and
                             // turned back on when a recording is delivered.
