@@ -10,6 +10,7 @@ import com.dramevik.chat.model.FaceModel;
 import com.dramevik.chat.model.GiftAnimationModel;
 import com.dramevik.chat.model.GiftModel2;
 import com.quararen.datasource.cache.CacheContext;
+import com.quararen.ut.helper.AppLifecycleHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,6 +65,7 @@ public class App extends Application {
         File camera = getExternalFilesDir("camera");
         FILEPATH_CAMERA = (camera != null ? camera : new File(getFilesDir(), "camera")).getAbsolutePath();
         multiLick.add("1");
+        registerActivityLifecycleCallbacks(AppLifecycleHandler.getInstance());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
