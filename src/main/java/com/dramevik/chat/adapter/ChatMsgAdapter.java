@@ -9,7 +9,7 @@ import com.dramevik.chat.funaction.AdapterCallBack;
 import com.dramevik.chat.model.ChatLineModel;
 import com.dramevik.chat.model.MsgModel;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.view.RichText;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
@@ -35,7 +35,7 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
         int msgType = model.userAction;
         String msg = model.msg;
         //解析msg
-        MsgModel msgModel = JsonUtil.getInstance().fromJson(msg, MsgModel.class);
+        MsgModel msgModel = JsonUtil.fromJson(msg, MsgModel.class);
         if (msgModel != null) {
             normalMsg = msgModel.normal_Msg;
             userId = model.userId;
@@ -48,10 +48,10 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
         // Type 260 shows only the normal_Msg text from the parsed JSON. Every other type shows the
         // raw msg string.
         if (msgType != 260) {
-            holder.a(R.id.tv_content_msg_img,true);
+            holder.setVisible(R.id.tv_content_msg_img,true);
             simpleRichEditText.setRichText(buildMessageHtml(model.userId, nickName, msg));
         }else {
-            holder.a(R.id.tv_content_msg_img,true);
+            holder.setVisible(R.id.tv_content_msg_img,true);
             simpleRichEditText.setRichText(buildMessageHtml(model.userId, nickName, normalMsg));
         }
         simpleRichEditText.setOnClickListener(v -> {

@@ -99,10 +99,10 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     // dismisses, only when all four are granted. It runs before the request so the current state
     // shows first.
     fun updatePermissionState(): Boolean {
-        val camera = rxPermissions.a(Manifest.permission.CAMERA)
-        val record = rxPermissions.a(Manifest.permission.RECORD_AUDIO)
-        val writeSDCard = rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val readSDCard = rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val camera = rxPermissions.isGranted(Manifest.permission.CAMERA)
+        val record = rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)
+        val writeSDCard = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val readSDCard = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
 
         rbCamera.isChecked = camera
         rbMicrophone.isChecked = record
@@ -121,7 +121,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     @SuppressLint("CheckResult")
     private fun requestPermissions() {
         rxPermissions
-                .d(Manifest.permission.CAMERA,
+                .requestEach(Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -130,7 +130,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
                     // the title ask for the permissions; otherwise the same request is sent again.
                     if (!updatePermissionState()) {
                         if (retryCount == 4) {
-                            ToastUtils.a(context, com.dramevik.chat.R.string.permison_must_to_requset)
+                            ToastUtils.show(context, com.dramevik.chat.R.string.permison_must_to_requset)
                             dialogTitle.text = getString(com.dramevik.chat.R.string.permison_must_to_requset)
                         } else {
                             requestPermissions()
@@ -138,15 +138,15 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
                     }
                 })
                 .subscribe(Consumer<Permission> { permission ->
-                    if (permission.b) {
+                    if (permission.granted) {
                         // `permission.name` is granted !
-                        LogUtil.log(permission.a + " is granted.")
+                        LogUtil.log(permission.name + " is granted.")
                         if (isRequiredPermission(permission)) {
                             retryCount++
                         }
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         // Denied permission without ask never again
-                        ToastUtils.a(context, com.dramevik.chat.R.string.permison_call)
+                        ToastUtils.show(context, com.dramevik.chat.R.string.permison_call)
                     } else {
                         // Denied permission with ask never again
                         // Need to go to the settings
@@ -161,10 +161,10 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     // name gives false.
     private fun isRequiredPermission(permission: Permission): Boolean {
         return when {
-            permission.a == Manifest.permission.CAMERA -> true
-            permission.a == Manifest.permission.RECORD_AUDIO -> true
-            permission.a == Manifest.permission.WRITE_EXTERNAL_STORAGE -> true
-            permission.a == Manifest.permission.READ_EXTERNAL_STORAGE -> true
+            permission.name == Manifest.permission.CAMERA -> true
+            permission.name == Manifest.permission.RECORD_AUDIO -> true
+            permission.name == Manifest.permission.WRITE_EXTERNAL_STORAGE -> true
+            permission.name == Manifest.permission.READ_EXTERNAL_STORAGE -> true
             else -> false
         }
     }

@@ -23,7 +23,7 @@ class FixPositionDialogGravityHandler(dialogFragment: DialogFragment) :
     override fun applyGravity(dialogWindow: Window) {
         dialogWindow.setWindowLayout(
             gravity = Gravity.TOP,
-            styleRes = null,
+            animators = null,
             x = getHorizontalMargin(),
             y = getVerticalMargin()
         )

@@ -45,8 +45,8 @@ import com.dramevik.chat.peiliao.model.AnchorInfo
 import com.dramevik.chat.peiliao.model.NewMediaItem
 import com.dramevik.chat.peiliao.model.PhotoOrVideoBeen
 import com.dramevik.chat.peiliao.model.VideoListItem
-import com.dramevik.chat.utils.JsonUtil
-import com.dramevik.chat.utils.TCUtils
+import com.quararen.json.JsonUtil
+import com.dramevik.chat.utils.ScreenUtils
 import com.dramevik.chat.utils.ToastUtils
 import com.dramevik.chat.view.LoadingDialog
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -174,11 +174,11 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                             // requested.
                             this.page++
 
-                            smartRefresh.b(true)
+                            smartRefresh.finishLoadMore(true)
                         },
                         {
                             finishLoadMore()
-                            smartRefresh.b(true)
+                            smartRefresh.finishLoadMore(true)
                         }
                 )
         )
@@ -312,10 +312,10 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                     loadData2(firstPage)
                     // Resets the counter that loadData2's success callback advances for load-more.
                     page = firstPage
-                    it.a(1000)
+                    it.finishRefresh(1000)
                 } else {
-                    ToastUtils.a(mContext, getString(R.string.inuploading))
-                    smartRefresh.a()
+                    ToastUtils.show(mContext, getString(R.string.inuploading))
+                    smartRefresh.finishRefresh()
                 }
             }
         })
@@ -445,7 +445,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                     // Only media whose mimeType starts with ContentUriUtil.getSupportedVideoType() is accepted. Anything
                     // else gets the mp4-only tip.
                     if (!data.mimeType.startsWith(ContentUriUtil.getSupportedVideoType())) {
-                        ToastUtils.a(mFragmentActivity, R.string.tip_only_support_mp4)
+                        ToastUtils.show(mFragmentActivity, R.string.tip_only_support_mp4)
                         return
                     } else {
                         val file = File(data.path)
@@ -453,7 +453,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                             // The limit is 50 * 1024 * 1024 = 52,428,800 bytes. A file that does
                             // not exist skips the size check.
                             if (file.length() > 50*1024*1024) {
-                                ToastUtils.a(mFragmentActivity, R.string.tip_only_pick_video_50mb)
+                                ToastUtils.show(mFragmentActivity, R.string.tip_only_pick_video_50mb)
                                 return
                             }
                         }
@@ -488,11 +488,11 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
         super.doHandler(msg)
         when (msg!!.what) {
             toastWhat -> {
-                ToastUtils.a(mContext, msg.obj.toString())
+                ToastUtils.show(mContext, msg.obj.toString())
             }
             refreshToastWhat -> {
                 adapter.notifyDataSetChanged()
-                ToastUtils.a(mContext, msg.obj.toString())
+                ToastUtils.show(mContext, msg.obj.toString())
             }
         }
     }
@@ -627,7 +627,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                         data, object : HttpBusinessCallback() {
                     override fun onSuccess(result: String) {
                         super.onSuccess(result)
-                        val content = JsonUtil.getInstance().fromJsonType(result, object : TypeToken<CommonParseModel<NewMediaItem>>() {}.type) as CommonParseModel<NewMediaItem>?
+                        val content = JsonUtil.fromJson(result, object : TypeToken<CommonParseModel<NewMediaItem>>() {}.type) as CommonParseModel<NewMediaItem>?
                         if (null != content) {
                             if (HttpFunction.isSuccess(content.code)) {
                                 // On success the local path is swapped for the server path, then
@@ -681,7 +681,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                 return
             }
 
-            val space = TCUtils.a(view.context, 1.0f)
+            val space = ScreenUtils.dip2px(view.context, 1.0f)
 
             val spanCount = 3
             val column = itemPosition % spanCount

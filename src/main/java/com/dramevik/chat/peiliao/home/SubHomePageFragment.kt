@@ -38,7 +38,7 @@ import com.dramevik.chat.peiliao.order.ViewerOrderListActivity
 import com.dramevik.chat.peiliao.view.CommonEmptyView
 import com.dramevik.chat.peiliao.view.ScalePageTransformer
 import com.dramevik.chat.peiliao.view.YueDanQueenView
-import com.dramevik.chat.utils.TCUtils
+import com.dramevik.chat.utils.ScreenUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
@@ -110,7 +110,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(LineItemDecoration())
         if (pageType == 5) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).f(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(false)
         }
         // This must come after pageType is read, because currentAdapter is chosen from it.
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = currentAdapter
@@ -145,7 +145,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
             // Hidden until updateOrderCount reports a count above zero. The text below is only a 0
             // placeholder.
             countText?.visibility = View.INVISIBLE
-            bannerView?.setCreator(BannerHolderCreator())
+            bannerView?.setHolderCreator(BannerHolderCreator())
             bannerView?.setIndicatorAdapter(
                 IndicatorItemAdapter(context!!)
             )
@@ -155,8 +155,8 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
             bannerView!!.viewPager.clipToPadding = false
             // At a density of 2, this is 30px on the left and 50px on the right, so the next page
             // shows more than the previous one.
-            bannerView!!.viewPager.setPadding(TCUtils.dip2px(mContext, 15f), 0, TCUtils.dip2px(mContext, 25f), 0)
-            bannerView!!.viewPager.pageMargin = TCUtils.dip2px(mContext, 15f)// viewPager之间的间距
+            bannerView!!.viewPager.setPadding(ScreenUtils.dip2px(mContext, 15f), 0, ScreenUtils.dip2px(mContext, 25f), 0)
+            bannerView!!.viewPager.pageMargin = ScreenUtils.dip2px(mContext, 15f)// viewPager之间的间距
             // The header belongs to the adapter in use, so positions in the item decorations are
             // shifted by one on pages 1 and 5.
             currentAdapter.addHeaderView(headerView)
@@ -217,7 +217,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
                 bannerView?.visibility = View.GONE
             } else {
                 bannerView?.visibility = View.VISIBLE
-                bannerView?.addData(it)
+                bannerView?.setData(it)
             }
         })
         viewModel.userLiveData2.observe(this, Observer {

@@ -15,12 +15,13 @@ import com.quararen.ut.MainThreadHelper;
 import com.quararen.ut.helper.AppLifecycleHandler;
 import com.dramevik.chat.R;
 import com.dramevik.chat.application.App;
+import com.dramevik.chat.application.AppConfig;
 import com.dramevik.chat.funaction.HttpAction;
 import com.dramevik.chat.peiliao.SoundPlayer;
 import com.dramevik.chat.peiliao.model.IMMessageBean;
 import com.dramevik.chat.peiliao.model.IMUserExtra;
 import com.dramevik.chat.utils.DebugLogs;
-import com.dramevik.chat.utils.JsonUtil;
+import com.quararen.json.JsonUtil;
 import com.dramevik.chat.utils.ToastUtils;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
@@ -82,7 +83,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatStarted(String liverUserId) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatStarted(liverUserId)) {
+            if (listener.isOnlineUser(liverUserId)) {
                 break;
             }
         }
@@ -90,7 +91,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatEnded(String liverUserId, String reason) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatEnded(liverUserId, reason)) {
+            if (listener.isOnlineUserInRoom(liverUserId, reason)) {
                 break;
             }
         }
@@ -98,7 +99,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatResumed() {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatResumed()) {
+            if (listener.isOnline()) {
                 break;
             }
         }
@@ -106,7 +107,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatPaused() {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatPaused()) {
+            if (listener.isBusy()) {
                 break;
             }
         }
@@ -114,7 +115,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyCallDeclined(String anchorUid, String reason) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallDeclined(anchorUid, reason)) {
+            if (listener.isAvailableUserInRoom(anchorUid, reason)) {
                 break;
             }
         }
@@ -122,7 +123,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyCallRejected(String anchorUid, String reason) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallRejected(anchorUid, reason)) {
+            if (listener.isBusyUserInRoom(anchorUid, reason)) {
                 break;
             }
         }
@@ -131,7 +132,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
     private void notifyCallEnded(String anchorUserId) {
         SoundPlayer.getInstance().stop();
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallEnded(anchorUserId)) {
+            if (listener.isBusyUser(anchorUserId)) {
                 break;
             }
         }
@@ -139,7 +140,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatFinished() {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatFinished()) {
+            if (listener.isAvailable()) {
                 break;
             }
         }
@@ -257,9 +258,9 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
             public void onError(int code, String desc) {
                 if (code == 6013) {
                     TCIMInitMgr.init2(App.getInstance().getApplicationContext(), true);
-                    ToastUtils.showToast(App.context, R.string.tip_message_send_failed_restart_app);
+                    ToastUtils.show(App.context, R.string.tip_message_send_failed_restart_app);
                 } else if (code == 6200) {
-                    ToastUtils.showToast(App.context, R.string.tip_net_exception_check_net_please);
+                    ToastUtils.show(App.context, R.string.tip_net_exception_check_net_please);
                 }
                 DebugLogs.error("发送陪聊消息失败, cmd = " + cmd + " toUserId = " + userId + "msg-->" + code + ":" + desc);
             }
@@ -281,9 +282,9 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
                 if (code == 6013) {
                     TCIMInitMgr.init2(App.getInstance().getApplicationContext(), true);
-                    ToastUtils.showToast(App.context, R.string.tip_message_send_failed_restart_app);
+                    ToastUtils.show(App.context, R.string.tip_message_send_failed_restart_app);
                 } else if (code == 6200) {
-                    ToastUtils.showToast(App.context, R.string.tip_net_exception_check_net_please);
+                    ToastUtils.show(App.context, R.string.tip_net_exception_check_net_please);
                 }
                 DebugLogs.error("发送陪聊消息失败, cmd = " + cmd + " toUserId = " + userId + "msg-->" + code + ":" + desc);
             }
@@ -361,7 +362,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void checkRecentCallRecord(String anchorUid, String nickName, String lianMaiId, boolean isLiver, long callTime) {
 
-        conversation = ImMannager.getInstance().getConversation2(anchorUid);
+        conversation = TCPrivateChatMgr.getInstance().getConversation(anchorUid);
         conversation.getLocalMessage(20, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
@@ -386,7 +387,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
                 TIMElem elem = message.getElement(0);
                 String json = ((TIMTextElem) elem).getText();
 
-                IMMessageBean messageBean = JsonUtil.getInstance().fromJson(json, IMMessageBean.class);
+                IMMessageBean messageBean = JsonUtil.fromJson(json, IMMessageBean.class);
 
                 int userAction = messageBean.getUserAction();
                 String userId = messageBean.getUserId();
@@ -446,7 +447,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
             DebugLogs.debug("收到请求在后台");
         }
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallIncoming(anchorUid, nickName, lianMaiId, isLiver)) {
+            if (listener.isOnlineUserInRoomWithFlag(anchorUid, nickName, lianMaiId, isLiver)) {
                 break;
             }
         }
@@ -454,7 +455,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyIncomingCall(String liverUserId, String liverUsername, String liverAvatar) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallAccepted(liverUserId, liverUsername, liverAvatar)) {
+            if (listener.isOnlineUserInRoomWith(liverUserId, liverUsername, liverAvatar)) {
                 break;
             }
         }
@@ -491,7 +492,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
                         }
 
                         //兼容主播发的好友邀请
-                        IMUserExtra userExtra = JsonUtil.getInstance().fromJson(json, IMUserExtra.class);
+                        IMUserExtra userExtra = JsonUtil.fromJson(json, IMUserExtra.class);
                         if (userExtra != null && !TextUtils.isEmpty(userExtra.uid) && !TextUtils.isEmpty(userExtra.nickName)) {
                             break;
                         }
@@ -500,7 +501,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
                         DebugLogs.debug("陪聊消息或连麦 收到的：" + json);
 
                         try {
-                            IMMessageBean messageBean = JsonUtil.getInstance().fromJson(json, IMMessageBean.class);
+                            IMMessageBean messageBean = JsonUtil.fromJson(json, IMMessageBean.class);
 
                             int userAction = messageBean.getUserAction();
                             String userId = currentMessage.getSender();
@@ -613,7 +614,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
     private void fetchNetworkTime(INETTime time){
         MainThreadHelper.runInBackground(() -> {
             try { //取得资源对象
-                URL url = new URL("https://www.baidu.com");
+                URL url = new URL(AppConfig.NETWORK_TIME_URL);
                 //生成连接对象
                 URLConnection uc = NBSInstrumentation.openConnection(url.openConnection());
                 //发出连接

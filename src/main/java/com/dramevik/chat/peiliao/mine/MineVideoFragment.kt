@@ -35,7 +35,7 @@ import com.dramevik.chat.peiliao.model.NewMediaItem
 import com.dramevik.chat.peiliao.model.VideoListItem
 import com.dramevik.chat.peiliao.view.CircleProgress
 import com.dramevik.chat.utils.Gilde.GlideHelper
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.dramevik.chat.utils.ToastUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -178,7 +178,7 @@ class MineVideoFragment : BaseLazyFragment2() {
             override fun onRefresh(it: RefreshLayout) {
                 loadVideoList(firstPage)
                 currentPage = firstPage  //从第一页开始加载
-                it.a(1000)
+                it.finishRefresh(1000)
             }
 
         })
@@ -403,7 +403,7 @@ class MineVideoFragment : BaseLazyFragment2() {
                         override fun onSuccess(response: String) {
                             super.onSuccess(response)
                             val result =
-                                JsonUtil.getInstance().fromJsonType<Any>(
+                                JsonUtil.fromJson<Any>(
                                     response,
                                     object : TypeToken<CommonParseModel<NewMediaItem>>() {
 
@@ -495,7 +495,7 @@ class MineVideoFragment : BaseLazyFragment2() {
                 override fun onSuccess(response: String?) {
                     super.onSuccess(response)
 
-                    val result = JsonUtil.getInstance().fromJsonType<Any>(
+                    val result = JsonUtil.fromJson<Any>(
                         response,
                         object : TypeToken<CommonListResult<NewMediaItem>>() {
 
@@ -513,7 +513,7 @@ class MineVideoFragment : BaseLazyFragment2() {
 
                     updateEmptyView()
 
-                    smartRefreshVideo.b(true)
+                    smartRefreshVideo.finishLoadMore(true)
                     // The page only advances after a successful load, so the next load-more asks
                     // for the page after the last one received.
                     currentPage++
@@ -525,7 +525,7 @@ class MineVideoFragment : BaseLazyFragment2() {
                     // same page.
                     updateEmptyView()
 
-                    smartRefreshVideo.b(true)
+                    smartRefreshVideo.finishLoadMore(true)
 
                 }
             })

@@ -41,7 +41,7 @@ import com.dramevik.chat.peiliao.model.TagItemBean
 import com.dramevik.chat.peiliao.tag.TagManager
 import com.dramevik.chat.peiliao.voice.VoiceRecordDialog
 import com.dramevik.chat.utils.Gilde.GlideHelper
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.dramevik.chat.utils.ScreenUtils
 import com.dramevik.chat.utils.ToastUtils
 import com.dramevik.chat.utils.Utility
@@ -85,31 +85,31 @@ class ProfileEditActivity : BaseToolbarActivity() {
     private val datePickerLazy = lazy {
         DatePicker(this@ProfileEditActivity).apply {
             val calendarDate = Calendar.getInstance()
-            a(true)
-            b(true)
-            a(ScreenUtils.dp2px(this@ProfileEditActivity, 5f))
-            c(calendarDate.get(Calendar.YEAR), calendarDate.get(Calendar.MONTH) + 1, calendarDate.get(Calendar.DAY_OF_MONTH))
-            d(1900, 1, 1)
-            e(2000, 1, 1)
-            c(false)
-            a { year, month, day -> showToast("$year-$month-$day") }
-            a(object : DatePicker.OnWheelListener {
-                override fun a(index: Int, day: String) {
-                    a(s() + "-" + r() + "-" + day)
+            setCanceledOnTouchOutside(true)
+            setUseWeight(true)
+            setTextPadding(ScreenUtils.dip2px(this@ProfileEditActivity, 5f))
+            setRangeEnd(calendarDate.get(Calendar.YEAR), calendarDate.get(Calendar.MONTH) + 1, calendarDate.get(Calendar.DAY_OF_MONTH))
+            setRangeStart(1900, 1, 1)
+            setSelectedItem(2000, 1, 1)
+            setCanLoop(false)
+            setOnDatePickListener { year, month, day -> showToast("$year-$month-$day") }
+            setOnWheelListener(object : DatePicker.OnWheelListener {
+                override fun onDayWheeled(index: Int, day: String) {
+                    setTitleText(getSelectedYear() + "-" + getSelectedMonth() + "-" + day)
                 }
 
-                override fun b(index: Int, month: String) {
-                    a(s() + "-" + month + "-" + o())
+                override fun onMonthWheeled(index: Int, month: String) {
+                    setTitleText(getSelectedYear() + "-" + month + "-" + getSelectedDay())
                 }
 
-                override fun c(index: Int, year: String) {
-                    a(year + "-" + r() + "-" + o())
+                override fun onYearWheeled(index: Int, year: String) {
+                    setTitleText(year + "-" + getSelectedMonth() + "-" + getSelectedDay())
                 }
             })
 
             // This listener writes "year-month-day" into birthTv. submitProfile sends that text
             // unchanged as the birthday.
-            a { year, month, day -> birthTv.text = "$year-$month-$day" }
+            setOnDatePickListener { year, month, day -> birthTv.text = "$year-$month-$day" }
         }
     }
     private var coverUrl: String? = null
@@ -143,7 +143,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
         nameTv.setOnClickListener(this)
         tv_tag_add.setOnClickListener(this)
         this.activity = this
-        TagManager.getInstance().getTags(object : Callback<List<TagItemBean>> {
+        TagManager.instance.getTags(object : Callback<List<TagItemBean>> {
             override fun onResult(tagList: List<TagItemBean>?) {
 
             }
@@ -156,7 +156,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
             }
 
             override fun onLimitExceeded() {
-                ToastUtils.showToast(this@ProfileEditActivity,
+                ToastUtils.show(this@ProfileEditActivity,
                         java.lang.String.format(getString(R.string.limit_input),
                                 (maxNameLength / 2).toString(),
                                 maxNameLength.toString()))
@@ -204,7 +204,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
 
     fun setLocalAudioEnabled(enabled: Boolean) {
         try {
-            RtcEngineManager.getInstance().enableLocalAudio(enabled)
+            RtcEngineManager.instance.enableLocalAudio(enabled)
         } catch (e: Exception) {
         }
 
@@ -250,41 +250,41 @@ class ProfileEditActivity : BaseToolbarActivity() {
         // coverUrl is only set from the loaded profile or from a successful cover upload, never
         // from the local file just picked.
         if (TextUtils.isEmpty(coverUrl)) {
-            ToastUtils.showToast(this, R.string.tip_first_upload_cover_please)
+            ToastUtils.show(this, R.string.tip_first_upload_cover_please)
             return
         }
         val nickName = nameTv.text.toString().trim()
         if (TextUtils.isEmpty(nickName)) {
-            ToastUtils.showToast(this, R.string.tip_input_nick_name_please)
+            ToastUtils.show(this, R.string.tip_input_nick_name_please)
             return
         }
         if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) {
-            ToastUtils.showToast(this, R.string.tip_choose_area_please)
+            ToastUtils.show(this, R.string.tip_choose_area_please)
             return
         }
         val birthday = birthTv.text.toString().trim()
         if (TextUtils.isEmpty(birthday)) {
-            ToastUtils.showToast(this, R.string.tip_choose_birthday_please)
+            ToastUtils.show(this, R.string.tip_choose_birthday_please)
             return
         }
         val sign = signTv.text.toString().trim()
         if (TextUtils.isEmpty(sign)) {
-            ToastUtils.showToast(this, R.string.tip_input_autograph_please)
+            ToastUtils.show(this, R.string.tip_input_autograph_please)
             return
         }
         if (audioBean == null || TextUtils.isEmpty(audioBean!!.path)) {
-            ToastUtils.showToast(this, R.string.tip_upload_recording_please)
+            ToastUtils.show(this, R.string.tip_upload_recording_please)
             return
         }
         if (tagIds == null || tagIds!!.isEmpty()) {
-            ToastUtils.showToast(this, R.string.tip_choose_tabs_please)
+            ToastUtils.show(this, R.string.tip_choose_tabs_please)
             return
         }
         HttpAction.getInstance().submitAnchorProfile(coverUrl, nickName, province, city, birthday, sign, audioBean, tagIds, object : HttpBusinessCallback() {
             override fun onSuccess(response: String) {
                 super.onSuccess(response)
                 try {
-                    val commonModel = JsonUtil.getInstance().fromJson(response, CommonModel::class.java)
+                    val commonModel = JsonUtil.fromJson(response, CommonModel::class.java)
                     if (commonModel != null) {
                         if (HttpFunction.isSuccess(commonModel.code)) {
                             uiHandler.obtainMessage(261, commonModel.message).sendToTarget()
@@ -320,11 +320,11 @@ class ProfileEditActivity : BaseToolbarActivity() {
         when (msg!!.what) {
             284 -> {
                 val tip = msg.obj as String
-                ToastUtils.showToast(this, tip)
+                ToastUtils.show(this, tip)
             }
             261 -> {
                 val success = msg.obj as String
-                ToastUtils.showToast(this, success)
+                ToastUtils.show(this, success)
                 setResult(Activity.RESULT_OK)
                 finish()
             }
@@ -360,7 +360,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
             avatarPickDialogHelper.showChooseDialog(Size.Tall, object : MediaCallback<String>() {
                 override fun onSuccess(path: String?) {
                     if (TextUtils.isEmpty(path)) {
-                        ToastUtils.showToast(this@ProfileEditActivity, R.string.tip_photo_no_exist)
+                        ToastUtils.show(this@ProfileEditActivity, R.string.tip_photo_no_exist)
                         return
                     }
                     // The preview shows the local file at once. coverUrl changes only when the
@@ -374,7 +374,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
                 return
             }
             addressPicker.showPicker(this, getString(R.string.zhejiang), getString(R.string.hangzhou), getString(R.string.xihu), object : AddressPickHelper.PickCallback {
-                override fun onInitFailed() {
+                override fun onAddressEmpty() {
                     showToast(getString(R.string.tip_data_init_failed))
                 }
 
@@ -388,7 +388,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
             if (!mEditable) {
                 return
             }
-            datePicker.f()
+            datePicker.show()
         } else if (v == signTv) {
             if (!mEditable) {
                 return
@@ -430,8 +430,8 @@ class ProfileEditActivity : BaseToolbarActivity() {
             // Playback needs a path. It may be the profile's stored audio or a just-uploaded
             // recording.
             if (audioBean != null && !TextUtils.isEmpty(audioBean!!.path)) {
-                PlayEngine.a(audioBean!!.path, null, object : PlayEngine.PlayListener {
-                    override fun a(position: Int, duration: Int) {
+                PlayEngine.play(audioBean!!.path, null, object : PlayEngine.PlayListener {
+                    override fun onPlayProgress(position: Int, duration: Int) {
 
                     }
 
@@ -439,11 +439,11 @@ class ProfileEditActivity : BaseToolbarActivity() {
 
                     }
 
-                    override fun a(startPlay: Boolean) {
+                    override fun onPlayStart(startPlay: Boolean) {
                         playVoiceBtn.setBackgroundResource(R.drawable.ic_play_pause)
                     }
 
-                    override fun a(position: Int, endPlay: Boolean) {
+                    override fun onPlayStop(position: Int, endPlay: Boolean) {
                         playVoiceBtn.setBackgroundResource(R.drawable.ic_play_voice)
                     }
                 })

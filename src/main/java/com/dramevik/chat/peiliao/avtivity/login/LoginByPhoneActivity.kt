@@ -18,7 +18,7 @@ import com.dramevik.chat.model.Country
 import com.dramevik.chat.peiliao.areacode.AreaPickActivity
 import com.dramevik.chat.peiliao.avtivity.commonvm.LoginViewStatrModel
 import com.dramevik.chat.peiliao.avtivity.infoedit.NewUserEditActivity
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.dramevik.chat.utils.LineLoginUitls
 import com.dramevik.chat.utils.TimeCountUtil
 import com.dramevik.chat.utils.VerificationUtils
@@ -116,7 +116,7 @@ class LoginByPhoneActivity : BaseVmActivity<LoginViewStatrModel>() {
 
     override fun initData() {
         btn_login_facebook.setVisibility(View.GONE)
-        viewModel.getLoginLiveData2().observe(this, Observer<Boolean> { aBoolean ->
+        viewModel.loginLiveData.observe(this, Observer<Boolean> { aBoolean ->
             if (aBoolean == true) {
                 intent = Intent(this@LoginByPhoneActivity, TabMenuActivity::class.java)
                 startActivity(intent)
@@ -124,7 +124,7 @@ class LoginByPhoneActivity : BaseVmActivity<LoginViewStatrModel>() {
             }
         })
 
-        viewModel.getToEditInfoLiveData2().observe(this, Observer {
+        viewModel.toEditInfoLiveData.observe(this, Observer {
 
             // A non-empty cellphone selects the phone sign-up flow; otherwise the platform token
             // flow is used.
@@ -169,7 +169,7 @@ class LoginByPhoneActivity : BaseVmActivity<LoginViewStatrModel>() {
             requestCode,
             resultCode,
             data,
-            viewModel.getAuthListener()
+            viewModel.authListener
         )
 
         // Both the LINE handler and UMShareAPI receive every result, whatever its request code.
@@ -180,7 +180,7 @@ class LoginByPhoneActivity : BaseVmActivity<LoginViewStatrModel>() {
             val jsonAreaCode = data?.getStringExtra("country")
             if (!TextUtils.isEmpty(jsonAreaCode)) {
                 areaCode =
-                        JsonUtil.getInstance().fromJson(jsonAreaCode, Country::class.java).code.toString()
+                        JsonUtil.fromJson(jsonAreaCode, Country::class.java).code.toString()
                 // Shown with a plus sign, e.g. "+86".
                 tvAreaCode.text = "+$areaCode"
             }

@@ -20,7 +20,7 @@ import com.dramevik.chat.peiliao.mgr.TCChatRoomMgr
 import com.dramevik.chat.peiliao.mgr.TCPeiLiaoListener
 import com.dramevik.chat.peiliao.mgr.TCPeiLiaoMgr
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager
-import com.dramevik.chat.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMUserProfile
 
@@ -166,7 +166,7 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
             groupId: String?
         ) {
             val message =
-                JsonUtil.getInstance().fromJson(content, ChatLineModel::class.java)
+                JsonUtil.fromJson(content, ChatLineModel::class.java)
             // The same content is parsed as ChatLineModel for every id. Ids other than the three
             // handled are ignored.
             when (msgId) {
@@ -175,7 +175,7 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
                 }
                 257 -> {//礼物消息
                     val heartModel: GiftAnimationModel? =
-                        JsonUtil.getInstance().fromJson(content, GiftAnimationModel::class.java)
+                        JsonUtil.fromJson(content, GiftAnimationModel::class.java)
                     if (heartModel != null) {
                         heartModel.uid = user?.identifier
                         giftSendedLiveData.value = heartModel
@@ -187,10 +187,10 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
                     if (message.userId == UserInfoMannager.getUid()) {
                         pushStreamLiveData.value = (false)
                         CommonTipDialog.TipBuild().apply {
-                            d(getApplication<Application>().getString((R.string.dialog_title_tips)))
-                            a(getApplication<Application>().getString((R.string.superManager_closeLive)))
-                            a(false)
-                            a(object : BaseDialogFragment.BaseDialogListener {
+                            setTitle(getApplication<Application>().getString((R.string.dialog_title_tips)))
+                            setMessage(getApplication<Application>().getString((R.string.superManager_closeLive)))
+                            setCancelable(false)
+                            setListener(object : BaseDialogFragment.BaseDialogListener {
                                 override fun onConfirm(dialog: DialogFragment, any: Any) {
                                     super.onConfirm(dialog, any)
                                     endCall(true, getApplication<Application>().getString(R.string.manager_close_room))
@@ -272,16 +272,16 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
         fragmentManagerProvider?.invoke()?.let {
             CommonTipDialog.TipBuild()
                 .apply {
-                    d(getString2(R.string.net_error))
-                    a(getApplication<Application>().getString(R.string.tip_call_error_other))
-                    a(false)
-                    a(object : BaseDialogFragment.BaseDialogListener {
+                    setTitle(getString2(R.string.net_error))
+                    setMessage(getApplication<Application>().getString(R.string.tip_call_error_other))
+                    setCancelable(false)
+                    setListener(object : BaseDialogFragment.BaseDialogListener {
                         override fun onConfirm(dialog: DialogFragment, any: Any) {
                             super.onConfirm(dialog, any)
                             endCall(false)
                         }
                     })
-                }.a().show(it)
+                }.build().show(it)
         }
     }
 

@@ -50,7 +50,7 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
             rxPermissions = RxPermissions(this)
         }
         // The dialog is shown only when one of the two checks fails. Both must pass to skip it.
-        if (rxPermissions!!.a(Manifest.permission.CAMERA) && rxPermissions!!.a(Manifest.permission.RECORD_AUDIO)) {
+        if (rxPermissions!!.isGranted(Manifest.permission.CAMERA) && rxPermissions!!.isGranted(Manifest.permission.RECORD_AUDIO)) {
             return
         }
         // 缺少权限时提示用户
@@ -150,7 +150,7 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
                 build.setTitle(string)
 
                 var text = getString(R.string.confirm_calling_hang_up)
-                build.setContent(text)
+                build.setMessage(text)
 
                 build.setShowCancel(true)
                 build.setListener(object : BaseDialogFragment.BaseDialogListener {
@@ -163,7 +163,7 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
                     }
                 })
                 build.build()
-                    .showTip(supportFragmentManager)
+                    .showDialog(supportFragmentManager)
             }
         }
 
@@ -354,11 +354,11 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
 
     override fun onReceiveWarning(title: String, msg: String) {
         val build = CommonTipDialog.TipBuild()
-        build.setContent(msg)
+        build.setMessage(msg)
         build.setTitle(title)
         build.setShowCancel(false)
         build.build()
-            .showTip(supportFragmentManager)
+            .showDialog(supportFragmentManager)
     }
 
     override fun onResume() {
