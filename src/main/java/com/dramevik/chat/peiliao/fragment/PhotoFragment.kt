@@ -141,7 +141,7 @@ class PhotoFragment : Fragment() {
 
                 }
             })
-            UnLockedDialog.show(childFragmentManager)
+            UnLockedDialog.showDialog(childFragmentManager)
 
         }
         NBSFragmentSession.fragmentSessionResumeEnd(PhotoFragment::class.java.name, "com.dramevik.chat.peiliao.fragment.PhotoFragment")

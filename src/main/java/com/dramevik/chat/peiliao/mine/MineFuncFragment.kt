@@ -99,7 +99,7 @@ class MineFuncFragment : BaseLazyFragment2() {
                     httpFunc()
                 }
             })
-            builder.build().show(childFragmentManager)
+            builder.build().showDialog(childFragmentManager)
         } else {
             httpFunc()
         }

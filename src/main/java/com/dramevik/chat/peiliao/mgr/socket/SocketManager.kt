@@ -133,7 +133,7 @@ object SocketManager {
                             setMessage(activity.getString(R.string.tip_net_bad_o))
                             setCancelable(false)
                         }.build()
-                        tipDialog.show(activity.supportFragmentManager)
+                        tipDialog.showDialog(activity.supportFragmentManager)
                     }
 
                 }

@@ -281,7 +281,7 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
                             endCall(false)
                         }
                     })
-                }.build().show(it)
+                }.build().showDialog(it)
         }
     }
 

@@ -239,7 +239,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
         val topicUri = Uri.parse("asset:///webp/ic_topic_room.webp")
         ivTopic.controller = topicUri.buildWebpController()
         ivTopic.setOnClickListener {
-            topicDialog.show(childFragmentManager)
+            topicDialog.showDialog(childFragmentManager)
         }
         // Registered here and removed in onDestroy. That keeps the unread hint updated for the
         // whole fragment lifetime.

@@ -54,7 +54,7 @@ class UserCoverFragment : AsbVideoChatCoverFragment<ViewerVcRoomVm>() {
         requireView().findViewById<ImageView>(R.id.ivLiverAvatar).setOnClickListener {
             // Shown through childFragmentManager, so the dialog belongs to this fragment rather
             // than the activity.
-            RoomUInfoFragmengDailog().show(childFragmentManager)
+            RoomUInfoFragmengDailog().showDialog(childFragmentManager)
         }
         requireView().findViewById<TextView>(R.id.tv_concern).setOnClickListener {
             // Passes the opposite of the current follow flag: following (true) calls
