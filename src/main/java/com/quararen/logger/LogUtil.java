@@ -2,19 +2,23 @@ package com.quararen.logger;
 
 import android.util.Log;
 
+import com.dramevik.chat.application.App;
+import com.dramevik.chat.utils.DebugLogs;
+
 /**
- * Debug logging, under a default tag or one the caller names.
+ * Debug logging, under the app's tag or one the caller names. Like DebugLogs, it writes only in
+ * debug builds.
  */
 public class LogUtil {
 
-    private static final String DEFAULT_TAG = "LogUtil";
-
     public static void log(String message) {
-        Log.d(DEFAULT_TAG, String.valueOf(message));
+        DebugLogs.debug(message);
     }
 
     public static void log(String tag, String message) {
-        Log.d(tag, String.valueOf(message));
+        if (App.isDebug) {
+            Log.d(tag, String.valueOf(message));
+        }
     }
 
     /**
@@ -32,7 +36,7 @@ public class LogUtil {
         }
 
         public void d(String message) {
-            Log.d(tag, String.valueOf(message));
+            log(tag, message);
         }
     }
 }

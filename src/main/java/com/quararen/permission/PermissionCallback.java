@@ -1,8 +1,6 @@
 package com.quararen.permission;
 
-import android.text.TextUtils;
-import android.widget.Toast;
-
+import com.dramevik.chat.utils.ToastUtils;
 import com.quararen.ut.AppCache;
 
 /**
@@ -20,8 +18,6 @@ public abstract class PermissionCallback {
      * default the tip is shown as a toast; a tip that is null or empty shows nothing.
      */
     public void onDenied(String permission, String tip) {
-        if (!TextUtils.isEmpty(tip)) {
-            Toast.makeText(AppCache.getContext(), tip, Toast.LENGTH_SHORT).show();
-        }
+        ToastUtils.show(AppCache.getContext(), tip);
     }
 }

@@ -1,53 +1,44 @@
 package com.quararen.ut;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.dramevik.chat.utils.SharedPreferencesTool;
 
 /**
- * One preferences file, by name. Writes are applied in the background.
+ * One preferences file, by name, read and written through SharedPreferencesTool.
  */
 public class SpUtil {
 
-    private static final Map<String, SpUtil> instances = new HashMap<>();
-
-    private final SharedPreferences preferences;
+    private final String name;
 
     private SpUtil(String name) {
-        preferences = AppCache.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        this.name = name;
     }
 
-    public static synchronized SpUtil getInstance(String name) {
-        SpUtil instance = instances.get(name);
-        if (instance == null) {
-            instance = new SpUtil(name);
-            instances.put(name, instance);
-        }
-        return instance;
+    public static SpUtil getInstance(String name) {
+        return new SpUtil(name);
     }
 
     /**
      * "" when the key was never written.
      */
     public String getString(String key) {
-        return preferences.getString(key, "");
+        return SharedPreferencesTool.getString(AppCache.getContext(), name, key);
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        SharedPreferencesTool.putString(AppCache.getContext(), name, key, value);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        return SharedPreferencesTool.getBoolean(AppCache.getContext(), name, key, defaultValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        SharedPreferencesTool.putBoolean(AppCache.getContext(), name, key, value);
     }
 
     public void clear() {
-        preferences.edit().clear().apply();
+        AppCache.getContext().getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().apply();
     }
 }

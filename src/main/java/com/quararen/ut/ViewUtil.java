@@ -3,13 +3,15 @@ package com.quararen.ut;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
+import com.dramevik.chat.utils.ScreenUtils;
+
 /**
- * Unit conversions on the system display metrics, so no Context is needed.
+ * Unit conversions for code without a Context at hand.
  */
 public class ViewUtil {
 
     public static int dp2px(float dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics()));
+        return ScreenUtils.dip2px(AppCache.getContext(), dp);
     }
 
     public static int spToPx(float sp) {
