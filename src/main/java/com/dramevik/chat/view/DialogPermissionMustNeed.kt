@@ -25,14 +25,14 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     // Counts required permissions that land in the first or last result branch, summed over every
     // retry. The middle branch adds nothing, so those results keep the request repeating.
     private var retryCount: Int = 0
-    override fun H(): Int = com.dramevik.chat.R.layout.dialog_mustpermison
+    override fun getLayoutId(): Int = com.dramevik.chat.R.layout.dialog_mustpermison
 
 
     private lateinit var rxPermissions: RxPermissions
 
     init {
-        c(false)
-        a(GravityEnum.Center)
+        setCancelable(false)
+        setGravity(GravityEnum.Center)
     }
 
     // Fires on both check and uncheck. Either way the guide image is shown and loaded for the
@@ -58,7 +58,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
         }
     }
 
-    override fun D() {
+    override fun initListeners() {
     }
 
     @SuppressLint("CheckResult")
@@ -67,7 +67,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     }
 
 
-    override fun I() {
+    override fun initViews() {
         rxPermissions = RxPermissions(this)
 
 
@@ -85,7 +85,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
         }
 
         toSetting.setOnClickListener {
-            AppUtil.c(context)
+            AppUtil.openAppSettings(context)
         }
 
         rbSelfStart.setOnCheckedChangeListener(checkedChangeListener)
@@ -99,17 +99,17 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     // dismisses, only when all four are granted. It runs before the request so the current state
     // shows first.
     fun updatePermissionState(): Boolean {
-        val camera = rxPermissions.a(Manifest.permission.CAMERA)
-        val record = rxPermissions.a(Manifest.permission.RECORD_AUDIO)
-        val writeSDCard = rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val readSDCard = rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val camera = rxPermissions.isGranted(Manifest.permission.CAMERA)
+        val record = rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)
+        val writeSDCard = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val readSDCard = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
 
         rbCamera.isChecked = camera
         rbMicrophone.isChecked = record
         rbWriteExternalStorage.isChecked = writeSDCard && readSDCard
         if (camera && record && writeSDCard && readSDCard) {
             ivBack.visibility = View.VISIBLE
-            c(true)
+            setCancelable(true)
             dismiss()
 
             return true
@@ -121,7 +121,7 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     @SuppressLint("CheckResult")
     private fun requestPermissions() {
         rxPermissions
-                .d(Manifest.permission.CAMERA,
+                .requestEach(Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -138,13 +138,13 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
                     }
                 })
                 .subscribe(Consumer<Permission> { permission ->
-                    if (permission.b) {
+                    if (permission.granted) {
                         // `permission.name` is granted !
-                        LogUtil.a(permission.a + " is granted.")
+                        LogUtil.log(permission.name + " is granted.")
                         if (isRequiredPermission(permission)) {
                             retryCount++
                         }
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         // Denied permission without ask never again
                         ToastUtils.show(context, com.dramevik.chat.R.string.permison_call)
                     } else {
@@ -161,10 +161,10 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
     // name gives false.
     private fun isRequiredPermission(permission: Permission): Boolean {
         return when {
-            permission.a == Manifest.permission.CAMERA -> true
-            permission.a == Manifest.permission.RECORD_AUDIO -> true
-            permission.a == Manifest.permission.WRITE_EXTERNAL_STORAGE -> true
-            permission.a == Manifest.permission.READ_EXTERNAL_STORAGE -> true
+            permission.name == Manifest.permission.CAMERA -> true
+            permission.name == Manifest.permission.RECORD_AUDIO -> true
+            permission.name == Manifest.permission.WRITE_EXTERNAL_STORAGE -> true
+            permission.name == Manifest.permission.READ_EXTERNAL_STORAGE -> true
             else -> false
         }
     }

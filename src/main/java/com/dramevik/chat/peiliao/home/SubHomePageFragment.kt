@@ -110,7 +110,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(LineItemDecoration())
         if (pageType == 5) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).f(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(false)
         }
         // This must come after pageType is read, because currentAdapter is chosen from it.
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = currentAdapter
@@ -145,7 +145,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
             // Hidden until updateOrderCount reports a count above zero. The text below is only a 0
             // placeholder.
             countText?.visibility = View.INVISIBLE
-            bannerView?.setCreator(BannerHolderCreator())
+            bannerView?.setHolderCreator(BannerHolderCreator())
             bannerView?.setIndicatorAdapter(
                 IndicatorItemAdapter(context!!)
             )
@@ -208,8 +208,8 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
     override fun initView() {
         viewModel.homeItemListLiveData2.observe(this, Observer {
             // A null list only ends the loading state, keeping the rows already shown.
-            if (it == null) anchorRefreshHelper?.fetchDataFinish()
-            else anchorRefreshHelper?.addData(it, true)
+            if (it == null) anchorRefreshHelper?.onLoadFailed()
+            else anchorRefreshHelper?.onLoadSuccess(it, true)
         })
         viewModel.bannerListLiveData2.observe(this, Observer {
             // A null or empty banner list hides the banner rather than leaving an empty pager.
@@ -217,12 +217,12 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
                 bannerView?.visibility = View.GONE
             } else {
                 bannerView?.visibility = View.VISIBLE
-                bannerView?.addData(it)
+                bannerView?.setData(it)
             }
         })
         viewModel.userLiveData2.observe(this, Observer {
-            if (it == null) userRefreshHelper?.fetchDataFinish()
-            else userRefreshHelper?.addData(it)
+            if (it == null) userRefreshHelper?.onLoadFailed()
+            else userRefreshHelper?.onLoadSuccess(it)
         })
     }
 
@@ -274,9 +274,9 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
         // The list that loads is chosen by user kind, not by page type: special users always fill
         // the user list and others the anchor list.
         if (UserInfoMannager.isSpecialUser()) {
-            userRefreshHelper?.fetchData()
+            userRefreshHelper?.refresh()
         } else {
-            anchorRefreshHelper?.fetchData()
+            anchorRefreshHelper?.refresh()
         }
     }
 

@@ -15,6 +15,7 @@ import com.quararen.ut.MainThreadHelper;
 import com.quararen.ut.helper.AppLifecycleHandler;
 import com.dramevik.chat.R;
 import com.dramevik.chat.application.App;
+import com.dramevik.chat.application.AppConfig;
 import com.dramevik.chat.funaction.HttpAction;
 import com.dramevik.chat.peiliao.SoundPlayer;
 import com.dramevik.chat.peiliao.model.IMMessageBean;
@@ -82,7 +83,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatStarted(String liverUserId) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatStarted(liverUserId)) {
+            if (listener.isOnlineUser(liverUserId)) {
                 break;
             }
         }
@@ -90,7 +91,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatEnded(String liverUserId, String reason) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatEnded(liverUserId, reason)) {
+            if (listener.isOnlineUserInRoom(liverUserId, reason)) {
                 break;
             }
         }
@@ -98,7 +99,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatResumed() {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatResumed()) {
+            if (listener.isOnline()) {
                 break;
             }
         }
@@ -106,7 +107,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatPaused() {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatPaused()) {
+            if (listener.isBusy()) {
                 break;
             }
         }
@@ -114,7 +115,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyCallDeclined(String anchorUid, String reason) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallDeclined(anchorUid, reason)) {
+            if (listener.isAvailableUserInRoom(anchorUid, reason)) {
                 break;
             }
         }
@@ -122,7 +123,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyCallRejected(String anchorUid, String reason) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallRejected(anchorUid, reason)) {
+            if (listener.isBusyUserInRoom(anchorUid, reason)) {
                 break;
             }
         }
@@ -131,7 +132,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
     private void notifyCallEnded(String anchorUserId) {
         SoundPlayer.getInstance().stop();
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallEnded(anchorUserId)) {
+            if (listener.isBusyUser(anchorUserId)) {
                 break;
             }
         }
@@ -139,7 +140,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyChatFinished() {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onChatFinished()) {
+            if (listener.isAvailable()) {
                 break;
             }
         }
@@ -333,7 +334,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
         TIMMessageOfflinePushSettings settings = new TIMMessageOfflinePushSettings();
         settings.setEnabled(true);
 
-        settings.setDescr(String.format(AppCache.a().getString(R.string.call_you),
+        settings.setDescr(String.format(AppCache.getContext().getString(R.string.call_you),
                 UserInfoMannager.instance.getNickname()));
 
         settings.setExt(content.getBytes(StandardCharsets.UTF_8));
@@ -361,7 +362,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void checkRecentCallRecord(String anchorUid, String nickName, String lianMaiId, boolean isLiver, long callTime) {
 
-        conversation = ImMannager.getInstance().getConversation2(anchorUid);
+        conversation = TCPrivateChatMgr.getInstance().getConversation(anchorUid);
         conversation.getLocalMessage(20, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
@@ -410,19 +411,19 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
         if (isSpecialUser && isLiver) {
             // 特权主播接到主播的电话，禁止接听
-            instance.sendRejectMessage(anchorUid, AppCache.a().getString(R.string.tip_called_tow_anchor), isLiver);
+            instance.sendRejectMessage(anchorUid, AppCache.getContext().getString(R.string.tip_called_tow_anchor), isLiver);
             return;
         }
 
         if (!(isSpecialUser || isLiver)) {
             // 非特权主播和非主播 无法接电话
-            instance.sendRejectMessage(anchorUid, AppCache.a().getString(R.string.tip_called_is_not_satrt), isLiver);
+            instance.sendRejectMessage(anchorUid, AppCache.getContext().getString(R.string.tip_called_is_not_satrt), isLiver);
             return;
         }
 
 
         //  已经在房间中则占线
-        List<Activity> activityList = AppLifecycleHandler.b().a();
+        List<Activity> activityList = AppLifecycleHandler.getInstance().getActivities();
 
         boolean busy = false;
         for (Activity activity : activityList) {
@@ -433,20 +434,20 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
         }
 
         if (busy) {
-            TCPeiLiaoMgr.getInstance().sendRejectAndNotify(anchorUid, AppCache.a().getString(R.string.tip_call_busy), isLiver, true, isLiver ? "2001" : "1001");
+            TCPeiLiaoMgr.getInstance().sendRejectAndNotify(anchorUid, AppCache.getContext().getString(R.string.tip_call_busy), isLiver, true, isLiver ? "2001" : "1001");
             HttpAction.getInstance().bindPubAccount(isLiver ? UserInfoMannager.instance.getUid() : anchorUid,
                     isLiver ? anchorUid : UserInfoMannager.instance.getUid(),
                     isLiver ? "2001" : "1001", lianMaiId, isLiver, null);
             return;
         }
 
-        if (!AppLifecycleHandler.b().d()) {
+        if (!AppLifecycleHandler.getInstance().isForeground()) {
             //屏幕唤醒
             wakeScreenAndUnlock();
             DebugLogs.debug("收到请求在后台");
         }
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallIncoming(anchorUid, nickName, lianMaiId, isLiver)) {
+            if (listener.isOnlineUserInRoomWithFlag(anchorUid, nickName, lianMaiId, isLiver)) {
                 break;
             }
         }
@@ -454,7 +455,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void notifyIncomingCall(String liverUserId, String liverUsername, String liverAvatar) {
         for (TCPeiLiaoListener listener : listeners) {
-            if (listener.onCallAccepted(liverUserId, liverUsername, liverAvatar)) {
+            if (listener.isOnlineUserInRoomWith(liverUserId, liverUsername, liverAvatar)) {
                 break;
             }
         }
@@ -521,7 +522,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
                                         if (isJellyBeanMr2OrLater()) {
                                             checkRecentCallRecord(userId, nickName, lianMaiId, isLiver, call);
                                         } else {
-                                            sendRejectAndNotify(userId, AppCache.a().getString(R.string.device_not_support), isLiver, true, isLiver ? "2006" : "1006");
+                                            sendRejectAndNotify(userId, AppCache.getContext().getString(R.string.device_not_support), isLiver, true, isLiver ? "2006" : "1006");
                                         }
                                     }
                                 });
@@ -563,7 +564,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
 
                                 } else if (10017 == userAction) {
-                                    MainThreadHelper.a(new Runnable() {
+                                    MainThreadHelper.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             notifyChatStarted(userId);
@@ -595,7 +596,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
     private void wakeScreenAndUnlock() {
         // turn on device
-        PowerManager pm = (PowerManager) AppCache.a().getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) AppCache.getContext().getSystemService(Context.POWER_SERVICE);
         if (!pm.isScreenOn()) //判断屏幕是否亮
         {
             PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
@@ -604,16 +605,16 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
         }
 
         //屏幕解锁
-        KeyguardManager keyguardManager = (KeyguardManager) AppCache.a().getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) AppCache.getContext().getSystemService(Context.KEYGUARD_SERVICE);
         KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("unLock");
         keyguardLock.reenableKeyguard();
         keyguardLock.disableKeyguard(); //解锁
     }
 
     private void fetchNetworkTime(INETTime time){
-        MainThreadHelper.b(() -> {
+        MainThreadHelper.runInBackground(() -> {
             try { //取得资源对象
-                URL url = new URL("https://www.baidu.com");
+                URL url = new URL(AppConfig.NETWORK_TIME_URL);
                 //生成连接对象
                 URLConnection uc = NBSInstrumentation.openConnection(url.openConnection());
                 //发出连接

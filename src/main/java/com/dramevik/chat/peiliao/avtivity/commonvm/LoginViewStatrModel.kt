@@ -65,7 +65,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             // loginBean with !!.
             loginBean = uLoginBean
             LoadingDialog.getInstance().dismiss()
-            LogUtil.logWithTag("登录成功", "referer" + uLoginBean.name + "  uLoginBean.sex " + uLoginBean.sex + "   " + uLoginBean.extra)
+            LogUtil.log("登录成功", "referer" + uLoginBean.name + "  uLoginBean.sex " + uLoginBean.sex + "   " + uLoginBean.extra)
             uid = uLoginBean.uid
             when(platformName){
                 "weixin"->uid = uLoginBean.unionid
@@ -97,7 +97,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
                     UserInfoMannager.getInstance().avatar)
         }
 
-        override fun onError(code: Int, msg: String?) {
+        override fun onError3(code: Int, msg: String?) {
             msg?.let { showAsToast(it) }
             loginLiveData.value = false
         }
@@ -116,11 +116,11 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
         val vmMonitor =   HttpVmMonitor(HostConfig::class.java, {
 
             AppConfig(it)
-            TCIMInitMgr.init(getApplication(), false)
+            TCIMInitMgr.init2(getApplication(), false)
             loadBootimg()
             // Remember the host that answered so the next start tries it first through
             // checkLastDomain.
-            SpUtil.of("domains").putString("currentDomains",c)
+            SpUtil.getInstance("domains").putString("currentDomains",c)
 
         }, {
 
@@ -136,13 +136,13 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
 
     private fun checkLastDomain() {
         // This is empty until a list host has answered once.
-        val lastDomain = SpUtil.of("domains").getString("currentDomains")
+        val lastDomain = SpUtil.getInstance("domains").getString("currentDomains")
         if(TextUtils.isEmpty(lastDomain)){
             checkDomainFromList()
         }else{
             val vmMonitor =   HttpVmMonitor(HostConfig::class.java, {
                 AppConfig(it)
-                TCIMInitMgr.init(getApplication(), false)
+                TCIMInitMgr.init2(getApplication(), false)
                 loadBootimg()
 
             }, {
@@ -204,11 +204,11 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
         val hvm = HttpVmMonitor(ChatLoginModel::class.java,{
             UserInfoMannager.getInstance().login(it)
             TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
-            TalkingDataMobclickAgent.trackLoginSuccess()
+            TalkingDataMobclickAgent.trackEvent4()
 
         },{
             if (it != null) {
-              showToast(it,getApplication())
+              it.showToast(getApplication())
             }
         },{
             getLoadingCallback()?.invoke(false)
@@ -223,7 +223,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
         },{
             if (it != null) {
-                showToast(it,getApplication())
+                it.showToast(getApplication())
             }
 
         })
@@ -250,7 +250,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             }
             val hvm = HttpVmMonitor(HostConfig::class.java,{
                 AppConfig(it)
-                TCIMInitMgr.init(getApplication(), false)
+                TCIMInitMgr.init2(getApplication(), false)
                 loadBootimg()
             },{
                 showAsToast(getString2(R.string.tip_cant_connect_server_check_net_please))
@@ -270,17 +270,17 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
         val hvm =  HttpVmMonitor(ChatLoginModel::class.java,{
             UserInfoMannager.getInstance().login(it)
             TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
-            TalkingDataMobclickAgent.trackLoginSuccess()
+            TalkingDataMobclickAgent.trackEvent4()
         },{
             // "1002" sends the user to the profile form with the smsId from the last
             // getVerifyCode. It also counts as a registration start, not a login.
             if(it?.get("key_call")?.toString() =="1002"){
                 toEditInfoLiveData.value = ToEditInfo( phone,smsId,smsCode)
 
-                TalkingDataMobclickAgent.trackRegisterStart()
+                TalkingDataMobclickAgent.trackEvent3()
             }else{
                 if (it != null) {
-                    showToast(it, getApplication())
+                    it.showToast(getApplication())
                 }
             }
 
@@ -374,7 +374,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             smsId = it.smsId
         },{
             if (it != null) {
-                showToast(it,getApplication())
+                it.showToast(getApplication())
             }
         },{getLoadingCallback()?.invoke(false)})
         HttpAction.getInstance().sendSmsCode(cellphone, "2", areaCode, hvm)
@@ -396,7 +396,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
                         toEditInfoLiveData.value = ToEditInfo(wxToken ,loginBean!!.name,loginBean!!.headimgurl,loginBean!!.sex,referer)
                     }else{
                         if (it != null) {
-                            showToast(it, getApplication())
+                            it.showToast(getApplication())
                         }
                     }
 
@@ -416,7 +416,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
         },{
             if (it != null) {
-                showToast(it, getApplication())
+                it.showToast(getApplication())
             }
         },{getLoadingCallback()?.invoke(false)})
 
@@ -430,7 +430,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
             TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
         },{
             if (it != null) {
-                showToast(it, getApplication())
+                it.showToast(getApplication())
             }
         },{getLoadingCallback()?.invoke(false)})
         HttpAction.getInstance().registerUser(avatar, nickname, sex, province,city,age,cellphone,smsId,smsCode,hvm)

@@ -47,7 +47,7 @@ class NewUserEditActivity : BaseVmActivity<LoginViewStatrModel>() {
             context.startActivity(intent)
         }
 
-        fun startWithWx(
+        fun start(
             context: Context,
             wxToken: String,
             name: String,
@@ -96,7 +96,7 @@ class NewUserEditActivity : BaseVmActivity<LoginViewStatrModel>() {
             setOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ), object : PermissionCallback {
+            ), object : PermissionCallback() {
                 override fun onGranted() {
                     val utils = GPSUtils.getInstance(this@NewUserEditActivity)
                     if (utils.isLocationEnabled()) {
@@ -163,7 +163,7 @@ class NewUserEditActivity : BaseVmActivity<LoginViewStatrModel>() {
                 )
                 return@setOnClickListener
             }
-            // An empty phone means the screen came from startWithWx, which puts no "cellphone"
+            // An empty phone means the screen came from the third-party start, which puts no "cellphone"
             // extra. That path saves base info with the wxToken; otherwise it registers with the
             // phone number and SMS id and code.
             val callFuc: () -> Unit = {
@@ -217,7 +217,7 @@ class NewUserEditActivity : BaseVmActivity<LoginViewStatrModel>() {
     }
 
     override fun initData() {
-        viewModel.loginLiveData2.observe(this, Observer {
+        viewModel.loginLiveData.observe(this, Observer {
             // Only a true value moves on. finish() removes this screen from the back stack, so
             // Back does not return to it.
             if (it == true) {
