@@ -12,10 +12,10 @@ public class TalkingDataMobclickAgent {
 		TalkingDataAppCpa. onLogin(loginId);
 	}
 
-	public static void trackRegisterStart(){
+	public static void trackEvent4(){
 		TalkingDataAppCpa.onCustEvent4();
 	}
-	public static void trackLoginSuccess(){
+	public static void trackEvent3(){
 		TalkingDataAppCpa.onCustEvent3();
 	}
 	public static void trackEvent2(){
@@ -35,7 +35,7 @@ public class TalkingDataMobclickAgent {
 	}
 
 
-	public static void trackEvent(){
+	public static void trackEvent1(){
 		TalkingDataAppCpa.onCustEvent1();
 	}
 }
