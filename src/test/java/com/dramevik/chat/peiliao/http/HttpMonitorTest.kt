@@ -62,8 +62,8 @@ class HttpMonitorTest {
             monitor(ChatLoginModel::class.java))
         Backend.waitUntil { got.size == 3 }
 
-        assertEquals("1006", (got[1] as Map<*, *>)["key_call"])
-        assertEquals("10004", (got[2] as ChatLoginModel).uid)
+        assertEquals("1006", got.filterIsInstance<Map<*, *>>().single()["key_call"])
+        assertEquals("10004", got.filterIsInstance<ChatLoginModel>().single().uid)
     }
 
     @Test
