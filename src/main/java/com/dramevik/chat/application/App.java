@@ -14,6 +14,7 @@ import com.quararen.datasource.cache.CacheContext;
 import com.quararen.share.ShareConfig;
 import com.quararen.share.UShare;
 import com.quararen.ut.helper.AppLifecycleHandler;
+import com.quararen.ut.helper.AppLifecycleHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,6 +70,7 @@ public class App extends Application {
         File camera = getExternalFilesDir("camera");
         FILEPATH_CAMERA = (camera != null ? camera : new File(getFilesDir(), "camera")).getAbsolutePath();
         multiLick.add("1");
+        registerActivityLifecycleCallbacks(AppLifecycleHandler.getInstance());
         registerActivityLifecycleCallbacks(AppLifecycleHandler.getInstance());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
