@@ -72,7 +72,7 @@ class ChatStartActivity : BaseVmActivity<LoginViewStatrModel>(), View.OnClickLis
         }
     }
     private fun initTalkingData() {
-        TalkingDataMobclickAgent.trackEvent1()
+        TalkingDataMobclickAgent.trackEvent()
     }
     override fun getLayoutId() = R.layout.activity_start_chat
 
