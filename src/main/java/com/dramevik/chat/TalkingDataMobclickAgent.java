@@ -12,10 +12,10 @@ public class TalkingDataMobclickAgent {
 		TalkingDataAppCpa. onLogin(loginId);
 	}
 
-	public static void trackEvent4(){
+	public static void trackLoginSuccess(){
 		TalkingDataAppCpa.onCustEvent4();
 	}
-	public static void trackEvent3(){
+	public static void trackRegisterStart(){
 		TalkingDataAppCpa.onCustEvent3();
 	}
 	public static void trackEvent2(){
@@ -35,7 +35,7 @@ public class TalkingDataMobclickAgent {
 	}
 
 
-	public static void trackEvent1(){
+	public static void trackEvent(){
 		TalkingDataAppCpa.onCustEvent1();
 	}
 }
