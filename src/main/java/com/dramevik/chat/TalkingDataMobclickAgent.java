@@ -12,10 +12,10 @@ public class TalkingDataMobclickAgent {
 		TalkingDataAppCpa. onLogin(loginId);
 	}
 
-	public static void trackRegisterStart(){
+	public static void trackLoginSuccess(){
 		TalkingDataAppCpa.onCustEvent4();
 	}
-	public static void trackLoginSuccess(){
+	public static void trackRegisterStart(){
 		TalkingDataAppCpa.onCustEvent3();
 	}
 	public static void trackEvent2(){

@@ -20,6 +20,14 @@ open class HttpVmMonitor<T>(
     val errorCallback: ((Map<String, *>?) -> Unit)? = null,
     val finishCallback: ((Unit) -> Unit)? = null
 ) : HttpBusinessCallback() {
+    /** Data of one class, which is T. */
+    constructor(
+        dataClazz: Class<T>,
+        successCallback: ((T) -> Unit)? = null,
+        errorCallback: ((Map<String, *>?) -> Unit)? = null,
+        finishCallback: ((Unit) -> Unit)? = null
+    ) : this(dataClazz as Type, successCallback, errorCallback, finishCallback)
+
     companion object {
         /**
          * List type of clazz, passed as dataClazz when data is a JSON array.

@@ -204,7 +204,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
         val hvm = HttpVmMonitor(ChatLoginModel::class.java,{
             UserInfoMannager.getInstance().login(it)
             TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
-            TalkingDataMobclickAgent.trackEvent4()
+            TalkingDataMobclickAgent.trackLoginSuccess()
 
         },{
             if (it != null) {
@@ -270,14 +270,14 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
         val hvm =  HttpVmMonitor(ChatLoginModel::class.java,{
             UserInfoMannager.getInstance().login(it)
             TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
-            TalkingDataMobclickAgent.trackEvent4()
+            TalkingDataMobclickAgent.trackLoginSuccess()
         },{
             // "1002" sends the user to the profile form with the smsId from the last
             // getVerifyCode. It also counts as a registration start, not a login.
             if(it?.get("key_call")?.toString() =="1002"){
                 toEditInfoLiveData.value = ToEditInfo( phone,smsId,smsCode)
 
-                TalkingDataMobclickAgent.trackEvent3()
+                TalkingDataMobclickAgent.trackRegisterStart()
             }else{
                 if (it != null) {
                     it.showToast(getApplication())
