@@ -13,7 +13,7 @@ class PeiliaoGridItemDecoration : RecyclerView.ItemDecoration() {
      * inner sides m each (m = marginSpace), so columns are also 2m apart. Rows match: 2m above the
      * first row, m+m between rows.
      */
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
         val index = layoutParams.viewLayoutPosition
 

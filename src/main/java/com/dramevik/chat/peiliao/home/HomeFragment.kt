@@ -126,12 +126,12 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
     }
 
     override fun initView() {
-        viewModel.tvGrabCountLiveData2.observe(this, Observer {
+        viewModel.tvGrabCountLiveData.observe(this, Observer {
             // Only the first page shows the grab count; a null value from the LiveData throws
             // here.
             pageList[0].updateOrderCount(it!!, viewModel.orderEntryModel)
         })
-        viewModel.isShowFirstRechargeLiveData().observe(this, Observer { isShowFirstCharge ->
+        viewModel.isShowFirstRecharge.observe(this, Observer { isShowFirstCharge ->
             if (!UserInfoMannager.isSpecialUser()) {
                 // Order sets banner order: the first-charge image is added before the VIP image,
                 // so it shows first when both apply.

@@ -22,7 +22,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
 
     val homeItemListLiveData: MutableLiveData<List<GirlsModel>> by lazy { MutableLiveData<List<GirlsModel>>() }
     val bannerListLiveData: MutableLiveData<List<BannerModel>> by lazy { MutableLiveData<List<BannerModel>>() }
-    val getUserCenterLiveData:  MutableLiveData<UserInfo> by lazy { MutableLiveData<UserInfo>() }
+    val userCenterLiveData:  MutableLiveData<UserInfo> by lazy { MutableLiveData<UserInfo>() }
     val userLiveData: MutableLiveData<List<UsersModel>> by lazy { MutableLiveData<List<UsersModel>>() }
     val tvGrabCountLiveData: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
     val isShowFirstRecharge: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
@@ -39,7 +39,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
         // On success the profile is also stored in UserInfoMannager and its nickname and avatar
         // are passed to ImMannager for later IM use.
         val vmMonitor = HttpVmMonitor(UserInfo::class.java, {
-            getUserCenterLiveData.value = it
+            userCenterLiveData.value = it
             //保存个人信息
             UserInfoMannager.setUserInfo(it)
             //设置用户昵称及头像供后续IM使用

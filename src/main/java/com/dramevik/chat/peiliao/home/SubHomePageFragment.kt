@@ -206,12 +206,12 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
     }
 
     override fun initView() {
-        viewModel.homeItemListLiveData2.observe(this, Observer {
+        viewModel.homeItemListLiveData.observe(this, Observer {
             // A null list only ends the loading state, keeping the rows already shown.
             if (it == null) anchorRefreshHelper?.onLoadFailed()
             else anchorRefreshHelper?.onLoadSuccess(it, true)
         })
-        viewModel.bannerListLiveData2.observe(this, Observer {
+        viewModel.bannerListLiveData.observe(this, Observer {
             // A null or empty banner list hides the banner rather than leaving an empty pager.
             if (it.isNullOrEmpty()) {
                 bannerView?.visibility = View.GONE
@@ -220,7 +220,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
                 bannerView?.setData(it)
             }
         })
-        viewModel.userLiveData2.observe(this, Observer {
+        viewModel.userLiveData.observe(this, Observer {
             if (it == null) userRefreshHelper?.onLoadFailed()
             else userRefreshHelper?.onLoadSuccess(it)
         })
@@ -231,7 +231,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
     }
 
     inner class GridItemDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val layoutParams = view.layoutParams as RecyclerView.LayoutParams
             var position = layoutParams.viewLayoutPosition
             // pages 1 and 5 carry a header, which is skipped in the position count
@@ -252,7 +252,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
     }
 
     inner class LineItemDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val layoutParams = view.layoutParams as RecyclerView.LayoutParams
             var position = layoutParams.viewLayoutPosition
             // pages 1 and 5 carry a header, which is skipped in the position count
