@@ -3,6 +3,7 @@ package com.dramevik.chat.fragment
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelProviders
+import android.content.Context
 import android.os.Bundle
 import android.support.annotation.LayoutRes
 import android.support.v4.app.FragmentActivity
@@ -24,6 +25,8 @@ import com.dramevik.chat.view.LoadingDialog
 abstract class BaseVmFragment<T : BaseViewModel> : BaseFragment() {
     lateinit var mViewModel: T
     val viewModel: T get() = mViewModel
+    val mContext: Context get() = requireContext()
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     @LayoutRes
     protected abstract fun getLayoutId(): Int

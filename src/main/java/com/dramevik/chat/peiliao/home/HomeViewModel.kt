@@ -38,7 +38,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
     fun fetchUserInfo() {
         // On success the profile is also stored in UserInfoMannager and its nickname and avatar
         // are passed to ImMannager for later IM use.
-        val vmMonitor = HttpVmMonitor(UserInfo::class.java, {
+        val vmMonitor = HttpVmMonitor<UserInfo>(UserInfo::class.java, {
             userCenterLiveData.value = it
             //保存个人信息
             UserInfoMannager.setUserInfo(it)
@@ -51,7 +51,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
     }
 
     fun fetchBanner() {
-        val vmMonitor = HttpVmMonitor(HttpVmMonitor.listType(BannerModel::class.java), {
+        val vmMonitor = HttpVmMonitor<List<BannerModel>>(HttpVmMonitor.listTypeOf(BannerModel::class.java), {
             bannerListLiveData.value = it
         }
         )
@@ -59,7 +59,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
     }
 
     fun fetchOrderInfo(){
-        val vmMonitor = HttpVmMonitor(OrderEntryModel::class.java, {
+        val vmMonitor = HttpVmMonitor<OrderEntryModel>(OrderEntryModel::class.java, {
             orderEntryModel = it
             // The same isSpecialUser flag picks the request type below ("anchor" or "user"), so
             // the field read here matches that type: pubOrderNums for anchor, freeAnchorNum for
@@ -86,7 +86,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
     }
 
     fun fetchShowFirstRecharge() {
-        val vmMonitor = HttpVmMonitor(ShowFirstRecharge::class.java, {
+        val vmMonitor = HttpVmMonitor<ShowFirstRecharge>(ShowFirstRecharge::class.java, {
             isShowFirstRecharge.value = it.isIs_show
         })
         HttpAction.getInstance().getRecommendList(vmMonitor)
@@ -106,7 +106,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
         // 6. Every other type returns GirlsModel lists. On failure null is posted, so observers
         // can tell a failed request from an empty list.
         if (type == 5 || type == 6){
-            val vmMonitor = HttpVmMonitor(HttpVmMonitor.listType(UsersModel::class.java), {
+            val vmMonitor = HttpVmMonitor<List<UsersModel>>(HttpVmMonitor.listTypeOf(UsersModel::class.java), {
                 userLiveData.value = it
             }, {
                 userLiveData.value = null
@@ -118,7 +118,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
                 HttpAction.getInstance().getAnchorList(UserInfoMannager.uid, page, vmMonitor)
             }
         }else{
-            val vmMonitor = HttpVmMonitor(HttpVmMonitor.listType(GirlsModel::class.java), {
+            val vmMonitor = HttpVmMonitor<List<GirlsModel>>(HttpVmMonitor.listTypeOf(GirlsModel::class.java), {
                 homeItemListLiveData.value = it
             }, {
                 homeItemListLiveData.value = null
