@@ -705,7 +705,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
 
     @Override
     public void onAvatarClick(String peer) {
-        AnchorInfoActivity.companion.start(getContext(), peer);
+        AnchorInfoActivity.Companion.start(getContext(), peer);
     }
 
     public void sendGift(String adminUid, GiftModel2.DataBean.GrabsBean grabsBean) {

@@ -87,7 +87,7 @@ public class OfficialNoticeActivity extends BaseToolbarActivity implements XRecy
                 // A nonzero jump uid opens that user's profile. With 0, the notice's link opens in
                 // a web page.
                 if (messageList.get(position - 1).getJumpUid() != 0) {
-                    AnchorInfoActivity.companion.start(OfficialNoticeActivity.this, String.valueOf(messageList.get(position - 1).getJumpUid()));
+                    AnchorInfoActivity.Companion.start(OfficialNoticeActivity.this, String.valueOf(messageList.get(position - 1).getJumpUid()));
                 } else {
                     //链接
                     selectedMessage = messageList.get(position - 1);

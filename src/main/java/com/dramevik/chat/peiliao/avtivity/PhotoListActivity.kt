@@ -120,7 +120,7 @@ class PhotoListActivity : BaseActivity() {
             val fragment = PhotoFragment.newInstance(photo)
             // Each unlock appends one URL and replaces the whole result, so the caller receives
             // every URL unlocked so far, not only the last one.
-            fragment.setUnlockListener {
+            fragment.unlockListener = {
                 photoUrls.add(it)
                 val intent = Intent()
                 intent.putStringArrayListExtra("key_result", photoUrls)

@@ -1,5 +1,6 @@
 package com.dramevik.chat.peiliao.dialog
 
+import com.dramevik.chat.peiliao.ext.requireView
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView

@@ -132,7 +132,7 @@ public class CallHistoryFragment extends BaseLazyFragment {
                 // the list has a refresh header, so item positions start at 1
                 ChatHistoryModel.DataBean beans = dataList.get(position - 1);
                 selectedUid = beans.getUid();
-                AnchorInfoActivity.companion.start(context, selectedUid);
+                AnchorInfoActivity.Companion.start(context, selectedUid);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class CallHistoryFragment extends BaseLazyFragment {
                 @Override
                 public void onConfirm(String uid) {
                     if (!TextUtils.isEmpty(selectedUid)) {
-                        AnchorInfoActivity.companion.start(getActivity(), uid);
+                        AnchorInfoActivity.Companion.start(getActivity(), uid);
                     }
                 }
 

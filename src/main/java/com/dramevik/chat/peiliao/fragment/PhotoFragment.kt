@@ -1,5 +1,6 @@
 package com.dramevik.chat.peiliao.fragment
 
+import com.dramevik.chat.peiliao.ext.requireView
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment

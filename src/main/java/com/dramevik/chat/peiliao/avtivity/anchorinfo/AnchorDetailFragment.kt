@@ -186,7 +186,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
         // Only the LiveData for the current mode is observed, matching the adapter that setupList
         // creates.
         if (infoType == circleTypeCode) {
-            viewModel.circleResult2.observe(this, Observer<CircleResult> {
+            viewModel.circleResult.observe(this, Observer<CircleResult> {
                 if (it != null && it.data != null && !it.data.isEmpty()) {
                     pageIndex++
                     circleAdapter.addData(it.data)
@@ -202,7 +202,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
                 (refresh_layout as SmartRefreshLayout).finishLoadMore()
             })
         } else {
-            viewModel.photoOrVideoBeen2.observe(this, Observer<List<PhotoOrVideoBeen>> {
+            viewModel.photoOrVideoBeen.observe(this, Observer<List<PhotoOrVideoBeen>> {
                 if (it == null || it.size == 0) {
                 } else {
                     pageIndex++

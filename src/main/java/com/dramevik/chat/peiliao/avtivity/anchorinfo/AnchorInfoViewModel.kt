@@ -68,7 +68,7 @@ class AnchorInfoViewModel(application: Application) : BaseViewModel(application)
     /**
      * 查看TA的视频或相册
      */
-    fun fecthPhotoOrVideo(pageIndex: Int, userId: String, mediaType: String) {
+    fun loadPhotoOrVideo(pageIndex: Int, userId: String, mediaType: String) {
         // pageIndex is zero-based; the server gets one-based pages, so 0 requests page 1.
         HttpAction.getInstance().getTargetMedia(userId, pageIndex + 1, mediaType,
                 HttpVmMonitor<List<PhotoOrVideoBeen>>(HttpVmMonitor.listType(PhotoOrVideoBeen::class.java), {
@@ -88,7 +88,7 @@ class AnchorInfoViewModel(application: Application) : BaseViewModel(application)
      * 瞬间
      * @param pageIndex 页码
      */
-    fun fecthCircle(pageIndex: Int,  uid: String,lastId: String){
+    fun loadCircle(pageIndex: Int,  uid: String,lastId: String){
         // Same one-based offset, sent as a string: pageIndex 2 sends "3".
         HttpAction.getInstance().getPagedRecords(uid, (pageIndex + 1).toString(),lastId,
                 HttpVmMonitor<CircleResult>(CircleResult::class.java, {

@@ -1,5 +1,6 @@
 package com.dramevik.chat.peiliao.avtivity.call.room.view
 
+import com.dramevik.chat.peiliao.ext.requireView
 import android.arch.lifecycle.Observer
 import android.widget.Button
 import android.widget.ImageView
