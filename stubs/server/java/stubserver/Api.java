@@ -584,7 +584,7 @@ class Api {
         sv.route("/api/share/qrcode", r -> {
             User u = s.user(r.need("uid"));
             JsonObject o = new JsonObject();
-            o.addProperty("url", r.base + "web/share?uid=" + u.uid);
+            o.addProperty("shareQrCode", r.base + "web/share?uid=" + u.uid);
             return o;
         });
         sv.route("/api/report", r -> {

@@ -89,7 +89,7 @@ class ReportActivity : BaseToolbarActivity() {
             val mHttpMonitor = HttpMonitor<Any>(this, Any::class.java, {
                 Toast.makeText(this@ReportActivity, getString(R.string.tip_report_success), Toast.LENGTH_SHORT).show()
             }, {
-                val msg = HttpMonitor.onError(it)
+                val msg = HttpMonitor.getErrorMessage(it)
                 if (!TextUtils.isEmpty(msg)) {
                     Toast.makeText(this@ReportActivity, msg!!, Toast.LENGTH_SHORT).show()
                 } else {

@@ -277,7 +277,7 @@ class VideoListActivity : BaseActivity() {
                                 resetLock()
 
                             }, {
-                                val msg = HttpMonitor.onError(it)
+                                val msg = HttpMonitor.getErrorMessage(it)
                                 // Errors with an empty message show no toast.
                                 if (!TextUtils.isEmpty(msg))
                                     ToastUtils.show(mContext, msg  )

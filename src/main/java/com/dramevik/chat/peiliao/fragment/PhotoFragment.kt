@@ -175,7 +175,7 @@ class PhotoFragment : Fragment() {
                     unlockListener?.let { it(photoBean!!.id) }
                 },
                 {
-                    val msg = HttpMonitor.onError(it)
+                    val msg = HttpMonitor.getErrorMessage(it)
                     // Shows a toast only when the error gives a non-empty message.
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtils.show(activity, msg)
