@@ -24,7 +24,7 @@ open class HttpVmMonitor<T>(
         /**
          * List type of clazz, passed as dataClazz when data is a JSON array.
          */
-        fun listTypeOf(clazz: Class<*>): Type =
+        fun listType(clazz: Class<*>): Type =
             ParameterizedTypeImpl(arrayOf<Type>(clazz), List::class.java, List::class.java)
     }
 

@@ -254,7 +254,7 @@ class VideoListActivity : BaseActivity() {
                         item.anchorId,
                         item.id,
                         "video",
-                        HttpMonitor(this@VideoListActivity,
+                        HttpMonitor<AnchorInfo>(this@VideoListActivity,
                             AnchorInfo::class.java,
                             {      //后台返回结果
                                 controller.playButton().visibility = View.VISIBLE

@@ -225,7 +225,7 @@ class CircleAdapter(private val uid: String? = "") : BaseQuickAdapter<CircleMode
 
     inner class GridThreeItemDecoration : RecyclerView.ItemDecoration() {
 
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val params = view.layoutParams as RecyclerView.LayoutParams
             val position = params.viewLayoutPosition
             // A view with no layout position yet gets no offsets.

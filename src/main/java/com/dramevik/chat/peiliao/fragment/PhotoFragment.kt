@@ -154,7 +154,7 @@ class PhotoFragment : Fragment() {
 
     private fun requestUnlock() {
         HttpAction.getInstance().reportResource(photoBean?.anchorId, photoBean?.id, "photo",
-            HttpMonitor(this,
+            HttpMonitor<BuyAnchorResource>(this,
                 BuyAnchorResource::class.java,
                 {
                     // The right-hand `view` is the fragment's view, because the local is not in

@@ -49,7 +49,7 @@ class AnchorShareVeiew : FrameLayout {
                     add(it.city)
                 }
                 if (!TextUtils.isEmpty(it.age)) {
-                    add(birthdayToAge(it.age.toString()))
+                    add(it.age.toString().birthdayToAge())
                 }
                 if (!TextUtils.isEmpty(it.constellation)) {
                     add(it.constellation)

@@ -8,7 +8,7 @@ import com.dramevik.chat.utils.ScreenUtils
 
 class GridThreeItemDecoration : RecyclerView.ItemDecoration() {
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         //position 可能为 RecyclerView.NO_POSITION（-1）
         val position = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
 

@@ -64,19 +64,19 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
         refresh_layout.setEnableRefresh(false)
 
         if (infoType == circleTypeCode) {
-            var layoutManager = CircleLayoutManagerWrap(mContext)
+            var layoutManager = CircleLayoutManagerWrap(requireContext())
             recycler_view.layoutManager = layoutManager
             circleAdapter = CircleAdapter()
             viewModel.loadCircle(pageIndex, anchorUid, lastId)
             recycler_view.adapter = circleAdapter
-            recycler_view.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
+            recycler_view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
 
-            circleAdapter.setLiaoClickListener { position, _, _ ->
+            circleAdapter.liaoClickListener = { position, _, _ ->
                 var model = circleAdapter.data[position] as CircleModel
                 // The request is sent only while isIs_pull is false, so one item is never counted
                 // twice.
                 if (!model.isIs_pull) {//已经点过的话就不再点了
-                    val timelineMonitor = HttpMonitor(this, Any::class.java, {
+                    val timelineMonitor = HttpMonitor<Any>(this, Any::class.java, {
                         val selfModel = circleAdapter.data[position] as CircleModel
                         // On success the count is raised locally instead of reloading, e.g. "5"
                         // becomes "6". The item is looked up again by the position captured at
@@ -86,7 +86,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
                                 ((circleAdapter.data[position] as CircleModel).pull_nums.toInt() + 1).toString()
                         circleAdapter.notifyItemChanged(position)
                     }, {
-                        it?.showToast(mContext)
+                        it?.showToast(requireContext())
                     })
                     HttpAction.getInstance()
                             .getTimeline(model.uid, model.id, timelineMonitor)
@@ -96,7 +96,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
                 override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
                     when (view.id) {
                         com.dramevik.chat.R.id.btnFollow -> {//关注
-                            val httpMonitor = HttpMonitor(this@AnchorDetailFragment, Any::class.java, {
+                            val httpMonitor = HttpMonitor<Any>(this@AnchorDetailFragment, Any::class.java, {
                                 val uid = (circleAdapter.data[position] as CircleModel).getUid()
                                 // One author can have several posts in the list, so the new follow
                                 // state is copied to every item with the same uid.
@@ -110,7 +110,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
                                     }
                                 }
                             }, {
-                                it?.showToast(mContext)
+                                it?.showToast(requireContext())
                             })
                             HttpAction.getInstance()
                                     .setFollowState(UserInfoMannager.uid, (circleAdapter.data[position] as CircleModel).uid, !view.isSelected, httpMonitor)
@@ -120,13 +120,13 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
                             var model = circleAdapter.data[position] as CircleModel
                             // Opening a private chat with yourself is refused.
                             if (model.uid == UserInfoMannager.uid) {
-                                ToastUtils.show(mContext, getString(R.string.tip_can_not_call_self))
+                                ToastUtils.show(requireContext(), getString(R.string.tip_can_not_call_self))
                             } else {
                                 val peer = PrivateChatListModel()
                                 peer.peer = model.uid
                                 peer.userName = model.nickname
                                 peer.faceUrl = model.avatar
-                                PrivateChatActivity.openChat(mContext, peer, 0, false)
+                                PrivateChatActivity.openChat(requireContext(), peer, 0, false)
                             }
                         }
                     }
@@ -137,7 +137,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
                 photoType
             else videoType
             // Photos and videos use a three-column grid.
-            recycler_view.layoutManager = GridLayoutManager(mContext, 3)
+            recycler_view.layoutManager = GridLayoutManager(requireContext(), 3)
             recycler_view.addItemDecoration(GridThreeItemDecoration())
 
             photoOrVideoAdapter = MorePhotoOrVideoAdapter(mediaType, "TYPE_DEFAUT")
@@ -145,11 +145,11 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
 
             viewModel.loadPhotoOrVideo(pageIndex, anchorUid, mediaType)
             recycler_view.adapter = photoOrVideoAdapter
-            photoOrVideoAdapter.setItemClickListener { view, been ->
+            photoOrVideoAdapter.itemClickListener = { view, been ->
                 launchPreview(view, been)
             }
         }
-        emptyView.setRootViewColor(ContextCompat.getColor(mContext, R.color.color_f7f7f7))
+        emptyView.setRootViewColor(ContextCompat.getColor(requireContext(), R.color.color_f7f7f7))
         refresh_layout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
                 when (infoType) {
@@ -225,7 +225,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
     override fun onCreateView(inflater: LayoutInflater, p1: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, p1, savedInstanceState)
         // Binds ButterKnife views to the inflated layout; mUnbinder holds the binding.
-        mUnbinder = ButterKnife.bind(this, view!!)
+        unbinder = ButterKnife.bind(this, view!!)
         return view
     }
 
