@@ -22,7 +22,7 @@ class GuardianRankAdapter(context: Context, layoutResId: Int,
     override fun convert(holder: ViewHolder, data: GuardianModel, position: Int) {
         GlideHelper.loadImage(holder.itemView.findViewById<CircleImageView>(R.id.ivAvatar), data.avatar, R.drawable.default_head)
         holder.itemView.findViewById<TextView>(R.id.tvName).text = data.nickname
-        holder.itemView.findViewById<TextView>(R.id.tvContribution).text = formatContributionForAnchor(data.numval)
+        holder.itemView.findViewById<TextView>(R.id.tvContribution).text = data.numval.formatContributionForAnchor()
         // Numbering starts at 2: position 0 shows "2", position 1 shows "3".
         holder.itemView.findViewById<TextView>(R.id.tvTop).text = (position + 2).toString()
         holder.itemView.findViewById<ImageView>(R.id.tvFollow).isSelected = data.isIs_follow

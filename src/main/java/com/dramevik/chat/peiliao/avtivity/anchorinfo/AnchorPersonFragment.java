@@ -63,13 +63,13 @@ public class AnchorPersonFragment extends BaseVmFragment<AnchorInfoViewModel> {
             anchorId = arguments.getString("anchorid");
         }
         // The result arrives through getUInfoLivedata2, which initView observes.
-        viewModel.getProfileHomePage(anchorId, isNewAnchor);
+        getViewModel().getProfileHomePage(anchorId, isNewAnchor);
     }
 
     @Override
     public void initView() {
         // The observer is tied to this fragment's lifecycle. Null values are skipped.
-        viewModel.getUInfoLivedata().observe(this, uInfo -> {
+        getViewModel().getUInfoLivedata().observe(this, uInfo -> {
             if (uInfo != null) {
                 updateInfo(uInfo);
             }
