@@ -254,7 +254,7 @@ class VideoListActivity : BaseActivity() {
                         item.anchorId,
                         item.id,
                         "video",
-                        HttpMonitor(this@VideoListActivity,
+                        HttpMonitor<AnchorInfo>(this@VideoListActivity,
                             AnchorInfo::class.java,
                             {      //后台返回结果
                                 controller.playButton().visibility = View.VISIBLE
@@ -277,7 +277,7 @@ class VideoListActivity : BaseActivity() {
                                 resetLock()
 
                             }, {
-                                val msg = HttpMonitor.onError(it)
+                                val msg = HttpMonitor.getErrorMessage(it)
                                 // Errors with an empty message show no toast.
                                 if (!TextUtils.isEmpty(msg))
                                     ToastUtils.show(mContext, msg  )
