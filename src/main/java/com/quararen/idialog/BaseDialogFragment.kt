@@ -82,6 +82,9 @@ abstract class BaseDialogFragment : DialogFragment() {
         initListeners()
     }
 
+    /** The view made in onCreateView; throws before it exists or after it is destroyed. */
+    fun requireView(): View = view ?: throw IllegalStateException("$this has no view")
+
     override fun onDetach() {
         outObservers.forEachItem { it.detach() }
         super.onDetach()

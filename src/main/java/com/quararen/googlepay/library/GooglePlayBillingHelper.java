@@ -17,9 +17,9 @@ import com.quararen.googlepay.util.Security;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-
-import org.json.JSONException;
+import java.util.Map;
 
 /**
  * Wraps one BillingClient. Call startConnection before restorePurchases, querySkuDetails or
@@ -31,6 +31,7 @@ public class GooglePlayBillingHelper {
     private boolean connected=false;
     private PurchasesUpdatedListener purchasesListener;
     private GooglePlayCallBack callBack;
+    private final Map<String, SkuDetails> loadedSkus = new HashMap<>();
 
     public GooglePlayBillingHelper(Context context,GooglePlayCallBack callBack) {
         // Held weakly so the helper does not keep the Context alive.
@@ -150,6 +151,7 @@ public class GooglePlayBillingHelper {
                     for (SkuDetails skuDetail : skuDetailsList) {
                         String price=skuDetail.getPrice();
                         String sku=skuDetail.getSku();
+                        loadedSkus.put(sku, skuDetail);
                         list.add(new ChargePriceModel(skuDetail));
                     }
                     if(callBack!=null) callBack.onSkuDetailsLoaded(list);
@@ -160,18 +162,14 @@ public class GooglePlayBillingHelper {
 
 
     /**
-     * json must be SkuDetails JSON. If it is malformed, the stack trace is printed and no purchase
-     * flow starts.
+     * productId must be one that querySkuDetails has loaded; otherwise no purchase flow starts.
      */
-    public void launchPurchaseFlow(Activity activity, String json){
-        try {
-            SkuDetails details=new SkuDetails(json);
+    public void launchPurchaseFlow(Activity activity, String productId){
+            SkuDetails details=loadedSkus.get(productId);
+            if (details == null) return;
             BillingFlowParams.Builder builder=BillingFlowParams.newBuilder();
             builder.setSkuDetails(details);
             BillingFlowParams params=builder.build();
             billingClient.launchBillingFlow(activity,params);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
     }
 }
