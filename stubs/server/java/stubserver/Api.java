@@ -1338,8 +1338,8 @@ class Api {
             for (JsonElement e : s.seed.getAsJsonObject("coinPrices").getAsJsonArray("list")) {
                 item = e.getAsJsonObject().get("google_id").getAsString().equals(sku) ? e.getAsJsonObject() : item;
             }
-            if (item == null) {
-                throw new ApiError(404, "unknown product");
+            if (item == null) { // the app verifies its VIP purchases here as well
+                return sv.routes.get("/api/google/subscription").handle(r);
             }
             s.usePurchase(r.need("receipt"), sku);
             me.coin += item.get("coin").getAsDouble();

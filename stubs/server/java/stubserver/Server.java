@@ -112,7 +112,7 @@ public class Server {
 
     final State state;
     private final HttpServer http;
-    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    final Map<String, Handler> routes = new LinkedHashMap<>();
     private final String baseUrl;
 
     private Server(int port, File seed) throws IOException {
