@@ -58,6 +58,7 @@ class HttpMonitorTest {
 
         http.post(AppConfig.LOGIN_PATH, hashMapOf("account" to "10004", "password" to "not-it"),
             monitor(ChatLoginModel::class.java))
+        Backend.waitUntil { got.size == 2 }
         http.post(AppConfig.LOGIN_PATH, hashMapOf("account" to "10004", "password" to "ken12345"),
             monitor(ChatLoginModel::class.java))
         Backend.waitUntil { got.size == 3 }
