@@ -146,9 +146,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (grabedDialog == null) {
                 grabedDialog = new OrderGrabedDialog(mContext);
             }
-            grabedDialog.setGrabDialogListener(new OrderGrabedDialog.GrabDialogListener() {
+            grabedDialog.setGrabDialogListener(new OrderGrabedDialog.grabDialogListener() {
                 @Override
-                public void checkDetail() {
+                public void onGoSee() {
                     ViewerOrderListActivity.start(mContext);
                 }
             });
