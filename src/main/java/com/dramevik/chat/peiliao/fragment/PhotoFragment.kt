@@ -1,5 +1,6 @@
 package com.dramevik.chat.peiliao.fragment
 
+import com.dramevik.chat.peiliao.ext.requireView
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
@@ -153,7 +154,7 @@ class PhotoFragment : Fragment() {
 
     private fun requestUnlock() {
         HttpAction.getInstance().reportResource(photoBean?.anchorId, photoBean?.id, "photo",
-            HttpMonitor(this,
+            HttpMonitor<BuyAnchorResource>(this,
                 BuyAnchorResource::class.java,
                 {
                     // The right-hand `view` is the fragment's view, because the local is not in
@@ -174,7 +175,7 @@ class PhotoFragment : Fragment() {
                     unlockListener?.let { it(photoBean!!.id) }
                 },
                 {
-                    val msg = HttpMonitor.onError(it)
+                    val msg = HttpMonitor.getErrorMessage(it)
                     // Shows a toast only when the error gives a non-empty message.
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtils.show(activity, msg)
