@@ -20,11 +20,21 @@ open class HttpVmMonitor<T>(
     val errorCallback: ((Map<String, *>?) -> Unit)? = null,
     val finishCallback: ((Unit) -> Unit)? = null
 ) : HttpBusinessCallback() {
+    /**
+     * The form most callers use: with a class as the data type, T is that class.
+     */
+    constructor(
+        dataClazz: Class<T>,
+        successCallback: ((T) -> Unit)? = null,
+        errorCallback: ((Map<String, *>?) -> Unit)? = null,
+        finishCallback: ((Unit) -> Unit)? = null
+    ) : this(dataClazz as Type, successCallback, errorCallback, finishCallback)
+
     companion object {
         /**
          * List type of clazz, passed as dataClazz when data is a JSON array.
          */
-        fun listTypeOf(clazz: Class<*>): Type =
+        fun listType(clazz: Class<*>): Type =
             ParameterizedTypeImpl(arrayOf<Type>(clazz), List::class.java, List::class.java)
     }
 

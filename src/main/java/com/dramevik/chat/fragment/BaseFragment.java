@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 public class BaseFragment extends Fragment implements View.OnClickListener,
         CommonDoHandler {
 
-    protected Context context;
+    protected Context mContext;
     protected Bundle arguments;
     protected CommonHandler<BaseFragment> handler = new CommonHandler<>(this);
     protected Unbinder unbinder;
@@ -41,7 +41,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context = context;
+        this.mContext = context;
     }
 
     @Override
@@ -75,6 +75,17 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(getActivity());
+    }
+
+    /**
+     * The view made by onCreateView; throws when there is none (before it or after onDestroyView).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
     }
 
     /**

@@ -99,9 +99,9 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
                 // else the viewer list.
                 if (UserInfoMannager.instance.getUserInfo() != null)
                     if (UserInfoMannager.instance.isSpecialUser())
-                        LiverOrderMsgActivity.start(context);
+                        LiverOrderMsgActivity.start(mContext);
                     else
-                        ViewerOrderMsgActivity.start(context);
+                        ViewerOrderMsgActivity.start(mContext);
                 else {
                     fetchUserInfo();
                 }

@@ -1006,7 +1006,7 @@ public class HttpAction extends HttpFunction {
 
     /**
      * Cached for 3600 seconds (one hour), and cached data may be served when there is no network.
-     * The key is the topic URL plus userType, so each user type keeps its own entry. listTypeOf
+     * The key is the topic URL plus userType, so each user type keeps its own entry. listType
      * supplies the element type for List<TopicModel>.
      */
     public Observable<List<TopicModel>> getTopics(String userType) {
@@ -1014,7 +1014,7 @@ public class HttpAction extends HttpFunction {
         params.put("user_type", userType);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        return new HttpSpCacheVmMonitor<List<TopicModel>>(HttpVmMonitor.Companion.listTypeOf(TopicModel.class), 3600L,
+        return new HttpSpCacheVmMonitor<List<TopicModel>>(HttpVmMonitor.Companion.listType(TopicModel.class), 3600L,
                 FetchStrategy.CacheAvailableIfNoNet, AppConfig.TOPIC_LIST_URL + userType) {
             @Override
             public void request(HttpBusinessCallback callback) {

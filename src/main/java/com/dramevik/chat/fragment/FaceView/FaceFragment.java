@@ -88,13 +88,13 @@ public class FaceFragment extends BaseFragment {
                         // name, e.g. "abc.png" gives "abc". A name shorter than four characters
                         // throws here, outside the try.
                         String id1 = fileName.substring(0, fileName.length() - 4);
-                        // context is the one saved in onAttach.
-                        int resourceId = context.getResources().getIdentifier(id1, "raw", context.getPackageName());
+                        // mContext is the one saved in onAttach.
+                        int resourceId = mContext.getResources().getIdentifier(id1, "raw", mContext.getPackageName());
                         try {
                             // An unknown name makes getIdentifier return 0, so getDrawable throws
                             // and the catch skips the insert.
-                            Drawable drawable = context.getResources().getDrawable(resourceId);
-                            drawable.setBounds(0, 0, ScreenUtils.dip2px(context, 30.0F), ScreenUtils.dip2px(context, 30.0F));
+                            Drawable drawable = mContext.getResources().getDrawable(resourceId);
+                            drawable.setBounds(0, 0, ScreenUtils.dip2px(mContext, 30.0F), ScreenUtils.dip2px(mContext, 30.0F));
                             // The image span covers the face's name, so the text holds the name
                             // while the 30dp image is shown in its place.
                             SpannableString spannableString = new SpannableString(faceModel.getName());
@@ -160,7 +160,7 @@ public class FaceFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Kept for the resource lookups in the face click listener.
-        this.context = context;
+        this.mContext = context;
     }
 
     @Override

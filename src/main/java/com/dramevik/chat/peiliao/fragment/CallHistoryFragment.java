@@ -132,7 +132,7 @@ public class CallHistoryFragment extends BaseLazyFragment {
                 // the list has a refresh header, so item positions start at 1
                 ChatHistoryModel.DataBean beans = dataList.get(position - 1);
                 selectedUid = beans.getUid();
-                AnchorInfoActivity.companion.start(context, selectedUid);
+                AnchorInfoActivity.companion.start(mContext, selectedUid);
             }
 
             @Override

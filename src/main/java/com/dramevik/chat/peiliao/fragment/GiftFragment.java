@@ -305,7 +305,7 @@ public class GiftFragment extends BaseLazyFragment {
         if (id == com.dramevik.chat.R.id.btnSendGift) {
             // "-1" means no gift has been chosen yet.
             if (selectedGiftId.equals("-1")) {
-                ToastUtils.show(context, getString(R.string.tip_no_gift_select));
+                ToastUtils.show(mContext, getString(R.string.tip_no_gift_select));
             } else {
                 if (giftListener != null) {
                     giftListener.onGiftChosen(selectedGiftId, selectedGift);

@@ -181,7 +181,7 @@ public class GuardianRankingFragment extends BaseLazyFragment {
                     },
                     (errors) -> {
                         v.setSelected(!isChecked);
-                        Toast.makeText(context, R.string.tip_follow_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, R.string.tip_follow_error, Toast.LENGTH_SHORT).show();
                         return null;
                     }, null, null));
         });
@@ -228,7 +228,7 @@ public class GuardianRankingFragment extends BaseLazyFragment {
                     },
                     (errors) -> {
                         view.setSelected(!isSelected);
-                        Toast.makeText(context, R.string.tip_follow_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, R.string.tip_follow_error, Toast.LENGTH_SHORT).show();
                         return null;
                     }, null, null));
         }

@@ -51,7 +51,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
     }
 
     fun fetchBanner() {
-        val vmMonitor = HttpVmMonitor(HttpVmMonitor.listType(BannerModel::class.java), {
+        val vmMonitor = HttpVmMonitor<List<BannerModel>>(HttpVmMonitor.listType(BannerModel::class.java), {
             bannerListLiveData.value = it
         }
         )
@@ -106,7 +106,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
         // 6. Every other type returns GirlsModel lists. On failure null is posted, so observers
         // can tell a failed request from an empty list.
         if (type == 5 || type == 6){
-            val vmMonitor = HttpVmMonitor(HttpVmMonitor.listType(UsersModel::class.java), {
+            val vmMonitor = HttpVmMonitor<List<UsersModel>>(HttpVmMonitor.listType(UsersModel::class.java), {
                 userLiveData.value = it
             }, {
                 userLiveData.value = null
@@ -118,7 +118,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
                 HttpAction.getInstance().getAnchorList(UserInfoMannager.uid, page, vmMonitor)
             }
         }else{
-            val vmMonitor = HttpVmMonitor(HttpVmMonitor.listType(GirlsModel::class.java), {
+            val vmMonitor = HttpVmMonitor<List<GirlsModel>>(HttpVmMonitor.listType(GirlsModel::class.java), {
                 homeItemListLiveData.value = it
             }, {
                 homeItemListLiveData.value = null

@@ -120,7 +120,7 @@ public class GoldMemberFragment extends BaseFragment {
                             "90",
                             1134);
                 } else {
-                    ToastUtils.show(context, getString(R.string.have_platinum));
+                    ToastUtils.show(mContext, getString(R.string.have_platinum));
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -154,17 +154,17 @@ public class GoldMemberFragment extends BaseFragment {
                         ConstraintLayout.LayoutParams layoutParams =
                                 (ConstraintLayout.LayoutParams) tvGoldBtn.getLayoutParams();
                         // dip2px converts dp to pixels for the current screen density.
-                        layoutParams.topMargin = ScreenUtils.dip2px(context, 12.0F);
+                        layoutParams.topMargin = ScreenUtils.dip2px(mContext, 12.0F);
                         tvGoldBtn.setLayoutParams(layoutParams);
                         ConstraintLayout.LayoutParams layoutParams1 =
                                 (ConstraintLayout.LayoutParams) tvPrice.getLayoutParams();
-                        layoutParams1.leftMargin = ScreenUtils.dip2px(context, 51.0F);
+                        layoutParams1.leftMargin = ScreenUtils.dip2px(mContext, 51.0F);
                         tvPrice.setLayoutParams(layoutParams1);
                         tvToBuy.setBackgroundResource(R.drawable.rect_rounded_arc_5a5035);
-                        tvToBuy.setPadding(ScreenUtils.dip2px(context, 37.0F),
-                                ScreenUtils.dip2px(context, 9.0F),
-                                ScreenUtils.dip2px(context, 37.0F),
-                                ScreenUtils.dip2px(context, 9.0F));
+                        tvToBuy.setPadding(ScreenUtils.dip2px(mContext, 37.0F),
+                                ScreenUtils.dip2px(mContext, 9.0F),
+                                ScreenUtils.dip2px(mContext, 37.0F),
+                                ScreenUtils.dip2px(mContext, 9.0F));
                         tvDayDiamond.setText(
                                 String.format(getString(R.string.congratulation_gain), "30000")
                         );

@@ -118,7 +118,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
                     val item = this@MineAlbumFragment.adapter.getItem(position)
                     // the first cell is the upload placeholder
                     if (position == 0 && (item == null || TextUtils.isEmpty(item.path))) {
-                        ChooseAlbumDialog(this@MineAlbumFragment.context, true, object : ChooseAlbumDialog.Callback {
+                        ChooseAlbumDialog(this@MineAlbumFragment.mContext, true, object : ChooseAlbumDialog.Callback {
                             override fun onConfirm(isPay: Boolean, remarks: String?) {
                                 uploadPhoto(isPay, remarks!!)
                             }
@@ -162,7 +162,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
         })
 
         requireView().findViewById<ImageButton>(R.id.uploadAlbum).setOnClickListener {
-            ChooseAlbumDialog(context, true, object : ChooseAlbumDialog.Callback {
+            ChooseAlbumDialog(mContext, true, object : ChooseAlbumDialog.Callback {
                 override fun onConfirm(isPay: Boolean, remarks: String?) {
                     uploadPhoto(isPay, remarks!!)
                 }

@@ -144,7 +144,7 @@ class MineVideoFragment : BaseLazyFragment2() {
                 // Taps on uploaded videos are handled by their play button.
                 if (position == 0) {
                     if (data == null || TextUtils.isEmpty(data.path)) {
-                        ChooseAlbumDialog(context, false,object :ChooseAlbumDialog.Callback{
+                        ChooseAlbumDialog(mContext, false,object :ChooseAlbumDialog.Callback{
                             override fun onConfirm(pay: Boolean, albumID: String?) {
                                 isPay = pay
                                 albumId = albumID!!
@@ -162,7 +162,7 @@ class MineVideoFragment : BaseLazyFragment2() {
         })
 
         uploadVideo.setOnClickListener {
-            ChooseAlbumDialog(context, false,object :ChooseAlbumDialog.Callback{
+            ChooseAlbumDialog(mContext, false,object :ChooseAlbumDialog.Callback{
                 override fun onConfirm(pay: Boolean, albumID: String?) {
                     isPay = pay
                     albumId = albumID!!

@@ -124,14 +124,14 @@ public class PlatinumFragment extends BaseFragment {
                 // This cast assumes the parent is a ConstraintLayout. Moving the view into another
                 // layout would throw ClassCastException.
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvGoldBtn.getLayoutParams();
-                params.topMargin = ScreenUtils.dip2px(context, 12);
+                params.topMargin = ScreenUtils.dip2px(mContext, 12);
                 tvGoldBtn.setLayoutParams(params);
                 ConstraintLayout.LayoutParams priceParams = (ConstraintLayout.LayoutParams) tvPrice.getLayoutParams();
-                priceParams.leftMargin = ScreenUtils.dip2px(context, 51);
+                priceParams.leftMargin = ScreenUtils.dip2px(mContext, 51);
                 tvPrice.setLayoutParams(priceParams);
                 tvToBuy.setBackgroundResource(R.drawable.rect_rounded_arc_5a5035);
-                tvToBuy.setPadding(ScreenUtils.dip2px(context, 37), ScreenUtils.dip2px(context, 9),
-                        ScreenUtils.dip2px(context, 37), ScreenUtils.dip2px(context, 9));
+                tvToBuy.setPadding(ScreenUtils.dip2px(mContext, 37), ScreenUtils.dip2px(mContext, 9),
+                        ScreenUtils.dip2px(mContext, 37), ScreenUtils.dip2px(mContext, 9));
                 tvDayDiamond.setText(String.format(getString(R.string.congratulation_gain), "150000"));
                 // expire_time is inserted exactly as the server sends it.
                 tvCurrDiamond.setText(String.format(getString(R.string.vip_valid), parseModel.data.getExpire_time()));

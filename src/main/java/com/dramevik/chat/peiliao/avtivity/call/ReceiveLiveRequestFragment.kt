@@ -32,10 +32,8 @@ class ReceiveLiveRequestFragment : BaseVmFragment<AbsVideoRoomVm>() {
 
     override fun getLayoutId(): Int = R.layout.activity_receive_chat_request
 
-    override fun initData() {}
-
     @SuppressLint("SetTextI18n")
-    override fun initView() {
+    override fun initData() {
 
         requireView().findViewById<LinearLayout>(R.id.ll_accept_request).setDoubleCheckClick {
             viewModel.acceptPeiliao()
