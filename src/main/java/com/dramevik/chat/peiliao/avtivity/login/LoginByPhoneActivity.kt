@@ -58,7 +58,7 @@ class LoginByPhoneActivity : BaseVmActivity<LoginViewStatrModel>() {
         tvVerifyCode.setOnClickListener {
             trackVerifyClick()
             // Resetting to 60 s before start makes each request begin a full countdown.
-            timeCountUtil.setRemainingMillis(60 * 1000L)
+            timeCountUtil.setRemaining(60 * 1000L)
             timeCountUtil.start()
             viewModel.getVerifyCode(etPhone.text.toString(), areaCode)
         }
@@ -139,9 +139,9 @@ class LoginByPhoneActivity : BaseVmActivity<LoginViewStatrModel>() {
                 NewUserEditActivity.start(
                     this@LoginByPhoneActivity,
                     it!!.wxToken,
-                    it?.name,
-                    it?.headimgurl,
-                    it?.referer
+                    it.name,
+                    it.headimgurl,
+                    it.referer
                 )
             }
 
@@ -152,7 +152,7 @@ class LoginByPhoneActivity : BaseVmActivity<LoginViewStatrModel>() {
         var phoneLengthValid = VerificationUtils.isValidPhone(etPhone.text.toString())
         // While the countdown runs, the timer listener owns the verify button's state, so typing
         // cannot re-enable it early.
-        if (!timeCountUtil.isRunning) {
+        if (!timeCountUtil.isRunning()) {
             tvVerifyCode.isEnabled = phoneLengthValid
         }
         // Login needs a valid phone number and a non-empty code.
