@@ -89,6 +89,9 @@ class Im {
             return error(10007, "not a member of the group");
         }
         ImMessage m = s.post(from, type, peer, req.getAsJsonArray("elems"), null);
+        if (!needLogin && req.has("time")) {
+            m.time = req.get("time").getAsLong();
+        }
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
         o.addProperty("seq", m.seq);

@@ -43,7 +43,7 @@ abstract class HttpCacheVmMonitor<T>(private val clazz: Type,provide: LocalCache
                     {
                         emitter.onNext(it)
                     },
-                    {code:MutableMap<String,Any?>?->
+                    {code:Map<String,*>?->
                         val key= code?.get("key_call")?.toString() ?:""
                         val msg= code?.getErrorMessage() ?:""
                         emitter.onError(HttpException(key,msg))

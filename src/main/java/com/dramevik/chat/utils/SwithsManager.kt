@@ -5,6 +5,9 @@ import com.quararen.ut.SpUtil
 //动态开关总控制
 object SwithsManager {
 
+    // The form Java and Kotlin callers reach this object by.
+    @JvmField val instance = this
+
     /**
      * Both keys are read and written in this preferences file through SpUtil.
      */

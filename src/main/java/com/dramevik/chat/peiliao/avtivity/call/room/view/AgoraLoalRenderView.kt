@@ -132,7 +132,7 @@ class AgoraLoalRenderView : FrameLayout,
         // pushed.
         val source = RtcEngineManager.instance.getTextureSource()
         if (source != null) {
-            source.consumer?.consumeByteArrayFrame(
+            source.getConsumer()?.consumeByteArrayFrame(
                 out,
                 MediaIO.PixelFormat.NV21.intValue(),
                 width,
