@@ -26,7 +26,6 @@ abstract class BaseVmFragment<T : BaseViewModel> : BaseFragment() {
     lateinit var mViewModel: T
     val viewModel: T get() = mViewModel
     val mContext: Context get() = requireContext()
-    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     @LayoutRes
     protected abstract fun getLayoutId(): Int

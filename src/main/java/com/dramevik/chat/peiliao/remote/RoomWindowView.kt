@@ -101,9 +101,9 @@ class RoomWindowView(var mContext: Context):   FrameLayout(mContext), View.OnTou
                 }
 
                 val item = PrivateChatListModel().apply {
-                    this.faceUrl = message!!.faceUrl
-                    this.peer = message!!.senderId
-                    this.userName = message!!.userName
+                    this.faceUrl = this@RoomWindowView.message!!.faceUrl
+                    this.peer = this@RoomWindowView.message!!.senderId
+                    this.userName = this@RoomWindowView.message!!.userName
                 }
 
                 val intent = Intent(context, PrivateChatActivity::class.java)
