@@ -128,13 +128,8 @@ public class BeautySettingActivity extends BaseActivity implements CameraRendere
         agora_beauty_layout.setFlipVisible(false);
         RxPermissions rxPermissions = new RxPermissions(this);
 
-<<<<<<< HEAD
         rxPermissions.request(Manifest.permission.CAMERA)
-                .a(new Consumer<Boolean>() {
-=======
-        rxPermissions.c(Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
->>>>>>> main
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                     }
