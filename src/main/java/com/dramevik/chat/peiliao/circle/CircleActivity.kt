@@ -70,7 +70,7 @@ class CircleActivity : BaseActivity() {
             fetchCircle(it)
         }
 
-        circleAdapter.setLiaoClickListener { position, _, svgImageView ->
+        circleAdapter.liaoClickListener = { position, _, svgImageView ->
             val circleModel = circleAdapter.data[position] as CircleModel
             // Each post is counted once. Once is_pull is set, later clicks send no request.
             if (!circleModel.is_pull) {
@@ -99,7 +99,7 @@ class CircleActivity : BaseActivity() {
                             })
                         }, {
                     it?.let {
-                        showToast(it, this@CircleActivity)
+                        it.showToast(this@CircleActivity)
                     }
                 }))
             }
@@ -135,7 +135,7 @@ class CircleActivity : BaseActivity() {
                         }
                     }, {
                         it?.let {
-                            showToast(it, this@CircleActivity)
+                            it.showToast(this@CircleActivity)
                         }
                     }))
                 }
@@ -289,7 +289,7 @@ class CircleActivity : BaseActivity() {
                 circleAdapter.notifyItemRemoved(position)
             }, {
                 it?.let {
-                    showToast(it, this@CircleActivity)
+                    it.showToast(this@CircleActivity)
                 }
             }))
             popupWindow.dismiss()
@@ -330,7 +330,7 @@ class CircleActivity : BaseActivity() {
         }, {
             smartRefreshHelper.onLoadFailed()
             it?.let {
-                showToast(it, this)
+                it.showToast(this)
             }
         }))
     }

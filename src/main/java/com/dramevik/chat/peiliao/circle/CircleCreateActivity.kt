@@ -87,7 +87,7 @@ class CircleCreateActivity : AppCompatActivity() {
             (context as Activity).startActivityForResult(intent, 111)
         }
 
-        fun startWithType(context: Context, type: Int) {
+        fun start(context: Context, type: Int) {
             val intent = Intent(context, CircleCreateActivity::class.java)
             intent.putExtra("mediaType", type)
             (context as Activity).startActivityForResult(intent, 111)
@@ -109,7 +109,7 @@ class CircleCreateActivity : AppCompatActivity() {
      * three stay equal in width. Each gap between columns is 8 dp (5+3 and 3+5).
      */
     inner class GridThreeItemDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val lp = view.layoutParams as RecyclerView.LayoutParams
             val position = lp.viewLayoutPosition
             // A view without a layout position gets no offsets.

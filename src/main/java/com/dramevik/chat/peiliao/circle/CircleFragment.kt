@@ -53,8 +53,8 @@ class CircleFragment:BaseFragment() {
 
         smartRefreshHelper = SmartRefreshHelper(circleAdapter,recycler_view,refresh_layout, emptyView,1,true){page -> fetchCircle(page)}
 
-        circleAdapter.setLiaoClickListener{ position, view, svg ->
-            HttpAction.getInstance().getTimeline(circleAdapter.data[position].uid,circleAdapter.data[position].id,HttpMonitor(this,Any::class.java,{
+        circleAdapter.liaoClickListener = { position, view, svg ->
+            HttpAction.getInstance().getTimeline(circleAdapter.data[position].uid,circleAdapter.data[position].id,HttpMonitor<Any>(this,Any::class.java,{
                 (circleAdapter.data[position] as CircleModel).is_pull = true
                 (circleAdapter.data[position] as CircleModel).pull_nums = "${(circleAdapter.data[position] as CircleModel).pull_nums.toInt() + 1}"
 
@@ -72,7 +72,7 @@ class CircleFragment:BaseFragment() {
                 })
 
             },{
-                it?.let { showToast(it,context!!) }
+                it?.let { it.showToast(context!!) }
             }))
         }
 
@@ -81,7 +81,7 @@ class CircleFragment:BaseFragment() {
             when (view.id){
                 R.id.btnFollow -> {
                     HttpAction.getInstance()
-                        .setFollowState(UserInfoMannager.instance.uid,circleAdapter.data[position].uid,!view.isSelected,HttpMonitor(this,Any::class.java,{
+                        .setFollowState(UserInfoMannager.instance.uid,circleAdapter.data[position].uid,!view.isSelected,HttpMonitor<Any>(this,Any::class.java,{
                             val uid = circleAdapter.data[position].uid
                             // One user can have several posts, so every post by the same uid gets
                             // the new follow state.
@@ -94,7 +94,7 @@ class CircleFragment:BaseFragment() {
                                 }
                             }
                         },{
-                            it?.let { showToast(it,context!!) }
+                            it?.let { it.showToast(context!!) }
                         }))
                 }
 
@@ -205,10 +205,10 @@ class CircleFragment:BaseFragment() {
         val btnCancle = deleteView.findViewById<View>(R.id.btnCancel)
         btnDelete.setOnClickListener { view ->
             val pos = showPosition
-            HttpAction.getInstance().deleteTimeline(circleAdapter.data[showPosition].id,HttpMonitor(this,Any::class.java,{
+            HttpAction.getInstance().deleteTimeline(circleAdapter.data[showPosition].id,HttpMonitor<Any>(this,Any::class.java,{
                 circleAdapter.data.removeAt(pos)
                 circleAdapter.notifyItemRemoved(pos)
-            },{ it?.let { showToast(it,context!!) } }))
+            },{ it?.let { it.showToast(context!!) } }))
 
             // The popup closes at once and does not wait for the delete response.
             delPw.dismiss()
@@ -248,7 +248,7 @@ class CircleFragment:BaseFragment() {
         }
         // The server page is one higher than the helper's page; for example, helper page 0 is sent
         // as "1". lastId goes along as the cursor.
-        HttpAction.getInstance().getPagedRecords("",(page + 1).toString(),lastId,HttpMonitor(this,CircleResult::class.java,{
+        HttpAction.getInstance().getPagedRecords("",(page + 1).toString(),lastId,HttpMonitor<CircleResult>(this,CircleResult::class.java,{
 
                 smartRefreshHelper.onLoadSuccess(it.data,false)
                 // A missing lastId is stored as "", the same as a fresh start.
@@ -256,7 +256,7 @@ class CircleFragment:BaseFragment() {
 
         },{
             smartRefreshHelper.onLoadFailed()
-            it?.let { showToast(it,context!!) }
+            it?.let { it.showToast(context!!) }
         }))
     }
 

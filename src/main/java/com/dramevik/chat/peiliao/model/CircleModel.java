@@ -24,10 +24,10 @@ public class CircleModel {
      * in step.
      */
     private String res_ids;
-    private boolean is_pull;
-    private boolean is_buy;
+    public boolean is_pull;
+    public boolean is_buy;
     private boolean is_lock;
-    private boolean is_follow;
+    public boolean is_follow;
     private List<ResContentsBean> res_contents;
 
     public String getAvatar() {
