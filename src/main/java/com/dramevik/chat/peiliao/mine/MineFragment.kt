@@ -195,19 +195,19 @@ class MineFragment : BaseLazyFragment2() {
                 CircleActivity.start(mContext, UserInfoMannager.getInstance().uid)
             }
             tvMinePhoto -> {
-                UserVideoPhotoActivity.start(activity!!, "photo", MineAlbumFragment.albumId)
+                UserVideoPhotoActivity.start(activity!!, "photo", MineAlbumFragment.pickRequestCode)
             }
 
             tvMineVideos -> {
-                UserVideoPhotoActivity.start(activity!!, "video", MineVideoFragment.albumId)
+                UserVideoPhotoActivity.start(activity!!, "video", MineVideoFragment.getRequestCode())
             }
             managerBtn -> {
                 // This follows the same position mapping as the page listener. Position 0 does
                 // nothing.
                 if (minePager.currentItem == 1) {
-                    UserVideoPhotoActivity.start(activity!!, "photo", MineAlbumFragment.albumId)
+                    UserVideoPhotoActivity.start(activity!!, "photo", MineAlbumFragment.pickRequestCode)
                 } else if (minePager.currentItem == 2) {
-                    UserVideoPhotoActivity.start(activity!!, "video", MineVideoFragment.albumId)
+                    UserVideoPhotoActivity.start(activity!!, "video", MineVideoFragment.getRequestCode())
                 }
             }
             fansNumTv, fansNumLabel -> {

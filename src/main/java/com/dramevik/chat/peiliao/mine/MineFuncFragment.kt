@@ -55,7 +55,7 @@ class MineFuncFragment : BaseLazyFragment2() {
         // switchDisturb, from the observer or the cancel path, end here and send no request.
         if (disturb == (UserInfoMannager.getUserInfo()?.is_disturb == "1")) return
         val httpFunc = {
-            val monitor = HttpMonitor(this, Any::class.java, {
+            val monitor = HttpMonitor<Any>(this, Any::class.java, {
                 // The stored flag changes only after the request succeeds. A failed request leaves
                 // it as it was.
                 if (disturb) {
@@ -74,7 +74,7 @@ class MineFuncFragment : BaseLazyFragment2() {
                 map?.let {
                     // The error map is shown as a toast. context!! throws if the fragment has been
                     // detached by then.
-                    showToast(it, context!!)
+                    it.showToast(context!!)
                 }
             })
             HttpAction.getInstance().updateStatus(if (disturb) "1" else "0", monitor)
@@ -339,10 +339,10 @@ class MineFuncFragment : BaseLazyFragment2() {
                 SettingActivity.start(activity)
             }
             ll_photo -> {
-                UserVideoPhotoActivity.start(activity!!, "photo", MineAlbumFragment.getAlbumType())
+                UserVideoPhotoActivity.start(activity!!, "photo", MineAlbumFragment.pickRequestCode)
             }
             ll_video -> {
-                UserVideoPhotoActivity.start(activity!!, "video", MineVideoFragment.getVideoType())
+                UserVideoPhotoActivity.start(activity!!, "video", MineVideoFragment.getRequestCode())
             }
             ll_circle -> {
                 CircleActivity.start(mContext, UserInfoMannager.getUid())

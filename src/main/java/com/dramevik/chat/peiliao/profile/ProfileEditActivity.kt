@@ -214,7 +214,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
         HttpAction.getInstance().uploadFile("audio", audioBean.path, null, object : HttpBusinessCallback() {
             override fun onSuccess(response: String?) {
                 super.onSuccess(response)
-                val httpResponse = com.quararen.json.JsonUtil.fromJson<HttpResponse>(response, HttpResponse::class.java)
+                val httpResponse = com.quararen.json.JsonUtil.fromJson<HttpResponse<*>>(response, HttpResponse::class.java)
                 // On code 200, the message field is taken as the stored location of the audio. It
                 // replaces the local path, so submitProfile sends the uploaded path and not the
                 // recording on disk.
@@ -526,7 +526,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
         HttpAction.getInstance().uploadFile("cover", path, null, object : HttpBusinessCallback() {
             override fun onSuccess(response: String?) {
                 super.onSuccess(response)
-                val httpResponse = com.quararen.json.JsonUtil.fromJson<HttpResponse>(response, HttpResponse::class.java)
+                val httpResponse = com.quararen.json.JsonUtil.fromJson<HttpResponse<*>>(response, HttpResponse::class.java)
                 // On code 200, the message field becomes the cover URL that submitProfile sends.
                 if (httpResponse!!.code == 200) {
                     coverUrl = httpResponse.message
