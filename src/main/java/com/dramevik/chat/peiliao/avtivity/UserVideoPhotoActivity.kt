@@ -117,7 +117,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
     override fun loadData(page: Int) {
     }
 
-    override fun getRecyclerView(): RecyclerView {
+    override val recyclerView: RecyclerView get() {
         val rx: RecyclerView = findViewById(R.id.recyclerPhotos)
         return rx
     }
@@ -192,7 +192,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
         adapter = MorePhotoOrVideoAdapter(mediaType, actionType)
         adapter.setEnableLoadMore(true)
         if (actionType == "ACTION_TYPE_MANAGER") {
-            adapter.setItemClickListener { view, item ->
+            adapter.itemClickListener = { view, item ->
                 if (isSelectType) {
                     if (view.isSelected) {
                         if (!mDeleteList.contains(item)) {
@@ -209,7 +209,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
 
             }
         } else {
-            adapter.setItemClickListener { view, item ->
+            adapter.itemClickListener = { view, item ->
                 onItemClick(view, item)
             }
         }
@@ -256,9 +256,9 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
             }
             // indexOf compares by equality and gives -1 if the item is no longer in the list.
             PhotoListActivity.startForResult(
-                    activity = this,
-                    list = photos,
-                    index = adapter.data.indexOf(item),
+                    context = this,
+                    imgs = photos,
+                    position = adapter.data.indexOf(item),
                     requestCode = 112
             )
         } else {
@@ -275,7 +275,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                 videos.add(videoItem)
             }
             VideoListActivity.startForResult(this,
-                    list = videos,
+                    videos = videos,
                     position = adapter.data.indexOf(item),
                     requestCode = 112
             )
@@ -308,7 +308,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
             override fun onRefresh(it: RefreshLayout) {
                 // Blocked while an upload is running, because reloading the first page clears the
                 // list, including items not yet on the server.
-                if (!adapter.isUploading) {
+                if (!adapter.uploading) {
                     loadData2(firstPage)
                     // Resets the counter that loadData2's success callback advances for load-more.
                     page = firstPage
@@ -378,7 +378,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                         {
                             // Only an error with a message leaves select mode. A null item leaves
                             // the menu title unchanged.
-                            val onError = HttpMonitor.onError(it)
+                            val onError = HttpMonitor.getErrorMessage(it)
                             if (onError != null) {
                                 val toast = Toast.makeText(
                                         this@UserVideoPhotoActivity,
@@ -531,7 +531,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_video_photo, menu)
-        setMenuTextColor(mContext, mToolbar, R.id.btn_select, R.color.color_5e75ff)
+        setMenuTextColor(mContext, toolbar, R.id.btn_select, R.color.color_5e75ff)
 
 
         return super.onCreateOptionsMenu(menu)
@@ -580,18 +580,18 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
 
             iv_manager_img.setImageResource(R.drawable.ic_photo_video_add)
             item?.title = getString(R.string.select)
-            setMenuTextColor(mContext, mToolbar, R.id.btn_select, R.color.color_5e75ff)
+            setMenuTextColor(mContext, toolbar, R.id.btn_select, R.color.color_5e75ff)
 
             false
         } else {
             tv_manager.text = getString(R.string.delete)
             iv_manager_img.setImageResource(R.drawable.ic_delete_black_manager)
             item?.title = getString(R.string.cancel)
-            setMenuTextColor(mContext, mToolbar, R.id.btn_select, R.color.color_999999)
+            setMenuTextColor(mContext, toolbar, R.id.btn_select, R.color.color_999999)
 
             true
         }
-        adapter.isEditMode = isSelectType
+        adapter.editMode = isSelectType
         adapter.notifyDataSetChanged()
 
     }
@@ -672,7 +672,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
 
 
     inner class GridThreeItemDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Works with the three-column GridLayoutManager, so spanCount must stay 3. For
             // example, column 0 gets left 0 and right space, and column 2 gets left space and
             // right 0.
