@@ -142,7 +142,7 @@ class IdentityAuthActivity : BaseToolbarActivity() {
             if (baseInfoFragment != null) {
                 val fragmentManager = supportFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                transaction.remove(baseInfoFragment)
+                baseInfoFragment?.let { transaction.remove(it) }
                 transaction.commit()
                 baseInfoFragment = null
             }
@@ -157,7 +157,7 @@ class IdentityAuthActivity : BaseToolbarActivity() {
         HttpAction.getInstance().getFollowingCount(object : HttpBusinessCallback() {
             override fun onSuccess(json: String?) {
                 super.onSuccess(json)
-                val response: HttpResponse? =
+                val response: HttpResponse<*>? =
                     JsonUtil.fromJson(json, HttpResponse::class.java)
                 if (response != null && response.code == 200) {
                     val message = response.message
@@ -178,13 +178,13 @@ class IdentityAuthActivity : BaseToolbarActivity() {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         baseInfoFragment = AnchorBaseInfoEditFragment()
-        baseInfoFragment?.setSubmitCallback { identityAuthInfo: IdentityAuthInfo ->
+        baseInfoFragment?.submitCallback = { identityAuthInfo: IdentityAuthInfo ->
             authInfo = identityAuthInfo
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.hide(baseInfoFragment)
+            baseInfoFragment?.let { transaction.hide(it) }
             transaction.commit()
         }
-        transaction.replace(com.dramevik.chat.R.id.fl_apply_entry, baseInfoFragment)
+        baseInfoFragment?.let { transaction.replace(com.dramevik.chat.R.id.fl_apply_entry, it) }
         transaction.commit()
     }
 
@@ -345,7 +345,7 @@ class IdentityAuthActivity : BaseToolbarActivity() {
                 authInfo!!.sign,
                 authInfo!!.tab,
                 authInfo!!.audio,
-                HttpMonitor(
+                HttpMonitor<Any>(
                     this@IdentityAuthActivity,
                     Any::class.java,
                     {

@@ -251,7 +251,7 @@ class AnchorBaseInfoEditFragment : BaseFragment() {
         HttpAction.getInstance().uploadFile("audio", bean.path, null, object : HttpBusinessCallback() {
             override fun onSuccess(t: String?) {
                 super.onSuccess(t)
-                val httpResponse = JsonUtil.fromJson(t, HttpResponse::class.java as Type) as HttpResponse
+                val httpResponse = JsonUtil.fromJson<Any>(t, HttpResponse::class.java as Type) as HttpResponse<*>
                 if (httpResponse.code == 200) {
                     // The first uploaded bean is kept. Later uploads overwrite its path and time
                     // instead of replacing the object.
