@@ -40,7 +40,7 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
         private set
     var isCaller = false
         private set
-    var remoteViewReady = false
+    var isRemoteViewReady = false
 
     var callState = 0
 
@@ -97,7 +97,7 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
         override fun run() {
             //判断通话是否建立
             if (callState == 0) {
-                endRoomChat(true, getString2(R.string.called_get_fail))
+                endCall(true, getString2(R.string.called_get_fail))
             }
         }
     }
@@ -305,7 +305,7 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
         // handler callbacks are removed. Pending runnables would otherwise still run against this
         // view model.
         if(!isEnded){
-            endRoomChat(true)
+            endCall(true)
         }
         TCPeiLiaoMgr.getInstance().registerListener(peiliaoListener, false)
         handler.removeCallbacks(heartRun)
@@ -384,7 +384,7 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
     /**
      * 结束通话
      */
-    open fun endRoomChat(isSuccess: Boolean, msg: String = "") {
+    open fun endCall(isSuccess: Boolean, msg: String = "") {
         // Only the first call leaves the channel and posts results; isEnded is set on every call,
         // so later calls do nothing.
         if (!isEnded) {

@@ -74,13 +74,13 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
                 Log.d("koufei", "onFirstRemoteVideoDecoded")
                 // Posted on every decode, before the guard, so the remote view is rebound each
                 // time a first frame arrives again.
-                onRemoteViewOk2.postValue(uid)
+                onRemoteViewOk.postValue(uid)
                 if (firstFrameDecoded)
                     return
                 firstFrameDecoded = true
                 //只有首次解码成功 才会开始计费
 
-                onStartAccountingLiveData2.postValue(Unit)
+                onStartAccountingLiveData.postValue(Unit)
                 // Hook that runs once, together with the start of accounting.
                 getActiveCallRunCallTimeOut3()
 
@@ -90,7 +90,7 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
 
             override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
 
-                onJoinChannelSuccess2.postValue(uid)
+                onJoinChannelSuccess.postValue(uid)
                 Log.d("room", "声网回  onJoinChannelSuccess  调${uid}")
             }
 
@@ -101,7 +101,7 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
             override fun onUserOffline(uid: Int, reason: Int) {
                 super.onUserOffline(uid, reason)
                 // Offline events that arrive after the call has ended are ignored.
-                if (isEnded()) {
+                if (isEnded) {
                     return
                 }
                 // Only reason 1 marks the peer as offline; other reasons leave the state
@@ -266,7 +266,7 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
 
     private val timeoutTask = Runnable {
         // The call may already have ended while the task waited.
-        if (isEnded()) return@Runnable
+        if (isEnded) return@Runnable
         onTimeout()
         // With no fragment manager, only onTimeout runs and the call stays open.
         fragmentManagerProvider?.invoke()?.let {

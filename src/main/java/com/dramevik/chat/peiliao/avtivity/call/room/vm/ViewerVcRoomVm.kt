@@ -48,11 +48,11 @@ class ViewerVcRoomVm(application: Application, bundle: Bundle) :
         }
     }
 
-    override fun onHeartTimeOut() {
+    override fun onTimeout() {
         val monitor = HttpVmMonitor(
                 EndModel::class.java,
                 { endModel -> },
-                { map -> map?.let { showToast(it, getApplication<Application>()) } })
+                { map -> map?.let { it.showToast(getApplication<Application>()) } })
         HttpAction.getInstance().setFlag(
                 UserInfoMannager.getInstance().uid
                 , peerId
@@ -93,7 +93,7 @@ class ViewerVcRoomVm(application: Application, bundle: Bundle) :
                         val fm = fragmentManagerProvider?.invoke()
                         fm?.let { mfm->
                             NoCoinDialog.newInstance(
-                                    peerUserInfo.profile.uid).show(
+                                    peerUserInfo.profile.uid).showDialog(
                                     mfm)
                         }
                     }
