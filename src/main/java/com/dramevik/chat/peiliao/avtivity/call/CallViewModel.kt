@@ -139,11 +139,11 @@ open class CallViewModel(application: Application, bundle: Bundle?) : BaseViewMo
 
     private fun checkPeiliao() {
         val checkPeiliaoMonitor = HttpVmMonitor(PeiliaoCheckModel::class.java,
-                onSuccess = {
+                successCallback = {
                     canUseExp = it.isCanUseExp
                     canDealPeiLiaoLiveData.value = Unit
                 },
-                onError = {
+                errorCallback = {
                     // "401" asks the user to recharge, unless the current user is the special one
                     if (it?.get("key_call") == "401") {
                         if (!UserInfoMannager.instance.isSpecialUser) {
@@ -160,7 +160,7 @@ open class CallViewModel(application: Application, bundle: Bundle?) : BaseViewMo
                         }
                     } else {
                         // Any other error shows its message, if present, and ends the screen.
-                        it?.also { showToast(it, getApplication()) }
+                        it?.also { it.showToast(getApplication()) }
                         finishedActivityLiveData.value = Unit
                     }
                 })

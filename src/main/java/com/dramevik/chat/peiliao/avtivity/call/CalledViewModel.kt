@@ -33,14 +33,14 @@ class CalledViewModel(application: Application) : BaseViewModel(application) {
      */
     fun submitEvaluation(auid: String, flag: String, level_id: String, level_tags: String, contents: String) {
         val onUserLevelMonitor = HttpVmMonitor(Any::class.java,
-                onSuccess = {
+                successCallback = {
                     val string = getApplication<Application>().getString(R.string.tip_comment_successe)
                     showAsToast(string)
                     finishedActivityLiveData.value = Unit
                 },
-                onError = {
+                errorCallback = {
                     it?.also {
-                        showToast(it, getApplication())
+                        it.showToast(getApplication())
                     }
                 })
         HttpAction.getInstance().setUserLevel(auid, flag, level_id, level_tags, contents, onUserLevelMonitor)
@@ -52,7 +52,7 @@ class CalledViewModel(application: Application) : BaseViewModel(application) {
         // commentTagLiveData unset.
         HttpAction.getInstance().getCommentTags("2")
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe (Consumer {
                     commentTagLiveData.value = it
                 }, Consumer {
@@ -67,12 +67,12 @@ class CalledViewModel(application: Application) : BaseViewModel(application) {
      */
     fun saveChattingRecord(userId: String, auId: String, flagId: String) {
         val setFlagMonitor = HttpVmMonitor(EndModel::class.java,
-                onSuccess = {
+                successCallback = {
                     recordLiveData.value = it
                 },
-                onError = {
+                errorCallback = {
                     it?.also {
-                        showToast(it, getApplication())
+                        it.showToast(getApplication())
                     }
                 })
         HttpAction.getInstance().setFlag(userId, auId, flagId, setFlagMonitor)
