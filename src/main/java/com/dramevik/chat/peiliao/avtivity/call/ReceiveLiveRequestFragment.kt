@@ -77,7 +77,7 @@ class ReceiveLiveRequestFragment : BaseVmFragment<AbsVideoRoomVm>() {
 
     override fun onDestroyView() {
         // Unregistering a receiver that was never registered throws IllegalArgumentException. This
-        // relies on initViewData having called registerScreenReceiver.
+        // relies on initData having called registerScreenReceiver.
         unregisterScreenReceiver()
         stopWavesAndSound()
         super.onDestroyView()

@@ -32,18 +32,18 @@ class StartVideoCallFragment : BaseVmFragment<AbsVideoRoomVm>() {
         }
         GlideHelper.loadAvatar(
             iv_liver,
-            mViewModel.getPeerUserInfo().profile?.avatar
+            mViewModel.peerUserInfo.profile?.avatar
         )
         // The price line stays hidden for special users and for peers on the whitelist.
-        if (!UserInfoMannager.isSpecialUser && !SwithsManager.isWhiteListed(mViewModel.getPeerId())
+        if (!UserInfoMannager.isSpecialUser && !SwithsManager.isWhiteListed(mViewModel.peerId)
         ) {
             tv_price.visibility = View.VISIBLE
             tv_price.text =
-                "${mViewModel.getPeerUserInfo().profile?.price}${getString(R.string.liaozhuan_min)}"
+                "${mViewModel.peerUserInfo.profile?.price}${getString(R.string.liaozhuan_min)}"
         }
         tv_title.text = String.format(
             getString(R.string.tip_invite_someone),
-            mViewModel.getPeerUserInfo().profile?.nickname
+            mViewModel.peerUserInfo.profile?.nickname
         )
 
         SoundPlayer.getInstance().play()

@@ -71,7 +71,7 @@ class ViewerCallEndActivity : BaseVmActivity<CalledViewModel>() {
         GlideHelper.loadAvatar(findViewById(R.id.ivAvatar), avatarUrl)
         findViewById<TextView>(R.id.tvAnchorName).text = name
         findViewById<TextView>(R.id.tvTime).text = String.format(getString(R.string.time_call), TimeUtils.formatDuration(callTime.toLong()))
-        findViewById<CallCommendView>(R.id.callCommendView).setOkClickCall { list, content, score ->
+        findViewById<CallCommendView>(R.id.callCommendView).okClickCall = { list, content, score ->
             var tagId = ""
             // Label ids are joined with commas and no trailing comma; for example, ids 3, 7, 9
             // give "3,7,9". A null or empty list gives "".
@@ -99,7 +99,7 @@ class ViewerCallEndActivity : BaseVmActivity<CalledViewModel>() {
     override fun getLayoutId(): Int = R.layout.activity_viewer_call_end
 
     override fun initData() {
-        mViewModel.commentTagLiveData2.observe(this, Observer {
+        mViewModel.commentTagLiveData.observe(this, Observer {
             // A null value posted to this LiveData throws here.
             findViewById<CallCommendView>(R.id.callCommendView).bindTags(it!!)
         })

@@ -20,7 +20,7 @@ class RoomUInfoFragmengDailog : BaseVmDialogFragment<AbsVideoRoomVm>() {
     }
 
     override fun initViews() {
-        val anchorInfo = viewModel.getPeerUserInfo()
+        val anchorInfo = viewModel.peerUserInfo
 
         GlideHelper.loadAvatar(
             requireView().findViewById<ImageView>(R.id.iv_avatar),
@@ -54,9 +54,9 @@ class RoomUInfoFragmengDailog : BaseVmDialogFragment<AbsVideoRoomVm>() {
                 // The branch reads isIs_follow from the profile object taken at initView. It
                 // passes false when that flag is set and true when it is not.
                 if (anchorInfo.isIs_follow) {
-                    viewModel.setEnded(false)
+                    viewModel.follow(false)
                 } else {
-                    viewModel.setEnded(true)
+                    viewModel.follow(true)
                 }
             }
     }
@@ -80,7 +80,7 @@ class RoomUInfoFragmengDailog : BaseVmDialogFragment<AbsVideoRoomVm>() {
     }
 
     override fun initData() {
-        viewModel.getActiveCallRunNotInitRunnable3().observe(this, Observer {
+        viewModel.followPeerUserLiveData.observe(this, Observer {
             // True selects the followed style and false the follow style. A null value throws
             // here.
             if (it!!) {

@@ -81,29 +81,29 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
     }
 
     override fun initData() {
-        mViewModel.onRemoteViewOk2.observe(this, Observer<Int> {
+        mViewModel.onRemoteViewOk.observe(this, Observer<Int> {
             val view = findViewById<AgoraRomoteRenderView>(R.id.remote_view)
 
             view.setupRemoteVideo(it!!)
         })
-        mViewModel.showBeautyLayoutLiveData2.observe(
+        mViewModel.showBeautyLayoutLiveData.observe(
             this,
             Observer<Boolean> { it ->
                 if (it!!) {
-                    findViewById<AgoraBeautyLayout>(R.id.agora_beauty_layout).b()
+                    findViewById<AgoraBeautyLayout>(R.id.agora_beauty_layout).show()
 
                     val viewHideBeauty = findViewById<View>(R.id.view_hide_beauty)
                     viewHideBeauty.visibility = View.VISIBLE
                 } else {
                     val viewHideBeauty = findViewById<View>(R.id.view_hide_beauty)
                     viewHideBeauty.visibility = View.GONE
-                    findViewById<AgoraBeautyLayout>(R.id.agora_beauty_layout).a()
+                    findViewById<AgoraBeautyLayout>(R.id.agora_beauty_layout).hide()
                 }
             })
 
         // The push state is set to the inverse of the value. INVISIBLE keeps the local view's
         // layout space, unlike GONE.
-        mViewModel.startHeartbeat().observe(this, Observer<Boolean> {
+        mViewModel.pushStreamLiveData.observe(this, Observer<Boolean> {
             findViewById<AgoraLoalRenderView>(R.id.local_view).updatePushState(!it!!)
             if (it) {
                 findViewById<FrameLayout>(R.id.local_view).visibility = View.VISIBLE
@@ -112,26 +112,26 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
             }
         })
         // GONE removes the remote view from layout entirely while the zoom window is active.
-        mViewModel.toZoomWindowLiveData2.observe(this, Observer<Boolean> {
+        mViewModel.toZoomWindowLiveData.observe(this, Observer<Boolean> {
             if (it!!) {
                 findViewById<FrameLayout>(R.id.remote_view).visibility = View.GONE
             } else {
                 findViewById<FrameLayout>(R.id.remote_view).visibility = View.VISIBLE
             }
         })
-        mViewModel.onJoinChannelSuccess2.observe(this, Observer<Int> {
+        mViewModel.onJoinChannelSuccess.observe(this, Observer<Int> {
         })
 
         // Which call screen opens depends on isActive(): the start-call fragment on the active
         // side, the receive-request fragment otherwise.
-        mViewModel.canDealPeiLiaoLiveData3.observe(this, Observer<Unit> {
-            if (mViewModel.isActive()) {
+        mViewModel.canDealPeiLiaoLiveData.observe(this, Observer<Unit> {
+            if (mViewModel.isActive) {
                 showStartVideoCallFragment()
             } else {
                 showReceiveLiveRequestFragment()
             }
         })
-        mViewModel.startPeiliaoLiveData2.observe(this, Observer<Unit> {
+        mViewModel.startPeiliaoLiveData.observe(this, Observer<Unit> {
             showVideoView()
         })
     }
@@ -144,7 +144,7 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
 
         btn_Close.setOnClickListener {
             // Once the call has ended, the close button does nothing.
-            if (!mViewModel.isEnded()) {
+            if (!mViewModel.isEnded) {
                 val build = CommonTipDialog.TipBuild()
                 val string = getString(R.string.dialog_title_tips)
                 build.setTitle(string)
@@ -180,7 +180,7 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
 
 
         view_hide_beauty.setOnClickListener {
-            mViewModel.showBeautyLayoutLiveData2.value = false
+            mViewModel.showBeautyLayoutLiveData.value = false
         }
 
         // Runs last, after all listeners are attached, so the screen is fully set up even if the
@@ -296,8 +296,8 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
         // 创建面板的方法给外部实现
         val fragments = createFragments()
         val adapter = CommonPagerAdapter(
-            fragments = fragments,
-            fm = supportFragmentManager
+            fragmentsList = fragments,
+            mFm = supportFragmentManager
         )
         val viewPager = findViewById<ViewPager>(R.id.view_pager)
 
@@ -339,7 +339,7 @@ abstract class AbsVideoChatActivity<T : AbsVideoRoomVm> : BaseVmActivity<T>() {
                         isHandle = (currentFragment as StartVideoCallFragment).handleBackKey(keyCode, event)
                     }
                     if (currentFragment is ReceiveLiveRequestFragment) {
-                        isHandle = (currentFragment as ReceiveLiveRequestFragment).handleBackKey(keyCode, event)
+                        isHandle = (currentFragment as ReceiveLiveRequestFragment).handleKeyEvent(keyCode, event)
                     }
                 }
             } else {

@@ -93,12 +93,12 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
      * formatDuration(timeCount) and posts itself again. After 65 ticks, timeCount is 65. The loop
      * refers to itself, so it is built lazily.
      */
-    private val timeRun by lazy<Runnable> {
+    private val timeRun: Runnable by lazy<Runnable> {
         object : Runnable {
 
             override fun run() {
                 timeCount++
-                mViewModel.setCallState(timeCount)
+                mViewModel.callState = timeCount
                 val tvCountTime = requireView().findViewById<TextView>(R.id.tvCountTime)
                 tvCountTime.text = TimeUtils.formatDuration(timeCount.toLong())
                 handler.postDelayed(timeRun, 1000)
@@ -183,7 +183,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
         return R.layout.fragment_base_vchat_cover
     }
 
-    override fun isOptionEnabled(): Boolean {
+    override fun isSharedViewModel(): Boolean {
         return true
     }
 
@@ -249,17 +249,17 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
     override fun initView() {
         // These observers are bound to the fragment lifecycle and assume every emission is
         // non-null.
-        mViewModel.requestPeiliaoCheck().observe(this, Observer<ChatLineModel> {
+        mViewModel.publicChatTextLiveDate.observe(this, Observer<ChatLineModel> {
             appendChatLine(it!!)
         })
-        mViewModel.heartRun2.observe(this, Observer<GiftAnimationModel> {
+        mViewModel.giftSendedLiveData.observe(this, Observer<GiftAnimationModel> {
             playGiftAnimation(it!!)
 
 
         })
 
         // While the beauty layout is shown, the foot frame is hidden so the two do not overlap.
-        mViewModel.showBeautyLayoutLiveData2.observe(this, Observer<Boolean> {
+        mViewModel.showBeautyLayoutLiveData.observe(this, Observer<Boolean> {
             if (it!!) {
                 val footContentFrame =
                     requireView().findViewById<FrameLayout>(R.id.footContentFrame)
@@ -271,7 +271,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
             }
         })
 
-        mViewModel.onStartAccountingLiveData2.observe(this, Observer{
+        mViewModel.onStartAccountingLiveData.observe(this, Observer{
             Log.d("mViewModel", "开始计费")
             // The loop starts only while timeCount is 0. After the first tick it is at least 1, so
             // later accounting events never post a second loop.
@@ -280,7 +280,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
             }
         })
 
-        mViewModel.activeCallRunNotInitRunnable3.observe(this, Observer<Boolean> {
+        mViewModel.followPeerUserLiveData.observe(this, Observer<Boolean> {
             // true hides tv_concern; false shows it.
             if(it!!){
                 requireView().findViewById<TextView>(R.id.tv_concern).visibility=View.GONE
@@ -521,7 +521,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
     fun playGiftAnimation(model: GiftAnimationModel?) {
         if (model == null) return
         // Only cid "2" plays the big SVGA animation. The gift dialog is closed for every non-null
-        // model, including gifts that arrive through heartRun2.
+        // model, including gifts that arrive through giftSendedLiveData.
         if (model.cid == "2") {
             with(sceneAnimation) {
                 play(mContext, requireView().findViewById<SVGAImageView>(R.id.svgBigGift), model)

@@ -23,7 +23,7 @@ class UserCoverFragment : AsbVideoChatCoverFragment<ViewerVcRoomVm>() {
         requireView().findViewById<CheckedTextView>(R.id.tb_switch_viewer).setOnClickListener {
             // Same pattern as a toggle: the inverse of isChecked is posted first, then isChecked
             // flips to match it.
-            mViewModel.switchViewerLiveData.value = !requireView().findViewById<CheckedTextView>(R.id.tb_switch_viewer).isChecked
+            mViewModel.toZoomWindowLiveData.value = !requireView().findViewById<CheckedTextView>(R.id.tb_switch_viewer).isChecked
             requireView().findViewById<CheckedTextView>(R.id.tb_switch_viewer).isChecked = !requireView().findViewById<CheckedTextView>(R.id.tb_switch_viewer).isChecked
         }
         requireView().findViewById<ImageView>(R.id.ivGift).setOnClickListener {
@@ -58,8 +58,8 @@ class UserCoverFragment : AsbVideoChatCoverFragment<ViewerVcRoomVm>() {
         }
         requireView().findViewById<TextView>(R.id.tv_concern).setOnClickListener {
             // Passes the opposite of the current follow flag: following (true) calls
-            // setEnded(false).
-            mViewModel.setEnded(!mViewModel.peerUserInfo.isIs_follow)
+            // follow(false).
+            mViewModel.follow(!mViewModel.peerUserInfo.isIs_follow)
         }
     }
 
