@@ -428,7 +428,7 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
         peerId = data.getString("peerId") ?: ""
         isActive = data.getBoolean("isActive", false)
 
-        val parcelable = data.getParcelable<AnchorInfo>("peerUserInfo")
+        val parcelable = data.getParcelable<AnchorInfo>("mAnchorInfo")
         parcelable?.also {
             peerUserInfo = it
             channelName = if (isCaller) UserInfoMannager.instance.getUid() else peerUserInfo.profile.uid
