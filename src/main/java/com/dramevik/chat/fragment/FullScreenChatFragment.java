@@ -305,7 +305,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
     }
 
     private void reportUser() {
-        ReportActivity.companion.start(getActivity(), chatModel.getPeer());
+        ReportActivity.Companion.start(getActivity(), chatModel.getPeer());
     }
 
     public void loadMinCoin() {

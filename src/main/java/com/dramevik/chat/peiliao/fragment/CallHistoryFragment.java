@@ -132,7 +132,7 @@ public class CallHistoryFragment extends BaseLazyFragment {
                 // the list has a refresh header, so item positions start at 1
                 ChatHistoryModel.DataBean beans = dataList.get(position - 1);
                 selectedUid = beans.getUid();
-                AnchorInfoActivity.Companion.start(context, selectedUid);
+                AnchorInfoActivity.Companion.start(getContext(), selectedUid);
             }
 
             @Override

@@ -71,7 +71,7 @@ public class BlackListMgrActivity extends BaseToolbarActivity implements BlackAd
                                 uiHandler.obtainMessage(261).sendToTarget();
                                 return null;
                         }, info-> {
-                            ToastUtils.show(BlackListMgrActivity.this, HttpMonitor.Companion.getOnError(info));
+                            ToastUtils.show(BlackListMgrActivity.this, HttpMonitor.Companion.getErrorMessage(info));
                             return null;
                         },httpInfo-> null, httpInfo-> null));
     }
@@ -143,7 +143,7 @@ public class BlackListMgrActivity extends BaseToolbarActivity implements BlackAd
                     showToast(getString(R.string.success));
                     return null;
                 }, info-> {
-                    ToastUtils.show(BlackListMgrActivity.this, HttpMonitor.Companion.getOnError(info));
+                    ToastUtils.show(BlackListMgrActivity.this, HttpMonitor.Companion.getErrorMessage(info));
                     return null;
                 },null, null));
     }

@@ -385,14 +385,14 @@ public class TopicsSelectorDialog extends BaseDialogFragment {
         if (noFreeCountDialog == null) {
             noFreeCountDialog = new NoFreeCountDialog(context, new NoFreeCountDialog.freeCountListener() {
                 @Override
-                public void onContinue() {
+                public void onPayClick() {
                     // Continuing without free draws still requests a topic. For viewers that
                     // request carries excludeFree "1".
                     requestTopic();
                 }
 
                 @Override
-                public void onOpenVip() {
+                public void onVipClick() {
                     // Web-channel builds open the VIP page in WebActivity with the current uid.
                     // Other builds open MineVipActivity.
                     if (ChannelUtils.isNativeChannel()) {

@@ -94,7 +94,7 @@ public class PersonalInfoDialog extends DialogFragment {
 
                     } else {
                         ToastUtils.show(getContext(), model.message);
-                        ProfileEditActivity.Companion.start(getActivity());
+                        ProfileEditActivity.Companion.launch(getActivity());
                         dismiss();
                     }
                 });

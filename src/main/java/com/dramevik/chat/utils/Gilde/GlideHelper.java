@@ -68,7 +68,7 @@ public class GlideHelper {
         Glide.with(view).load(url).apply(roundedOptions(view, radiusDp)).into(view);
     }
 
-    public static void loadRoundedImage(ImageView view, String url, int radiusDp, @DrawableRes int placeholder) {
+    public static void loadRoundedImage(ImageView view, Object url, int radiusDp, @DrawableRes int placeholder) {
         if (view == null) {
             return;
         }

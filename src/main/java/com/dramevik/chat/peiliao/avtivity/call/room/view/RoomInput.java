@@ -318,7 +318,7 @@ public class RoomInput extends RelativeLayout implements TextWatcher, View.OnCli
         post(new Runnable() {
             @Override
             public void run() {
-                keyboardProvider.show();
+                keyboardProvider.start();
             }
         });
 
