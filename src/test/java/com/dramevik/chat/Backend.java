@@ -2,7 +2,18 @@ package com.dramevik.chat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.peiliao.avtivity.ChatStartActivity;
+import com.dramevik.chat.peiliao.avtivity.login.ChatLoginActivity;
+import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -14,6 +25,10 @@ import stubserver.Server;
  * app's classes read the chat.host setting, and a wait that lets replies reach the main thread.
  */
 public final class Backend {
+
+    /** The seeded viewer (stubs/server/seed.json). */
+    public static final String VIEWER_UID = "10004";
+    public static final String VIEWER_PASSWORD = "ken12345";
 
     private static Server server;
 
@@ -44,7 +59,30 @@ public final class Backend {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** From the launcher's login panel on to the password login screen, as a user gets there. */
+    public static ChatLoginActivity openPasswordLogin() {
+        server();
+        UserInfoMannager.instance.logout();
+        Activity start = Robolectric.buildActivity(ChatStartActivity.class).setup().get();
+        View panel = start.findViewById(R.id.rlLoginContent);
+        waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+        start.findViewById(R.id.btnPhone2).performClick();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        return Robolectric.buildActivity(ChatLoginActivity.class, next).setup().get();
+    }
+
+    /** Logs in through the launcher and the password screen, and opens the main tabs it starts. */
+    public static TabMenuActivity loginAs(String uid, String password) {
+        ChatLoginActivity login = openPasswordLogin();
+        ((EditText) login.findViewById(R.id.etAccount)).setText(uid);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(login::isFinishing);
+        Intent tabs = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(TabMenuActivity.class, tabs).setup().get();
     }
 }

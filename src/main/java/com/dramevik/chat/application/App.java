@@ -6,14 +6,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.dramevik.chat.Cockroach.Cockroach;
 import com.dramevik.chat.R;
 import com.dramevik.chat.model.FaceModel;
 import com.dramevik.chat.model.GiftAnimationModel;
 import com.dramevik.chat.model.GiftModel2;
+import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.quararen.datasource.cache.CacheContext;
 import com.quararen.share.ShareConfig;
 import com.quararen.share.UShare;
-import com.quararen.ut.helper.AppLifecycleHandler;
+import com.quararen.logger.LogUtil;
 import com.quararen.ut.helper.AppLifecycleHandler;
 
 import java.io.File;
@@ -61,6 +63,13 @@ public class App extends Application {
         instance = this;
         context = getApplicationContext();
         CacheContext.appContext = context;
+        Cockroach.install(new Cockroach.ExceptionHandler() {
+            @Override
+            public void onException(Thread thread, Throwable throwable) {
+                LogUtil.log("Cockroach", thread.getName() + ": " + throwable);
+            }
+        });
+        UserInfoMannager.instance.restoreFromPrefs();
         UShare.init(this, new ShareConfig(getString(R.string.app_name)), isDebug);
         screenDpx = getResources().getDisplayMetrics();
         int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -70,7 +79,6 @@ public class App extends Application {
         File camera = getExternalFilesDir("camera");
         FILEPATH_CAMERA = (camera != null ? camera : new File(getFilesDir(), "camera")).getAbsolutePath();
         multiLick.add("1");
-        registerActivityLifecycleCallbacks(AppLifecycleHandler.getInstance());
         registerActivityLifecycleCallbacks(AppLifecycleHandler.getInstance());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -88,11 +88,11 @@ public class CountDownView extends AppCompatTextView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                running = false;
                 // 倒计时完成回调
                 if (finishListener != null) {
                     finishListener.onFinish();
                 }
-                running = false;
             }
         });
     }
