@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,7 +68,8 @@ class Api {
             o.addProperty("main", r.base);
             o.addProperty("static", r.base + "files/");
             o.addProperty("qyweb", r.base);
-            o.addProperty("wsurl", r.base.substring(r.base.indexOf("//") + 2) + "ws");
+            URI base = URI.create(r.base);
+            o.addProperty("wsurl", base.getHost() + ":" + sv.wsPort() + "/ws");
             o.addProperty("qyimSdkAppId", s.seed.get("imSdkAppId").getAsInt());
             o.addProperty("qyimBigGroupID", s.seed.get("bigGroupId").getAsString());
             o.addProperty("qyimAccountType", s.seed.get("imAccountType").getAsInt());

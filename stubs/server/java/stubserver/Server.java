@@ -112,6 +112,7 @@ public class Server {
 
     final State state;
     private final HttpServer http;
+    private Ws ws;
     final Map<String, Handler> routes = new LinkedHashMap<>();
     private final String baseUrl;
 
@@ -128,12 +129,18 @@ public class Server {
     /** Starts a server on the port (0 = a free one), seeded from stubs/server/seed.json. */
     public static Server start(int port) throws IOException {
         Server server = new Server(port, seedFile());
+        server.ws = Ws.begin();
         server.http.start();
         return server;
     }
 
     public void stop() {
         http.stop(0);
+        try {
+            ws.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The base URL, e.g. http://localhost:8080/ (what chat.host should hold). */
@@ -169,6 +176,11 @@ public class Server {
     /** The coin balance of a user (for tests that watch payments). */
     public double coins(String uid) {
         return state.user(uid).coin;
+    }
+
+    /** The port of the web-socket host that the host config's wsurl names. */
+    int wsPort() {
+        return ws.getPort();
     }
 
     void route(String path, Handler handler) {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dramevik.chat.R;
+import com.dramevik.chat.peiliao.AwakeService;
 import com.dramevik.chat.fragment.NewChatPrivateFragment;
 import com.dramevik.chat.peiliao.circle.CircleFragment;
 import com.dramevik.chat.peiliao.home.HomeFragment;
@@ -21,6 +22,7 @@ import com.dramevik.chat.peiliao.mgr.SimplePeilIml;
 import com.dramevik.chat.peiliao.mgr.TCPeiLiaoMgr;
 import com.dramevik.chat.peiliao.mgr.TCPrivateChatMgr;
 import com.dramevik.chat.peiliao.mine.MineFragment;
+import com.dramevik.chat.peiliao.remote.FloatWindowController;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
@@ -91,6 +93,10 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCPrivate
         rlMe.setOnClickListener(this);
         TCPrivateChatMgr.getInstance().addListener(this);
         TCPeiLiaoMgr.getInstance().registerListener(incomingCallListener, true);
+        // The keep-alive service and the floating room window run while the user is logged in;
+        // both notifications lead back here.
+        AwakeService.start(this);
+        FloatWindowController.Companion.getInstance().startFloatService(this);
         selectTab(0);
     }
 
