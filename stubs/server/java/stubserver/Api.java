@@ -76,6 +76,7 @@ class Api {
             return o;
         });
         sv.route("/api/settings", r -> s.seed.get("bootImage"));
+        sv.route("/api/app/version", r -> s.seed.get("appVersion"));
         sv.route("/time", r -> new Raw(200, "text/plain", new byte[0]));
         sv.route("/api/notices", r -> noticePage(r));
         sv.route("/api/config/type", this::typeConfig);

@@ -173,6 +173,14 @@ public class Server {
         state.registerThirdPartyToken(token);
     }
 
+    /** Publishes a new app version: the version-check reply offers it from now on. */
+    public void publishVersion(int code, boolean compulsory) {
+        JsonObject version = state.seed.getAsJsonObject("appVersion");
+        version.addProperty("code", String.valueOf(code));
+        version.addProperty("version", code + ".0");
+        version.addProperty("isCompulsory", compulsory);
+    }
+
     /** The coin balance of a user (for tests that watch payments). */
     public double coins(String uid) {
         return state.user(uid).coin;

@@ -12,6 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dramevik.chat.R;
+import com.dramevik.chat.application.App;
+import com.dramevik.chat.application.AppConfig;
+import com.dramevik.chat.funaction.HttpAction;
+import com.dramevik.chat.peiliao.http.HttpMonitor;
+import com.galmeto.update.UpDataModel;
+import com.galmeto.update.UpdateHelper;
 import com.dramevik.chat.peiliao.AwakeService;
 import com.dramevik.chat.fragment.NewChatPrivateFragment;
 import com.dramevik.chat.peiliao.circle.CircleFragment;
@@ -97,7 +103,22 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCPrivate
         // both notifications lead back here.
         AwakeService.start(this);
         FloatWindowController.Companion.getInstance().startFloatService(this);
+        checkAppVersion();
         selectTab(0);
+    }
+
+    /**
+     * The newest version from the backend: kept in App for the settings screen's update check, and
+     * offered through the update helper, which blocks when it is compulsory.
+     */
+    private void checkAppVersion() {
+        HttpAction.getInstance().getAppVersionInfo(AppConfig.APP_VERSION_URL, String.valueOf(AppConfig.APP_ID),
+                new HttpMonitor<UpDataModel>(this, UpDataModel.class, model -> {
+                    App.upCode = Integer.parseInt(model.getCode());
+                    App.UpDataUrl = model.getUrl();
+                    new UpdateHelper().startCheck(this, model, null);
+                    return null;
+                }, errors -> null, null, null));
     }
 
     @Override

@@ -73,6 +73,7 @@ public class AppConfig {
     public static String FOLLOWING_COUNT_URL;
     public static String SHARE_QRCODE_URL;
     public static String REPORT_USER_URL;
+    public static String APP_VERSION_URL;
     public static String NOTICE_LIST_URL;
     public static String REPORT_POSITION_URL;
     public static String TYPED_ANCHORS_URL;
@@ -169,6 +170,7 @@ public class AppConfig {
         OWN_FRIENDS_URL = main + "api/login/auto";
         REPORT_ONLINE_URL = main + "api/logout";
         APP_SETTINGS_URL = main + "api/settings";
+        APP_VERSION_URL = main + "api/app/version";
 
         MESSAGE_COUNT_URL = main + "api/user/info";
         USER_CENTER_URL = main + "api/user/center";
