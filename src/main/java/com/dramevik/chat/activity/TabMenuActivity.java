@@ -1,6 +1,7 @@
 package com.dramevik.chat.activity;
 
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -137,14 +138,29 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCPrivate
         } else {
             transaction.show(tabFragments[tab]);
         }
+        // Committed at once, so a lazy tab is attached before its first visible hint prepares it.
+        transaction.commitNowAllowingStateLoss();
         tabFragments[tab].setUserVisibleHint(true);
-        transaction.commitAllowingStateLoss();
         currentTab = tab;
 
         View[][] tabViews = {{ivTabHome, tvHome}, {ivTabMessage, tvMessage}, {ivTabCircle, tvCircle}, {ivTabMe, tvMe}};
         for (int i = 0; i < tabViews.length; i++) {
             for (View view : tabViews[i]) {
                 view.setSelected(i == tab);
+            }
+        }
+    }
+
+    /**
+     * The tabs open screens through this activity's startActivityForResult (a circle post 111, the
+     * media manager, ...), so the result is passed on to each tab, which checks its own codes.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : tabFragments) {
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
     }

@@ -1291,12 +1291,12 @@ public class HttpAction extends HttpFunction {
                     MainThreadHelper.post(() -> uploadFiles(AppConfig.PUBLISH_TIMELINE_URL, files, params, listener, callback));
                 }
             } else {
-                // Cover first with JPEG_MEDIA_TYPE, then the video with a guessed type, both
-                // under "video". With fewer than two paths, get throws IndexOutOfBoundsException
-                // inside the runnable.
-                files.add(new HttpManager.InputFile("video", paths.get(0), HttpManager.JPEG_MEDIA_TYPE));
+                // The caller lists the video, then its cover. The cover goes first with JPEG_MEDIA_TYPE,
+                // then the video with a guessed type, both under "video". With fewer than two paths,
+                // get throws IndexOutOfBoundsException inside the runnable.
+                files.add(new HttpManager.InputFile("video", paths.get(1), HttpManager.JPEG_MEDIA_TYPE));
                 paths.size();
-                files.add(new HttpManager.InputFile("video", paths.get(1), HttpManager.getMediaType(paths.get(1))));
+                files.add(new HttpManager.InputFile("video", paths.get(0), HttpManager.getMediaType(paths.get(0))));
                 MainThreadHelper.post(() -> uploadFiles(AppConfig.PUBLISH_TIMELINE_URL, files, params, listener, callback));
             }
         });

@@ -386,14 +386,15 @@ class CircleCreateActivity : AppCompatActivity() {
         NBSTraceEngine.startTracing(this::class.java.name)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_circle_create)
+        mediaType = intent.getIntExtra("mediaType", TYPE_IMAGE)
         findViewById<RecyclerView>(R.id.mediaRecycler).layoutManager = GridLayoutManager(this@CircleCreateActivity, 3)
         findViewById<RecyclerView>(R.id.mediaRecycler).adapter = createAdapter
         findViewById<RecyclerView>(R.id.mediaRecycler).addItemDecoration(GridThreeItemDecoration())
 
         //初始不显示价格
         if (mediaType == TYPE_IMAGE || mediaType == TYPE_VIDEO)
-            // mediaType starts at TYPE_IMAGE, so the price row starts hidden. The type buttons
-            // below show it for paid types and hide it otherwise.
+            // mediaType starts at the type start(context, type) passed, else TYPE_IMAGE, so the price row
+            // starts hidden for free types. The type buttons below show it for paid types and hide it otherwise.
             findViewById<LinearLayout>(R.id.llPay).visibility = View.GONE
 
         //取消按钮
