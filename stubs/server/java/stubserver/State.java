@@ -186,6 +186,8 @@ class State {
             u.sig = newSig();
             u.created = now();
             u.topicFree = seed.get("topicFree").getAsInt();
+            // the seeded anchors are certified ones (0); others have not applied (-1)
+            u.anchorCertifyStatus = isAnchor(u) ? 0 : u.anchorCertifyStatus;
             users.put(u.uid, u);
             if (o.has("photos")) {
                 for (JsonElement p : o.getAsJsonArray("photos")) {

@@ -1248,8 +1248,8 @@ public class HttpAction extends HttpFunction {
 
     /**
      * Preconditions: type and duration must be non-null, because equals is called on them. For
-     * types "2" and "4", paths needs at least two entries, index 0 being the cover and index 1 the
-     * video. For type "3", only paths.get(0) is uploaded, so it needs at least one entry.
+     * types "2" and "4", paths needs at least two entries, index 0 being the video and index 1 its
+     * cover. For type "3", only paths.get(0) is uploaded, so it needs at least one entry.
      */
     public void uploadImages(List<String> paths, String type, String content, String payAmount, String duration,
             String widthHeight, UIProgressRequestListener listener, HttpBusinessCallback callback) {

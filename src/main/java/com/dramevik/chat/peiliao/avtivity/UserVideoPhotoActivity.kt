@@ -118,7 +118,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
     }
 
     override val recyclerView: RecyclerView get() {
-        val rx: RecyclerView = findViewById(R.id.recyclerPhotos)
+        val rx: RecyclerView = findViewById(R.id.recycler)
         return rx
     }
 
