@@ -65,7 +65,11 @@ class Im {
             return error(70001, "user sig is not valid");
         }
         s.imOnline.add(u.uid);
-        return ok();
+        long session = s.imSessions.merge(u.uid, 1L, Long::sum);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("session", session);
+        return Raw.json(o);
     }
 
     private Raw send(JsonObject req, boolean needLogin) {
@@ -102,6 +106,9 @@ class Im {
     private Raw poll(JsonObject req) {
         String uid = str(req, "uid");
         long after = req.has("after") ? req.get("after").getAsLong() : 0;
+        if (req.has("session") && req.get("session").getAsLong() != s.imSessions.getOrDefault(uid, 0L)) {
+            return error(6208, "kicked offline: the account signed in on another device");
+        }
         JsonArray out = new JsonArray();
         for (ImMessage m : s.im) {
             if (m.seq <= after) {

@@ -173,6 +173,8 @@ class State {
     final Map<String, String> groupOwners = new HashMap<>();
     final Map<String, Set<String>> rtcChannels = new HashMap<>();
     final Set<String> imOnline = new HashSet<>();
+    /** The latest IM login of each user; a login elsewhere ends the earlier one. */
+    final Map<String, Long> imSessions = new HashMap<>();
     long imSeq;
 
     State(File seedFile, String base) throws IOException {

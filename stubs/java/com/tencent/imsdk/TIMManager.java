@@ -18,7 +18,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * After login a poller asks /im/poll every 500 ms for messages above the last seq seen and hands them,
  * on the main thread, to the local history and the message listeners; logout stops it. Listener calls run
- * on the main thread. A poll that the service answers with an error ends the login (onForceOffline).
+ * on the main thread. A poll that the service answers with an error (such as 6208, the user signed in
+ * on another device) ends the login (onForceOffline).
  */
 public class TIMManager {
     private static final long POLL_MILLIS = 500;
@@ -31,6 +32,8 @@ public class TIMManager {
     private volatile String loginUser = "";
     private String lastUser = "";
     private volatile long lastSeq;
+    /** This login's number on the service; a later login of the same user elsewhere ends it. */
+    private volatile long session;
     private boolean connected;
     private ScheduledExecutorService poller;
 
@@ -75,6 +78,7 @@ public class TIMManager {
                 }
                 lastUser = identifier;
                 loginUser = identifier;
+                session = reply.has("session") ? reply.get("session").getAsLong() : 0;
                 startPolling();
                 setConnected(true, 0, "");
                 if (callback != null) callback.onSuccess();
@@ -138,6 +142,7 @@ public class TIMManager {
         JsonObject body = new JsonObject();
         body.addProperty("uid", uid);
         body.addProperty("after", lastSeq);
+        body.addProperty("session", session);
         JsonObject reply = ImClient.post("im/poll", body);
         ImClient.onMain(() -> {
             if (executor != poller) return;
