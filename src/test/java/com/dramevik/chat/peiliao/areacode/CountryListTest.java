@@ -5,16 +5,28 @@ import static org.junit.Assert.assertTrue;
 
 import com.dramevik.chat.model.Country;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountryListTest {
+
+    /** The list is cached for the process, so it is loaded afresh here in this test's language, and left for others to load in theirs. */
+    @Before
+    @After
+    public void forgetTheCachedList() throws Exception {
+        Field cache = CountryManager.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+    }
 
     /** The phone login's area-code picker lists the asset's countries, named in the region's language. */
     @Test
