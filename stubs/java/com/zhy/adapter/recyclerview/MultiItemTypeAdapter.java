@@ -35,9 +35,10 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         return holder;
     }
 
+    /** As the library does, the row is bound with the holder's adapter position: under a wrapping adapter (XRecyclerView's headers) that counts the header rows. */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindItem(holder, mDatas.get(position), position);
+        bindItem(holder, mDatas.get(position), holder.getAdapterPosition());
     }
 
     @Override
