@@ -1188,7 +1188,7 @@ class Api {
                     item.addProperty("status", String.valueOf(u.status));
                     item.addProperty("city", u.city);
                     item.addProperty("age", years(u));
-                    item.add("audio", Server.GSON.toJsonTree(u.audio));
+                    item.add("audio", Server.GSON.toJsonTree(u.audio == null ? new State.Audio() : u.audio));
                     item.add("tab", Server.GSON.toJsonTree(s.tagNames(u.tab)));
                     list.add(item);
                 }
