@@ -137,8 +137,10 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCPrivate
         } else {
             transaction.show(tabFragments[tab]);
         }
-        tabFragments[tab].setUserVisibleHint(true);
         transaction.commitAllowingStateLoss();
+        // The hint comes once the fragment is attached: a lazy tab (MineFragment) builds its pages on it.
+        getSupportFragmentManager().executePendingTransactions();
+        tabFragments[tab].setUserVisibleHint(true);
         currentTab = tab;
 
         View[][] tabViews = {{ivTabHome, tvHome}, {ivTabMessage, tvMessage}, {ivTabCircle, tvCircle}, {ivTabMe, tvMe}};
