@@ -1,0 +1,54 @@
+package com.dramevik.chat.peiliao.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.android.billingclient.api.BillingClient;
+import com.dramevik.chat.Accounts;
+import com.dramevik.chat.Backend;
+import com.dramevik.chat.R;
+import com.dramevik.chat.activity.TabMenuActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 40: buying gold VIP from the Me tab through Google Play. */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+
+    @Before
+    public void backend() {
+        Backend.server();
+    }
+
+    @Test
+    public void goldIsPaidOnlyWithAPayTypeChosenAndAPaymentTheStoreCancelsBuysNothing() throws Exception {
+        String viewer = Accounts.newViewer();
+        TabMenuActivity tabs = Backend.loginAs(viewer, Accounts.PASSWORD);
+        tabs.findViewById(R.id.rl_me).performClick();
+        Backend.waitUntil(() -> tabs.findViewById(R.id.mineVip) != null && tabs.findViewById(R.id.mineVip).isShown());
+        while (shadowOf(tabs).getNextStartedActivity() != null) { }
+        tabs.findViewById(R.id.mineVip).performClick();
+        MineVipActivity vip = Robolectric.buildActivity(MineVipActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        Backend.waitUntil(() -> vip.findViewById(R.id.tv_gold_buy) != null && vip.findViewById(R.id.tv_gold_buy).isShown());
+        vip.findViewById(R.id.tv_gold_buy).performClick();
+        Intent payIntent = shadowOf(vip).getNextStartedActivity();
+        VipPayActivity pay = Robolectric.buildActivity(VipPayActivity.class, payIntent).setup().get();
+
+        pay.findViewById(R.id.grb_vip_buy).performClick();
+        assertEquals(pay.getString(R.string.please_select_pay_type), ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.ll_vip_buy_paytype).performClick();
+        BillingClient.setTestProduct("{\"productId\":\"vip_gold\",\"type\":\"inapp\",\"price\":\"$9.99\"}", null, null);
+        Backend.waitUntil(() -> {
+            pay.findViewById(R.id.grb_vip_buy).performClick();
+            return pay.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("0", Accounts.post("api/vip/state", "uid", Accounts.uidOf(viewer)).get("level").getAsString());
+    }
+}
