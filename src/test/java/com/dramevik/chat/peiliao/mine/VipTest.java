@@ -10,6 +10,7 @@ import com.dramevik.chat.Accounts;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: buying gold VIP from the Me tab through Google Play. */
+/** Job 40: buying gold VIP from the Me tab through Google Play, and the backend's word that VIP was bought (job 36). */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
@@ -50,5 +51,16 @@ public class VipTest {
             return pay.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals("0", Accounts.post("api/vip/state", "uid", Accounts.uidOf(viewer)).get("level").getAsString());
+    }
+
+    @Test
+    public void theBackendsVipBoughtMessageRefreshesTheUserOnTheScreenShown() {
+        String viewer = Accounts.newViewer();
+        String uid = Accounts.uidOf(viewer);
+        Backend.loginAs(viewer, Accounts.PASSWORD);
+        Backend.waitUntil(() -> UserInfoMannager.instance.getUserInfo() != null);
+        Backend.server().registerPurchase("gold-" + uid, "vip_gold");
+        Accounts.post("api/google/subscription", "uid", uid, "receipt", "gold-" + uid, "google_id", "vip_gold", "payAmount", "9.99");
+        Backend.waitUntil(() -> UserInfoMannager.instance.getUserInfo().member_level == 1);
     }
 }

@@ -120,6 +120,17 @@ public class DateOrderTest {
         assertEquals(ViewerOrderListActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void anOrderPublishedWhileTheAnchorIsOnTheGrabListIsPushedIntoIt() {
+        TabMenuActivity tabs = Backend.loginAs(ANCHOR_UID, ANCHOR_PASSWORD);
+        LiverGrabOrderActivity grab = open(tabs, headerEntry(tabs), LiverGrabOrderActivity.class);
+        RecyclerView list = grab.findViewById(R.id.rv_grab_order);
+        Backend.waitUntil(() -> list.getChildCount() > 1 || grab.findViewById(R.id.iv_grab_order_emtpy).isShown());
+        String viewer = Accounts.newViewer();
+        Accounts.post("api/order/create", "uid", Accounts.uidOf(viewer), "tags", "1");
+        Backend.waitUntil(() -> viewer.equals(((TextView) waitForRow(list, R.id.tv_grab_name).findViewById(R.id.tv_grab_name)).getText().toString()));
+    }
+
     // ---- helpers
 
     /** The order entry in the first home page's header (the view the user taps). */
