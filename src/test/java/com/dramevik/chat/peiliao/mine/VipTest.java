@@ -62,5 +62,8 @@ public class VipTest {
         Backend.server().registerPurchase("gold-" + uid, "vip_gold");
         Accounts.post("api/google/subscription", "uid", uid, "receipt", "gold-" + uid, "google_id", "vip_gold", "payAmount", "9.99");
         Backend.waitUntil(() -> UserInfoMannager.instance.getUserInfo().member_level == 1);
+        // Every IM listener that earlier tests' app instances registered refreshes the user too: let those replies land here.
+        long settled = System.currentTimeMillis() + 1500;
+        Backend.waitUntil(() -> System.currentTimeMillis() > settled);
     }
 }
