@@ -25,7 +25,7 @@ class UnLockedDialog : BaseDialogFragment() {
             bundle.putInt("vipLevel", vipLevel)
             bundle.putString("price", price)
             bundle.putString("anchorId",anchorId)
-            dialog.arguments = bundle
+            dialog.setArguments(bundle)
             return dialog
         }
     }

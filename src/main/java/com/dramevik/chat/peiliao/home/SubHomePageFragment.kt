@@ -320,7 +320,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
             val args = Bundle()
             // The key must match the one initData reads.
             args.putInt("pageType", pageType)
-            fragment.arguments = args
+            fragment.setArguments(args)
             return fragment
         }
     }

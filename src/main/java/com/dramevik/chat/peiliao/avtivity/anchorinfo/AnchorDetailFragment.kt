@@ -247,7 +247,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
             val bundle = Bundle()
             bundle.putInt(infoTypeKey, infoType)
             bundle.putString(uidKey, uid)
-            fragment.arguments = bundle
+            fragment.setArguments(bundle)
             return fragment
         }
     }

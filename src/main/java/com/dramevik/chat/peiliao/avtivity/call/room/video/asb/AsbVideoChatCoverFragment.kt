@@ -301,7 +301,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
             // A new dialog replaces the previous reference each time. dismissGiftDialog only
             // closes the latest one.
             giftDialog = (GiftDialogFragment().apply {
-                arguments = bundle
+                setArguments(bundle)
                 setListener(setGiftListener)
             })
             // show() with a transaction commits that transaction itself.
