@@ -59,7 +59,7 @@ class NoCoinDialog : BaseDialogFragment() {
             args.putString("liverID", liverID)
             val fragment =
                 NoCoinDialog()
-            fragment.setArguments(args)
+            fragment.arguments = args
             return fragment
         }
     }

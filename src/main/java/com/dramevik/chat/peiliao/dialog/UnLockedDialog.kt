@@ -25,7 +25,7 @@ class UnLockedDialog : BaseDialogFragment() {
             bundle.putInt("vipLevel", vipLevel)
             bundle.putString("price", price)
             bundle.putString("anchorId",anchorId)
-            dialog.setArguments(bundle)
+            dialog.arguments = bundle
             return dialog
         }
     }

@@ -30,7 +30,7 @@ class VipOnlineRewordDialog : BaseDialogFragment() {
             val bundle = Bundle()
             // This key must match the one read in initViews, or nothing is filled in.
             bundle.putParcelable("vipOnlineReword", vipOnlineReword)
-            dialog.setArguments(bundle)
+            dialog.arguments = bundle
             return dialog
         }
     }

@@ -50,7 +50,7 @@ class PhotoFragment : Fragment() {
             // "PhotosBean" is the same key onCreate reads. The arguments Bundle is kept when the
             // fragment is recreated.
             args.putParcelable("PhotosBean", bean)
-            instance.setArguments(args)
+            instance.arguments = args
             return instance
         }
     }
