@@ -20,6 +20,7 @@ import com.dramevik.chat.peiliao.avtivity.anchorinfo.AnchorInfoActivity;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.dramevik.chat.peiliao.model.UserInfo;
 import com.dramevik.chat.peiliao.order.CreateOrderActivity;
+import com.dramevik.chat.peiliao.order.LiverGrabOrderActivity;
 import com.ibanner.Banner;
 
 import org.junit.Before;
@@ -98,6 +99,10 @@ public class HomeFragmentTest {
         Intent next = shadowOf(tabs).getNextStartedActivity();
         assertEquals(AnchorInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(adapter.getData().get(0).getUid(), next.getStringExtra("uid"));
+
+        // an anchor's date-order entry leads to the orders she can take
+        list.findViewById(R.id.clYue).performClick();
+        assertEquals(LiverGrabOrderActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

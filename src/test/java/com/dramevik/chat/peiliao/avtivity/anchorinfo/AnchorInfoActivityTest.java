@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dramevik.chat.Backend;
@@ -68,10 +69,14 @@ public class AnchorInfoActivityTest {
     public void theProfileShowsTheAnchorAndHerPhotos() {
         AnchorInfoActivity profile = openFromHome("10001");
         assertEquals("Mia", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
+        TextView sign = profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpAnchorInfo + ":0").getView().findViewById(R.id.tvSignInfo);
+        assertTrue(sign.getText().toString().contains("Let's talk about travel"));
         RecyclerView photos = page(profile, 1);
         Backend.waitUntil(() -> photos.getAdapter().getItemCount() == 2);
-        RecyclerView moments = page(profile, 3);
-        Backend.waitUntil(() -> moments.getAdapter() != null);
+        // she has posted no moments yet
+        page(profile, 3);
+        View noMoments = profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpAnchorInfo + ":3").getView().findViewById(R.id.emptyView);
+        Backend.waitUntil(() -> noMoments.getVisibility() == View.VISIBLE);
     }
 
     @Test
