@@ -193,6 +193,12 @@ class State {
                     addMedia(u.uid, "photo", po.get("path").getAsString(), "", 0, po.get("payAmount").getAsInt(), false);
                 }
             }
+            if (o.has("videos")) {
+                for (JsonElement v : o.getAsJsonArray("videos")) {
+                    JsonObject vo = v.getAsJsonObject();
+                    addMedia(u.uid, "video", vo.get("path").getAsString(), vo.get("cover").getAsString(), vo.get("time").getAsInt(), vo.get("payAmount").getAsInt(), false);
+                }
+            }
         }
         for (JsonElement e : seed.getAsJsonArray("notices")) {
             notices.add(e.getAsJsonObject());

@@ -33,7 +33,7 @@ public class ChatServiceSearchActivityTest {
         Backend.server();
     }
 
-    private static ChatServiceSearchActivity openSearch() {
+    static ChatServiceSearchActivity openSearch() {
         TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
         HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().getFragments().get(0);
         home.getView().findViewById(R.id.ivSearch).performClick();
