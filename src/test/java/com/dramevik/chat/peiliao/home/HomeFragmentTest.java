@@ -1,6 +1,7 @@
 package com.dramevik.chat.peiliao.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 9 to 13: the home tab's anchor pages, banners, an anchor's home, my info, and the date-order entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,28 @@ public class HomeFragmentTest {
         TextView name = profile.findViewById(R.id.tvName);
         Backend.waitUntil(() -> name.getText().length() > 0);
         assertEquals(adapter.getData().get(0).getNickname(), name.getText().toString());
+    }
+
+    @Test
+    public void anAnchorsVoiceIntroPlaysAndStopsFromHerRow() {
+        TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+        RecyclerView list = firstPageList(tabs);
+        HomeAnchorAdapter adapter = (HomeAnchorAdapter) list.getAdapter();
+        int row = 0;
+        while (adapter.getData().get(row).getAudio() == null) {
+            row++;
+        }
+        String clip = adapter.getData().get(row).getAudio().getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        TextView voice = list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + row).itemView.findViewById(R.id.tvVoice);
+        assertEquals("12″", voice.getText().toString());
+
+        voice.performClick();
+        Backend.waitUntil(voice::isSelected);
+        assertEquals(clip, HomeAnchorAdapter.Companion.getSelectedAudioPath());
+        voice.performClick();
+        assertFalse(voice.isSelected());
+        assertEquals("12″", voice.getText().toString());
     }
 
     @Test
