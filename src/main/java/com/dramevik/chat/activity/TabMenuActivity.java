@@ -137,8 +137,10 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCPrivate
         } else {
             transaction.show(tabFragments[tab]);
         }
+        // The chosen tab hears it is visible once it is added: a lazy tab (MineFragment) prepares its
+        // views from that hint.
+        transaction.commitNowAllowingStateLoss();
         tabFragments[tab].setUserVisibleHint(true);
-        transaction.commitAllowingStateLoss();
         currentTab = tab;
 
         View[][] tabViews = {{ivTabHome, tvHome}, {ivTabMessage, tvMessage}, {ivTabCircle, tvCircle}, {ivTabMe, tvMe}};
