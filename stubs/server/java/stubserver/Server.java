@@ -171,6 +171,13 @@ public class Server {
         return state.user(uid).coin;
     }
 
+    /** The fields of the last report a user sent (null when none was sent). */
+    public com.google.gson.JsonObject lastReport() {
+        synchronized (state) {
+            return state.reports.isEmpty() ? null : state.reports.get(state.reports.size() - 1);
+        }
+    }
+
     void route(String path, Handler handler) {
         routes.put(path, handler);
     }
