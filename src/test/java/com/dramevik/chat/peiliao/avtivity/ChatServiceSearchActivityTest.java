@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: searching users from the home tab, the "maybe interested" list, following from a result. */
+/** Job 14: searching users from the home tab, the "maybe interested" list, following from a result, the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceSearchActivityTest {
 
@@ -78,5 +79,14 @@ public class ChatServiceSearchActivityTest {
         View empty = search.findViewById(R.id.tvEmpty);
         Backend.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertTrue(search.findViewById(R.id.flResult).getVisibility() == View.VISIBLE);
+
+        // the term is kept in the history of the next search screen, and a tap on it searches again
+        ChatServiceSearchActivity again = Robolectric.buildActivity(ChatServiceSearchActivity.class, search.getIntent()).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.llHistoryContainer).getVisibility());
+        ViewGroup history = again.findViewById(R.id.tflHistorySearch);
+        assertEquals(1, history.getChildCount());
+        history.getChildAt(0).performClick();
+        assertEquals("nobody-by-this-name", ((EditText) again.findViewById(R.id.et_chat_search)).getText().toString());
+        Backend.waitUntil(() -> again.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
     }
 }
