@@ -584,7 +584,12 @@ class Api {
         sv.route("/api/share/qrcode", r -> {
             User u = s.user(r.need("uid"));
             JsonObject o = new JsonObject();
-            o.addProperty("shareQrCode", r.base + "web/share?uid=" + u.uid);
+            // the picture of the user's QR code, drawn once and served back like an upload
+            String qr = "qr_" + u.uid + ".png";
+            if (!s.files.containsKey(qr)) {
+                s.storeImage(qr);
+            }
+            o.addProperty("shareQrCode", r.base + "files/" + qr);
             return o;
         });
         sv.route("/api/report", r -> {

@@ -373,7 +373,7 @@ class State {
         return base + "files/" + name;
     }
 
-    private void storeImage(String name) throws IOException {
+    void storeImage(String name) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = img.getGraphics();
         g.setColor(new Color(name.hashCode() & 0xffffff));
