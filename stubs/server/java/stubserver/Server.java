@@ -191,6 +191,13 @@ public class Server {
         return ws.getPort();
     }
 
+    /** The fields of the last report a user sent (null when none was sent). */
+    public JsonObject lastReport() {
+        synchronized (state) {
+            return state.reports.isEmpty() ? null : state.reports.get(state.reports.size() - 1);
+        }
+    }
+
     void route(String path, Handler handler) {
         routes.put(path, handler);
     }

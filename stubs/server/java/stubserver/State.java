@@ -197,6 +197,12 @@ class State {
                     addMedia(u.uid, "photo", po.get("path").getAsString(), "", 0, po.get("payAmount").getAsInt(), false);
                 }
             }
+            if (o.has("videos")) {
+                for (JsonElement v : o.getAsJsonArray("videos")) {
+                    JsonObject vo = v.getAsJsonObject();
+                    addMedia(u.uid, "video", vo.get("path").getAsString(), vo.get("cover").getAsString(), vo.get("time").getAsInt(), vo.get("payAmount").getAsInt(), false);
+                }
+            }
         }
         for (JsonElement e : seed.getAsJsonArray("notices")) {
             notices.add(e.getAsJsonObject());
@@ -371,7 +377,7 @@ class State {
         return base + "files/" + name;
     }
 
-    private void storeImage(String name) throws IOException {
+    void storeImage(String name) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = img.getGraphics();
         g.setColor(new Color(name.hashCode() & 0xffffff));
