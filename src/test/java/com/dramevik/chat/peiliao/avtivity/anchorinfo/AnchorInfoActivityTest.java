@@ -70,7 +70,7 @@ public class AnchorInfoActivityTest {
         AnchorInfoActivity profile = openFromHome("10001");
         assertEquals("Mia", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
         TextView sign = profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpAnchorInfo + ":0").getView().findViewById(R.id.tvSignInfo);
-        assertTrue(sign.getText().toString().contains("Let's talk about travel"));
+        Backend.waitUntil(() -> sign.getText().toString().contains("Let's talk about travel"));
         RecyclerView photos = page(profile, 1);
         Backend.waitUntil(() -> photos.getAdapter().getItemCount() == 2);
         // she has posted no moments yet
