@@ -166,6 +166,20 @@ public class Server {
         state.registerThirdPartyToken(token);
     }
 
+    /** Publishes an official notice now (as the operators do); jumpUid 0 = a notice whose row opens its href. */
+    public void publishNotice(String title, String href, String content, long jumpUid) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("title", title);
+        notice.addProperty("href", href);
+        notice.addProperty("pubtime", System.currentTimeMillis() / 1000);
+        notice.addProperty("content", content);
+        notice.addProperty("img", "");
+        notice.addProperty("jumpUid", jumpUid);
+        synchronized (state) {
+            state.notices.add(notice);
+        }
+    }
+
     /** The coin balance of a user (for tests that watch payments). */
     public double coins(String uid) {
         return state.user(uid).coin;

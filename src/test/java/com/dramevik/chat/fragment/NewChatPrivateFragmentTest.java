@@ -72,7 +72,7 @@ public class NewChatPrivateFragmentTest {
         }
     }
 
-    static NewChatPrivateFragment messageTab(TabMenuActivity tabs) {
+    public static NewChatPrivateFragment messageTab(TabMenuActivity tabs) {
         tabs.findViewById(R.id.ll_message).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
