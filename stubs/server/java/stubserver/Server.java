@@ -185,6 +185,13 @@ public class Server {
         return state.user(uid).coin;
     }
 
+    /** Sets a user's coin balance (for tests that need a user who can't pay). */
+    public void setCoins(String uid, double coins) {
+        synchronized (state) {
+            state.user(uid).coin = coins;
+        }
+    }
+
     void route(String path, Handler handler) {
         routes.put(path, handler);
     }

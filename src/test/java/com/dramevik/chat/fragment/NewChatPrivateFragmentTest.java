@@ -40,7 +40,7 @@ public class NewChatPrivateFragmentTest {
     }
 
     /** Plays another user: a private text message, as the chat screen sends it, from uid to peer. */
-    static void sendAs(String uid, String nickName, String peer, String text) {
+    public static void sendAs(String uid, String nickName, String peer, String text) {
         JsonObject bean = new JsonObject();
         bean.addProperty("userId", uid);
         bean.addProperty("nickName", nickName);

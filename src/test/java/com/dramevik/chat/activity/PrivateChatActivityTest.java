@@ -1,0 +1,139 @@
+package com.dramevik.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dramevik.chat.Backend;
+import com.dramevik.chat.R;
+import com.dramevik.chat.fragment.NewChatPrivateFragment;
+import com.dramevik.chat.fragment.NewChatPrivateFragmentTest;
+import com.dramevik.chat.fragment.privateChat.Message;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Jobs 22 and 23: a private chat opened from the message tab, with its history, and sending in it. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatActivityTest {
+
+    @Before
+    public void backend() {
+        ShadowLog.stream = System.out;
+        Backend.server();
+    }
+
+    /** Plays the peer writing first, logs in the viewer and opens that conversation from the message tab, as a tap on its row does. */
+    static PrivateChatActivity openChatWith(String peer, String name) {
+        NewChatPrivateFragmentTest.sendAs(peer, name, Backend.VIEWER_UID, "are you there?");
+        TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+        NewChatPrivateFragment list = NewChatPrivateFragmentTest.messageTab(tabs);
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerview);
+        Backend.waitUntil(() -> row(rows, name) != null);
+        row(rows, name).performClick();
+        Intent chat = shadowOf(tabs).getNextStartedActivity();
+        return Robolectric.buildActivity(PrivateChatActivity.class, chat).setup().get();
+    }
+
+    private static View row(RecyclerView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.tv_private_chat_name);
+            if (text != null && name.equals(text.getText().toString())) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    static Dialog chatView(PrivateChatActivity chat) {
+        return chat.fullScreenChatFragment.getDialog();
+    }
+
+    /** Everything the IM service holds for a user, as its poll returns it. */
+    static String received(String uid) {
+        Request request = new Request.Builder().url(Backend.server().baseUrl() + "im/poll")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"uid\":\"" + uid + "\",\"after\":0}")).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void sendText(PrivateChatActivity chat, String text) {
+        ((EditText) chatView(chat).findViewById(R.id.input)).setText(text);
+        chatView(chat).findViewById(R.id.btn_send).performClick();
+    }
+
+    static ListView messages(PrivateChatActivity chat) {
+        return chatView(chat).findViewById(R.id.lv_full_chat);
+    }
+
+    static String text(ListView list, int i) {
+        return ((Message) list.getAdapter().getItem(i)).getSummary();
+    }
+
+    @Test
+    public void aConversationOpensWithThePeersNameAndItsHistory() {
+        PrivateChatActivity chat = openChatWith("10003", "Yuki");
+        ListView list = messages(chat);
+        Backend.waitUntil(() -> list.getAdapter().getCount() > 0);
+        assertEquals("are you there?", text(list, list.getAdapter().getCount() - 1));
+        TextView title = chatView(chat).findViewById(R.id.tv_full_chat_title);
+        assertEquals("Yuki", title.getText().toString());
+    }
+
+    @Test
+    public void aTextReachesThePeerAndCostsTheMessagePrice() {
+        PrivateChatActivity chat = openChatWith("10001", "Mia");
+        ListView list = messages(chat);
+        Backend.waitUntil(() -> list.getAdapter().getCount() > 0);
+        double coins = Backend.server().coins(Backend.VIEWER_UID);
+        sendText(chat, "hello Mia");
+        Backend.waitUntil(() -> "hello Mia".equals(text(list, list.getAdapter().getCount() - 1)));
+        Backend.waitUntil(() -> received("10001").contains("hello Mia"));
+        Backend.waitUntil(() -> Backend.server().coins(Backend.VIEWER_UID) == coins - 1);
+    }
+
+    @Test
+    public void withoutCoinsNothingIsSentAndTheRechargeDialogOpensTheRechargePage() {
+        Backend.server().setCoins(Backend.VIEWER_UID, 0);
+        try {
+            PrivateChatActivity chat = openChatWith("10002", "Lena");
+            ListView list = messages(chat);
+            Backend.waitUntil(() -> list.getAdapter().getCount() > 0);
+            int shown = list.getAdapter().getCount();
+            sendText(chat, "can't pay");
+            Dialog charge = ShadowDialog.getLatestDialog();
+            assertTrue(charge.isShowing());
+            assertEquals(shown, list.getAdapter().getCount());
+            assertFalse(received("10002").contains("can't pay"));
+
+            charge.findViewById(R.id.tvSure).performClick();
+            Intent web = shadowOf(chat).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        } finally {
+            Backend.server().setCoins(Backend.VIEWER_UID, 500);
+        }
+    }
+}
