@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,10 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -135,5 +143,29 @@ public class PrivateChatActivityTest {
         } finally {
             Backend.server().setCoins(Backend.VIEWER_UID, 500);
         }
+    }
+
+    @Test
+    public void aPickedImageReachesThePeerAndAShortVoiceIsRefused() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        PrivateChatActivity chat = openChatWith("10003", "Yuki");
+        ListView list = messages(chat);
+        Backend.waitUntil(() -> list.getAdapter().getCount() > 0);
+        File image = new File(chat.getCacheDir(), "picked.png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+
+        chatView(chat).findViewById(R.id.btn_add).performClick();
+        chatView(chat).findViewById(R.id.btn_image).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Backend.waitUntil(() -> received("10003").contains("\"Image\""));
+
+        chatView(chat).findViewById(R.id.btn_voice).performClick();
+        View voice = chatView(chat).findViewById(R.id.voice_panel);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(chat.getString(R.string.chat_audio_too_short), ShadowToast.getTextOfLatestToast());
     }
 }
