@@ -54,7 +54,7 @@ public class PrivateChatActivityTest {
     }
 
     /** Plays the peer writing first, logs in the viewer and opens that conversation from the message tab, as a tap on its row does. */
-    static PrivateChatActivity openChatWith(String peer, String name) {
+    public static PrivateChatActivity openChatWith(String peer, String name) {
         NewChatPrivateFragmentTest.sendAs(peer, name, Backend.VIEWER_UID, "are you there?");
         TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
         NewChatPrivateFragment list = NewChatPrivateFragmentTest.messageTab(tabs);
@@ -73,12 +73,12 @@ public class PrivateChatActivityTest {
         return null;
     }
 
-    static Dialog chatView(PrivateChatActivity chat) {
+    public static Dialog chatView(PrivateChatActivity chat) {
         return chat.fullScreenChatFragment.getDialog();
     }
 
     /** Everything the IM service holds for a user, as its poll returns it. */
-    static String received(String uid) {
+    public static String received(String uid) {
         Request request = new Request.Builder().url(Backend.server().baseUrl() + "im/poll")
                 .post(RequestBody.create(MediaType.parse("application/json"), "{\"uid\":\"" + uid + "\",\"after\":0}")).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
@@ -93,11 +93,11 @@ public class PrivateChatActivityTest {
         chatView(chat).findViewById(R.id.btn_send).performClick();
     }
 
-    static ListView messages(PrivateChatActivity chat) {
+    public static ListView messages(PrivateChatActivity chat) {
         return chatView(chat).findViewById(R.id.lv_full_chat);
     }
 
-    static String text(ListView list, int i) {
+    public static String text(ListView list, int i) {
         return ((Message) list.getAdapter().getItem(i)).getSummary();
     }
 

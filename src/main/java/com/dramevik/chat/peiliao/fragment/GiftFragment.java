@@ -116,6 +116,17 @@ public class GiftFragment extends BaseLazyFragment {
                         multiLick.add(0,"1");
                         multiLick.addAll(model.getData().getMultiLick());
                     }
+                    // A panel opened before the catalogue was cached lists it once it arrives.
+                    handler.post(() -> {
+                        if (gifts.isEmpty() && mPager != null) {
+                            for (GiftModel2.DataBean.GrabsBean grabsBean : App.giftModels) {
+                                if ("6".equals(grabsBean.getCategory())) {
+                                    gifts.add(grabsBean);
+                                }
+                            }
+                            setupPages();
+                        }
+                    });
                 }
             }
         });
@@ -339,8 +350,7 @@ public class GiftFragment extends BaseLazyFragment {
         }
 
         // Only category "6" gifts are listed. The cache is read at view creation, while
-        // loadGiftList refills it in onResume after this. Gifts fetched there appear only the next
-        // time the view is created.
+        // loadGiftList refills it in onResume after this and then fills an empty panel.
         for (GiftModel2.DataBean.GrabsBean grabsBean : App.giftModels) {
             if (grabsBean.getCategory() != null && grabsBean.getCategory().equals("6")) {
                 gifts.add(grabsBean);
