@@ -12,6 +12,7 @@ import com.dramevik.chat.model.FaceModel;
 import com.dramevik.chat.model.GiftAnimationModel;
 import com.dramevik.chat.model.GiftModel2;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
+import com.dramevik.chat.utils.FaceUtils;
 import com.quararen.datasource.cache.CacheContext;
 import com.quararen.share.ShareConfig;
 import com.quararen.share.UShare;
@@ -70,6 +71,7 @@ public class App extends Application {
             }
         });
         UserInfoMannager.instance.restoreFromPrefs();
+        faceModels.addAll(FaceUtils.loadFaces(this));
         UShare.init(this, new ShareConfig(getString(R.string.app_name)), isDebug);
         screenDpx = getResources().getDisplayMetrics();
         int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -8,6 +8,15 @@ import android.text.style.ImageSpan;
 
 import com.dramevik.chat.application.App;
 import com.dramevik.chat.model.FaceModel;
+import com.google.gson.reflect.TypeToken;
+import com.quararen.json.JsonUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.qqtheme.framework.util.ConvertUtils;
 
 /**
  * Shows emoji codes in text as their images. Each face in App.faceModels is written in text by
@@ -15,6 +24,19 @@ import com.dramevik.chat.model.FaceModel;
  * face panel inserts it.
  */
 public class FaceUtils {
+
+    /**
+     * The faces the app ships, listed in the asset faces.json as {name, file}; none when it can't be read.
+     */
+    public static List<FaceModel> loadFaces(Context context) {
+        try (InputStream in = context.getAssets().open("faces.json")) {
+            List<FaceModel> faces = JsonUtil.fromJson(ConvertUtils.toString(in), new TypeToken<List<FaceModel>>() {
+            }.getType());
+            return faces != null ? faces : new ArrayList<FaceModel>();
+        } catch (IOException e) {
+            return new ArrayList<>();
+        }
+    }
 
     public static void applyFaces(Context context, Spannable spannable) {
         String text = spannable.toString();

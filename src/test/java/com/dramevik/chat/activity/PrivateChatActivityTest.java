@@ -11,9 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.net.Uri;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,7 +156,7 @@ public class PrivateChatActivityTest {
         ListView list = messages(chat);
         Backend.waitUntil(() -> list.getAdapter().getCount() > 0);
         File image = new File(chat.getCacheDir(), "picked.png");
-        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Files.copy(chat.getResources().openRawResource(R.raw.face_smile), image.toPath());
 
         chatView(chat).findViewById(R.id.btn_add).performClick();
         chatView(chat).findViewById(R.id.btn_image).performClick();
@@ -167,5 +170,31 @@ public class PrivateChatActivityTest {
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(chat.getString(R.string.chat_audio_too_short), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static GridView faceGrid(View view) {
+        if (view instanceof GridView) return (GridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView grid = faceGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) return grid;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFaceFromTheEmojiPanelShowsAsItsImageAndGoesOutAsItsCode() {
+        PrivateChatActivity chat = openChatWith("10001", "Mia");
+        chatView(chat).findViewById(R.id.btnEmoticon).performClick();
+        Backend.waitUntil(() -> faceGrid(chatView(chat).findViewById(R.id.rl_face_root)) != null);
+        GridView faces = faceGrid(chatView(chat).findViewById(R.id.rl_face_root));
+        faces.performItemClick(null, 0, 0);
+        EditText input = chatView(chat).findViewById(R.id.input);
+        assertEquals("[smile]", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
+
+        chatView(chat).findViewById(R.id.btn_send).performClick();
+        Backend.waitUntil(() -> received("10001").contains("[smile]"));
     }
 }

@@ -1,0 +1,80 @@
+package com.dramevik.chat.peiliao.mgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dramevik.chat.Backend;
+import com.dramevik.chat.R;
+import com.dramevik.chat.activity.PrivateChatActivity;
+import com.dramevik.chat.activity.PrivateChatActivityTest;
+import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.fragment.NewChatPrivateFragmentTest;
+import com.dramevik.chat.model.PrivateChatListModel;
+import com.dramevik.chat.peiliao.avtivity.ChatStartActivity;
+import com.dramevik.chat.peiliao.avtivity.login.ChatLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 25: a message from another user while no screen of the app is shown becomes a notification that opens the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ImNotificationManagerTest {
+
+    /** Logs the viewer in as Backend.loginAs does, keeping each screen's controller so that all can be sent to the background. */
+    private static List<ActivityController<?>> loginKeepingScreens() {
+        Backend.server();
+        UserInfoMannager.instance.logout();
+        List<ActivityController<?>> screens = new ArrayList<>();
+        ActivityController<ChatStartActivity> start = Robolectric.buildActivity(ChatStartActivity.class).setup();
+        screens.add(start);
+        View panel = start.get().findViewById(R.id.rlLoginContent);
+        Backend.waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+        start.get().findViewById(R.id.btnPhone2).performClick();
+        ActivityController<ChatLoginActivity> login = Robolectric.buildActivity(ChatLoginActivity.class,
+                shadowOf(start.get()).getNextStartedActivity()).setup();
+        screens.add(login);
+        ((EditText) login.get().findViewById(R.id.etAccount)).setText(Backend.VIEWER_UID);
+        ((EditText) login.get().findViewById(R.id.etPassword)).setText(Backend.VIEWER_PASSWORD);
+        login.get().findViewById(R.id.btn_login).performClick();
+        Backend.waitUntil(login.get()::isFinishing);
+        screens.add(Robolectric.buildActivity(TabMenuActivity.class, shadowOf(login.get()).getNextStartedActivity()).setup());
+        return screens;
+    }
+
+    @Test
+    public void aMessageInTheBackgroundIsNotifiedAndItsTapOpensTheChat() {
+        for (ActivityController<?> screen : loginKeepingScreens()) {
+            screen.pause().stop();
+        }
+        NewChatPrivateFragmentTest.sendAs("10001", "Mia", Backend.VIEWER_UID, "still up?");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Backend.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+
+        Notification notification = shadowOf(manager).getNotification(10001);
+        assertEquals("qiliaoIm", notification.getChannelId());
+        assertEquals("Mia", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("still up?", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("10001", ((PrivateChatListModel) tap.getSerializableExtra("chatListModel")).getPeer());
+        PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class, tap).setup().get();
+        ListView list = PrivateChatActivityTest.messages(chat);
+        Backend.waitUntil(() -> list.getAdapter().getCount() > 0);
+        assertEquals("still up?", PrivateChatActivityTest.text(list, list.getAdapter().getCount() - 1));
+    }
+}
