@@ -26,19 +26,22 @@ import com.dramevik.chat.fragment.NewChatPrivateFragment;
 import com.dramevik.chat.fragment.NewChatPrivateFragmentTest;
 import com.dramevik.chat.fragment.privateChat.Message;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -52,7 +55,6 @@ public class PrivateChatActivityTest {
 
     @Before
     public void backend() {
-        ShadowLog.stream = System.out;
         Backend.server();
     }
 
@@ -64,14 +66,32 @@ public class PrivateChatActivityTest {
         RecyclerView rows = list.getView().findViewById(R.id.recyclerview);
         Backend.waitUntil(() -> row(rows, name) != null);
         row(rows, name).performClick();
-        Intent chat = shadowOf(tabs).getNextStartedActivity();
-        return Robolectric.buildActivity(PrivateChatActivity.class, chat).setup().get();
+        return open(shadowOf(tabs).getNextStartedActivity());
+    }
+
+    private static final List<ActivityController<PrivateChatActivity>> chats = new ArrayList<>();
+
+    /** Opens a chat screen; closeChats ends it, as leaving it does, so that it no longer marks its peer's messages read. */
+    public static PrivateChatActivity open(Intent intent) {
+        ActivityController<PrivateChatActivity> chat = Robolectric.buildActivity(PrivateChatActivity.class, intent).setup();
+        chats.add(chat);
+        return chat.get();
+    }
+
+    @After
+    public void closeChats() {
+        for (ActivityController<PrivateChatActivity> chat : chats) {
+            chat.pause().stop().destroy();
+        }
+        chats.clear();
     }
 
     private static View row(RecyclerView rows, String name) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView text = rows.getChildAt(i).findViewById(R.id.tv_private_chat_name);
-            if (text != null && name.equals(text.getText().toString())) return rows.getChildAt(i);
+            if (text != null && name.equals(text.getText().toString()) && rows.getChildAdapterPosition(rows.getChildAt(i)) >= 2) {
+                return rows.getChildAt(i);
+            }
         }
         return null;
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 
@@ -29,13 +30,12 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Job 20: the conversation list on the message tab, its long-press menu and the unread badge of the main screen. */
+/** Job 20: the conversation list on the message tab, its long-press menu and the unread badge of the main screen (no notification while a screen is shown). */
 @RunWith(RobolectricTestRunner.class)
 public class NewChatPrivateFragmentTest {
 
     @Before
     public void backend() {
-        ShadowLog.stream = System.out;
         Backend.server();
     }
 
@@ -81,25 +81,41 @@ public class NewChatPrivateFragmentTest {
         throw new AssertionError("no message tab");
     }
 
+    /** The laid-out row of the conversation with this name (a row waiting for its rebind has no position). */
+    private static View row(NewChatPrivateFragment list, String name) {
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            View row = list.recyclerView.getChildAt(i);
+            TextView text = row.findViewById(R.id.tv_private_chat_name);
+            if (text != null && name.equals(text.getText().toString()) && list.recyclerView.getChildAdapterPosition(row) >= 2) return row;
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void aMessageFromAnotherUserShowsInTheListAndBadgeUntilMarkedReadAndDeleted() {
         TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
         TextView badge = tabs.findViewById(R.id.tv_message_pot);
-        sendAs("10002", "Lena", Backend.VIEWER_UID, "hello Ken");
-        Backend.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
-
         NewChatPrivateFragment list = messageTab(tabs);
-        Backend.waitUntil(() -> list.recyclerView.getAdapter().getItemCount() == 3);
-        View row = list.recyclerView.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("hello Ken", ((TextView) row.findViewById(R.id.tv_private_chat_msg)).getText().toString());
+        sendAs("10002", "Lena", Backend.VIEWER_UID, "hello Ken");
+        Backend.waitUntil(() -> row(list, "Lena") != null && "hello Ken".equals(text(row(list, "Lena"), R.id.tv_private_chat_msg)));
+        Backend.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        NotificationManager notifications = (NotificationManager) tabs.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        View row = row(list, "Lena");
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_private_chat_msg_count).getVisibility());
+        long left = Long.parseLong(badge.getText().toString()) - Long.parseLong(text(row, R.id.tv_private_chat_msg_count));
 
         row.performLongClick();
         list.popupWindow.getContentView().findViewById(R.id.tv_chat_read).performClick();
-        Backend.waitUntil(() -> badge.getVisibility() == View.GONE);
+        Backend.waitUntil(() -> left == 0 ? badge.getVisibility() == View.GONE : badge.getText().toString().equals(String.valueOf(left)));
 
-        row.performLongClick();
+        Backend.waitUntil(() -> row(list, "Lena") != null);
+        row(list, "Lena").performLongClick();
         list.popupWindow.getContentView().findViewById(R.id.tv_delete_chat).performClick();
-        Backend.waitUntil(() -> list.recyclerView.getAdapter().getItemCount() == 2);
+        Backend.waitUntil(() -> row(list, "Lena") == null);
     }
 }

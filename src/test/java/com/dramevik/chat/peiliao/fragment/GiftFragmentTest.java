@@ -15,6 +15,7 @@ import com.dramevik.chat.R;
 import com.dramevik.chat.activity.PrivateChatActivity;
 import com.dramevik.chat.activity.PrivateChatActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 24: a gift sent from the chat's gift panel. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftFragmentTest {
+
+    @After
+    public void closeChats() {
+        new PrivateChatActivityTest().closeChats();
+    }
 
     /** Opens the gift panel of the chat and waits until its first page lists the catalogue. */
     private static Dialog openGifts(PrivateChatActivity chat) {

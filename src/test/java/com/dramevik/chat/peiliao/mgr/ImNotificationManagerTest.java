@@ -21,6 +21,7 @@ import com.dramevik.chat.model.PrivateChatListModel;
 import com.dramevik.chat.peiliao.avtivity.ChatStartActivity;
 import com.dramevik.chat.peiliao.avtivity.login.ChatLoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import java.util.List;
 /** Job 25: a message from another user while no screen of the app is shown becomes a notification that opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ImNotificationManagerTest {
+
+    @After
+    public void closeChats() {
+        new PrivateChatActivityTest().closeChats();
+    }
 
     /** Logs the viewer in as Backend.loginAs does, keeping each screen's controller so that all can be sent to the background. */
     private static List<ActivityController<?>> loginKeepingScreens() {
@@ -72,7 +78,7 @@ public class ImNotificationManagerTest {
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("10001", ((PrivateChatListModel) tap.getSerializableExtra("chatListModel")).getPeer());
-        PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class, tap).setup().get();
+        PrivateChatActivity chat = PrivateChatActivityTest.open(tap);
         ListView list = PrivateChatActivityTest.messages(chat);
         Backend.waitUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals("still up?", PrivateChatActivityTest.text(list, list.getAdapter().getCount() - 1));
