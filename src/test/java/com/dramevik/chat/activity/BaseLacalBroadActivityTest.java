@@ -43,12 +43,22 @@ public class BaseLacalBroadActivityTest {
             out.write(("{\"uid\":\"" + Backend.VIEWER_UID + "\",\"sig\":\"" + sig + "\"}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, other.getResponseCode());
-        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.waitUntil(() -> exitDialog() != null);
+    }
+
+    /** The exit dialog of this test's main screen (screens of earlier tests may still be listening). */
+    private Dialog exitDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getOwnerActivity() == tabs && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
     public void confirmSignsInAgainAndStaysOnTheMainScreen() {
-        Dialog exit = ShadowDialog.getLatestDialog();
+        Dialog exit = exitDialog();
         exit.getWindow().findViewById(R.id.btnConfirm).performClick();
         assertFalse(exit.isShowing());
         Backend.waitUntil(() -> Backend.VIEWER_UID.equals(TIMManager.getInstance().getLoginUser()));
@@ -58,7 +68,7 @@ public class BaseLacalBroadActivityTest {
 
     @Test
     public void cancelLogsOutBackToTheLauncher() {
-        Dialog exit = ShadowDialog.getLatestDialog();
+        Dialog exit = exitDialog();
         exit.getWindow().findViewById(com.sobot.chat.R.id.btnCancel).performClick();
         Intent start = NewUserEditActivityTest.awaitStarted(tabs, ChatStartActivity.class);
         assertEquals("1", start.getStringExtra("edit"));

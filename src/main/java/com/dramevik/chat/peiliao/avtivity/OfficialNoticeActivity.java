@@ -174,8 +174,10 @@ public class OfficialNoticeActivity extends BaseToolbarActivity implements XRecy
 
     @Override
     public void onRefresh() {
-        // Marks the next reply as a replacement. nextPageIndex keeps its current value.
+        // Marks the next reply as a replacement of the list by the first page.
         isLoadingMore = false;
+        nextPageIndex = "-1";
+        noMoreData = false;
         requestNotices();
         if (uiHandler != null) {
             // refreshComplete() is posted 1000 ms later whether or not a reply has come.

@@ -52,13 +52,13 @@ public class UserVideoPhotoActivityTest {
         Intent next = shadowOf(tabs).getNextStartedActivityForResult().intent;
         UserVideoPhotoActivity album = Robolectric.buildActivity(UserVideoPhotoActivity.class, next).setup().get();
         RecyclerView grid = album.findViewById(R.id.recycler);
-        Backend.waitUntil(() -> grid.getChildCount() == 2);
+        // other tests may have left photos of hers on the shared server: at least these two are listed
+        Backend.waitUntil(() -> grid.getAdapter().getItemCount() >= 2 && grid.getChildCount() > 0);
+        int listed = grid.getAdapter().getItemCount();
 
         shadowOf(album).clickMenuItem(R.id.btn_select);
         grid.getChildAt(0).performClick();
         album.findViewById(R.id.tvDelete).performClick();
-        Backend.waitUntil(() -> grid.getAdapter().getItemCount() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, grid.getChildCount());
+        Backend.waitUntil(() -> grid.getAdapter().getItemCount() == listed - 1);
     }
 }
