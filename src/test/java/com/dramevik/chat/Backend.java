@@ -3,18 +3,23 @@ package com.dramevik.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.application.AppManager;
 import com.dramevik.chat.peiliao.avtivity.ChatStartActivity;
 import com.dramevik.chat.peiliao.avtivity.login.ChatLoginActivity;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +36,7 @@ public final class Backend {
     public static final String VIEWER_PASSWORD = "ken12345";
 
     private static Server server;
+    private static Application app;
 
     private Backend() {
     }
@@ -44,7 +50,26 @@ public final class Backend {
             }
             System.setProperty("chat.host", server.baseUrl());
         }
+        if (RuntimeEnvironment.getApplication() != app) {
+            app = RuntimeEnvironment.getApplication();
+            freshProcess();
+        }
         return server;
+    }
+
+    /**
+     * Each test is a new process for the app, but Robolectric keeps static singletons between
+     * tests: the screens of earlier tests leave the activity stack and stop hearing local broadcasts.
+     */
+    private static void freshProcess() {
+        AppManager.getInstance().finishAll();
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -43,22 +43,12 @@ public class BaseLacalBroadActivityTest {
             out.write(("{\"uid\":\"" + Backend.VIEWER_UID + "\",\"sig\":\"" + sig + "\"}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, other.getResponseCode());
-        Backend.waitUntil(() -> exitDialog() != null);
-    }
-
-    /** The exit dialog of this test's main screen (screens of earlier tests may still be listening). */
-    private Dialog exitDialog() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.getOwnerActivity() == tabs && dialog.isShowing()) {
-                return dialog;
-            }
-        }
-        return null;
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void confirmSignsInAgainAndStaysOnTheMainScreen() {
-        Dialog exit = exitDialog();
+        Dialog exit = ShadowDialog.getLatestDialog();
         exit.getWindow().findViewById(R.id.btnConfirm).performClick();
         assertFalse(exit.isShowing());
         Backend.waitUntil(() -> Backend.VIEWER_UID.equals(TIMManager.getInstance().getLoginUser()));
@@ -68,7 +58,7 @@ public class BaseLacalBroadActivityTest {
 
     @Test
     public void cancelLogsOutBackToTheLauncher() {
-        Dialog exit = exitDialog();
+        Dialog exit = ShadowDialog.getLatestDialog();
         exit.getWindow().findViewById(com.sobot.chat.R.id.btnCancel).performClick();
         Intent start = NewUserEditActivityTest.awaitStarted(tabs, ChatStartActivity.class);
         assertEquals("1", start.getStringExtra("edit"));

@@ -52,8 +52,8 @@ public class MineFragmentTest {
         Backend.waitUntil(() -> "Ken".contentEquals(((TextView) tabs.findViewById(R.id.nameTv)).getText()));
         assertEquals("ID 10004", ((TextView) tabs.findViewById(R.id.noTv)).getText().toString());
         // not a certified anchor: no album, videos or do-not-disturb
-        assertEquals(View.GONE, tabs.findViewById(R.id.ll_photo).getVisibility());
-        assertEquals(View.GONE, tabs.findViewById(R.id.clNotDisturb).getVisibility());
+        Backend.waitUntil(() -> tabs.findViewById(R.id.ll_photo).getVisibility() == View.GONE
+                && tabs.findViewById(R.id.clNotDisturb).getVisibility() == View.GONE);
 
         Intent edit = click(tabs, R.id.ctlMineInfo);
         assertEquals(ProfileEditActivity.class.getName(), edit.getComponent().getClassName());
