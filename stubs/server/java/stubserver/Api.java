@@ -997,7 +997,8 @@ class Api {
             for (Call c : s.calls.values()) {
                 if ("live".equals(c.status) && (c.anchor.equals(uid) || c.viewer.equals(uid))) {
                     JsonObject o = new JsonObject();
-                    o.addProperty("avRoomId", "av" + c.flag);
+                    // the room's chat group is named as its RTC channel: the anchor's uid
+                    o.addProperty("avRoomId", c.anchor);
                     return o;
                 }
             }

@@ -78,11 +78,12 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
                 if (firstFrameDecoded)
                     return
                 firstFrameDecoded = true
+                isRemoteViewReady = true
                 //只有首次解码成功 才会开始计费
 
                 onStartAccountingLiveData.postValue(Unit)
                 // Hook that runs once, together with the start of accounting.
-                getActiveCallRunCallTimeOut3()
+                startAccounting()
 
 
             }
@@ -327,7 +328,7 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
         TCChatRoomMgr.getInstance().clearListener()
     }
 
-    open fun getActiveCallRunCallTimeOut3(){}
+    open fun startAccounting(){}
 
     companion object
 }

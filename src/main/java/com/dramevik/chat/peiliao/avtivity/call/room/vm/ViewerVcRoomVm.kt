@@ -20,8 +20,8 @@ class ViewerVcRoomVm(application: Application, bundle: Bundle) :
     AbsVideoRoomVm(application, bundle) {
 
 
-    override fun getActiveCallRunCallTimeOut3() {
-        super.getActiveCallRunCallTimeOut3()
+    override fun startAccounting() {
+        super.startAccounting()
         TCPeiLiaoMgr.getInstance().sendChatPause(peerUserInfo.profile.uid)
         checkFirstDeduce()
         // The first coin check runs at once, then checkCoinRun repeats it every 60000 ms (one

@@ -23,7 +23,7 @@ class UserCoverFragment : AsbVideoChatCoverFragment<ViewerVcRoomVm>() {
         requireView().findViewById<CheckedTextView>(R.id.tb_switch_viewer).setOnClickListener {
             // Same pattern as a toggle: the inverse of isChecked is posted first, then isChecked
             // flips to match it.
-            mViewModel.toZoomWindowLiveData.value = !requireView().findViewById<CheckedTextView>(R.id.tb_switch_viewer).isChecked
+            mViewModel.pushStreamLiveData.value = !requireView().findViewById<CheckedTextView>(R.id.tb_switch_viewer).isChecked
             requireView().findViewById<CheckedTextView>(R.id.tb_switch_viewer).isChecked = !requireView().findViewById<CheckedTextView>(R.id.tb_switch_viewer).isChecked
         }
         requireView().findViewById<ImageView>(R.id.ivGift).setOnClickListener {
