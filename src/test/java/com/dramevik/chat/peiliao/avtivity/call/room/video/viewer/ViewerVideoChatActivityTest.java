@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -72,6 +75,16 @@ public class ViewerVideoChatActivityTest {
         Backend.waitUntil(room::isFinishing);
         Intent end = shadowOf(room).getNextStartedActivity();
         assertEquals(ViewerCallEndActivity.class.getName(), end.getComponent().getClassName());
+
+        // job 29: the viewer rates the anchor five stars
+        ViewerCallEndActivity rating = Robolectric.buildActivity(ViewerCallEndActivity.class, end).setup().get();
+        TabLayout levels = rating.findViewById(R.id.tabCommend);
+        ViewPager pages = rating.findViewById(R.id.viewpager);
+        Backend.waitUntil(() -> pages.getAdapter().getCount() == 5);
+        levels.getTabAt(4).select();
+        rating.findViewById(R.id.btOk).performClick();
+        Backend.waitUntil(rating::isFinishing);
+        assertEquals("Thanks for your review", ShadowToast.getTextOfLatestToast());
     }
 
     /** The call button of an online user in the home lists (SubHomePageFragment's OnlineUserAdapter listener). */
