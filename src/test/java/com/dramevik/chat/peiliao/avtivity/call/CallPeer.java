@@ -1,0 +1,107 @@
+package com.dramevik.chat.peiliao.avtivity.call;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.dramevik.chat.Backend;
+import com.dramevik.chat.R;
+import com.dramevik.chat.peiliao.dialog.CommonTipDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** The other side of a call in the call tests, played through stubs/server (its API, IM and RTC membership). */
+public final class CallPeer {
+
+    private CallPeer() {
+    }
+
+    // ---- the peer, played through the server
+
+    private static final OkHttpClient http = new OkHttpClient();
+
+    public static JsonObject post(String path, RequestBody body) {
+        Request request = new Request.Builder().url(Backend.server().baseUrl() + path).post(body).build();
+        try (Response response = http.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static JsonObject postJson(String path, JsonObject json) {
+        return post(path, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
+    }
+
+    /** A call signal (TCPeiLiaoMgr's userAction) from one user to another. */
+    public static void sendAs(String from, String to, int action, String param) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("userId", from);
+        bean.addProperty("nickName", "peer");
+        bean.addProperty("userAction", action);
+        bean.addProperty("param", param);
+        JsonObject elem = new JsonObject();
+        elem.addProperty("type", "Text");
+        elem.addProperty("text", bean.toString());
+        JsonArray elems = new JsonArray();
+        elems.add(elem);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("from", from);
+        msg.addProperty("convType", "C2C");
+        msg.addProperty("peer", to);
+        msg.add("elems", elems);
+        postJson("im/sendAs", msg);
+    }
+
+    /** The last call signal of the given action that reached uid from the given sender, or null. */
+    public static JsonObject lastSignal(String uid, String from, int action) {
+        JsonObject q = new JsonObject();
+        q.addProperty("uid", uid);
+        q.addProperty("after", 0);
+        JsonObject found = null;
+        for (JsonElement m : postJson("im/poll", q).getAsJsonArray("messages")) {
+            if (!from.equals(m.getAsJsonObject().get("from").getAsString())) continue;
+            for (JsonElement e : m.getAsJsonObject().getAsJsonArray("elems")) {
+                JsonObject elem = e.getAsJsonObject();
+                if (!"Text".equals(elem.get("type").getAsString())) continue;
+                try {
+                    JsonObject bean = JsonParser.parseString(elem.get("text").getAsString()).getAsJsonObject();
+                    if (bean.has("userAction") && bean.get("userAction").getAsInt() == action) found = bean;
+                } catch (RuntimeException notJson) {
+                    // a chat text
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Joins (true) or leaves (false) an RTC channel as uid. */
+    public static void rtc(String channel, String uid, boolean join) {
+        JsonObject o = new JsonObject();
+        o.addProperty("channel", channel);
+        o.addProperty("uid", uid);
+        postJson(join ? "rtc/join" : "rtc/leave", o);
+    }
+
+    /** Confirms the CommonTipDialog that the activity shows. */
+    public static void confirmTip(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonTipDialog) {
+                ((CommonTipDialog) f).getDialog().findViewById(R.id.btnTipConfirm).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tip dialog");
+    }
+}

@@ -1,0 +1,82 @@
+package com.dramevik.chat.peiliao.avtivity.call.room.video.liver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dramevik.chat.Backend;
+import com.dramevik.chat.R;
+import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.peiliao.avtivity.call.CallPeer;
+import com.dramevik.chat.peiliao.avtivity.call.LiverEndActivity;
+import com.dramevik.chat.peiliao.avtivity.call.ReceiveLiveRequestFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import okhttp3.FormBody;
+
+/** Jobs 27, 28 and 29 from the anchor's side: an incoming call answered, the viewer paying and ending it, the summary. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorVideoChatActivityTest {
+
+    private static final String ANCHOR = "10002";
+    private static final String VIEWER = Backend.VIEWER_UID;
+
+    @Before
+    public void backend() {
+        ShadowLog.stream = System.out;
+        Backend.server();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @Test
+    public void theAnchorAnswersAnIncomingCallAndSeesTheSummaryWhenTheViewerEndsIt() {
+        TabMenuActivity tabs = Backend.loginAs(ANCHOR, "lena1234");
+        AnchorVideoChatActivity room = incomingCall(tabs);
+        Backend.waitUntil(() -> room.getSupportFragmentManager().findFragmentById(R.id.fgCallCotainer) instanceof ReceiveLiveRequestFragment);
+
+        room.findViewById(R.id.ll_accept_request).performClick();
+        Backend.waitUntil(() -> room.findViewById(R.id.rlVdioContent).getVisibility() == View.VISIBLE);
+        JsonObject accepted = CallPeer.lastSignal(VIEWER, ANCHOR, 10008);
+        String flag = new com.google.gson.JsonParser().parse(accepted.get("param").getAsString()).getAsJsonObject().get("flagId").getAsString();
+        // the room's chat group is made, then the viewer is told the chat starts
+        Backend.waitUntil(() -> CallPeer.lastSignal(VIEWER, ANCHOR, 10017) != null);
+
+        // the viewer joins the channel, pays a minute and ends the call
+        CallPeer.rtc(ANCHOR, ANCHOR + "1", true);
+        Backend.waitUntil(() -> !"".equals(((TextView) room.findViewById(R.id.tvCountTime)).getText().toString()));
+        CallPeer.post("api/call/minute", new FormBody.Builder().add("uid", VIEWER).add("auid", ANCHOR).add("flag", flag)
+                .add("isUseExperince", "1").build());
+        CallPeer.sendAs(VIEWER, ANCHOR, 10011, "{\"reason\":\"bye\"}");
+        Backend.waitUntil(room::isFinishing);
+        CallPeer.rtc(ANCHOR, ANCHOR + "1", false);
+
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiverEndActivity.class.getName(), next.getComponent().getClassName());
+        LiverEndActivity summary = Robolectric.buildActivity(LiverEndActivity.class, next).setup().get();
+        TextView coins = summary.findViewById(R.id.tvCoins);
+        Backend.waitUntil(() -> coins.getVisibility() == View.VISIBLE);
+        assertEquals(summary.getString(R.string.called_earn, "20.0"), coins.getText().toString());
+    }
+
+    static Intent logged(Intent i) { if (i != null) System.out.println("STARTED " + i); return i; }
+
+    /** The played viewer's invite reaches the main tabs' incoming-call listener, which opens the call screen. */
+    static AnchorVideoChatActivity incomingCall(TabMenuActivity tabs) {
+        CallPeer.sendAs(VIEWER, ANCHOR, 10007, "{\"isLiver\":false,\"pub_id\":\"\"}");
+        Intent[] started = new Intent[1];
+        Backend.waitUntil(() -> (started[0] = logged(shadowOf(tabs).getNextStartedActivity())) != null
+                && started[0].getComponent() != null && AnchorVideoChatActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(AnchorVideoChatActivity.class, started[0]).setup().get();
+    }
+}
