@@ -85,12 +85,58 @@ public final class CallPeer {
         return found;
     }
 
+    /** How many call signals of the given action reached uid from the given sender. */
+    public static int signals(String uid, String from, int action) {
+        JsonObject q = new JsonObject();
+        q.addProperty("uid", uid);
+        q.addProperty("after", 0);
+        int n = 0;
+        for (JsonElement m : postJson("im/poll", q).getAsJsonArray("messages")) {
+            if (!from.equals(m.getAsJsonObject().get("from").getAsString())) continue;
+            String text = m.getAsJsonObject().getAsJsonArray("elems").get(0).getAsJsonObject().has("text")
+                    ? m.getAsJsonObject().getAsJsonArray("elems").get(0).getAsJsonObject().get("text").getAsString() : "";
+            if (text.contains("\"userAction\":" + action + ",") || text.contains("\"userAction\":" + action + "}")) n++;
+        }
+        return n;
+    }
+
     /** Joins (true) or leaves (false) an RTC channel as uid. */
     public static void rtc(String channel, String uid, boolean join) {
         JsonObject o = new JsonObject();
         o.addProperty("channel", channel);
         o.addProperty("uid", uid);
         postJson(join ? "rtc/join" : "rtc/leave", o);
+    }
+
+    /**
+     * Tests leave their main tabs open (nothing destroys them), so TCPeiLiaoMgr still holds the incoming-call
+     * listeners of earlier tests' TabMenuActivity; the first one would take the call. Drops all but the given one's.
+     */
+    public static void dropStaleCallListeners(Object tabs) {
+        try {
+            java.lang.reflect.Field f = com.dramevik.chat.peiliao.mgr.TCPeiLiaoMgr.class.getDeclaredField("listeners");
+            f.setAccessible(true);
+            java.util.List<?> listeners = (java.util.List<?>) f.get(com.dramevik.chat.peiliao.mgr.TCPeiLiaoMgr.getInstance());
+            for (Object l : listeners) {
+                Class<?> outer = l.getClass().getEnclosingClass();
+                if (outer == tabs.getClass()) {
+                    java.lang.reflect.Field owner = l.getClass().getDeclaredField("this$0");
+                    owner.setAccessible(true);
+                    if (owner.get(l) != tabs) listeners.remove(l);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity started by the given one, past the permission requests it makes. */
+    public static android.content.Intent nextStarted(android.app.Activity activity) {
+        android.content.Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
     }
 
     /** Confirms the CommonTipDialog that the activity shows. */

@@ -15,11 +15,14 @@ import com.dramevik.chat.peiliao.avtivity.call.LiverEndActivity;
 import com.dramevik.chat.peiliao.avtivity.call.ReceiveLiveRequestFragment;
 import com.google.gson.JsonObject;
 
+import com.tencent.imsdk.TIMManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -42,7 +45,8 @@ public class AnchorVideoChatActivityTest {
     @Test
     public void theAnchorAnswersAnIncomingCallAndSeesTheSummaryWhenTheViewerEndsIt() {
         TabMenuActivity tabs = Backend.loginAs(ANCHOR, "lena1234");
-        AnchorVideoChatActivity room = incomingCall(tabs);
+        ActivityController<AnchorVideoChatActivity> controller = incomingCall(tabs);
+        AnchorVideoChatActivity room = controller.get();
         Backend.waitUntil(() -> room.getSupportFragmentManager().findFragmentById(R.id.fgCallCotainer) instanceof ReceiveLiveRequestFragment);
 
         room.findViewById(R.id.ll_accept_request).performClick();
@@ -60,23 +64,23 @@ public class AnchorVideoChatActivityTest {
         CallPeer.sendAs(VIEWER, ANCHOR, 10011, "{\"reason\":\"bye\"}");
         Backend.waitUntil(room::isFinishing);
         CallPeer.rtc(ANCHOR, ANCHOR + "1", false);
+        controller.pause().stop().destroy();
 
-        Intent next = shadowOf(room).getNextStartedActivity();
+        Intent next = CallPeer.nextStarted(room);
         assertEquals(LiverEndActivity.class.getName(), next.getComponent().getClassName());
         LiverEndActivity summary = Robolectric.buildActivity(LiverEndActivity.class, next).setup().get();
         TextView coins = summary.findViewById(R.id.tvCoins);
-        Backend.waitUntil(() -> coins.getVisibility() == View.VISIBLE);
-        assertEquals(summary.getString(R.string.called_earn, "20.0"), coins.getText().toString());
+        Backend.waitUntil(() -> coins.getText().toString().equals(summary.getString(R.string.called_earn, "20.0")));
     }
 
-    static Intent logged(Intent i) { if (i != null) System.out.println("STARTED " + i); return i; }
-
     /** The played viewer's invite reaches the main tabs' incoming-call listener, which opens the call screen. */
-    static AnchorVideoChatActivity incomingCall(TabMenuActivity tabs) {
+    static ActivityController<AnchorVideoChatActivity> incomingCall(TabMenuActivity tabs) {
+        Backend.waitUntil(() -> ANCHOR.equals(TIMManager.getInstance().getLoginUser()));
+        CallPeer.dropStaleCallListeners(tabs);
         CallPeer.sendAs(VIEWER, ANCHOR, 10007, "{\"isLiver\":false,\"pub_id\":\"\"}");
         Intent[] started = new Intent[1];
-        Backend.waitUntil(() -> (started[0] = logged(shadowOf(tabs).getNextStartedActivity())) != null
+        Backend.waitUntil(() -> (started[0] = shadowOf(tabs).getNextStartedActivity()) != null
                 && started[0].getComponent() != null && AnchorVideoChatActivity.class.getName().equals(started[0].getComponent().getClassName()));
-        return Robolectric.buildActivity(AnchorVideoChatActivity.class, started[0]).setup().get();
+        return Robolectric.buildActivity(AnchorVideoChatActivity.class, started[0]).setup();
     }
 }

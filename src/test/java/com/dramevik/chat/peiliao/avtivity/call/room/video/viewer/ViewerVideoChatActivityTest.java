@@ -1,9 +1,11 @@
 package com.dramevik.chat.peiliao.avtivity.call.room.video.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,14 +18,19 @@ import com.dramevik.chat.peiliao.avtivity.call.CallPeer;
 import com.dramevik.chat.peiliao.avtivity.call.StartVideoCallFragment;
 import com.dramevik.chat.peiliao.avtivity.call.ViewerCallEndActivity;
 
+import com.tencent.imsdk.TIMManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import okhttp3.FormBody;
 
@@ -44,9 +51,10 @@ public class ViewerVideoChatActivityTest {
     @Test
     public void theViewerCallsAnAnchorWhoAnswersPaysPerMinuteAndHangsUp() {
         TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
-        ViewerVideoChatActivity room = call(tabs, ANCHOR);
+        ActivityController<ViewerVideoChatActivity> controller = call(tabs, ANCHOR);
+        ViewerVideoChatActivity room = controller.get();
         Backend.waitUntil(() -> room.getSupportFragmentManager().findFragmentById(R.id.fgCallCotainer) instanceof StartVideoCallFragment);
-        Backend.waitUntil(() -> CallPeer.lastSignal(Backend.VIEWER_UID, ANCHOR, 10007) != null);
+        Backend.waitUntil(() -> CallPeer.lastSignal(ANCHOR, Backend.VIEWER_UID, 10007) != null);
 
         // the anchor answers: the server gives the call its flag, the anchor sends it and joins the channel
         String flag = CallPeer.post("api/call/status", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR)
@@ -61,8 +69,12 @@ public class ViewerVideoChatActivityTest {
         room.findViewById(R.id.btn_Close).performClick();
         CallPeer.confirmTip(room);
         Backend.waitUntil(room::isFinishing);
+        // the anchor is told (10011), leaves and closes the call, as its summary screen does
+        Backend.waitUntil(() -> CallPeer.lastSignal(ANCHOR, Backend.VIEWER_UID, 10011) != null);
         CallPeer.rtc(ANCHOR, ANCHOR + "0", false);
-        Intent end = shadowOf(room).getNextStartedActivity();
+        CallPeer.post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR).add("flag", flag).build());
+        controller.pause().stop().destroy();
+        Intent end = CallPeer.nextStarted(room);
         assertEquals(ViewerCallEndActivity.class.getName(), end.getComponent().getClassName());
 
         // job 29: the viewer rates the anchor five stars
@@ -76,9 +88,27 @@ public class ViewerVideoChatActivityTest {
         assertEquals("Thanks for your review", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void hangingUpBeforeTheAnswerCancelsTheCall() {
+        String anchor = "10003";
+        TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+        int ends = CallPeer.signals(anchor, Backend.VIEWER_UID, 10012);
+        ActivityController<ViewerVideoChatActivity> controller = call(tabs, anchor);
+        Backend.waitUntil(() -> CallPeer.lastSignal(anchor, Backend.VIEWER_UID, 10007) != null);
+        // the hang-up button shows after five seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        View hangUp = controller.get().findViewById(R.id.iv_hang_up);
+        assertEquals(View.VISIBLE, hangUp.getVisibility());
+        hangUp.performClick();
+        assertTrue(controller.get().isFinishing());
+        Backend.waitUntil(() -> CallPeer.signals(anchor, Backend.VIEWER_UID, 10012) == ends + 1);
+        controller.pause().stop().destroy();
+    }
+
     /** The call button of an online user in the home lists (SubHomePageFragment's OnlineUserAdapter listener). */
-    static ViewerVideoChatActivity call(TabMenuActivity tabs, String anchor) {
+    static ActivityController<ViewerVideoChatActivity> call(TabMenuActivity tabs, String anchor) {
+        Backend.waitUntil(() -> Backend.VIEWER_UID.equals(TIMManager.getInstance().getLoginUser()));
         AbsVideoChatActivity.Companion.start(tabs, anchor, "", true, null);
-        return Robolectric.buildActivity(ViewerVideoChatActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ViewerVideoChatActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
     }
 }
