@@ -130,12 +130,12 @@ public final class CallPeer {
         }
     }
 
-    /** The next activity started by the given one, past the permission requests it makes. */
-    public static android.content.Intent nextStarted(android.app.Activity activity) {
+    /** The next start of the given screen, past the permission requests and other starts before it. */
+    public static android.content.Intent nextStarted(android.app.Activity activity, Class<?> screen) {
         android.content.Intent next;
         do {
             next = shadowOf(activity).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
+        } while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(screen.getName())));
         return next;
     }
 

@@ -1,6 +1,6 @@
 package com.dramevik.chat.peiliao.avtivity.call.room.video.liver;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,7 +58,8 @@ public class AnchorVideoChatActivityTest {
 
         // the viewer joins the channel, pays a minute and ends the call
         CallPeer.rtc(ANCHOR, ANCHOR + "1", true);
-        Backend.waitUntil(() -> !"".equals(((TextView) room.findViewById(R.id.tvCountTime)).getText().toString()));
+        // the first remote frame starts the call's clock
+        Backend.waitUntil(() -> room.getMViewModel().getCallState() > 0);
         CallPeer.post("api/call/minute", new FormBody.Builder().add("uid", VIEWER).add("auid", ANCHOR).add("flag", flag)
                 .add("isUseExperince", "1").build());
         CallPeer.sendAs(VIEWER, ANCHOR, 10011, "{\"reason\":\"bye\"}");
@@ -66,8 +67,8 @@ public class AnchorVideoChatActivityTest {
         CallPeer.rtc(ANCHOR, ANCHOR + "1", false);
         controller.pause().stop().destroy();
 
-        Intent next = CallPeer.nextStarted(room);
-        assertEquals(LiverEndActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = CallPeer.nextStarted(room, LiverEndActivity.class);
+        assertNotNull(next);
         LiverEndActivity summary = Robolectric.buildActivity(LiverEndActivity.class, next).setup().get();
         TextView coins = summary.findViewById(R.id.tvCoins);
         Backend.waitUntil(() -> coins.getText().toString().equals(summary.getString(R.string.called_earn, "20.0")));

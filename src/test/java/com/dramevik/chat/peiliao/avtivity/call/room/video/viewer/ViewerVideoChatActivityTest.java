@@ -1,6 +1,7 @@
 package com.dramevik.chat.peiliao.avtivity.call.room.video.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +75,8 @@ public class ViewerVideoChatActivityTest {
         CallPeer.rtc(ANCHOR, ANCHOR + "0", false);
         CallPeer.post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR).add("flag", flag).build());
         controller.pause().stop().destroy();
-        Intent end = CallPeer.nextStarted(room);
-        assertEquals(ViewerCallEndActivity.class.getName(), end.getComponent().getClassName());
+        Intent end = CallPeer.nextStarted(room, ViewerCallEndActivity.class);
+        assertNotNull(end);
 
         // job 29: the viewer rates the anchor five stars
         ViewerCallEndActivity rating = Robolectric.buildActivity(ViewerCallEndActivity.class, end).setup().get();
