@@ -1,0 +1,115 @@
+package com.dramevik.chat.peiliao.avtivity.call.room.video.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.dramevik.chat.Backend;
+import com.dramevik.chat.R;
+import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.peiliao.avtivity.call.room.video.asb.AbsVideoChatActivity;
+import com.dramevik.chat.peiliao.avtivity.call.CallPeer;
+import com.dramevik.chat.peiliao.avtivity.call.StartVideoCallFragment;
+import com.dramevik.chat.peiliao.avtivity.call.ViewerCallEndActivity;
+
+import com.tencent.imsdk.TIMManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import okhttp3.FormBody;
+
+/** Jobs 26, 28 and 29 from the viewer's side: calling an anchor, the paid call, hanging up. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerVideoChatActivityTest {
+
+    private static final String ANCHOR = "10001";
+
+    @Before
+    public void backend() {
+        ShadowLog.stream = System.out;
+        Backend.server();
+        // the ringtone: Robolectric's player plays any source for a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @Test
+    public void theViewerCallsAnAnchorWhoAnswersPaysPerMinuteAndHangsUp() {
+        TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+        ActivityController<ViewerVideoChatActivity> controller = call(tabs, ANCHOR);
+        ViewerVideoChatActivity room = controller.get();
+        Backend.waitUntil(() -> room.getSupportFragmentManager().findFragmentById(R.id.fgCallCotainer) instanceof StartVideoCallFragment);
+        Backend.waitUntil(() -> CallPeer.lastSignal(ANCHOR, Backend.VIEWER_UID, 10007) != null);
+
+        // the anchor answers: the server gives the call its flag, the anchor sends it and joins the channel
+        String flag = CallPeer.post("api/call/status", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR)
+                .add("code", "2").add("pub_id", "").add("isFromLiver", "0").build()).getAsJsonObject("data").get("flag").getAsString();
+        CallPeer.sendAs(ANCHOR, Backend.VIEWER_UID, 10008, "{\"flagId\":\"" + flag + "\"}");
+        Backend.waitUntil(() -> room.findViewById(R.id.rlVdioContent).getVisibility() == View.VISIBLE);
+        CallPeer.rtc(ANCHOR, ANCHOR + "0", true);
+
+        double before = Backend.server().coins(Backend.VIEWER_UID);
+        Backend.waitUntil(() -> Backend.server().coins(Backend.VIEWER_UID) == before - 10);
+
+        room.findViewById(R.id.btn_Close).performClick();
+        CallPeer.confirmTip(room);
+        Backend.waitUntil(room::isFinishing);
+        // the anchor is told (10011), leaves and closes the call, as its summary screen does
+        Backend.waitUntil(() -> CallPeer.lastSignal(ANCHOR, Backend.VIEWER_UID, 10011) != null);
+        CallPeer.rtc(ANCHOR, ANCHOR + "0", false);
+        CallPeer.post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR).add("flag", flag).build());
+        controller.pause().stop().destroy();
+        Intent end = CallPeer.nextStarted(room, ViewerCallEndActivity.class);
+        assertNotNull(end);
+
+        // job 29: the viewer rates the anchor five stars
+        ViewerCallEndActivity rating = Robolectric.buildActivity(ViewerCallEndActivity.class, end).setup().get();
+        TabLayout levels = rating.findViewById(R.id.tabCommend);
+        ViewPager pages = rating.findViewById(R.id.viewpager);
+        Backend.waitUntil(() -> pages.getAdapter().getCount() == 5);
+        levels.getTabAt(4).select();
+        rating.findViewById(R.id.btOk).performClick();
+        Backend.waitUntil(rating::isFinishing);
+        assertEquals("Thanks for your review", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hangingUpBeforeTheAnswerCancelsTheCall() {
+        String anchor = "10003";
+        TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+        int ends = CallPeer.signals(anchor, Backend.VIEWER_UID, 10012);
+        ActivityController<ViewerVideoChatActivity> controller = call(tabs, anchor);
+        Backend.waitUntil(() -> CallPeer.lastSignal(anchor, Backend.VIEWER_UID, 10007) != null);
+        // the hang-up button shows after five seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        View hangUp = controller.get().findViewById(R.id.iv_hang_up);
+        assertEquals(View.VISIBLE, hangUp.getVisibility());
+        hangUp.performClick();
+        assertTrue(controller.get().isFinishing());
+        Backend.waitUntil(() -> CallPeer.signals(anchor, Backend.VIEWER_UID, 10012) == ends + 1);
+        controller.pause().stop().destroy();
+    }
+
+    /** The call button of an online user in the home lists (SubHomePageFragment's OnlineUserAdapter listener). */
+    static ActivityController<ViewerVideoChatActivity> call(TabMenuActivity tabs, String anchor) {
+        Backend.waitUntil(() -> Backend.VIEWER_UID.equals(TIMManager.getInstance().getLoginUser()));
+        AbsVideoChatActivity.Companion.start(tabs, anchor, "", true, null);
+        return Robolectric.buildActivity(ViewerVideoChatActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+    }
+}
