@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
+import com.dramevik.chat.peiliao.home.HomeFragmentTest;
 import com.dramevik.chat.activity.TabMenuActivity;
 
 import org.junit.Before;
@@ -53,7 +54,7 @@ public class UserVideoPhotoActivityTest {
         UserVideoPhotoActivity album = Robolectric.buildActivity(UserVideoPhotoActivity.class, next).setup().get();
         RecyclerView grid = album.findViewById(R.id.recycler);
         // other tests may have left photos of hers on the shared server: at least these two are listed
-        Backend.waitUntil(() -> grid.getAdapter().getItemCount() >= 2 && grid.getChildCount() > 0);
+        Backend.waitUntil(() -> grid.getAdapter().getItemCount() >= 2 && HomeFragmentTest.layOut(grid).getChildCount() > 0);
         int listed = grid.getAdapter().getItemCount();
 
         shadowOf(album).clickMenuItem(R.id.btn_select);
