@@ -181,6 +181,11 @@ public class Server {
         version.addProperty("isCompulsory", compulsory);
     }
 
+    /** Puts blockedUid on uid's blacklist: the app has no call that adds to it (it only lists and removes). */
+    public void blacklist(String uid, String blockedUid) {
+        state.user(uid).blacklist.add(state.user(blockedUid).uid);
+    }
+
     /** The coin balance of a user (for tests that watch payments). */
     public double coins(String uid) {
         return state.user(uid).coin;
