@@ -1164,7 +1164,7 @@ public class HttpAction extends HttpFunction {
     /**
      * The int duration becomes the "time" string by concatenation, for example 30 gives "30".
      */
-    public void uploadVideo(String url, boolean isPay, String payAmount, int duration, String coverPath, String videoPath,
+    public void uploadVideo(String url, boolean isPay, String payAmount, int duration, String videoPath, String coverPath,
             UIProgressRequestListener listener, HttpBusinessCallback callback) {
         HashMap params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());

@@ -517,7 +517,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
                 }
             }
         } else {
-            tv_tag2.visibility = View.GONE
+            tv_tag1.visibility = View.GONE
             tv_tag2.visibility = View.GONE
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,11 +47,13 @@ public class GuardianRankingControlActivityTest {
                 shadowOf(tabs).getNextStartedActivity()).setup().get();
 
         View week = ranking.getSupportFragmentManager().getFragments().get(0).getView(); // the first tab
-        Backend.waitUntil(() -> week.findViewById(R.id.tvName) != null);
         View top1 = week.findViewById(R.id.contributionTop1);
-        assertEquals(givers[0], name(top1));
+        Backend.waitUntil(() -> givers[0].equals(name(top1)));
         assertEquals(givers[1], name(week.findViewById(R.id.contributionTop2)));
         assertEquals(givers[2], name(week.findViewById(R.id.contributionTop3)));
+        RecyclerView list = week.findViewById(R.id.recyclerview);
+        list.scrollToPosition(2); // below the top three: the refresh header, the top three, then the rest
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(givers[3], ((TextView) week.findViewById(R.id.tvName)).getText().toString());
         assertEquals("4", ((TextView) week.findViewById(R.id.tvTop)).getText().toString());
 

@@ -3,19 +3,31 @@ package com.dramevik.chat.peiliao.avtivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.peiliao.adapter.MorePhotoOrVideoAdapter;
+import com.dramevik.chat.peiliao.model.PhotoOrVideoBeen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -23,7 +35,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Jobs 50 and 51: my photo album and videos, opened from the me tab: the list and deleting. */
+/** Jobs 50 and 51: my photo album and videos, opened from the me tab: the list, adding a video and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class UserVideoPhotoActivityTest {
 
@@ -60,5 +72,35 @@ public class UserVideoPhotoActivityTest {
         Backend.waitUntil(() -> grid.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, grid.getChildCount());
+    }
+
+    @Test
+    public void aPickedVideoIsUploadedWithoutACoverWhenNoFrameCanBeTaken() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        // the media framework stand-in knows the clip's length and type, but has no frame of it for a cover
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4200");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4");
+        TabMenuActivity tabs = Backend.loginAs("10002", "lena1234");
+        tabs.findViewById(R.id.rl_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.tvMineVideos).performClick();
+        UserVideoPhotoActivity videos = Robolectric.buildActivity(UserVideoPhotoActivity.class,
+                shadowOf(tabs).getNextStartedActivityForResult().intent).setup().get();
+
+        videos.findViewById(R.id.tvDelete).performClick(); // "add video" while not selecting
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick(); // free
+        ShadowDialog.getLatestDialog().findViewById(R.id.view2).performClick(); // from the gallery
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gallery = shadowOf(videos).getNextStartedActivityForResult().intent;
+        shadowOf(videos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        MorePhotoOrVideoAdapter adapter = (MorePhotoOrVideoAdapter) ((RecyclerView) videos.findViewById(R.id.recycler)).getAdapter();
+        Backend.waitUntil(() -> !adapter.getData().isEmpty()
+                && adapter.getData().get(0).getPath().startsWith(Backend.server().baseUrl() + "files/"));
+        PhotoOrVideoBeen uploaded = adapter.getData().get(0);
+        assertEquals(5, uploaded.getVideoTime());
+        assertEquals("", uploaded.getCover_path());
     }
 }

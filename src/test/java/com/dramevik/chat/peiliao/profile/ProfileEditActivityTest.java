@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
 import com.google.gson.JsonObject;
+import com.quararen.ut.constans.FileConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +61,8 @@ public class ProfileEditActivityTest {
         edit.findViewById(R.id.saveBtn).performClick(); // a new account has no cover yet
         assertEquals(edit.getString(R.string.tip_first_upload_cover_please), ShadowToast.getTextOfLatestToast());
 
-        pickCover(edit);
+        pickPicture(edit, edit.findViewById(R.id.uploadCoverView));
+        Backend.waitUntil(() -> field(edit, "coverUrl") != null && ((String) field(edit, "coverUrl")).contains("/files/"));
         type(edit, R.id.nameTv, "Nina");
         type(edit, R.id.signTv, "Likes long walks");
         edit.findViewById(R.id.locationTv).performClick();
@@ -84,24 +87,26 @@ public class ProfileEditActivityTest {
         assertTrue(saved.get("cover").getAsString().startsWith(Backend.server().baseUrl() + "files/"));
     }
 
-    /** The gallery hands back a picture, the cropper writes the square it was asked for. */
-    private static void pickCover(ProfileEditActivity edit) throws Exception {
-        edit.findViewById(R.id.uploadCoverView).performClick();
+    /** Through the app's picture picker: the gallery hands back a picture, the cropper writes what it was asked for. */
+    public static void pickPicture(Activity activity, View trigger) throws Exception {
+        trigger.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.view2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
-        File picture = File.createTempFile("cover", ".png");
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picture = new File(FileConstants.CACHE_DIR, "gallery_picture.png"); // where the app's file provider reaches
         try (OutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
-        Robolectric.setupContentProvider(FileProvider.class, edit.getPackageName() + ".fileprovider");
-        try (OutputStream out = edit.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ProviderInfo provider = new ProviderInfo(); // as the manifest declares it
+        provider.authority = activity.getPackageName() + ".fileprovider";
+        provider.grantUriPermissions = true;
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
-        Backend.waitUntil(() -> field(edit, "coverUrl") != null && ((String) field(edit, "coverUrl")).contains("/files/"));
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
     private static Object field(Object owner, String name) {

@@ -1,0 +1,48 @@
+package com.dramevik.chat.peiliao.avtivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+
+import com.dramevik.chat.Accounts;
+import com.dramevik.chat.Backend;
+import com.dramevik.chat.R;
+import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.peiliao.mgr.ImMannager;
+import com.dramevik.chat.peiliao.profile.ProfileEditActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 49: changing my avatar from the me tab's head picture. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureViewerTest {
+
+    @Test
+    public void myHeadPictureOpensTheViewerWhereANewAvatarIsUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String uid = Backend.VIEWER_UID; // the viewer opens only on a picture: a new account has none
+        String before = Accounts.post("api/user/info", "uid", uid).get("avatar").getAsString();
+        TabMenuActivity tabs = Backend.loginAs(uid, Backend.VIEWER_PASSWORD);
+        tabs.findViewById(R.id.rl_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.headIv).performClick();
+        PictureViewer picture = Robolectric.buildActivity(PictureViewer.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        View upload = picture.findViewById(R.id.btn_upData);
+        assertEquals(View.VISIBLE, upload.getVisibility());
+
+        ProfileEditActivityTest.pickPicture(picture, upload);
+        Backend.waitUntil(() -> picture.getString(R.string.tips_upPic_success).equals(ShadowToast.getTextOfLatestToast()));
+        String after = Accounts.post("api/user/info", "uid", uid).get("avatar").getAsString();
+        assertTrue(after, !after.equals(before) && after.startsWith(Backend.server().baseUrl() + "files/"));
+        assertTrue(ImMannager.getInstance().getProfileImageUrl().endsWith(".jpg"));
+    }
+}
