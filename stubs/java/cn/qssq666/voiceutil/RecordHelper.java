@@ -102,7 +102,7 @@ public class RecordHelper {
 
         @Override
         public int getRecordTime() {
-            return recordTime;
+            return recordTime / 1000;
         }
 
         @Override

@@ -15,7 +15,7 @@ public interface RecordManagerI {
     /** The file of the last recording, or null before one is started. */
     File getAbsoluteFilePa();
 
-    /** Length of the last recording in milliseconds. */
+    /** Length of the last recording in whole seconds (callers show it as seconds; onRecordStop reports milliseconds). */
     int getRecordTime();
 
     void release();

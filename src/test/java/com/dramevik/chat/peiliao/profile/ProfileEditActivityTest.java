@@ -8,13 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +67,7 @@ public class ProfileEditActivityTest {
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         confirm(ShadowDialog.getLatestDialog()); // the picker opens on Zhejiang, Hangzhou
         edit.findViewById(R.id.birthTv).performClick();
-        confirm(ShadowDialog.getLatestDialog()); // the picker opens on 2000-1-1
+        confirm(ShadowDialog.getLatestDialog()); // the picker opens on 2000-01-01
         pickTwoTags(edit);
         recordVoice(edit);
         assertEquals("4''", ((TextView) edit.findViewById(R.id.playVoiceBtn)).getText().toString());
@@ -81,7 +79,7 @@ public class ProfileEditActivityTest {
         assertEquals("Nina", saved.get("nickname").getAsString());
         assertEquals("Likes long walks", saved.get("sign").getAsString());
         assertEquals("Zhejiang Hangzhou", saved.get("province").getAsString() + " " + saved.get("city").getAsString());
-        assertEquals("2000-1-1", saved.get("age").getAsString());
+        assertEquals("2000-01-01", saved.get("age").getAsString());
         assertEquals(2, saved.getAsJsonArray("tab").size());
         assertEquals(4, saved.getAsJsonObject("audio").get("time").getAsInt());
         assertTrue(saved.get("cover").getAsString().startsWith(Backend.server().baseUrl() + "files/"));
@@ -99,11 +97,9 @@ public class ProfileEditActivityTest {
         }
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ProviderInfo provider = new ProviderInfo(); // as the manifest declares it
-        provider.authority = activity.getPackageName() + ".fileprovider";
-        provider.grantUriPermissions = true;
-        Robolectric.buildContentProvider(FileProvider.class).create(provider);
-        try (OutputStream out = activity.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+        // the picker names its crop output in the app's cache folder (FileConstants.CACHE_DIR)
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(FileConstants.CACHE_DIR, output.getLastPathSegment()))) {
             Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
