@@ -50,6 +50,8 @@ public class MineFragmentTest {
     public void theMeTabShowsMyAccountAndOpensMyProfile() {
         TabMenuActivity tabs = openMeTab(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
         Backend.waitUntil(() -> "Ken".contentEquals(((TextView) tabs.findViewById(R.id.nameTv)).getText()));
+        // the name shows from the login at once; the functions page waits for the user info reply
+        Backend.waitUntil(() -> tabs.getString(R.string.has_not_auth).contentEquals(((TextView) tabs.findViewById(R.id.certifyStatusTv)).getText()));
         assertEquals("ID 10004", ((TextView) tabs.findViewById(R.id.noTv)).getText().toString());
         // not a certified anchor: no album, videos or do-not-disturb
         assertEquals(View.GONE, tabs.findViewById(R.id.ll_photo).getVisibility());
