@@ -1,19 +1,21 @@
 package com.dramevik.chat.peiliao.avtivity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dramevik.chat.Accounts;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
 import com.dramevik.chat.peiliao.avtivity.anchorinfo.AnchorInfoActivity;
-import com.dramevik.chat.peiliao.home.HomeFragmentTest;
-import com.dramevik.chat.peiliao.mine.MineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17 from my follow list: an anchor followed on her profile is listed under the Me tab, and unfollowed there. */
+/** Job 53: the list of users I follow, opened from the me tab: unfollow and follow again, open a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FansOrFollowListActivityTest {
 
@@ -31,44 +33,36 @@ public class FansOrFollowListActivityTest {
         Backend.server();
     }
 
+    private static boolean follows(String uid, String other) {
+        return Accounts.post("api/relation/status", "fromuid", uid, "touid", other).get("is_follow").getAsBoolean();
+    }
+
     @Test
-    public void anAnchorFollowedOnHerProfileIsUnfollowedFromMyFollowList() {
-        TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
-        AnchorInfoActivity.start(tabs, "10002");
-        AnchorInfoActivity profile = Robolectric.buildActivity(AnchorInfoActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
-        TextView follow = profile.findViewById(R.id.btnFollow);
-        Backend.waitUntil(() -> ((TextView) profile.findViewById(R.id.tvName)).getText().length() > 0);
-        follow.performClick();
-        Backend.waitUntil(follow::isSelected);
-
+    public void myFollowListUnfollowsFollowsAgainAndOpensTheProfile() {
+        String viewer = Accounts.newViewer();
+        String uid = Accounts.uidOf(viewer);
+        Accounts.post("api/relation/follow", "fromuid", uid, "touid", "10002");
+        TabMenuActivity tabs = Backend.loginAs(viewer, Accounts.PASSWORD);
         tabs.findViewById(R.id.rl_me).performClick();
-        Fragment me = null;
-        for (Fragment tab : tabs.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof MineFragment) {
-                me = tab;
-            }
-        }
-        me.getView().findViewById(R.id.fansNumTv).performClick();
-        Intent next = shadowOf(tabs).getNextStartedActivity();
-        FansOrFollowListActivity list = Robolectric.buildActivity(FansOrFollowListActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.fansNumTv).performClick();
+        FansOrFollowListActivity list = Robolectric.buildActivity(FansOrFollowListActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
         RecyclerView rows = list.findViewById(R.id.xRecyclerView);
-        Backend.waitUntil(() -> hasRow(HomeFragmentTest.layOut(rows), "Lena"));
-        View lena = row(rows, "Lena");
-        lena.findViewById(R.id.status).performClick();
+        Backend.waitUntil(() -> list.findViewById(R.id.nickName) != null);
+        assertEquals("Lena", ((TextView) list.findViewById(R.id.nickName)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.iv_no_data).getVisibility());
+
+        list.findViewById(R.id.status).performClick();
         Backend.waitUntil(() -> list.getString(R.string.tip_focus_cancel).equals(ShadowToast.getTextOfLatestToast()));
-    }
+        assertFalse(follows(uid, "10002"));
+        list.findViewById(R.id.status).performClick();
+        Backend.waitUntil(() -> list.getString(R.string.tip_focus_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(follows(uid, "10002"));
 
-    private static boolean hasRow(RecyclerView rows, String name) {
-        return row(rows, name) != null;
-    }
-
-    private static View row(RecyclerView rows, String name) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView nickName = rows.getChildAt(i).findViewById(R.id.nickName);
-            if (nickName != null && name.contentEquals(nickName.getText())) {
-                return rows.getChildAt(i);
-            }
-        }
-        return null;
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Intent profile = shadowOf(list).getNextStartedActivity();
+        assertEquals(AnchorInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("10002", profile.getStringExtra("uid"));
     }
 }
