@@ -66,6 +66,7 @@ class Im {
         }
         s.imOnline.add(u.uid);
         long session = s.imSessions.merge(u.uid, 1L, Long::sum);
+        s.imSigs.put(u.uid, u.sig);
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
         o.addProperty("session", session);
@@ -108,6 +109,9 @@ class Im {
         long after = req.has("after") ? req.get("after").getAsLong() : 0;
         if (req.has("session") && req.get("session").getAsLong() != s.imSessions.getOrDefault(uid, 0L)) {
             return error(6208, "kicked offline: the account signed in on another device");
+        }
+        if (req.has("session") && s.users.containsKey(uid) && !s.users.get(uid).sig.equals(s.imSigs.get(uid))) {
+            return error(6206, "user sig expired");
         }
         JsonArray out = new JsonArray();
         for (ImMessage m : s.im) {

@@ -200,6 +200,13 @@ public class Server {
         state.user(uid).blacklist.add(state.user(blockedUid).uid);
     }
 
+    /** Expires a user's sig: the server issues a new one, the IM login made with the old one ends (6206). */
+    public void expireSig(String uid) {
+        synchronized (state) {
+            state.user(uid).sig = state.newSig();
+        }
+    }
+
     /** The coin balance of a user (for tests that watch payments). */
     public double coins(String uid) {
         return state.user(uid).coin;

@@ -175,6 +175,8 @@ class State {
     final Set<String> imOnline = new HashSet<>();
     /** The latest IM login of each user; a login elsewhere ends the earlier one. */
     final Map<String, Long> imSessions = new HashMap<>();
+    /** The sig each user's latest IM login used; once it is no longer the user's sig, that login has expired. */
+    final Map<String, String> imSigs = new HashMap<>();
     long imSeq;
 
     State(File seedFile, String base) throws IOException {

@@ -25,6 +25,8 @@ import okhttp3.Response;
 /** HTTP calls to the IM service (base URL: system property chat.host); results go to the main thread. */
 final class ImClient {
     static final int NETWORK_ERROR = -1;
+    /** The service's answer to a poll of a login whose user sig has expired. */
+    static final int SIG_EXPIRED = 6206;
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final OkHttpClient http = new OkHttpClient();
     static final ExecutorService io = Executors.newSingleThreadExecutor(r -> {

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * After login a poller asks /im/poll every 500 ms for messages above the last seq seen and hands them,
  * on the main thread, to the local history and the message listeners; logout stops it. Listener calls run
  * on the main thread. A poll that the service answers with an error (such as 6208, the user signed in
- * on another device) ends the login (onForceOffline).
+ * on another device) ends the login (onForceOffline; onUserSigExpired when it is 6206, the sig expired).
  */
 public class TIMManager {
     private static final long POLL_MILLIS = 500;
@@ -153,7 +153,9 @@ public class TIMManager {
                 stopPolling();
                 loginUser = "";
                 connected = false;
-                if (userConfig.userStatusListener != null) userConfig.userStatusListener.onForceOffline();
+                if (userConfig.userStatusListener == null) return;
+                if (code == ImClient.SIG_EXPIRED) userConfig.userStatusListener.onUserSigExpired();
+                else userConfig.userStatusListener.onForceOffline();
             } else {
                 setConnected(true, 0, "");
                 deliver(reply);

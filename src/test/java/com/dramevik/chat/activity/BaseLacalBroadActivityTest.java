@@ -26,16 +26,22 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 7: signed in on another device, the main screen offers to sign in again or to log out. */
+/**
+ * Job 7: signed in on another device, the main screen offers to sign in again or to log out. When the IM sig
+ * expires instead, the app signs in to IM again on its own, with the sig it stored at login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLacalBroadActivityTest {
 
     private TabMenuActivity tabs;
 
     @Before
-    public void loginThenSignInElsewhere() throws Exception {
+    public void login() {
         ShadowLog.stream = System.out;
         tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+    }
+
+    private void signInElsewhere() throws Exception {
         String sig = UserInfoMannager.instance.getLoginModel().getSig();
         HttpURLConnection other = (HttpURLConnection) new URL(Backend.server().baseUrl() + "im/login").openConnection();
         other.setDoOutput(true);
@@ -47,7 +53,8 @@ public class BaseLacalBroadActivityTest {
     }
 
     @Test
-    public void confirmSignsInAgainAndStaysOnTheMainScreen() {
+    public void confirmSignsInAgainAndStaysOnTheMainScreen() throws Exception {
+        signInElsewhere();
         Dialog exit = ShadowDialog.getLatestDialog();
         exit.getWindow().findViewById(R.id.btnConfirm).performClick();
         assertFalse(exit.isShowing());
@@ -57,12 +64,24 @@ public class BaseLacalBroadActivityTest {
     }
 
     @Test
-    public void cancelLogsOutBackToTheLauncher() {
+    public void cancelLogsOutBackToTheLauncher() throws Exception {
+        signInElsewhere();
         Dialog exit = ShadowDialog.getLatestDialog();
         exit.getWindow().findViewById(com.sobot.chat.R.id.btnCancel).performClick();
         Intent start = NewUserEditActivityTest.awaitStarted(tabs, ChatStartActivity.class);
         assertEquals("1", start.getStringExtra("edit"));
         assertTrue(tabs.isFinishing());
         assertEquals("", UserInfoMannager.instance.getUid());
+    }
+
+    @Test
+    public void expiredSigSignsInAgainWithTheStoredSigWhichTheServerRefuses() {
+        Backend.server().expireSig(Backend.VIEWER_UID);
+        Backend.waitUntil(() -> ShadowLog.getLogsForTag("TIMManager").stream()
+                .anyMatch(l -> l.msg.startsWith("login failed. code: 70001")));
+        assertEquals("", TIMManager.getInstance().getLoginUser());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(tabs.isFinishing());
+        assertEquals(Backend.VIEWER_UID, UserInfoMannager.instance.getUid());
     }
 }
