@@ -38,7 +38,7 @@ import okhttp3.FormBody;
 @RunWith(RobolectricTestRunner.class)
 public class TopicsSelectorDialogTest {
 
-    private static final String ANCHOR = "10002";
+    private static final String ANCHOR = "10001";
 
     private ActivityController<ViewerVideoChatActivity> controller;
     private String flag;
