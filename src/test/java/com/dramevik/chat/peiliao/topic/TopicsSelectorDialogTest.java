@@ -15,9 +15,12 @@ import android.widget.TextView;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.activity.WebActivity;
 import com.dramevik.chat.peiliao.avtivity.call.CallPeer;
 import com.dramevik.chat.peiliao.avtivity.call.room.video.asb.AbsVideoChatActivity;
 import com.dramevik.chat.peiliao.avtivity.call.room.video.viewer.ViewerVideoChatActivity;
+import com.dramevik.chat.peiliao.mine.MineVipActivity;
+import com.dramevik.chat.utils.ChannelUtils;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.TIMManager;
 
@@ -50,7 +53,7 @@ public class TopicsSelectorDialogTest {
     }
 
     @Test
-    public void theViewerDrawsAFreeTopicThenPaysForTheNextOne() {
+    public void theViewerDrawsAFreeTopicThenPaysOrGoesForVip() {
         // one free draw left (a VIP plan adds more)
         while (freeCount() > 1) {
             draw();
@@ -93,6 +96,13 @@ public class TopicsSelectorDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(ShadowDialog.getLatestDialog() instanceof TopicContentDialog);
         assertEquals(lines + 2, chat.getAdapter().getCount());
+
+        // or the viewer goes for VIP instead (this channel's VIP screen)
+        ShadowDialog.getLatestDialog().dismiss();
+        start.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_topic_tovip).performClick();
+        Class<?> vip = ChannelUtils.isNativeChannel() ? WebActivity.class : MineVipActivity.class;
+        assertEquals(vip.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         hangUp(room);
     }
 
