@@ -128,7 +128,10 @@ public class TopicsSelectorDialogTest {
                 .add("code", "2").add("pub_id", "").add("isFromLiver", "0").build()).getAsJsonObject("data").get("flag").getAsString();
         CallPeer.sendAs(ANCHOR, Backend.VIEWER_UID, 10008, "{\"flagId\":\"" + flag + "\"}");
         Backend.waitUntil(() -> room.findViewById(R.id.rlVdioContent).getVisibility() == View.VISIBLE);
+        double coins = Backend.server().coins(Backend.VIEWER_UID);
         CallPeer.rtc(ANCHOR, ANCHOR + "0", true);
+        // the first minute is charged once the anchor's video is up; the next one a minute later
+        Backend.waitUntil(() -> Backend.server().coins(Backend.VIEWER_UID) == coins - 10);
         return room;
     }
 
