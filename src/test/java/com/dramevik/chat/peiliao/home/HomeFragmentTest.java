@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dramevik.chat.Accounts;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
 
 /** Jobs 9 to 13: the home tab's anchor pages, banners, an anchor's home, my info, and the date-order entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +131,22 @@ public class HomeFragmentTest {
         // an anchor's date-order entry leads to the orders she can take
         list.findViewById(R.id.clYue).performClick();
         assertEquals(LiverGrabOrderActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAnchorsFansPageListsAUserWhoFollowsHer() {
+        String fan = Accounts.uidOf(Accounts.newViewer());
+        Accounts.post("api/relation/follow", "fromuid", fan, "touid", "10001");
+        TabMenuActivity tabs = Backend.loginAs("10001", "mia12345");
+        HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().getFragments().get(0);
+        ArrayList<View> titles = new ArrayList<>();
+        home.getView().findViewById(R.id.miHomeTabs).findViewsWithText(titles, tabs.getString(R.string.fans), View.FIND_VIEWS_WITH_TEXT);
+        titles.get(0).performClick();
+
+        Fragment page = home.getChildFragmentManager().getFragments().get(1);
+        assertTrue(page.getUserVisibleHint());
+        HomeUserAdapter adapter = (HomeUserAdapter) ((RecyclerView) page.getView().findViewById(R.id.recycler_view)).getAdapter();
+        Backend.waitUntil(() -> adapter.getData().stream().anyMatch(u -> fan.equals(u.getUid())));
     }
 
     @Test
