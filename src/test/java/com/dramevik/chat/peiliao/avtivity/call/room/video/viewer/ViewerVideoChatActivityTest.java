@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import okhttp3.FormBody;
 
-/** Jobs 26, 28 and 29 from the viewer's side: calling an anchor, the paid call, hanging up. */
+/** Jobs 26, 28, 29 and 17 from the viewer's side: calling an anchor, the paid call, hanging up, following her from the room. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerVideoChatActivityTest {
 
@@ -87,6 +87,32 @@ public class ViewerVideoChatActivityTest {
         rating.findViewById(R.id.btOk).performClick();
         Backend.waitUntil(rating::isFinishing);
         assertEquals("Thanks for your review", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theViewerFollowsTheAnchorFromTheRoom() {
+        CallPeer.post("api/relation/unfollow", new FormBody.Builder().add("fromuid", Backend.VIEWER_UID).add("touid", ANCHOR).build());
+        TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+        ActivityController<ViewerVideoChatActivity> controller = call(tabs, ANCHOR);
+        ViewerVideoChatActivity room = controller.get();
+        Backend.waitUntil(() -> CallPeer.lastSignal(ANCHOR, Backend.VIEWER_UID, 10007) != null);
+        String flag = CallPeer.post("api/call/status", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR)
+                .add("code", "2").add("pub_id", "").add("isFromLiver", "0").build()).getAsJsonObject("data").get("flag").getAsString();
+        CallPeer.sendAs(ANCHOR, Backend.VIEWER_UID, 10008, "{\"flagId\":\"" + flag + "\"}");
+        Backend.waitUntil(() -> room.findViewById(R.id.rlVdioContent).getVisibility() == View.VISIBLE);
+
+        View follow = room.findViewById(R.id.tv_concern);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        Backend.waitUntil(() -> follow.getVisibility() == View.GONE);
+        assertTrue(CallPeer.post("api/relation/status", new FormBody.Builder().add("fromuid", Backend.VIEWER_UID).add("touid", ANCHOR).build())
+                .getAsJsonObject("data").get("is_follow").getAsBoolean());
+
+        room.findViewById(R.id.btn_Close).performClick();
+        CallPeer.confirmTip(room);
+        Backend.waitUntil(room::isFinishing);
+        CallPeer.post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR).add("flag", flag).build());
+        controller.pause().stop().destroy();
     }
 
     @Test
