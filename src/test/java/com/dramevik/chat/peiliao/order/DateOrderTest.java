@@ -108,6 +108,28 @@ public class DateOrderTest {
     }
 
     @Test
+    public void theAnchorReadsTheOrdersSheTookFromTheMessagesTab() {
+        String viewer = Accounts.newViewer();
+        String pubId = Accounts.post("api/order/create", "uid", Accounts.uidOf(viewer), "tags", "4").get("pubId").getAsString();
+        Accounts.post("api/order/grab", "auid", ANCHOR_UID, "pubId", pubId);
+        TabMenuActivity tabs = Backend.loginAs(ANCHOR_UID, ANCHOR_PASSWORD);
+        Backend.waitUntil(() -> UserInfoMannager.instance.getUserInfo() != null);
+        tabs.findViewById(R.id.ll_message).performClick();
+        LiverOrderMsgActivity messages = open(tabs, waitForView(tabs, R.id.ll_order_msg), LiverOrderMsgActivity.class);
+        RecyclerView list = messages.findViewById(R.id.xrv_order_msg);
+        String name = messages.getString(R.string.order_msg_name, viewer);
+        Backend.waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView row = list.getChildAt(i).findViewById(R.id.tv_order_name);
+                if (row != null && name.equals(row.getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void anOrderTakenWhileTheViewerIsOnTheTabsShowsTheSystemMessageDialog() {
         String viewer = Accounts.newViewer();
         String pubId = Accounts.post("api/order/create", "uid", Accounts.uidOf(viewer), "tags", "2").get("pubId").getAsString();
