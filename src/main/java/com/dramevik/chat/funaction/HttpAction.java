@@ -1248,8 +1248,8 @@ public class HttpAction extends HttpFunction {
 
     /**
      * Preconditions: type and duration must be non-null, because equals is called on them. For
-     * types "2" and "4", paths needs at least two entries, index 0 being the video and index 1 its
-     * cover. For type "3", only paths.get(0) is uploaded, so it needs at least one entry.
+     * types "2" and "4", index 0 is the video and index 1 its cover, if one was made. For type "3",
+     * only paths.get(0) is uploaded, so it needs at least one entry.
      */
     public void uploadImages(List<String> paths, String type, String content, String payAmount, String duration,
             String widthHeight, UIProgressRequestListener listener, HttpBusinessCallback callback) {
@@ -1292,9 +1292,11 @@ public class HttpAction extends HttpFunction {
                 }
             } else {
                 // The caller lists the video, then its cover. The cover goes first with JPEG_MEDIA_TYPE,
-                // then the video with a guessed type, both under "video". With fewer than two paths,
-                // get throws IndexOutOfBoundsException inside the runnable.
-                files.add(new HttpManager.InputFile("video", paths.get(1), HttpManager.JPEG_MEDIA_TYPE));
+                // then the video with a guessed type, both under "video". A cover that could not be
+                // made is left out, as uploadVideo does.
+                if (paths.size() > 1) {
+                    files.add(new HttpManager.InputFile("video", paths.get(1), HttpManager.JPEG_MEDIA_TYPE));
+                }
                 paths.size();
                 files.add(new HttpManager.InputFile("video", paths.get(0), HttpManager.getMediaType(paths.get(0))));
                 MainThreadHelper.post(() -> uploadFiles(AppConfig.PUBLISH_TIMELINE_URL, files, params, listener, callback));

@@ -145,4 +145,29 @@ public class CircleFragmentTest {
         assertEquals("3", posts(list).get(0).getType());
         assertEquals(5, posts(list).get(0).getRes_contents().get(0).getPay_amount());
     }
+
+    @Test
+    public void anAnchorPostsAVideoWhoseCoverCouldNotBeMade() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        publish("10002", "someone else's post");
+        TabMenuActivity tabs = Backend.loginAs("10001", "mia12345");
+        RecyclerView list = openCircleTab(tabs);
+        tabs.findViewById(R.id.ivCircleCreate).performClick();
+        Intent start = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        CircleCreateActivity create = Robolectric.buildActivity(CircleCreateActivity.class, start).setup().get();
+
+        create.findViewById(R.id.llCreateVideo).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        File video = File.createTempFile("circle", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[64]);
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        ((EditText) create.findViewById(R.id.etContent)).setText("my video");
+
+        create.findViewById(R.id.ivCircleCreate).performClick();
+        Backend.waitUntil(create::isFinishing);
+        shadowOf(tabs).receiveResult(start, Activity.RESULT_OK, null);
+        Backend.waitUntil(() -> posts(list).get(0).getContent().equals("my video"));
+        assertEquals("2", posts(list).get(0).getType());
+    }
 }
