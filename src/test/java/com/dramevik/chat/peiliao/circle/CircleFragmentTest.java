@@ -27,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,6 +163,8 @@ public class CircleFragmentTest {
         Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
         File video = File.createTempFile("circle", ".mp4");
         java.nio.file.Files.write(video.toPath(), new byte[64]);
+        // a file the retriever cannot read, so no cover frame is made
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(video.getPath()), new IllegalArgumentException("not a video"));
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         ((EditText) create.findViewById(R.id.etContent)).setText("my video");
 
