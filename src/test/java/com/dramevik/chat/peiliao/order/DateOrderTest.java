@@ -119,6 +119,7 @@ public class DateOrderTest {
         RecyclerView list = messages.findViewById(R.id.xrv_order_msg);
         String name = messages.getString(R.string.order_msg_name, viewer);
         Backend.waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1); // her latest order is listed last
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView row = list.getChildAt(i).findViewById(R.id.tv_order_name);
                 if (row != null && name.equals(row.getText().toString())) {
