@@ -14,6 +14,8 @@ import com.dramevik.chat.activity.TabMenuActivity;
 import com.dramevik.chat.application.AppManager;
 import com.dramevik.chat.peiliao.avtivity.ChatStartActivity;
 import com.dramevik.chat.peiliao.avtivity.login.ChatLoginActivity;
+import com.dramevik.chat.peiliao.mgr.TCPeiLiaoMgr;
+import com.dramevik.chat.peiliao.mgr.TCPrivateChatMgr;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Server;
@@ -59,7 +62,8 @@ public final class Backend {
 
     /**
      * Each test is a new process for the app, but Robolectric keeps static singletons between
-     * tests: the screens of earlier tests leave the activity stack and stop hearing local broadcasts.
+     * tests: the screens of earlier tests leave the activity stack and stop hearing local broadcasts
+     * and IM messages.
      */
     private static void freshProcess() {
         AppManager.getInstance().finishAll();
@@ -67,6 +71,12 @@ public final class Backend {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // the IM managers' listeners are screens and view models: those of earlier tests go
+            for (Object manager : new Object[]{TCPrivateChatMgr.getInstance(), TCPeiLiaoMgr.getInstance()}) {
+                Field listeners = manager.getClass().getDeclaredField("listeners");
+                listeners.setAccessible(true);
+                ((Collection<?>) listeners.get(manager)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
