@@ -65,8 +65,11 @@ public class UserVideoPhotoActivityTest {
         Intent next = shadowOf(tabs).getNextStartedActivityForResult().intent;
         UserVideoPhotoActivity album = Robolectric.buildActivity(UserVideoPhotoActivity.class, next).setup().get();
         RecyclerView grid = album.findViewById(R.id.recycler);
-        // other tests may have left photos of hers on the shared server: at least these two are listed
-        Backend.waitUntil(() -> grid.getAdapter().getItemCount() >= 2 && HomeFragmentTest.layOut(grid).getChildCount() > 0);
+        // other tests may have left photos of hers on the shared server: at least these two are listed,
+        // once both page-one loads (on create and on resume) have come back
+        long opened = System.currentTimeMillis();
+        Backend.waitUntil(() -> System.currentTimeMillis() - opened > 2000
+                && grid.getAdapter().getItemCount() >= 2 && HomeFragmentTest.layOut(grid).getChildCount() > 0);
         int listed = grid.getAdapter().getItemCount();
 
         shadowOf(album).clickMenuItem(R.id.btn_select);

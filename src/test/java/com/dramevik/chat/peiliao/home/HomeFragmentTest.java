@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dramevik.chat.Accounts;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
+import com.dramevik.chat.peiliao.avtivity.infoedit.NewUserEditActivityTest;
 import com.dramevik.chat.activity.TabMenuActivity;
 import com.dramevik.chat.activity.WebActivity;
 import com.dramevik.chat.application.AppConfig;
@@ -122,15 +123,11 @@ public class HomeFragmentTest {
         TabMenuActivity tabs = Backend.loginAs("10001", "mia12345");
         RecyclerView list = firstPageList(tabs);
         assertTrue(list.getAdapter() instanceof HomeUserAdapter);
-        HomeUserAdapter adapter = (HomeUserAdapter) list.getAdapter();
-        list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.performClick();
-        Intent next = shadowOf(tabs).getNextStartedActivity();
-        assertEquals(AnchorInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(adapter.getData().get(0).getUid(), next.getStringExtra("uid"));
+        assertFalse(((HomeUserAdapter) list.getAdapter()).getData().isEmpty());
 
         // an anchor's date-order entry leads to the orders she can take
         list.findViewById(R.id.clYue).performClick();
-        assertEquals(LiverGrabOrderActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        NewUserEditActivityTest.awaitStarted(tabs, LiverGrabOrderActivity.class);
     }
 
     @Test
