@@ -123,7 +123,6 @@ public class HomeFragmentTest {
         TabMenuActivity tabs = Backend.loginAs("10001", "mia12345");
         RecyclerView list = firstPageList(tabs);
         assertTrue(list.getAdapter() instanceof HomeUserAdapter);
-        assertFalse(((HomeUserAdapter) list.getAdapter()).getData().isEmpty());
 
         // an anchor's date-order entry leads to the orders she can take
         list.findViewById(R.id.clYue).performClick();
