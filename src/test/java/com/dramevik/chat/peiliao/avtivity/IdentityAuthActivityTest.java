@@ -86,7 +86,7 @@ public class IdentityAuthActivityTest {
         Fragment form = apply.getSupportFragmentManager().findFragmentById(R.id.fl_apply_entry);
 
         ProfileEditActivityTest.pickPicture(apply, apply.findViewById(R.id.iv_apply_entry_cover));
-        Backend.waitUntil(() -> String.valueOf(field(form, "coverUrl")).contains("/files/"));
+        Backend.waitUntil(() -> String.valueOf(ProfileEditActivityTest.field(form, "coverUrl")).contains("/files/"));
         ((EditText) apply.findViewById(R.id.et_apply_entry_sign)).setText("Sings at night");
         recordVoice(apply, form);
         ViewGroup tags = apply.findViewById(R.id.tfl_apply_entry_tag);
@@ -138,15 +138,5 @@ public class IdentityAuthActivityTest {
         record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
         record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         Backend.waitUntil(() -> apply.findViewById(R.id.tvMyVoice).getVisibility() == View.VISIBLE);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -105,7 +105,8 @@ public class ProfileEditActivityTest {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
-    private static Object field(Object owner, String name) {
+    /** A private field of the screen's code, read as the test needs it. */
+    public static Object field(Object owner, String name) {
         try {
             java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
