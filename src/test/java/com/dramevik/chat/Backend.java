@@ -14,6 +14,7 @@ import com.dramevik.chat.activity.TabMenuActivity;
 import com.dramevik.chat.application.AppManager;
 import com.dramevik.chat.peiliao.avtivity.ChatStartActivity;
 import com.dramevik.chat.peiliao.avtivity.login.ChatLoginActivity;
+import com.dramevik.chat.peiliao.mgr.RoomManager;
 import com.dramevik.chat.peiliao.mgr.TCPeiLiaoMgr;
 import com.dramevik.chat.peiliao.mgr.TCPrivateChatMgr;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
@@ -63,10 +64,11 @@ public final class Backend {
     /**
      * Each test is a new process for the app, but Robolectric keeps static singletons between
      * tests: the screens of earlier tests leave the activity stack and stop hearing local broadcasts
-     * and IM messages.
+     * and IM messages, and nobody is in a call room.
      */
     private static void freshProcess() {
         AppManager.getInstance().finishAll();
+        RoomManager.setInRoom(false);
         try {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);

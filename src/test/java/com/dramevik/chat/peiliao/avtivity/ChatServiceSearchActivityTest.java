@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dramevik.chat.Accounts;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
@@ -44,6 +45,7 @@ public class ChatServiceSearchActivityTest {
 
     @Test
     public void suggestionsShowAndAFoundUserIsFollowedAndOpened() {
+        Accounts.post("api/relation/unfollow", "fromuid", Backend.VIEWER_UID, "touid", "10003");
         ChatServiceSearchActivity search = openSearch();
         RecyclerView maybe = search.findViewById(R.id.rv_maybe_interested);
         Backend.waitUntil(() -> maybe.getAdapter().getItemCount() > 0);

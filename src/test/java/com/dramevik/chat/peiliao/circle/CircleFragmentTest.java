@@ -51,7 +51,7 @@ public class CircleFragmentTest {
     }
 
     /** A free one-image post by another user, published straight to the backend. */
-    static String publish(String uid, String content) throws Exception {
+    public static String publish(String uid, String content) throws Exception {
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("uid", uid).addFormDataPart("content", content).addFormDataPart("type", "1")
                 .addFormDataPart("photo", "p.png", RequestBody.create(MediaType.parse("image/png"), image())).build();

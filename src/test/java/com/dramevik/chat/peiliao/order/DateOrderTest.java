@@ -151,7 +151,16 @@ public class DateOrderTest {
         Backend.waitUntil(() -> list.getChildCount() > 1 || grab.findViewById(R.id.iv_grab_order_emtpy).isShown());
         String viewer = Accounts.newViewer();
         Accounts.post("api/order/create", "uid", Accounts.uidOf(viewer), "tags", "1");
-        Backend.waitUntil(() -> viewer.equals(((TextView) waitForRow(list, R.id.tv_grab_name).findViewById(R.id.tv_grab_name)).getText().toString()));
+        // earlier orders stay on the list: the new one is any row
+        Backend.waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tv_grab_name);
+                if (name != null && viewer.equals(name.getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     // ---- helpers

@@ -49,6 +49,8 @@ public class TopicsSelectorDialogTest {
     @Before
     public void backend() {
         Backend.server();
+        // other tests spend the viewer's coins: each call starts with enough for a few minutes
+        Backend.server().setCoins(Backend.VIEWER_UID, 500);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 

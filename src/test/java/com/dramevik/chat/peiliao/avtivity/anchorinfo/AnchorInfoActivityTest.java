@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.peiliao.circle.CircleFragmentTest;
 import com.dramevik.chat.peiliao.fragment.AnchorBitMapShareDialog;
 import com.dramevik.chat.peiliao.home.HomeAnchorAdapter;
 import com.dramevik.chat.peiliao.home.HomeFragment;
@@ -66,17 +67,17 @@ public class AnchorInfoActivityTest {
     }
 
     @Test
-    public void theProfileShowsTheAnchorAndHerPhotos() {
+    public void theProfileShowsTheAnchorAndHerPhotos() throws Exception {
+        CircleFragmentTest.publish("10001", "Mia's moment");
         AnchorInfoActivity profile = openFromHome("10001");
         assertEquals("Mia", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
         TextView sign = profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpAnchorInfo + ":0").getView().findViewById(R.id.tvSignInfo);
         Backend.waitUntil(() -> sign.getText().toString().contains("Let's talk about travel"));
         RecyclerView photos = page(profile, 1);
         Backend.waitUntil(() -> photos.getAdapter().getItemCount() == 2);
-        // she has posted no moments yet
-        page(profile, 3);
+        RecyclerView moments = page(profile, 3);
         View noMoments = profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpAnchorInfo + ":3").getView().findViewById(R.id.emptyView);
-        Backend.waitUntil(() -> noMoments.getVisibility() == View.VISIBLE);
+        Backend.waitUntil(() -> moments.getAdapter().getItemCount() > 0 && noMoments.getVisibility() != View.VISIBLE);
     }
 
     @Test

@@ -39,6 +39,8 @@ public class AnchorVideoChatActivityTest {
     public void backend() {
         ShadowLog.stream = System.out;
         Backend.server();
+        // other tests spend the viewer's coins: each call starts with enough for a few minutes
+        Backend.server().setCoins(Backend.VIEWER_UID, 500);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 

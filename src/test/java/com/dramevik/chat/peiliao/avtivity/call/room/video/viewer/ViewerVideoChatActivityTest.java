@@ -45,6 +45,8 @@ public class ViewerVideoChatActivityTest {
     public void backend() {
         ShadowLog.stream = System.out;
         Backend.server();
+        // other tests spend the viewer's coins: each call starts with enough for a few minutes
+        Backend.server().setCoins(Backend.VIEWER_UID, 500);
         // the ringtone: Robolectric's player plays any source for a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
