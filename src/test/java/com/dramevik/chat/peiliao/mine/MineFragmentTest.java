@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dramevik.chat.Accounts;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
@@ -70,6 +71,8 @@ public class MineFragmentTest {
         DialogFragment tip = findDialog(tabs);
         tip.getDialog().findViewById(R.id.btnTipConfirm).performClick();
         Backend.waitUntil(() -> "1".equals(UserInfoMannager.instance.getUserInfo().is_disturb));
+        // she takes calls again for the other tests
+        Accounts.post("api/user/disturb", "uid", "10002", "status", "0");
     }
 
     @Test

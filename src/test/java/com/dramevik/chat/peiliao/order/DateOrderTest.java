@@ -37,6 +37,8 @@ public class DateOrderTest {
     @Before
     public void backend() {
         Backend.server();
+        // orders reach only anchors who take calls: the me tab's test turns hers off
+        Accounts.post("api/user/disturb", "uid", ANCHOR_UID, "status", "0");
     }
 
     @Test
