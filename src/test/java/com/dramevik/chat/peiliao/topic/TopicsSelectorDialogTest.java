@@ -14,20 +14,17 @@ import android.widget.TextView;
 
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
-import com.dramevik.chat.activity.TabMenuActivity;
 import com.dramevik.chat.activity.WebActivity;
 import com.dramevik.chat.peiliao.avtivity.call.CallPeer;
-import com.dramevik.chat.peiliao.avtivity.call.room.video.asb.AbsVideoChatActivity;
 import com.dramevik.chat.peiliao.avtivity.call.room.video.viewer.ViewerVideoChatActivity;
+import com.dramevik.chat.peiliao.avtivity.call.room.video.viewer.ViewerVideoChatActivityTest;
 import com.dramevik.chat.peiliao.mine.MineVipActivity;
 import com.dramevik.chat.utils.ChannelUtils;
 import com.google.gson.JsonObject;
-import com.tencent.imsdk.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,12 +117,8 @@ public class TopicsSelectorDialogTest {
 
     /** The viewer calls the anchor from the main tabs, and the anchor, played through the server, answers. */
     private ViewerVideoChatActivity enterCall() {
-        TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
-        Backend.waitUntil(() -> Backend.VIEWER_UID.equals(TIMManager.getInstance().getLoginUser()));
-        AbsVideoChatActivity.Companion.start(tabs, ANCHOR, "", true, null);
-        controller = Robolectric.buildActivity(ViewerVideoChatActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+        controller = ViewerVideoChatActivityTest.call(Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD), ANCHOR);
         ViewerVideoChatActivity room = controller.get();
-        Backend.waitUntil(() -> CallPeer.lastSignal(ANCHOR, Backend.VIEWER_UID, 10007) != null);
         flag = CallPeer.post("api/call/status", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR)
                 .add("code", "2").add("pub_id", "").add("isFromLiver", "0").build()).getAsJsonObject("data").get("flag").getAsString();
         CallPeer.sendAs(ANCHOR, Backend.VIEWER_UID, 10008, "{\"flagId\":\"" + flag + "\"}");

@@ -56,8 +56,7 @@ public class ViewerVideoChatActivityTest {
         TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
         ActivityController<ViewerVideoChatActivity> controller = call(tabs, ANCHOR);
         ViewerVideoChatActivity room = controller.get();
-        Backend.waitUntil(() -> room.getSupportFragmentManager().findFragmentById(R.id.fgCallCotainer) instanceof StartVideoCallFragment);
-        Backend.waitUntil(() -> CallPeer.lastSignal(ANCHOR, Backend.VIEWER_UID, 10007) != null);
+        assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.fgCallCotainer) instanceof StartVideoCallFragment);
 
         // the anchor answers: the server gives the call its flag, the anchor sends it and joins the channel
         String flag = CallPeer.post("api/call/status", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR)
@@ -69,11 +68,12 @@ public class ViewerVideoChatActivityTest {
         double before = Backend.server().coins(Backend.VIEWER_UID);
         Backend.waitUntil(() -> Backend.server().coins(Backend.VIEWER_UID) == before - 10);
 
+        int hangUps = CallPeer.signals(ANCHOR, Backend.VIEWER_UID, 10011);
         room.findViewById(R.id.btn_Close).performClick();
         CallPeer.confirmTip(room);
         Backend.waitUntil(room::isFinishing);
         // the anchor is told (10011), leaves and closes the call, as its summary screen does
-        Backend.waitUntil(() -> CallPeer.lastSignal(ANCHOR, Backend.VIEWER_UID, 10011) != null);
+        Backend.waitUntil(() -> CallPeer.signals(ANCHOR, Backend.VIEWER_UID, 10011) == hangUps + 1);
         CallPeer.rtc(ANCHOR, ANCHOR + "0", false);
         CallPeer.post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR).add("flag", flag).build());
         controller.pause().stop().destroy();
@@ -97,7 +97,6 @@ public class ViewerVideoChatActivityTest {
         TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
         ActivityController<ViewerVideoChatActivity> controller = call(tabs, ANCHOR);
         ViewerVideoChatActivity room = controller.get();
-        Backend.waitUntil(() -> CallPeer.lastSignal(ANCHOR, Backend.VIEWER_UID, 10007) != null);
         String flag = CallPeer.post("api/call/status", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR)
                 .add("code", "2").add("pub_id", "").add("isFromLiver", "0").build()).getAsJsonObject("data").get("flag").getAsString();
         CallPeer.sendAs(ANCHOR, Backend.VIEWER_UID, 10008, "{\"flagId\":\"" + flag + "\"}");
@@ -123,7 +122,6 @@ public class ViewerVideoChatActivityTest {
         TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
         int ends = CallPeer.signals(anchor, Backend.VIEWER_UID, 10012);
         ActivityController<ViewerVideoChatActivity> controller = call(tabs, anchor);
-        Backend.waitUntil(() -> CallPeer.lastSignal(anchor, Backend.VIEWER_UID, 10007) != null);
         // the hang-up button shows after five seconds
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         View hangUp = controller.get().findViewById(R.id.iv_hang_up);
@@ -134,10 +132,17 @@ public class ViewerVideoChatActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** The call button of an online user in the home lists (SubHomePageFragment's OnlineUserAdapter listener). */
-    static ActivityController<ViewerVideoChatActivity> call(TabMenuActivity tabs, String anchor) {
+    /**
+     * The call button of an online user in the home lists (SubHomePageFragment's OnlineUserAdapter listener); returns once
+     * this call's invite (10007) has reached the anchor: earlier tests' invites stay on the server.
+     */
+    public static ActivityController<ViewerVideoChatActivity> call(TabMenuActivity tabs, String anchor) {
         Backend.waitUntil(() -> Backend.VIEWER_UID.equals(TIMManager.getInstance().getLoginUser()));
+        int invites = CallPeer.signals(anchor, Backend.VIEWER_UID, 10007);
         AbsVideoChatActivity.Companion.start(tabs, anchor, "", true, null);
-        return Robolectric.buildActivity(ViewerVideoChatActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+        ActivityController<ViewerVideoChatActivity> controller =
+                Robolectric.buildActivity(ViewerVideoChatActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+        Backend.waitUntil(() -> CallPeer.signals(anchor, Backend.VIEWER_UID, 10007) == invites + 1);
+        return controller;
     }
 }
