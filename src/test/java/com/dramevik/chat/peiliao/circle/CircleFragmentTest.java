@@ -77,6 +77,29 @@ public class CircleFragmentTest {
         return list;
     }
 
+    private TabMenuActivity tabs;
+    private RecyclerView list;
+    private Intent start;
+
+    /** Mia, a certified anchor, on the circle tab among others' posts, taps its create button. */
+    private CircleCreateActivity openCreate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        publish("10002", "someone else's post");
+        tabs = Backend.loginAs("10001", "mia12345");
+        list = openCircleTab(tabs);
+        tabs.findViewById(R.id.ivCircleCreate).performClick();
+        start = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(CircleCreateActivity.class, start).setup().get();
+    }
+
+    /** Taps the create screen's media entry and picks the file. */
+    private static void pick(CircleCreateActivity create, int entry, File file) {
+        create.findViewById(entry).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
     static View row(RecyclerView list, int position, int id) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
@@ -119,18 +142,9 @@ public class CircleFragmentTest {
 
     @Test
     public void anAnchorPostsAPaidImageOnlyWithAPrice() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        publish("10002", "someone else's post");
-        TabMenuActivity tabs = Backend.loginAs("10001", "mia12345");
-        RecyclerView list = openCircleTab(tabs);
-        tabs.findViewById(R.id.ivCircleCreate).performClick();
-        Intent start = shadowOf(tabs).getNextStartedActivityForResult().intent;
-        CircleCreateActivity create = Robolectric.buildActivity(CircleCreateActivity.class, start).setup().get();
+        CircleCreateActivity create = openCreate();
 
-        create.findViewById(R.id.llCreateImgPay).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        pick(create, R.id.llCreateImgPay, image());
         ((EditText) create.findViewById(R.id.etContent)).setText("paid photo");
 
         create.findViewById(R.id.ivCircleCreate).performClick();
@@ -150,22 +164,13 @@ public class CircleFragmentTest {
 
     @Test
     public void anAnchorPostsAVideoWhoseCoverCouldNotBeMade() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        publish("10002", "someone else's post");
-        TabMenuActivity tabs = Backend.loginAs("10001", "mia12345");
-        RecyclerView list = openCircleTab(tabs);
-        tabs.findViewById(R.id.ivCircleCreate).performClick();
-        Intent start = shadowOf(tabs).getNextStartedActivityForResult().intent;
-        CircleCreateActivity create = Robolectric.buildActivity(CircleCreateActivity.class, start).setup().get();
+        CircleCreateActivity create = openCreate();
 
-        create.findViewById(R.id.llCreateVideo).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
         File video = File.createTempFile("circle", ".mp4");
         java.nio.file.Files.write(video.toPath(), new byte[64]);
         // a file the retriever cannot read, so no cover frame is made
         ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(video.getPath()), new IllegalArgumentException("not a video"));
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        pick(create, R.id.llCreateVideo, video);
         ((EditText) create.findViewById(R.id.etContent)).setText("my video");
 
         create.findViewById(R.id.ivCircleCreate).performClick();
