@@ -1,6 +1,7 @@
 package com.dramevik.chat.peiliao.avtivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,7 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dramevik.chat.peiliao.mine.ChooseAlbumDialog;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import okhttp3.MediaType;
@@ -106,5 +116,64 @@ public class UserVideoPhotoActivityTest {
         PhotoOrVideoBeen uploaded = adapter.getData().get(0);
         assertEquals(5, uploaded.getVideoTime());
         assertEquals("", uploaded.getCover_path());
+    }
+
+    /** Yuki's photo album as she reaches it from the me tab, once both first-page loads have come back. */
+    private static UserVideoPhotoActivity openMyPhotos() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TabMenuActivity tabs = Backend.loginAs("10003", "yuki1234");
+        tabs.findViewById(R.id.rl_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.tvMinePhoto).performClick();
+        UserVideoPhotoActivity album = Robolectric.buildActivity(UserVideoPhotoActivity.class,
+                shadowOf(tabs).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = album.findViewById(R.id.recycler);
+        long opened = System.currentTimeMillis();
+        Backend.waitUntil(() -> System.currentTimeMillis() - opened > 2000
+                && (grid.getAdapter().getItemCount() > 0 || album.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
+        return album;
+    }
+
+    @Test
+    public void aPaidPhotoPickedFromTheGalleryIsUploadedWithItsPrice() throws Exception {
+        UserVideoPhotoActivity album = openMyPhotos();
+        MorePhotoOrVideoAdapter adapter = (MorePhotoOrVideoAdapter) ((RecyclerView) album.findViewById(R.id.recycler)).getAdapter();
+        int before = adapter.getItemCount();
+
+        album.findViewById(R.id.tvDelete).performClick(); // "add photo" while not selecting
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearLayout4).performClick(); // paid
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etInputMoney)).setText("7");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view2).performClick(); // from the gallery
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gallery = shadowOf(album).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("album", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(album).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // the newest photo comes first once the list is reloaded from the server
+        Backend.waitUntil(() -> adapter.getItemCount() == before + 1
+                && adapter.getData().get(0).getPath().startsWith(Backend.server().baseUrl() + "files/")
+                && "7".equals(adapter.getData().get(0).getPay_amount()));
+        assertEquals("1", adapter.getData().get(0).getIs_pay());
+    }
+
+    @Test
+    public void aPaidPhotoNeedsAPriceWithinTheConfiguredRange() {
+        UserVideoPhotoActivity album = openMyPhotos();
+        album.findViewById(R.id.tvDelete).performClick();
+        android.app.Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.linearLayout4).performClick();
+        choose.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(album.getString(R.string.tip_input_liaozuan_please), ShadowToast.getTextOfLatestToast());
+
+        Backend.waitUntil(() -> ChooseAlbumDialog.buyRes != null); // the range the server allows: 1 to 100
+        ((EditText) choose.findViewById(R.id.etInputMoney)).setText("500");
+        choose.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(album.getString(R.string.tip_price_range_1000_10000, "1", "100"), ShadowToast.getTextOfLatestToast());
+        assertTrue(choose.isShowing());
+        assertEquals(choose, ShadowDialog.getLatestDialog()); // no picker was offered
     }
 }
