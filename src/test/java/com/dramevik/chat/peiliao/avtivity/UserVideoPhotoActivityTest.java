@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.peiliao.home.HomeFragmentTest;
 import com.dramevik.chat.activity.TabMenuActivity;
 import com.dramevik.chat.peiliao.adapter.MorePhotoOrVideoAdapter;
+import com.dramevik.chat.peiliao.circle.CircleFragmentTest;
+import com.dramevik.chat.peiliao.mine.ChooseAlbumDialog;
 import com.dramevik.chat.peiliao.model.PhotoOrVideoBeen;
 
 import org.junit.Before;
@@ -27,17 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-
-import android.graphics.Bitmap;
-import android.view.View;
-import android.widget.EditText;
-
-import com.dramevik.chat.peiliao.mine.ChooseAlbumDialog;
-
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import okhttp3.MediaType;
@@ -147,11 +144,7 @@ public class UserVideoPhotoActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.view2).performClick(); // from the gallery
         shadowOf(Looper.getMainLooper()).idle();
         Intent gallery = shadowOf(album).getNextStartedActivityForResult().intent;
-        File picture = File.createTempFile("album", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(album).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(album).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(CircleFragmentTest.image())));
 
         // the newest photo comes first once the list is reloaded from the server
         Backend.waitUntil(() -> adapter.getItemCount() == before + 1
@@ -164,7 +157,7 @@ public class UserVideoPhotoActivityTest {
     public void aPaidPhotoNeedsAPriceWithinTheConfiguredRange() {
         UserVideoPhotoActivity album = openMyPhotos();
         album.findViewById(R.id.tvDelete).performClick();
-        android.app.Dialog choose = ShadowDialog.getLatestDialog();
+        Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.linearLayout4).performClick();
         choose.findViewById(R.id.btnConfirm).performClick();
         assertEquals(album.getString(R.string.tip_input_liaozuan_please), ShadowToast.getTextOfLatestToast());

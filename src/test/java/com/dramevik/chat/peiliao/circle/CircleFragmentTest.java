@@ -59,7 +59,7 @@ public class CircleFragmentTest {
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 
-    static File image() throws Exception {
+    public static File image() throws Exception {
         File file = File.createTempFile("circle", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
