@@ -23,10 +23,12 @@ import com.dramevik.chat.peiliao.avtivity.call.room.video.viewer.ViewerVideoChat
 import com.dramevik.chat.peiliao.avtivity.call.room.video.viewer.ViewerVideoChatActivityTest;
 import com.dramevik.chat.peiliao.avtivity.call.room.view.RoomInput;
 import com.dramevik.chat.peiliao.fragment.GiftDialogFragment;
+import com.dramevik.chat.peiliao.mgr.TCChatRoomMgr;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -67,8 +70,10 @@ public class AsbVideoChatCoverFragmentTest {
         create.addProperty("name", ANCHOR);
         assertEquals(0, CallPeer.postJson("im/group/create", create).get("code").getAsInt());
         CallPeer.sendAs(ANCHOR, VIEWER, 10017, "");
+        // the viewer joins the group (a call signal in the same IM batch keeps the batch from the room's chat)
+        Backend.waitUntil(AsbVideoChatCoverFragmentTest::inRoomGroup);
 
-        // her line shows in the viewer's list once the viewer is in the group
+        // her line shows in the viewer's list
         ListView chat = room.findViewById(R.id.lstvChatLine);
         int lines = chat.getAdapter().getCount();
         JsonObject line = new JsonObject();
@@ -151,16 +156,38 @@ public class AsbVideoChatCoverFragmentTest {
         return room;
     }
 
-    /** The viewer hangs up; the anchor's side closes the call and drops the room's group. Returns the call's summary. */
+    /** The viewer hangs up. Returns the call's summary. */
     private JsonObject hangUp(ViewerVideoChatActivity room) {
         room.findViewById(R.id.btn_Close).performClick();
         CallPeer.confirmTip(room);
         Backend.waitUntil(room::isFinishing);
-        CallPeer.postJson("im/group/delete", group());
-        JsonObject end = CallPeer.post("api/call/end", new FormBody.Builder().add("uid", VIEWER).add("auid", ANCHOR)
-                .add("flag", flag).build()).getAsJsonObject("data");
         controller.pause().stop().destroy();
-        return end;
+        return endCall();
+    }
+
+    /** The anchor's side closes the call and drops the room's group, also when a test failed halfway, so no call stays live. */
+    @After
+    public void endCallOnTheServer() {
+        if (flag != null) {
+            endCall();
+        }
+    }
+
+    private JsonObject endCall() {
+        CallPeer.postJson("im/group/delete", group());
+        return CallPeer.post("api/call/end", new FormBody.Builder().add("uid", VIEWER).add("auid", ANCHOR)
+                .add("flag", flag).build()).getAsJsonObject("data");
+    }
+
+    /** Whether the viewer's chat-room manager holds the room's group (set on joining, dropped when a call ends). */
+    private static boolean inRoomGroup() {
+        try {
+            Field f = TCChatRoomMgr.class.getDeclaredField("groupConversation");
+            f.setAccessible(true);
+            return f.get(TCChatRoomMgr.getInstance()) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static JsonObject group() {
