@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.application.App;
 import com.dramevik.chat.application.AppManager;
 import com.dramevik.chat.peiliao.avtivity.ChatStartActivity;
 import com.dramevik.chat.peiliao.avtivity.login.ChatLoginActivity;
@@ -64,11 +65,12 @@ public final class Backend {
     /**
      * Each test is a new process for the app, but Robolectric keeps static singletons between
      * tests: the screens of earlier tests leave the activity stack and stop hearing local broadcasts
-     * and IM messages, and nobody is in a call room.
+     * and IM messages, nobody is in a call room and no gift catalogue is cached.
      */
     private static void freshProcess() {
         AppManager.getInstance().finishAll();
         RoomManager.setInRoom(false);
+        App.giftModels.clear();
         try {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);

@@ -93,8 +93,7 @@ public class GiftDialogFragment extends BaseDialogFragment {
         NBSFragmentSession.fragmentSessionResumeBegin(GiftDialogFragment.class.getName(), "com.dramevik.chat.peiliao.fragment.GiftDialogFragment");
         super.onResume();
         // Fetches only when the shared cache is empty. gifts is filled from the cache in
-        // onCreateView, which runs before this, so a list fetched here first shows on a later
-        // opening.
+        // onCreateView, which runs before this, so loadGifts fills an empty panel itself.
         if (App.giftModels.isEmpty()) {
             this.loadGifts();
         }
@@ -139,7 +138,17 @@ public class GiftDialogFragment extends BaseDialogFragment {
                     App.multiLick.add(0, "1");
                     App.multiLick.addAll(model.getData().getMultiLick());
                 }
-
+                // A panel opened before the catalogue was cached lists it once it arrives.
+                handler.post(() -> {
+                    if (gifts.isEmpty() && mPager != null) {
+                        for (GiftModel2.DataBean.GrabsBean gift : App.giftModels) {
+                            if ("6".equals(gift.getCategory())) {
+                                gifts.add(gift);
+                            }
+                        }
+                        initViewPager();
+                    }
+                });
             }
         });
     }
@@ -248,8 +257,8 @@ public class GiftDialogFragment extends BaseDialogFragment {
             adminUid = bundle.getString("adminUid");
         }
 
-        // Gifts with a null category are skipped. This reads the cache as it stands now and is not
-        // rerun when loadGifts later fills it.
+        // Gifts with a null category are skipped. This reads the cache as it stands now; loadGifts
+        // fills the panel when the cache was still empty.
         for (GiftModel2.DataBean.GrabsBean gift : App.giftModels) {
             if (gift.getCategory() != null && gift.getCategory().equals("6")) {
                 this.gifts.add(gift);

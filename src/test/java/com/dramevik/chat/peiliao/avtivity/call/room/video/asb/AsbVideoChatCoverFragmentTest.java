@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.WebActivity;
-import com.dramevik.chat.application.App;
 import com.dramevik.chat.model.ChatLineModel;
 import com.dramevik.chat.peiliao.avtivity.call.CallPeer;
 import com.dramevik.chat.peiliao.avtivity.call.room.video.viewer.ViewerVideoChatActivity;
@@ -232,16 +231,11 @@ public class AsbVideoChatCoverFragmentTest {
         return n;
     }
 
-    /** The room's gift button; the gift list comes with the first opening, so a first empty panel is closed and opened again. */
+    /** The room's gift button; the panel lists the gift catalogue once it has come. */
     private static GiftDialogFragment openGiftPanel(ViewerVideoChatActivity room) {
         room.findViewById(R.id.ivGift).performClick();
         GiftDialogFragment gifts = giftPanel(room);
-        Backend.waitUntil(() -> !App.giftModels.isEmpty());
-        if (((ViewPager) gifts.getDialog().findViewById(R.id.viewpager)).getAdapter().getCount() == 0) {
-            gifts.getDialog().findViewById(R.id.onClickOut).performClick();
-            room.findViewById(R.id.ivGift).performClick();
-            gifts = giftPanel(room);
-        }
+        Backend.waitUntil(() -> ((ViewPager) gifts.getDialog().findViewById(R.id.viewpager)).getAdapter().getCount() > 0);
         return gifts;
     }
 
