@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -25,6 +26,8 @@ import com.dramevik.chat.R;
 import com.dramevik.chat.fragment.NewChatPrivateFragment;
 import com.dramevik.chat.fragment.NewChatPrivateFragmentTest;
 import com.dramevik.chat.fragment.privateChat.Message;
+import com.dramevik.chat.fragment.privateChat.VoiceMessage;
+import com.dramevik.chat.peiliao.profile.ProfileEditActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,6 +193,36 @@ public class PrivateChatActivityTest {
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(chat.getString(R.string.chat_audio_too_short), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVoiceOfASecondOrMoreReachesThePeerAndShowsInTheList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        PrivateChatActivity chat = openChatWith("10001", "Mia");
+        ListView list = messages(chat);
+        Backend.waitUntil(() -> list.getAdapter().getCount() > 0);
+        int sounds = count(received("10001"), "\"Sound\"");
+
+        chatView(chat).findViewById(R.id.btn_voice).performClick();
+        View voice = chatView(chat).findViewById(R.id.voice_panel);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // the microphone: what it recorded is in the file the app gave the recorder
+        MediaRecorder mic = (MediaRecorder) ProfileEditActivityTest.field(
+                ProfileEditActivityTest.field(chat.fullScreenChatFragment, "recorder"), "recorder");
+        Files.write(new File(shadowOf(mic).getOutputPath()).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
+        // the recorder times the press by the wall clock, which Robolectric leaves running in app code: hold it for real
+        Thread.sleep(1100);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Backend.waitUntil(() -> count(received("10001"), "\"Sound\"") == sounds + 1);
+        Backend.waitUntil(() -> list.getAdapter().getItem(list.getAdapter().getCount() - 1) instanceof VoiceMessage);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        // its length in seconds, as long as the press lasted
+        assertTrue(((TextView) row.findViewById(R.id.tv_dura_right)).getText().toString().matches("[1-9]''"));
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
     private static GridView faceGrid(View view) {
