@@ -12,6 +12,7 @@ import android.view.WindowManagerGlobal;
 
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.peiliao.mgr.ImNotificationManagerTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class FloatWindowServiceTest {
         if (service != null) {
             service.destroy();
         }
+        ImNotificationManagerTest.forgetWindowManager();
     }
 
     private void startFromTheMainScreen() {
