@@ -19,6 +19,7 @@ import com.dramevik.chat.peiliao.mgr.RoomManager;
 import com.dramevik.chat.peiliao.mgr.TCPeiLiaoMgr;
 import com.dramevik.chat.peiliao.mgr.TCPrivateChatMgr;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
+import com.dramevik.chat.peiliao.remote.RoomWindowManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +82,10 @@ public final class Backend {
                 listeners.setAccessible(true);
                 ((Collection<?>) listeners.get(manager)).clear();
             }
+            // the floating window's manager, cached from the first context, is the old application's
+            Field windowManager = RoomWindowManager.class.getDeclaredField("windowManager");
+            windowManager.setAccessible(true);
+            windowManager.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -156,6 +156,8 @@ public class HomeFragmentTest {
 
     @Test
     public void theDateOrderEntryShowsTheFreeAnchorsAndOpensANewOrder() {
+        // an anchor online and free: anchors that earlier tests logged in are logged out again
+        Accounts.post("api/user/heartbeat", "uid", "10003");
         TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
         RecyclerView list = firstPageList(tabs);
         TextView count = list.findViewById(R.id.tvKeYue);

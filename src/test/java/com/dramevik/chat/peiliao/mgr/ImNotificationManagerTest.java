@@ -124,21 +124,6 @@ public class ImNotificationManagerTest {
             assertEquals("10002", ((PrivateChatListModel) chat.getSerializableExtra("chatListModel")).getPeer());
         } finally {
             service.destroy();
-            forgetWindowManager();
-        }
-    }
-
-    /**
-     * RoomWindowManager keeps the window manager of the first context that showed the window, as one process has one;
-     * Robolectric gives each test a new one, so a test that showed the window forgets the old one for the next.
-     */
-    public static void forgetWindowManager() {
-        try {
-            java.lang.reflect.Field cached = RoomWindowManager.class.getDeclaredField("windowManager");
-            cached.setAccessible(true);
-            cached.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }

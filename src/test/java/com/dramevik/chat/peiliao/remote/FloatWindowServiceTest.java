@@ -12,7 +12,6 @@ import android.view.WindowManagerGlobal;
 
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.activity.TabMenuActivity;
-import com.dramevik.chat.peiliao.mgr.ImNotificationManagerTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class FloatWindowServiceTest {
         if (service != null) {
             service.destroy();
         }
-        ImNotificationManagerTest.forgetWindowManager();
     }
 
     private void startFromTheMainScreen() {
