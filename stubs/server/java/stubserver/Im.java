@@ -218,14 +218,19 @@ class Im {
     private Raw rtc(JsonObject req, Boolean join) {
         String channel = str(req, "channel");
         Set<String> members = s.rtcChannels.computeIfAbsent(channel, k -> new LinkedHashSet<>());
+        Set<String> dropped = s.rtcDropped.computeIfAbsent(channel, k -> new LinkedHashSet<>());
         if (join != null && join) {
             members.add(str(req, "uid"));
+            dropped.remove(str(req, "uid"));
         } else if (join != null && !members.remove(str(req, "uid"))) {
             return error(1, "not in the channel");
+        } else if (join != null && req.has("dropped") && req.get("dropped").getAsBoolean()) {
+            dropped.add(str(req, "uid"));
         }
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
         o.add("members", Server.GSON.toJsonTree(members));
+        o.add("dropped", Server.GSON.toJsonTree(dropped));
         return Raw.json(o);
     }
 }

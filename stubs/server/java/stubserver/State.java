@@ -172,6 +172,8 @@ class State {
     final Map<String, Set<String>> groups = new LinkedHashMap<>();
     final Map<String, String> groupOwners = new HashMap<>();
     final Map<String, Set<String>> rtcChannels = new HashMap<>();
+    /** Per channel, the uids whose connection dropped (left without leaving) until they join again. */
+    final Map<String, Set<String>> rtcDropped = new HashMap<>();
     final Set<String> imOnline = new HashSet<>();
     /** The latest IM login of each user; a login elsewhere ends the earlier one. */
     final Map<String, Long> imSessions = new HashMap<>();

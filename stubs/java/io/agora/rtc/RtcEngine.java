@@ -33,7 +33,8 @@ import okhttp3.Response;
 /**
  * No media flows. Joining a channel registers the uid with the server (base URL: system property chat.host)
  * and polls the channel's members every 500 ms; a peer who appears is reported with onUserJoined and
- * onFirstRemoteVideoDecoded, one who goes with onUserOffline. Callbacks run on the main thread.
+ * onFirstRemoteVideoDecoded, one who goes with onUserOffline (reason 1 if the server lists it as dropped).
+ * Callbacks run on the main thread.
  */
 public class RtcEngine {
     private static final long POLL_MILLIS = 500;
@@ -178,11 +179,14 @@ public class RtcEngine {
                     ? encoderConfiguration.dimensions : VideoEncoderConfiguration.VD_480x360;
             handler.onFirstRemoteVideoDecoded(peer, size.width, size.height, elapsed());
         }
+        Set<Integer> dropped = new LinkedHashSet<>();
+        if (reply.has("dropped")) for (JsonElement member : reply.getAsJsonArray("dropped")) dropped.add(member.getAsInt());
         for (Integer peer : new LinkedHashSet<>(peers)) {
             if (now.contains(peer)) continue;
             peers.remove(peer);
             remoteRenderers.remove(peer);
-            handler.onUserOffline(peer, 0);
+            // Agora's reasons: 0 the peer left the channel, 1 its connection dropped
+            handler.onUserOffline(peer, dropped.contains(peer) ? 1 : 0);
         }
     }
 

@@ -108,6 +108,15 @@ public final class CallPeer {
         postJson(join ? "rtc/join" : "rtc/leave", o);
     }
 
+    /** uid's connection to the RTC channel drops (Agora's offline reason 1): it is gone without having left. */
+    public static void rtcDrop(String channel, String uid) {
+        JsonObject o = new JsonObject();
+        o.addProperty("channel", channel);
+        o.addProperty("uid", uid);
+        o.addProperty("dropped", true);
+        postJson("rtc/leave", o);
+    }
+
     /**
      * Tests leave their main tabs open (nothing destroys them), so TCPeiLiaoMgr still holds the incoming-call
      * listeners of earlier tests' TabMenuActivity; the first one would take the call. Drops all but the given one's.

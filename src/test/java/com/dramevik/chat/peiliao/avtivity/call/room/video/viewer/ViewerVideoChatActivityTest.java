@@ -2,6 +2,7 @@ package com.dramevik.chat.peiliao.avtivity.call.room.video.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,16 @@ import android.view.View;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.activity.WebActivity;
+import com.dramevik.chat.application.AppConfig;
+import com.dramevik.chat.model.WebTransportModel;
 import com.dramevik.chat.peiliao.avtivity.call.room.video.asb.AbsVideoChatActivity;
 import com.dramevik.chat.peiliao.avtivity.call.CallPeer;
 import com.dramevik.chat.peiliao.avtivity.call.StartVideoCallFragment;
 import com.dramevik.chat.peiliao.avtivity.call.ViewerCallEndActivity;
+import com.dramevik.chat.peiliao.avtivity.call.room.vm.AbsVideoRoomVm;
+import com.dramevik.chat.peiliao.dialog.NoCoinDialog;
+import com.google.gson.JsonArray;
 
 import com.tencent.imsdk.TIMManager;
 
@@ -130,6 +137,138 @@ public class ViewerVideoChatActivityTest {
         assertTrue(controller.get().isFinishing());
         Backend.waitUntil(() -> CallPeer.signals(anchor, Backend.VIEWER_UID, 10012) == ends + 1);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aViewerWithoutTheAnchorsPriceIsSentToRechargeInsteadOfCalling() {
+        Backend.server().setCoins(Backend.VIEWER_UID, 0);
+        try {
+            TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+            AbsVideoChatActivity.Companion.start(tabs, ANCHOR, "", true, null);
+            ActivityController<ViewerVideoChatActivity> controller =
+                    Robolectric.buildActivity(ViewerVideoChatActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+            ViewerVideoChatActivity room = controller.get();
+            // api/call/check answers 401: no ringing screen, the recharge page instead
+            Backend.waitUntil(room::isFinishing);
+            assertNull(room.getSupportFragmentManager().findFragmentById(R.id.fgCallCotainer));
+            assertEquals(room.getString(R.string.tip_recharge_please), ShadowToast.getTextOfLatestToast());
+            Intent recharge = CallPeer.nextStarted(room, WebActivity.class);
+            assertEquals(AppConfig.RECHARGE_URL, ((WebTransportModel) recharge.getSerializableExtra("webTransportModel")).url);
+            controller.pause().stop().destroy();
+        } finally {
+            Backend.server().setCoins(Backend.VIEWER_UID, 500);
+        }
+    }
+
+    @Test
+    public void anAnchorWhoseAppNeverTakesTheInviteCountsAsOfflineAfterFifteenSeconds() {
+        String anchor = "10003";
+        // a ringtone longer than the wait: Robolectric's player schedules each loop of a looping source twice
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+        int ends = CallPeer.signals(anchor, Backend.VIEWER_UID, 10012);
+        int calls = history().size();
+        ActivityController<ViewerVideoChatActivity> controller = call(tabs, anchor);
+        // her app never confirms the invite (10022), so the 15 s offline timer runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        Backend.waitUntil(controller.get()::isFinishing);
+        assertEquals(controller.get().getString(R.string.anchor_not_online), ShadowToast.getTextOfLatestToast());
+        Backend.waitUntil(() -> CallPeer.signals(anchor, Backend.VIEWER_UID, 10012) == ends + 1);
+        // the call is recorded as missed (status 1003)
+        Backend.waitUntil(() -> history().size() == calls + 1);
+        assertEquals(anchor, history().get(0).getAsJsonObject().get("uid").getAsString());
+        assertEquals("missed", history().get(0).getAsJsonObject().get("content").getAsString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aViewerLeftWithLessThanThreeMinutesOfCoinsIsOfferedARecharge() {
+        try {
+            TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+            ActivityController<ViewerVideoChatActivity> controller = call(tabs, ANCHOR);
+            ViewerVideoChatActivity room = controller.get();
+            String flag = answer(room, ANCHOR);
+            // 25 coins at 10 a minute: the first minute leaves 15, a minute and a half
+            Backend.server().setCoins(Backend.VIEWER_UID, 25);
+            CallPeer.rtc(ANCHOR, ANCHOR + "0", true);
+            Backend.waitUntil(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NoCoinDialog));
+            assertEquals(15, Backend.server().coins(Backend.VIEWER_UID), 0);
+
+            room.findViewById(R.id.btn_Close).performClick();
+            CallPeer.confirmTip(room);
+            Backend.waitUntil(room::isFinishing);
+            CallPeer.rtc(ANCHOR, ANCHOR + "0", false);
+            CallPeer.post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR).add("flag", flag).build());
+            controller.pause().stop().destroy();
+        } finally {
+            Backend.server().setCoins(Backend.VIEWER_UID, 500);
+        }
+    }
+
+    @Test
+    public void aViewerWhoCannotPayAMinuteIsHungUp() {
+        try {
+            TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+            ActivityController<ViewerVideoChatActivity> controller = call(tabs, ANCHOR);
+            ViewerVideoChatActivity room = controller.get();
+            String flag = answer(room, ANCHOR);
+            // 5 coins at 10 a minute: api/call/minute answers 401
+            Backend.server().setCoins(Backend.VIEWER_UID, 5);
+            int hangUps = CallPeer.signals(ANCHOR, Backend.VIEWER_UID, 10011);
+            CallPeer.rtc(ANCHOR, ANCHOR + "0", true);
+            Backend.waitUntil(room::isFinishing);
+            assertEquals(room.getString(R.string.tip_net_exception_charging_failed_retry_please), ShadowToast.getTextOfLatestToast());
+            Backend.waitUntil(() -> CallPeer.signals(ANCHOR, Backend.VIEWER_UID, 10011) == hangUps + 1);
+            CallPeer.rtc(ANCHOR, ANCHOR + "0", false);
+            CallPeer.post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR).add("flag", flag).build());
+            controller.pause().stop().destroy();
+        } finally {
+            Backend.server().setCoins(Backend.VIEWER_UID, 500);
+        }
+    }
+
+    @Test
+    public void anAnchorWhoseConnectionDropsForNinetySecondsEndsTheCall() {
+        TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+        ActivityController<ViewerVideoChatActivity> controller = call(tabs, ANCHOR);
+        ViewerVideoChatActivity room = controller.get();
+        answer(room, ANCHOR);
+        CallPeer.rtc(ANCHOR, ANCHOR + "0", true);
+        Backend.waitUntil(() -> room.getMViewModel().getCallState() > 0);
+
+        CallPeer.rtcDrop(ANCHOR, ANCHOR + "0");
+        Backend.waitUntil(() -> peerOffline(room.getMViewModel()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        // the call is closed on the server, and the viewer is told it failed
+        Backend.waitUntil(() -> CallPeer.post("api/call/room", new FormBody.Builder().add("uid", Backend.VIEWER_UID).build())
+                .get("code").getAsInt() == 1203);
+        CallPeer.confirmTip(room);
+        Backend.waitUntil(room::isFinishing);
+        controller.pause().stop().destroy();
+    }
+
+    /** The played anchor answers: the server gives the call its flag, she sends it; returns once the room shows. */
+    private static String answer(ViewerVideoChatActivity room, String anchor) {
+        String flag = CallPeer.post("api/call/status", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", anchor)
+                .add("code", "2").add("pub_id", "").add("isFromLiver", "0").build()).getAsJsonObject("data").get("flag").getAsString();
+        CallPeer.sendAs(anchor, Backend.VIEWER_UID, 10008, "{\"flagId\":\"" + flag + "\"}");
+        Backend.waitUntil(() -> room.findViewById(R.id.rlVdioContent).getVisibility() == View.VISIBLE);
+        return flag;
+    }
+
+    private static JsonArray history() {
+        return CallPeer.post("api/call/history", new FormBody.Builder().add("uid", Backend.VIEWER_UID).build()).getAsJsonArray("data");
+    }
+
+    /** The room's private mark that the peer's connection dropped (AbsVideoRoomVm.isPeerOffline). */
+    private static boolean peerOffline(AbsVideoRoomVm vm) {
+        try {
+            java.lang.reflect.Field f = AbsVideoRoomVm.class.getDeclaredField("isPeerOffline");
+            f.setAccessible(true);
+            return f.getBoolean(vm);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
