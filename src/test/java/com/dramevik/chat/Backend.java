@@ -23,10 +23,13 @@ import com.dramevik.chat.peiliao.remote.RoomWindowManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Server;
@@ -107,16 +110,25 @@ public final class Backend {
         }
     }
 
+    /** The screens that the last login walk built, for a test that sends them all to the background. */
+    public static final List<ActivityController<?>> screens = new ArrayList<>();
+
     /** From the launcher's login panel on to the password login screen, as a user gets there. */
     public static ChatLoginActivity openPasswordLogin() {
         server();
         UserInfoMannager.instance.logout();
-        Activity start = Robolectric.buildActivity(ChatStartActivity.class).setup().get();
+        screens.clear();
+        Activity start = built(Robolectric.buildActivity(ChatStartActivity.class).setup());
         View panel = start.findViewById(R.id.rlLoginContent);
         waitUntil(() -> panel.getVisibility() == View.VISIBLE);
         start.findViewById(R.id.btnPhone2).performClick();
         Intent next = shadowOf(start).getNextStartedActivity();
-        return Robolectric.buildActivity(ChatLoginActivity.class, next).setup().get();
+        return built(Robolectric.buildActivity(ChatLoginActivity.class, next).setup());
+    }
+
+    private static <T extends Activity> T built(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Logs in through the launcher and the password screen, and opens the main tabs it starts. */
@@ -127,6 +139,6 @@ public final class Backend {
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(login::isFinishing);
         Intent tabs = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(TabMenuActivity.class, tabs).setup().get();
+        return built(Robolectric.buildActivity(TabMenuActivity.class, tabs).setup());
     }
 }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,11 +17,8 @@ import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.PrivateChatActivity;
 import com.dramevik.chat.activity.PrivateChatActivityTest;
-import com.dramevik.chat.activity.TabMenuActivity;
 import com.dramevik.chat.fragment.NewChatPrivateFragmentTest;
 import com.dramevik.chat.model.PrivateChatListModel;
-import com.dramevik.chat.peiliao.avtivity.ChatStartActivity;
-import com.dramevik.chat.peiliao.avtivity.login.ChatLoginActivity;
 import com.dramevik.chat.peiliao.profile.ProfileEditActivityTest;
 import com.dramevik.chat.peiliao.remote.FloatWindowService;
 import com.dramevik.chat.peiliao.remote.RoomWindowManager;
@@ -38,8 +34,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 25: a message from another user while no screen of the app is shown becomes a notification that opens the chat, and shows in the floating room window. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,30 +44,10 @@ public class ImNotificationManagerTest {
         new PrivateChatActivityTest().closeChats();
     }
 
-    /** Logs the viewer in as Backend.loginAs does, keeping each screen's controller so that all can be sent to the background. */
-    private static List<ActivityController<?>> loginKeepingScreens() {
-        Backend.server();
-        UserInfoMannager.instance.logout();
-        List<ActivityController<?>> screens = new ArrayList<>();
-        ActivityController<ChatStartActivity> start = Robolectric.buildActivity(ChatStartActivity.class).setup();
-        screens.add(start);
-        View panel = start.get().findViewById(R.id.rlLoginContent);
-        Backend.waitUntil(() -> panel.getVisibility() == View.VISIBLE);
-        start.get().findViewById(R.id.btnPhone2).performClick();
-        ActivityController<ChatLoginActivity> login = Robolectric.buildActivity(ChatLoginActivity.class,
-                shadowOf(start.get()).getNextStartedActivity()).setup();
-        screens.add(login);
-        ((EditText) login.get().findViewById(R.id.etAccount)).setText(Backend.VIEWER_UID);
-        ((EditText) login.get().findViewById(R.id.etPassword)).setText(Backend.VIEWER_PASSWORD);
-        login.get().findViewById(R.id.btn_login).performClick();
-        Backend.waitUntil(login.get()::isFinishing);
-        screens.add(Robolectric.buildActivity(TabMenuActivity.class, shadowOf(login.get()).getNextStartedActivity()).setup());
-        return screens;
-    }
-
     @Test
     public void aMessageInTheBackgroundIsNotifiedAndItsTapOpensTheChat() {
-        for (ActivityController<?> screen : loginKeepingScreens()) {
+        Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+        for (ActivityController<?> screen : Backend.screens) {
             screen.pause().stop();
         }
         NewChatPrivateFragmentTest.sendAs("10001", "Mia", Backend.VIEWER_UID, "still up?");
@@ -96,7 +70,7 @@ public class ImNotificationManagerTest {
     @Test
     public void withTheOverlayAllowedTheRoomWindowShowsAMessageThatComesInTheBackground() {
         ShadowSettings.setCanDrawOverlays(true);
-        List<ActivityController<?>> screens = loginKeepingScreens();
+        Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
         // the main screen starts the floating window's service, which puts the room window on screen
         Intent started;
         do {
@@ -108,7 +82,7 @@ public class ImNotificationManagerTest {
             assertTrue(window.isAttachedToWindow());
             TextView bubble = window.findViewById(R.id.tvRight);
             assertEquals(View.GONE, bubble.getVisibility());
-            for (ActivityController<?> screen : screens) {
+            for (ActivityController<?> screen : Backend.screens) {
                 screen.pause().stop();
             }
             NewChatPrivateFragmentTest.sendAs("10002", "Lena", Backend.VIEWER_UID, "call me later");
