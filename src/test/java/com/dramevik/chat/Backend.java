@@ -121,11 +121,17 @@ public final class Backend {
     /** From the launcher's login panel on to the password login screen, as a user gets there. */
     public static ChatLoginActivity openPasswordLogin() {
         server();
-        UserInfoMannager.instance.logout();
         screens.clear();
-        Activity start = built(Robolectric.buildActivity(ChatStartActivity.class).setup());
-        View panel = start.findViewById(R.id.rlLoginContent);
-        waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+        Activity start;
+        View panel;
+        do {
+            // an answer to an earlier test's request may still land and store its user again: then the launcher
+            // signs that user in instead of showing the panel, and the walk starts over
+            UserInfoMannager.instance.logout();
+            start = built(Robolectric.buildActivity(ChatStartActivity.class).setup());
+            View shown = panel = start.findViewById(R.id.rlLoginContent);
+            waitUntil(() -> shown.getVisibility() == View.VISIBLE || !UserInfoMannager.instance.getUid().isEmpty());
+        } while (panel.getVisibility() != View.VISIBLE);
         start.findViewById(R.id.btnPhone2).performClick();
         Intent next = shadowOf(start).getNextStartedActivity();
         return built(Robolectric.buildActivity(ChatLoginActivity.class, next).setup());
