@@ -96,7 +96,6 @@ public class SettingActivityTest {
 
     @Test
     public void aboutContactAndClearingTheImageCache() throws Exception {
-        Glide.tearDown(); // Glide is one per process: let it start afresh in this test's cache folder
         File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_catch");
         cache.mkdirs();
         Files.write(new File(cache, "cached.0").toPath(), new byte[2048]);
@@ -104,6 +103,8 @@ public class SettingActivityTest {
         TextView size = settings.findViewById(R.id.cacheSizeTv);
         Backend.waitUntil(() -> size.getText().toString().endsWith("KB")); // with the images cached since login
 
+        // Glide is one per process, and an earlier test's image load can start it in that test's folder: start it afresh
+        Glide.tearDown();
         settings.findViewById(R.id.clearCacheView).performClick();
         assertEquals("0.00B", size.getText().toString());
         Backend.waitUntil(() -> !new File(cache, "cached.0").exists());
