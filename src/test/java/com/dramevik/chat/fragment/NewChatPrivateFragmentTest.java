@@ -14,21 +14,13 @@ import android.widget.TextView;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
-import com.google.gson.JsonArray;
+import com.dramevik.chat.peiliao.avtivity.call.CallPeer;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.IOException;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Job 20: the conversation list on the message tab, its long-press menu and the unread badge of the main screen (no notification while a screen is shown). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,25 +43,7 @@ public class NewChatPrivateFragmentTest {
         JsonObject extra = new JsonObject();
         extra.addProperty("uid", uid);
         extra.addProperty("nickName", nickName);
-        JsonArray elems = new JsonArray();
-        for (JsonObject t : new JsonObject[]{bean, extra}) {
-            JsonObject elem = new JsonObject();
-            elem.addProperty("type", "Text");
-            elem.addProperty("text", t.toString());
-            elems.add(elem);
-        }
-        JsonObject body = new JsonObject();
-        body.addProperty("from", uid);
-        body.addProperty("convType", "C2C");
-        body.addProperty("peer", peer);
-        body.add("elems", elems);
-        Request request = new Request.Builder().url(Backend.server().baseUrl() + "im/sendAs")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string().contains("\"code\":0"));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        assertEquals(0, CallPeer.send(uid, "C2C", peer, bean.toString(), extra.toString()).get("code").getAsInt());
     }
 
     public static NewChatPrivateFragment messageTab(TabMenuActivity tabs) {

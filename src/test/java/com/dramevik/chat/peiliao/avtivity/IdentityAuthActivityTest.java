@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
 /** Job 55: applying for anchor certification from the me tab: the form's first checks, and an application under review. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,17 +123,11 @@ public class IdentityAuthActivityTest {
         shadowOf(apply).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
-    /** Holds the record button for four seconds, lets go, and lets go again to hand the take over. */
     private static void recordVoice(IdentityAuthActivity apply, Fragment form) {
         apply.findViewById(R.id.tv_apply_entry_record_status).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View record = ((DialogFragment) form.getChildFragmentManager().findFragmentByTag("voice_record"))
-                .getDialog().findViewById(R.id.recordBtn);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        ProfileEditActivityTest.holdAndHandOver(((DialogFragment) form.getChildFragmentManager().findFragmentByTag("voice_record"))
+                .getDialog().findViewById(R.id.recordBtn));
         Backend.waitUntil(() -> apply.findViewById(R.id.tvMyVoice).getVisibility() == View.VISIBLE);
     }
 }

@@ -139,18 +139,21 @@ public class ProfileEditActivityTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_tag2).getVisibility());
     }
 
-    /** Holds the record button for four seconds, lets go, and lets go again to hand the take over. */
     private static void recordVoice(ProfileEditActivity edit) {
         edit.findViewById(R.id.recordVoiceBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View record = ((android.support.v4.app.DialogFragment) edit.getSupportFragmentManager()
-                .findFragmentByTag("voice_record")).getDialog().findViewById(R.id.recordBtn);
+        holdAndHandOver(((android.support.v4.app.DialogFragment) edit.getSupportFragmentManager()
+                .findFragmentByTag("voice_record")).getDialog().findViewById(R.id.recordBtn));
+        Backend.waitUntil(() -> edit.findViewById(R.id.playVoiceBtn).getVisibility() == View.VISIBLE);
+    }
+
+    /** Holds the voice dialog's record button for four seconds, lets go, and taps it again to hand the take over. */
+    public static void holdAndHandOver(View record) {
         record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
         record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        Backend.waitUntil(() -> edit.findViewById(R.id.playVoiceBtn).getVisibility() == View.VISIBLE);
     }
 
     /** The wheel pickers' confirm button (the dialog's "OK"). */

@@ -119,10 +119,7 @@ public class TopicsSelectorDialogTest {
     private ViewerVideoChatActivity enterCall() {
         controller = ViewerVideoChatActivityTest.call(Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD), ANCHOR);
         ViewerVideoChatActivity room = controller.get();
-        flag = CallPeer.post("api/call/status", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR)
-                .add("code", "2").add("pub_id", "").add("isFromLiver", "0").build()).getAsJsonObject("data").get("flag").getAsString();
-        CallPeer.sendAs(ANCHOR, Backend.VIEWER_UID, 10008, "{\"flagId\":\"" + flag + "\"}");
-        Backend.waitUntil(() -> room.findViewById(R.id.rlVdioContent).getVisibility() == View.VISIBLE);
+        flag = CallPeer.answer(room, ANCHOR);
         double coins = Backend.server().coins(Backend.VIEWER_UID);
         CallPeer.rtc(ANCHOR, ANCHOR + "0", true);
         // the first minute is charged once the anchor's video is up; the next one a minute later
@@ -152,11 +149,8 @@ public class TopicsSelectorDialogTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             d.dismiss();
         }
-        room.findViewById(R.id.btn_Close).performClick();
-        CallPeer.confirmTip(room);
-        Backend.waitUntil(room::isFinishing);
-        CallPeer.rtc(ANCHOR, ANCHOR + "0", false);
-        CallPeer.post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR).add("flag", flag).build());
+        ViewerVideoChatActivityTest.hangUp(room);
+        CallPeer.endCall(ANCHOR, flag);
         controller.pause().stop().destroy();
     }
 }

@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -50,17 +51,40 @@ public final class CallPeer {
         bean.addProperty("nickName", "peer");
         bean.addProperty("userAction", action);
         bean.addProperty("param", param);
-        JsonObject elem = new JsonObject();
-        elem.addProperty("type", "Text");
-        elem.addProperty("text", bean.toString());
+        send(from, "C2C", to, bean.toString());
+    }
+
+    /** An IM message of text elements from a user to a peer or group (convType C2C or Group); returns the server's reply. */
+    public static JsonObject send(String from, String convType, String peer, String... texts) {
         JsonArray elems = new JsonArray();
-        elems.add(elem);
+        for (String text : texts) {
+            JsonObject elem = new JsonObject();
+            elem.addProperty("type", "Text");
+            elem.addProperty("text", text);
+            elems.add(elem);
+        }
         JsonObject msg = new JsonObject();
         msg.addProperty("from", from);
-        msg.addProperty("convType", "C2C");
-        msg.addProperty("peer", to);
+        msg.addProperty("convType", convType);
+        msg.addProperty("peer", peer);
         msg.add("elems", elems);
-        postJson("im/sendAs", msg);
+        return postJson("im/sendAs", msg);
+    }
+
+    /** The played anchor answers the viewer: the server gives the call its flag, she sends it; returns once the room shows. */
+    public static String answer(FragmentActivity room, String anchor) {
+        String flag = post("api/call/status", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", anchor)
+                .add("code", "2").add("pub_id", "").add("isFromLiver", "0").build()).getAsJsonObject("data").get("flag").getAsString();
+        sendAs(anchor, Backend.VIEWER_UID, 10008, "{\"flagId\":\"" + flag + "\"}");
+        Backend.waitUntil(() -> room.findViewById(R.id.rlVdioContent).getVisibility() == android.view.View.VISIBLE);
+        return flag;
+    }
+
+    /** The played anchor leaves the channel and closes the call with the viewer, as her summary screen does; returns its summary. */
+    public static JsonObject endCall(String anchor, String flag) {
+        rtc(anchor, anchor + "0", false);
+        return post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", anchor).add("flag", flag).build())
+                .getAsJsonObject("data");
     }
 
     /** The last call signal of the given action that reached uid from the given sender, or null. */

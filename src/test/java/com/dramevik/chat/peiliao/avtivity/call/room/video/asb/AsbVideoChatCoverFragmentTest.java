@@ -40,7 +40,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import okhttp3.FormBody;
 
 /** Job 28 inside a live call, from the viewer's side: the room's chat, a gift to the anchor, the beauty panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,19 +146,14 @@ public class AsbVideoChatCoverFragmentTest {
     private ViewerVideoChatActivity enterCall() {
         controller = ViewerVideoChatActivityTest.call(Backend.loginAs(VIEWER, Backend.VIEWER_PASSWORD), ANCHOR);
         ViewerVideoChatActivity room = controller.get();
-        flag = CallPeer.post("api/call/status", new FormBody.Builder().add("uid", VIEWER).add("auid", ANCHOR)
-                .add("code", "2").add("pub_id", "").add("isFromLiver", "0").build()).getAsJsonObject("data").get("flag").getAsString();
-        CallPeer.sendAs(ANCHOR, VIEWER, 10008, "{\"flagId\":\"" + flag + "\"}");
-        Backend.waitUntil(() -> room.findViewById(R.id.rlVdioContent).getVisibility() == View.VISIBLE);
+        flag = CallPeer.answer(room, ANCHOR);
         shadowOf(Looper.getMainLooper()).idle();
         return room;
     }
 
     /** The viewer hangs up. Returns the call's summary. */
     private JsonObject hangUp(ViewerVideoChatActivity room) {
-        room.findViewById(R.id.btn_Close).performClick();
-        CallPeer.confirmTip(room);
-        Backend.waitUntil(room::isFinishing);
+        ViewerVideoChatActivityTest.hangUp(room);
         controller.pause().stop().destroy();
         return endCall();
     }
@@ -174,8 +168,7 @@ public class AsbVideoChatCoverFragmentTest {
 
     private JsonObject endCall() {
         CallPeer.postJson("im/group/delete", group());
-        return CallPeer.post("api/call/end", new FormBody.Builder().add("uid", VIEWER).add("auid", ANCHOR)
-                .add("flag", flag).build()).getAsJsonObject("data");
+        return CallPeer.endCall(ANCHOR, flag);
     }
 
     /** Whether the viewer's chat-room manager holds the room's group (set on joining, dropped when a call ends). */
@@ -198,17 +191,7 @@ public class AsbVideoChatCoverFragmentTest {
 
     /** A text line from the anchor to the room's group. */
     private static void sendToRoom(String text) {
-        JsonObject elem = new JsonObject();
-        elem.addProperty("type", "Text");
-        elem.addProperty("text", text);
-        JsonArray elems = new JsonArray();
-        elems.add(elem);
-        JsonObject msg = new JsonObject();
-        msg.addProperty("from", ANCHOR);
-        msg.addProperty("convType", "Group");
-        msg.addProperty("peer", ANCHOR);
-        msg.add("elems", elems);
-        assertEquals(0, CallPeer.postJson("im/sendAs", msg).get("code").getAsInt());
+        assertEquals(0, CallPeer.send(ANCHOR, "Group", ANCHOR, text).get("code").getAsInt());
     }
 
     /** How many of the viewer's messages in the room's group reached the anchor holding the given text (custom data decoded). */

@@ -65,24 +65,18 @@ public class ViewerVideoChatActivityTest {
         ViewerVideoChatActivity room = controller.get();
         assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.fgCallCotainer) instanceof StartVideoCallFragment);
 
-        // the anchor answers: the server gives the call its flag, the anchor sends it and joins the channel
-        String flag = CallPeer.post("api/call/status", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR)
-                .add("code", "2").add("pub_id", "").add("isFromLiver", "0").build()).getAsJsonObject("data").get("flag").getAsString();
-        CallPeer.sendAs(ANCHOR, Backend.VIEWER_UID, 10008, "{\"flagId\":\"" + flag + "\"}");
-        Backend.waitUntil(() -> room.findViewById(R.id.rlVdioContent).getVisibility() == View.VISIBLE);
+        // the anchor answers and joins the channel
+        String flag = CallPeer.answer(room, ANCHOR);
         CallPeer.rtc(ANCHOR, ANCHOR + "0", true);
 
         double before = Backend.server().coins(Backend.VIEWER_UID);
         Backend.waitUntil(() -> Backend.server().coins(Backend.VIEWER_UID) == before - 10);
 
         int hangUps = CallPeer.signals(ANCHOR, Backend.VIEWER_UID, 10011);
-        room.findViewById(R.id.btn_Close).performClick();
-        CallPeer.confirmTip(room);
-        Backend.waitUntil(room::isFinishing);
-        // the anchor is told (10011), leaves and closes the call, as its summary screen does
+        hangUp(room);
+        // the anchor is told (10011), leaves and closes the call
         Backend.waitUntil(() -> CallPeer.signals(ANCHOR, Backend.VIEWER_UID, 10011) == hangUps + 1);
-        CallPeer.rtc(ANCHOR, ANCHOR + "0", false);
-        CallPeer.post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR).add("flag", flag).build());
+        CallPeer.endCall(ANCHOR, flag);
         controller.pause().stop().destroy();
         Intent end = CallPeer.nextStarted(room, ViewerCallEndActivity.class);
         assertNotNull(end);
@@ -104,10 +98,7 @@ public class ViewerVideoChatActivityTest {
         TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
         ActivityController<ViewerVideoChatActivity> controller = call(tabs, ANCHOR);
         ViewerVideoChatActivity room = controller.get();
-        String flag = CallPeer.post("api/call/status", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR)
-                .add("code", "2").add("pub_id", "").add("isFromLiver", "0").build()).getAsJsonObject("data").get("flag").getAsString();
-        CallPeer.sendAs(ANCHOR, Backend.VIEWER_UID, 10008, "{\"flagId\":\"" + flag + "\"}");
-        Backend.waitUntil(() -> room.findViewById(R.id.rlVdioContent).getVisibility() == View.VISIBLE);
+        String flag = CallPeer.answer(room, ANCHOR);
 
         View follow = room.findViewById(R.id.tv_concern);
         assertEquals(View.VISIBLE, follow.getVisibility());
@@ -116,10 +107,8 @@ public class ViewerVideoChatActivityTest {
         assertTrue(CallPeer.post("api/relation/status", new FormBody.Builder().add("fromuid", Backend.VIEWER_UID).add("touid", ANCHOR).build())
                 .getAsJsonObject("data").get("is_follow").getAsBoolean());
 
-        room.findViewById(R.id.btn_Close).performClick();
-        CallPeer.confirmTip(room);
-        Backend.waitUntil(room::isFinishing);
-        CallPeer.post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR).add("flag", flag).build());
+        hangUp(room);
+        CallPeer.endCall(ANCHOR, flag);
         controller.pause().stop().destroy();
     }
 
@@ -187,18 +176,15 @@ public class ViewerVideoChatActivityTest {
             TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
             ActivityController<ViewerVideoChatActivity> controller = call(tabs, ANCHOR);
             ViewerVideoChatActivity room = controller.get();
-            String flag = answer(room, ANCHOR);
+            String flag = CallPeer.answer(room, ANCHOR);
             // 25 coins at 10 a minute: the first minute leaves 15, a minute and a half
             Backend.server().setCoins(Backend.VIEWER_UID, 25);
             CallPeer.rtc(ANCHOR, ANCHOR + "0", true);
             Backend.waitUntil(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NoCoinDialog));
             assertEquals(15, Backend.server().coins(Backend.VIEWER_UID), 0);
 
-            room.findViewById(R.id.btn_Close).performClick();
-            CallPeer.confirmTip(room);
-            Backend.waitUntil(room::isFinishing);
-            CallPeer.rtc(ANCHOR, ANCHOR + "0", false);
-            CallPeer.post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR).add("flag", flag).build());
+            hangUp(room);
+            CallPeer.endCall(ANCHOR, flag);
             controller.pause().stop().destroy();
         } finally {
             Backend.server().setCoins(Backend.VIEWER_UID, 500);
@@ -211,7 +197,7 @@ public class ViewerVideoChatActivityTest {
             TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
             ActivityController<ViewerVideoChatActivity> controller = call(tabs, ANCHOR);
             ViewerVideoChatActivity room = controller.get();
-            String flag = answer(room, ANCHOR);
+            String flag = CallPeer.answer(room, ANCHOR);
             // 5 coins at 10 a minute: api/call/minute answers 401
             Backend.server().setCoins(Backend.VIEWER_UID, 5);
             int hangUps = CallPeer.signals(ANCHOR, Backend.VIEWER_UID, 10011);
@@ -219,8 +205,7 @@ public class ViewerVideoChatActivityTest {
             Backend.waitUntil(room::isFinishing);
             assertEquals(room.getString(R.string.tip_net_exception_charging_failed_retry_please), ShadowToast.getTextOfLatestToast());
             Backend.waitUntil(() -> CallPeer.signals(ANCHOR, Backend.VIEWER_UID, 10011) == hangUps + 1);
-            CallPeer.rtc(ANCHOR, ANCHOR + "0", false);
-            CallPeer.post("api/call/end", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", ANCHOR).add("flag", flag).build());
+            CallPeer.endCall(ANCHOR, flag);
             controller.pause().stop().destroy();
         } finally {
             Backend.server().setCoins(Backend.VIEWER_UID, 500);
@@ -232,7 +217,7 @@ public class ViewerVideoChatActivityTest {
         TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
         ActivityController<ViewerVideoChatActivity> controller = call(tabs, ANCHOR);
         ViewerVideoChatActivity room = controller.get();
-        answer(room, ANCHOR);
+        CallPeer.answer(room, ANCHOR);
         CallPeer.rtc(ANCHOR, ANCHOR + "0", true);
         Backend.waitUntil(() -> room.getMViewModel().getCallState() > 0);
 
@@ -247,13 +232,11 @@ public class ViewerVideoChatActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** The played anchor answers: the server gives the call its flag, she sends it; returns once the room shows. */
-    private static String answer(ViewerVideoChatActivity room, String anchor) {
-        String flag = CallPeer.post("api/call/status", new FormBody.Builder().add("uid", Backend.VIEWER_UID).add("auid", anchor)
-                .add("code", "2").add("pub_id", "").add("isFromLiver", "0").build()).getAsJsonObject("data").get("flag").getAsString();
-        CallPeer.sendAs(anchor, Backend.VIEWER_UID, 10008, "{\"flagId\":\"" + flag + "\"}");
-        Backend.waitUntil(() -> room.findViewById(R.id.rlVdioContent).getVisibility() == View.VISIBLE);
-        return flag;
+    /** The viewer's close button and its confirmation; returns once the room finishes. */
+    public static void hangUp(ViewerVideoChatActivity room) {
+        room.findViewById(R.id.btn_Close).performClick();
+        CallPeer.confirmTip(room);
+        Backend.waitUntil(room::isFinishing);
     }
 
     private static JsonArray history() {
