@@ -1177,7 +1177,7 @@ public class HttpAction extends HttpFunction {
         MainThreadHelper.post(() -> {
             // Capacity 2 holds at most the cover and the video. Each empty path is skipped, so the
             // upload may carry one file or none. Both parts use the form name "video". The cover
-            // is typed DEFAULT_MEDIA_TYPE and the video gets a type guessed from its path.
+            // is typed JPEG and the video gets a type guessed from its path.
             ArrayList<HttpManager.InputFile> files = new ArrayList<>(2);
             if (!TextUtils.isEmpty(coverPath)) {
                 files.add(new HttpManager.InputFile("video", coverPath, HttpManager.JPEG_MEDIA_TYPE));

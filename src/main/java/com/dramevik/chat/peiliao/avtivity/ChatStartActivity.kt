@@ -90,6 +90,7 @@ class ChatStartActivity : BaseVmActivity<LoginViewStatrModel>(), View.OnClickLis
         tv_user_pravicy!!.setOnClickListener(this)
         tv_user_argument!!.setOnClickListener(this)
         btnPhoneVerifyCode!!.setOnClickListener(this)
+        welcome2!!.setOnClickListener(this)
         // Once the countdown finishes, navigate after a one-second delay.
         cdv_time!!.setAddCountDownListener(object : CountDownView.OnCountDownFinishListener {
             override fun onFinish() {

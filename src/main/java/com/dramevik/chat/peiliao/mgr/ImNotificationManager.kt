@@ -61,7 +61,7 @@ object ImNotificationManager {
             .setContentText(message.summary)
             .setAutoCancel(true)
             .setContentIntent(
-                PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.getActivity(context, uid, notificationIntent, PendingIntent.FLAG_ONE_SHOT)
             )
             .setWhen(System.currentTimeMillis())
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.model.WebTransportModel;
 import com.dramevik.chat.peiliao.home.HomeFragment;
 import com.dramevik.chat.peiliao.avtivity.login.ChatLoginActivity;
 
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 4: the cold start from the launcher (login panel, or auto-login with a stored user), and password login. */
+/** Jobs 1 and 4: the cold start from the launcher (boot image, login panel, or auto-login with a stored user), and password login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatStartActivityTest {
 
@@ -40,6 +41,10 @@ public class ChatStartActivityTest {
         assertTrue(tabs.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);
 
         Activity start = Robolectric.buildActivity(ChatStartActivity.class).setup().get();
+        Backend.waitUntil(() -> start.findViewById(R.id.cdv_time).getVisibility() == View.VISIBLE);
+        start.findViewById(R.id.welcome2).performClick();
+        Intent page = shadowOf(start).getNextStartedActivity();
+        assertTrue(((WebTransportModel) page.getSerializableExtra("webTransportModel")).url.endsWith("web/welcome"));
         Backend.waitUntil(start::isFinishing);
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(TabMenuActivity.class.getName(), next.getComponent().getClassName());

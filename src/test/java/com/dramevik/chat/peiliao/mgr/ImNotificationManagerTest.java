@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
-/** Job 25: a message from another user while no screen of the app is shown becomes a notification that opens the chat, and shows in the floating room window. */
+/** Job 25: a message from another user while no screen of the app is shown becomes a notification that opens the sender's chat, and shows in the floating room window. */
 @RunWith(RobolectricTestRunner.class)
 public class ImNotificationManagerTest {
 
@@ -61,6 +61,11 @@ public class ImNotificationManagerTest {
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("10001", ((PrivateChatListModel) tap.getSerializableExtra("chatListModel")).getPeer());
+        // another sender's notification opens that sender's chat
+        NewChatPrivateFragmentTest.sendAs("10002", "Lena", Backend.VIEWER_UID, "hello?");
+        Backend.waitUntil(() -> shadowOf(manager).getNotification(10002) != null);
+        Intent other = shadowOf(shadowOf(manager).getNotification(10002).contentIntent).getSavedIntent();
+        assertEquals("10002", ((PrivateChatListModel) other.getSerializableExtra("chatListModel")).getPeer());
         PrivateChatActivity chat = PrivateChatActivityTest.open(tap);
         ListView list = PrivateChatActivityTest.messages(chat);
         Backend.waitUntil(() -> list.getAdapter().getCount() > 0);
