@@ -210,7 +210,7 @@ class Api {
         if (r.params.containsKey("nickname") && u.nickname.trim().isEmpty()) {
             throw new ApiError(1009, "please enter a nickname");
         }
-        u.avatar = r.opt("avatar", "");
+        u.avatar = r.opt("avatar", s.seed.get("defaultAvatar").getAsString());
         u.sex = r.opt("sex", "1");
         u.province = r.opt("province", "");
         u.city = r.opt("city", "");

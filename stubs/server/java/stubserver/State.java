@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -27,13 +28,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import stubserver.Server.ApiError;
 import stubserver.Server.Upload;
 
 class State {
 
-    static final int USER = 0;
+    static final int USER = 1;
     static final int ANCHOR = 2;
 
     static class Audio {
@@ -56,7 +61,7 @@ class State {
         String wxtoken;
         String sig;
         String weixin;
-        int user_type;
+        int user_type = USER;
         int price;
         double coin;
         double diamond;
@@ -213,10 +218,14 @@ class State {
         }
         groups.put(seed.get("bigGroupId").getAsString(), new LinkedHashSet<String>());
         groupOwners.put(seed.get("bigGroupId").getAsString(), "admin");
-        // every seeded picture is served back as a small generated image
+        // every seeded picture is served back as a small generated image, every voice clip as a second of silence
         Matcher m = Pattern.compile(Pattern.quote(base) + "files/([A-Za-z0-9_.-]+)").matcher(text.replace("{host}", base));
         while (m.find()) {
-            storeImage(m.group(1));
+            if (m.group(1).endsWith(".wav")) {
+                storeSound(m.group(1));
+            } else {
+                storeImage(m.group(1));
+            }
         }
     }
 
@@ -391,6 +400,18 @@ class State {
         Upload u = new Upload();
         u.filename = name;
         u.contentType = "image/png";
+        u.bytes = out.toByteArray();
+        files.put(name, u);
+    }
+
+    void storeSound(String name) throws IOException {
+        // one second of 8 kHz 16-bit mono silence
+        AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[16000]), format, 8000), AudioFileFormat.Type.WAVE, out);
+        Upload u = new Upload();
+        u.filename = name;
+        u.contentType = "audio/wav";
         u.bytes = out.toByteArray();
         files.put(name, u);
     }

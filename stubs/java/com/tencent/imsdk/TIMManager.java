@@ -180,7 +180,7 @@ public class TIMManager {
             TIMConversation conversation = getConversation(TIMConversationType.valueOf(TIMElem.string(wire, "convType")), TIMElem.string(wire, "peer"));
             TIMMessage message = new TIMMessage(conversation, from, seq, wire.get("time").getAsLong(), elems);
             conversation.received(message);
-            received.add(message);
+            received.add(0, message); // newest first: the app's listeners walk a batch from its end
         }
         if (received.isEmpty()) return;
         for (TIMMessageListener listener : messageListeners) {

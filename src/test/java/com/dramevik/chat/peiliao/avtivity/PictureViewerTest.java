@@ -29,9 +29,10 @@ public class PictureViewerTest {
     @Test
     public void myHeadPictureOpensTheViewerWhereANewAvatarIsUploaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String uid = Backend.VIEWER_UID; // the viewer opens only on a picture: a new account has none
+        String phone = Accounts.newViewer(); // registered by phone, with no picture of its own
+        String uid = Accounts.uidOf(phone);
         String before = Accounts.post("api/user/info", "uid", uid).get("avatar").getAsString();
-        TabMenuActivity tabs = Backend.loginAs(uid, Backend.VIEWER_PASSWORD);
+        TabMenuActivity tabs = Backend.loginAs(phone, Accounts.PASSWORD);
         tabs.findViewById(R.id.rl_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tabs.findViewById(R.id.headIv).performClick();

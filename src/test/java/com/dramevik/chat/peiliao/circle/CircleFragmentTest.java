@@ -135,6 +135,8 @@ public class CircleFragmentTest {
         Backend.waitUntil(() -> posts(list).get(0).is_follow);
         assertTrue(posts(list).get(1).is_follow);
 
+        // a viewer has a message button on each post
+        assertEquals(View.VISIBLE, row(list, 0, R.id.tvMsg).getVisibility());
         row(list, 0, R.id.tvMsg).performClick();
         Intent chat = shadowOf(tabs).getNextStartedActivity();
         assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());

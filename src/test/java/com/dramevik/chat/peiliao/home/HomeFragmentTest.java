@@ -21,6 +21,7 @@ import com.dramevik.chat.application.AppConfig;
 import com.dramevik.chat.model.WebTransportModel;
 import com.dramevik.chat.peiliao.avtivity.anchorinfo.AnchorInfoActivity;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
+import com.dramevik.chat.peiliao.model.GirlsModel;
 import com.dramevik.chat.peiliao.model.UserInfo;
 import com.dramevik.chat.peiliao.order.CreateOrderActivity;
 import com.dramevik.chat.peiliao.order.LiverGrabOrderActivity;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 
@@ -81,25 +81,25 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void anAnchorsVoiceIntroPlaysAndStopsFromHerRow() {
+    public void eachAnchorsVoiceIntroPlaysAndStopsFromHerRow() {
         TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
         RecyclerView list = firstPageList(tabs);
         HomeAnchorAdapter adapter = (HomeAnchorAdapter) list.getAdapter();
-        int row = 0;
-        while (adapter.getData().get(row).getAudio() == null) {
-            row++;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        // every listed anchor has a voice intro: a tap on her label plays it, another stops it
+        for (int row = 0; row < adapter.getData().size(); row++) {
+            list.scrollToPosition(adapter.getHeaderLayoutCount() + row);
+            TextView voice = layOut(list).findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + row).itemView.findViewById(R.id.tvVoice);
+            String label = voice.getText().toString();
+            voice.performClick();
+            Backend.waitUntil(voice::isSelected);
+            GirlsModel.AudioBean audio = adapter.getData().get(row).getAudio();
+            assertEquals(audio.getTime() + "″", label);
+            assertEquals(audio.getPath(), HomeAnchorAdapter.Companion.getSelectedAudioPath());
+            voice.performClick();
+            assertFalse(voice.isSelected());
+            assertEquals(label, voice.getText().toString());
         }
-        String clip = adapter.getData().get(row).getAudio().getPath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(12000, 0));
-        TextView voice = list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + row).itemView.findViewById(R.id.tvVoice);
-        assertEquals("12″", voice.getText().toString());
-
-        voice.performClick();
-        Backend.waitUntil(voice::isSelected);
-        assertEquals(clip, HomeAnchorAdapter.Companion.getSelectedAudioPath());
-        voice.performClick();
-        assertFalse(voice.isSelected());
-        assertEquals("12″", voice.getText().toString());
     }
 
     @Test

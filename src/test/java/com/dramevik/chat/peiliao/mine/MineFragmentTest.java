@@ -54,6 +54,9 @@ public class MineFragmentTest {
         // the name shows from the login at once; the functions page waits for the user info reply
         Backend.waitUntil(() -> tabs.getString(R.string.has_not_auth).contentEquals(((TextView) tabs.findViewById(R.id.certifyStatusTv)).getText()));
         assertEquals("ID 10004", ((TextView) tabs.findViewById(R.id.noTv)).getText().toString());
+        // a viewer is offered neither the anchor nor the family management
+        assertEquals(View.GONE, tabs.findViewById(R.id.ll_anchor_manage).getVisibility());
+        assertEquals(View.GONE, tabs.findViewById(R.id.ll_family_manage).getVisibility());
         // not a certified anchor: no album, videos or do-not-disturb
         Backend.waitUntil(() -> tabs.findViewById(R.id.ll_photo).getVisibility() == View.GONE
                 && tabs.findViewById(R.id.clNotDisturb).getVisibility() == View.GONE);

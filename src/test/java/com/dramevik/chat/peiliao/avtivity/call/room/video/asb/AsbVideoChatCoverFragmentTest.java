@@ -67,21 +67,20 @@ public class AsbVideoChatCoverFragmentTest {
         create.addProperty("type", "AVChatRoom");
         create.addProperty("name", ANCHOR);
         assertEquals(0, CallPeer.postJson("im/group/create", create).get("code").getAsInt());
+        ListView chat = room.findViewById(R.id.lstvChatLine);
+        int lines = chat.getAdapter().getCount();
         CallPeer.sendAs(ANCHOR, VIEWER, 10017, "");
+        // two lines of hers, sent before the viewer joins the group, reach it in one IM batch
+        sendToRoom(line("Hi Ken"));
+        sendToRoom(line("Are you there?"));
         // the viewer joins the group (a call signal in the same IM batch keeps the batch from the room's chat)
         Backend.waitUntil(AsbVideoChatCoverFragmentTest::inRoomGroup);
 
-        // her line shows in the viewer's list
-        ListView chat = room.findViewById(R.id.lstvChatLine);
-        int lines = chat.getAdapter().getCount();
-        JsonObject line = new JsonObject();
-        line.addProperty("userAction", 260);
-        line.addProperty("userId", ANCHOR);
-        line.addProperty("nickName", "Mia");
-        line.addProperty("msg", "{\"normal_Msg\":\"Hi Ken\"}");
-        sendToRoom(line.toString());
-        Backend.waitUntil(() -> chat.getAdapter().getCount() == lines + 1);
+        // her lines show in the viewer's list in the order she sent them
+        Backend.waitUntil(() -> chat.getAdapter().getCount() == lines + 2);
         assertEquals(ANCHOR, ((ChatLineModel) chat.getAdapter().getItem(lines)).userId);
+        assertTrue(((ChatLineModel) chat.getAdapter().getItem(lines)).msg.contains("Hi Ken"));
+        assertTrue(((ChatLineModel) chat.getAdapter().getItem(lines + 1)).msg.contains("Are you there?"));
 
         // the viewer's line: the chat button opens the input, the send button sends it to the group
         room.findViewById(R.id.ll_public_chat).performClick();
@@ -90,7 +89,7 @@ public class AsbVideoChatCoverFragmentTest {
         int said = roomMessages("Hello Mia");
         input.getInputView().setText("Hello Mia");
         input.findViewById(R.id.btn_send).performClick();
-        assertEquals(lines + 2, chat.getAdapter().getCount());
+        assertEquals(lines + 3, chat.getAdapter().getCount());
         Backend.waitUntil(() -> roomMessages("Hello Mia") == said + 1);
 
         // a gift: the room's gift button opens the panel; the first gift is a rose (5 coins, 4 to the anchor)
@@ -187,6 +186,16 @@ public class AsbVideoChatCoverFragmentTest {
         o.addProperty("uid", ANCHOR);
         o.addProperty("groupId", ANCHOR);
         return o;
+    }
+
+    /** The anchor's chat line (260) as the room's group carries it. */
+    private static String line(String text) {
+        JsonObject line = new JsonObject();
+        line.addProperty("userAction", 260);
+        line.addProperty("userId", ANCHOR);
+        line.addProperty("nickName", "Mia");
+        line.addProperty("msg", "{\"normal_Msg\":\"" + text + "\"}");
+        return line.toString();
     }
 
     /** A text line from the anchor to the room's group. */
