@@ -135,6 +135,7 @@ public class PrivateChatActivityTest {
         assertEquals("are you there?", text(list, list.getAdapter().getCount() - 1));
         TextView title = chatView(chat).findViewById(R.id.tv_full_chat_title);
         assertEquals("Yuki", title.getText().toString());
+        assertFalse(chatView(chat).findViewById(R.id.tv_title).isShown()); // the live-room header's title
     }
 
     @Test
@@ -160,6 +161,8 @@ public class PrivateChatActivityTest {
             sendText(chat, "can't pay");
             Dialog charge = ShadowDialog.getLatestDialog();
             assertTrue(charge.isShowing());
+            assertEquals(chat.getString(R.string.title_recharge), ((TextView) charge.findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals(chat.getString(R.string.tip_balance_not_enough_recharge_please), ((TextView) charge.findViewById(R.id.tvMsg)).getText().toString());
             assertEquals(shown, list.getAdapter().getCount());
             assertFalse(received("10002").contains("can't pay"));
 

@@ -90,6 +90,10 @@ public class WalletTest {
         assertEquals(exchange.getString(R.string.exchange_input_zero), ShadowToast.getTextOfLatestToast());
         amount.setText("250");
         assertEquals("100", amount.getText().toString());
+        amount.setText("");
+        amount.append("1.5"); // typed: the field takes whole numbers
+        exchange.findViewById(R.id.btn_exchange_ensure).performClick();
+        Backend.waitUntil(() -> "85".equals(balance.getText().toString()));
     }
 
     /** Opens the Me tab and follows one of its entries to the screen it starts. */

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dramevik.chat.Accounts;
@@ -58,7 +60,12 @@ public class DateOrderTest {
 
         create.findViewById(R.id.btn_create_order).performClick();
         Backend.waitUntil(create::isFinishing);
-        assertEquals(OrderWatingActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(create).getNextStartedActivity();
+        assertEquals(OrderWatingActivity.class.getName(), next.getComponent().getClassName());
+        // the waiting screen places its heads once its frame is laid out
+        OrderWatingActivity waiting = Robolectric.buildActivity(OrderWatingActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ViewGroup) waiting.findViewById(R.id.fl_order_waiting)).getChildCount() > 0);
     }
 
     @Test
@@ -141,6 +148,7 @@ public class DateOrderTest {
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.dramevik.chat.peiliao.dialog.OrderGrabedDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Lena", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_tag3).getVisibility()); // she has two tags
         dialog.findViewById(R.id.btn_to_see).performClick();
         assertEquals(ViewerOrderListActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
