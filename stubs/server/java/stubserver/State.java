@@ -397,11 +397,7 @@ class State {
         g.fillRect(0, 0, 64, 64);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        Upload u = new Upload();
-        u.filename = name;
-        u.contentType = "image/png";
-        u.bytes = out.toByteArray();
-        files.put(name, u);
+        storeSeeded(name, "image/png", out.toByteArray());
     }
 
     void storeSound(String name) throws IOException {
@@ -409,10 +405,14 @@ class State {
         AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[16000]), format, 8000), AudioFileFormat.Type.WAVE, out);
+        storeSeeded(name, "audio/wav", out.toByteArray());
+    }
+
+    private void storeSeeded(String name, String contentType, byte[] bytes) {
         Upload u = new Upload();
         u.filename = name;
-        u.contentType = "audio/wav";
-        u.bytes = out.toByteArray();
+        u.contentType = contentType;
+        u.bytes = bytes;
         files.put(name, u);
     }
 

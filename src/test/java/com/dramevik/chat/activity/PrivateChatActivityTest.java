@@ -191,9 +191,7 @@ public class PrivateChatActivityTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         Backend.waitUntil(() -> received("10003").contains("\"Image\""));
 
-        chatView(chat).findViewById(R.id.btn_voice).performClick();
-        View voice = chatView(chat).findViewById(R.id.voice_panel);
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        View voice = holdVoice(chat);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(chat.getString(R.string.chat_audio_too_short), ShadowToast.getTextOfLatestToast());
     }
@@ -207,9 +205,7 @@ public class PrivateChatActivityTest {
         Backend.waitUntil(() -> list.getAdapter().getCount() > 0);
         int sounds = count(received("10001"), "\"Sound\"");
 
-        chatView(chat).findViewById(R.id.btn_voice).performClick();
-        View voice = chatView(chat).findViewById(R.id.voice_panel);
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        View voice = holdVoice(chat);
         // the microphone: what it recorded is in the file the app gave the recorder
         MediaRecorder mic = (MediaRecorder) ProfileEditActivityTest.field(
                 ProfileEditActivityTest.field(chat.fullScreenChatFragment, "recorder"), "recorder");
@@ -222,6 +218,14 @@ public class PrivateChatActivityTest {
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         // its length in seconds, as long as the press lasted
         assertTrue(((TextView) row.findViewById(R.id.tv_dura_right)).getText().toString().matches("[1-9]''"));
+    }
+
+    /** Switches the input to voice and presses the record panel; returns the panel, still held. */
+    private static View holdVoice(PrivateChatActivity chat) {
+        chatView(chat).findViewById(R.id.btn_voice).performClick();
+        View voice = chatView(chat).findViewById(R.id.voice_panel);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        return voice;
     }
 
     private static int count(String text, String part) {

@@ -94,12 +94,7 @@ public class UserVideoPhotoActivityTest {
         // the media framework stand-in knows the clip's length and type, but has no frame of it for a cover
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4200");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4");
-        TabMenuActivity tabs = Backend.loginAs("10002", "lena1234");
-        tabs.findViewById(R.id.rl_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.tvMineVideos).performClick();
-        UserVideoPhotoActivity videos = Robolectric.buildActivity(UserVideoPhotoActivity.class,
-                shadowOf(tabs).getNextStartedActivityForResult().intent).setup().get();
+        UserVideoPhotoActivity videos = openFromMe("10002", "lena1234", R.id.tvMineVideos);
 
         videos.findViewById(R.id.tvDelete).performClick(); // "add video" while not selecting
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick(); // free
@@ -115,15 +110,20 @@ public class UserVideoPhotoActivityTest {
         assertEquals("", uploaded.getCover_path());
     }
 
+    /** The user's album or video page, opened from the me tab's entry. */
+    private static UserVideoPhotoActivity openFromMe(String uid, String password, int entry) {
+        TabMenuActivity tabs = Backend.loginAs(uid, password);
+        tabs.findViewById(R.id.rl_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(entry).performClick();
+        return Robolectric.buildActivity(UserVideoPhotoActivity.class,
+                shadowOf(tabs).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     /** Yuki's photo album as she reaches it from the me tab, once both first-page loads have come back. */
     private static UserVideoPhotoActivity openMyPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TabMenuActivity tabs = Backend.loginAs("10003", "yuki1234");
-        tabs.findViewById(R.id.rl_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewById(R.id.tvMinePhoto).performClick();
-        UserVideoPhotoActivity album = Robolectric.buildActivity(UserVideoPhotoActivity.class,
-                shadowOf(tabs).getNextStartedActivityForResult().intent).setup().get();
+        UserVideoPhotoActivity album = openFromMe("10003", "yuki1234", R.id.tvMinePhoto);
         RecyclerView grid = album.findViewById(R.id.recycler);
         long opened = System.currentTimeMillis();
         Backend.waitUntil(() -> System.currentTimeMillis() - opened > 2000
