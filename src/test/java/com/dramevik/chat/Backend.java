@@ -20,7 +20,6 @@ import com.dramevik.chat.peiliao.mgr.TCPeiLiaoMgr;
 import com.dramevik.chat.peiliao.mgr.TCPrivateChatMgr;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.dramevik.chat.peiliao.remote.RoomWindowManager;
-import com.tencent.imsdk.TIMManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,10 +85,6 @@ public final class Backend {
                 listeners.setAccessible(true);
                 ((Collection<?>) listeners.get(manager)).clear();
             }
-            // the IM SDK's message listeners, one more for each login of earlier tests
-            Field messageListeners = TIMManager.class.getDeclaredField("messageListeners");
-            messageListeners.setAccessible(true);
-            ((Collection<?>) messageListeners.get(TIMManager.getInstance())).clear();
             // the floating window's manager, cached from the first context, is the old application's
             Field windowManager = RoomWindowManager.class.getDeclaredField("windowManager");
             windowManager.setAccessible(true);

@@ -32,7 +32,12 @@ public class TCIMInitMgr {
         listeners.add(listener);
     }
 
+    private static boolean messageListenerAdded;
     private static void  registerMessageListener(){
+        if (messageListenerAdded) {
+            return;
+        }
+        messageListenerAdded = true;
         // TCPeiLiaoMgr sees messages first. When it returns true, the other three managers never
         // see the list.
         TIMManager.getInstance().addMessageListener(list -> {
@@ -109,8 +114,7 @@ public class TCIMInitMgr {
                 .enableReadReceipt(true);
         TIMManager.getInstance().setUserConfig(config);
         DebugLogs.info("IM 版本 "+ TIMManager.getInstance().getVersion());
-        // Every call adds another message listener, so calling init2 twice delivers each message
-        // twice.
+        // The message listener is added once per process, however often init2 runs.
         registerMessageListener();
 
     }

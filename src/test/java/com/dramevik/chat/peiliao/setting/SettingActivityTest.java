@@ -7,19 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.dramevik.chat.Accounts;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
+import com.dramevik.chat.activity.PrivateChatActivity;
+import com.dramevik.chat.activity.PrivateChatActivityTest;
 import com.dramevik.chat.activity.TabMenuActivity;
 import com.dramevik.chat.activity.WebActivity;
+import com.dramevik.chat.fragment.NewChatPrivateFragmentTest;
 import com.dramevik.chat.model.WebTransportModel;
 import com.dramevik.chat.peiliao.avtivity.ChatStartActivity;
 import com.dramevik.chat.peiliao.avtivity.infoedit.NewUserEditActivityTest;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
 import com.tencent.imsdk.TIMManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +41,15 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+    @After
+    public void closeChats() {
+        new PrivateChatActivityTest().closeChats();
+    }
+
     @Test
     public void logoutClearsTheStoredUserAndOpensTheLauncher() {
         ShadowLog.stream = System.out;
-        TabMenuActivity tabs = Backend.loginAs(Backend.VIEWER_UID, Backend.VIEWER_PASSWORD);
+        TabMenuActivity tabs = Backend.loginAs(Accounts.newViewer(), Accounts.PASSWORD);
         tabs.findViewById(R.id.rl_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tabs.findViewById(R.id.ll_setting).performClick();
@@ -56,6 +67,17 @@ public class SettingActivityTest {
         // A cold start now finds no stored user and shows the login panel.
         UserInfoMannager.instance.restoreFromPrefs();
         assertTrue(TextUtils.isEmpty(UserInfoMannager.instance.getUid()));
+
+        // another account logs in without the app closing: a peer's message shows once in the open chat
+        PrivateChatActivity chat = PrivateChatActivityTest.openChatWith("10003", "Yuki");
+        ListView list = PrivateChatActivityTest.messages(chat);
+        Backend.waitUntil(() -> list.getAdapter().getCount() > 0);
+        int shown = list.getAdapter().getCount();
+        NewChatPrivateFragmentTest.sendAs("10003", "Yuki", Backend.VIEWER_UID, "still there?");
+        Backend.waitUntil(() -> list.getAdapter().getCount() > shown);
+        NewChatPrivateFragmentTest.sendAs("10003", "Yuki", Backend.VIEWER_UID, "bye"); // shown after any second copy
+        Backend.waitUntil(() -> "bye".equals(PrivateChatActivityTest.text(list, list.getAdapter().getCount() - 1)));
+        assertEquals(shown + 2, list.getAdapter().getCount());
     }
 
     private static SettingActivity openSettings(String uid, String password) {
