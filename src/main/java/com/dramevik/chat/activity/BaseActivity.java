@@ -55,6 +55,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected CommonHandler<BaseActivity> backgroundHandler;
     protected Context mContext;
     protected HttpAction httpAction;
+    private HandlerThread handlerThread;
 
 
     /**
@@ -64,7 +65,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     private void init() {
         uiHandler = new CommonHandler<>(this);
 
-        HandlerThread handlerThread = new HandlerThread(getClass().getName());
+        handlerThread = new HandlerThread(getClass().getName());
         handlerThread.start();
         backgroundHandler = new CommonHandler<BaseActivity>(this, handlerThread.getLooper());
            }
@@ -83,6 +84,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
@@ -181,6 +184,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (backgroundHandler != null) {
             backgroundHandler.removeCallbacksAndMessages(null);
             backgroundHandler = null;
+        }
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
         }
     }
 
