@@ -71,6 +71,9 @@ public class BaseLacalBroadActivity extends BaseActivity {
 
                 CommonParseModel model = JsonUtil.fromJson(info, new TypeToken<CommonParseModel<ChatLoginModel>>() {
                 }.getType());
+                if (model == null || model.data == null) {
+                    return;
+                }
                 runOnUiThread(() -> {
                     UserInfoMannager.instance.login((ChatLoginModel) model.data);
                     TCLoginMgr.getInstance().login(((ChatLoginModel) model.data).getUid(),
