@@ -36,6 +36,7 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
         String msg = model.msg;
         //解析msg
         MsgModel msgModel = JsonUtil.fromJson(msg, MsgModel.class);
+        normalMsg = "";
         if (msgModel != null) {
             normalMsg = msgModel.normal_Msg;
             userId = model.userId;
