@@ -20,6 +20,8 @@ import com.dramevik.chat.utils.Gilde.GlideHelper;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -123,8 +125,18 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel2.DataBean.GrabsBean
     }
 
     private Bitmap loadDiceBitmap(int num) {
-        return NBSBitmapFactoryInstrumentation.decodeStream(GiftViewAdapter.class
-                .getResourceAsStream("/assets/vip/dice" + num + ".png"));
+        InputStream in = GiftViewAdapter.class
+                .getResourceAsStream("/assets/vip/dice" + num + ".png");
+        try {
+            return NBSBitmapFactoryInstrumentation.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     //选中动画
