@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Description: <FragmentStatePagerAdapter的封装><br>
  */
 public class NewMyFragmentPagerAdapter extends FragmentStatePagerAdapter {
-    private ArrayList<Fragment> fragments;
+    private ArrayList<Fragment> fragments = new ArrayList<>();
     private FragmentManager fragmentManager;
 
     @Override
@@ -65,5 +65,14 @@ public class NewMyFragmentPagerAdapter extends FragmentStatePagerAdapter {
      */
     protected NewMyFragmentPagerAdapter() {
         super(null);
+    }
+
+    /**
+     * Builds the adapter over the given pages, using fragmentManager for page transactions.
+     */
+    protected NewMyFragmentPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+        super(fragmentManager);
+        this.fragmentManager = fragmentManager;
+        this.fragments = fragments;
     }
 }
