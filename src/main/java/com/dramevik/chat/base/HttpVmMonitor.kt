@@ -62,9 +62,10 @@ open class HttpVmMonitor<T>(
             try {
                 httpResponse = gson.fromJson<HttpResponse<T>>(response, type)
             } catch (e: Exception) {
-                // An unparsable body is still passed on as a success without data
-                httpResponse.code = 200
+                // An unparsable body is passed on as an error
                 e.printStackTrace()
+                it.onError(e)
+                return@create
             }
             it.onNext(httpResponse)
             it.onComplete()
