@@ -6,4 +6,8 @@ public class ProgramTextureOES {
     /** Draws an external (camera) texture with the texture and MVP matrices; the stand-in draws nothing. */
     public void drawFrame(int textureId, float[] texMatrix, float[] mvpMatrix) {
     }
+
+    /** Frees the GL program; the stand-in holds none. */
+    public void release() {
+    }
 }

@@ -72,6 +72,7 @@ public class CameraRenderer implements
 
 
     public CameraRenderer(Activity activity, GLSurfaceView glSurfaceView, OnRendererStatusListener rendererStatusListener) {
+        this.activity = activity;
         this.glSurfaceView = glSurfaceView;
         statusListener = rendererStatusListener;
         fpsUtil = new FPSUtil();
@@ -315,6 +316,10 @@ public class CameraRenderer implements
         if (texture2dProgram != null) {
             texture2dProgram.release();
             texture2dProgram = null;
+        }
+        if (oesProgram != null) {
+            oesProgram.release();
+            oesProgram = null;
         }
         statusListener.onReleased();
     }
