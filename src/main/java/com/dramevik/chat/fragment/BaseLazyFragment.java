@@ -6,7 +6,6 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.quararen.logger.LogUtil;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * Fragment with callbacks for its first and later visibility changes.
@@ -16,10 +15,6 @@ public abstract class BaseLazyFragment extends BaseFragment implements View.OnCl
     private boolean prepared = false;
     private boolean isFirstVisible = true;
     private boolean isFirstInvisible = true;
-    /**
-     * Makes onResume skip its analytics call once, on the first resume.
-     */
-    private boolean skipFirstResume = true;
 
 
     @Override
@@ -34,11 +29,6 @@ public abstract class BaseLazyFragment extends BaseFragment implements View.OnCl
     public void onResume() {
         super.onResume();
         LogUtil.tag("lazyFragment").d("class:" + getClass().getName() + " onResume");
-        if (skipFirstResume) {
-            skipFirstResume = false;
-            return;
-        }
-        MobclickAgent.onResume(getActivity());
     }
 
     @Override
@@ -49,7 +39,6 @@ public abstract class BaseLazyFragment extends BaseFragment implements View.OnCl
         if (getUserVisibleHint()) {
             onUserInvisible();
         }
-        MobclickAgent.onPause(getActivity());
     }
 
     /**
