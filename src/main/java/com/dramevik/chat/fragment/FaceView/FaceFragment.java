@@ -61,6 +61,8 @@ public class FaceFragment extends BaseFragment {
         } else {
             this.pageCount = App.faceModels.size() / itemCountPerPage + 1;
         }
+        this.gridViews.clear();
+        this.dotViews.clear();
         for (int i = 0; i < this.pageCount; i++) {
             MyGridView gridView = new MyGridView(this.getActivity());
             GridViewFaceAdapter adapter = new GridViewFaceAdapter(this.getActivity(), App.faceModels, i, itemCountPerPage);
@@ -188,10 +190,10 @@ public class FaceFragment extends BaseFragment {
             for (int i = 0; i < facePageCount; i++) {
                 ImageView imageView = new ImageView(this.getActivity());
                 if (i == 0) {
-                    imageView.setBackgroundResource(R.drawable.dot_selected2);
+                    imageView.setImageResource(R.drawable.dot_selected2);
                 } else {
                     imageView
-                            .setBackgroundResource(R.drawable.dot_normal);
+                            .setImageResource(R.drawable.dot_normal);
                 }
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         new ViewGroup.LayoutParams(
