@@ -253,7 +253,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
         input.bindHost(getChildFragmentManager(), getActivity());
         isVip = UserInfoMannager.instance.isSpecialUser();
         // This initial hint stands until loadCoinInfo's response replaces it.
-        if (!isVip && SwithsManager.instance.isWhiteListed(chatModel.peer)) {
+        if (!isVip && !SwithsManager.instance.isWhiteListed(chatModel.peer)) {
             input.getInputView().setHint(R.string.private_chat_cost_default);
         } else {
             input.getInputView().setHint("");
@@ -935,6 +935,9 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
             return;
         final Message chatMessage = MessageFactory.getMessage(msg);
         ImMannager.getInstance().setConversationRead(msg.getConversation());
+        if (chatMessage == null) {
+            return;
+        }
         TCPrivateChatMgr.getInstance().fetchUserProfile(msg.getConversation().getPeer(), new TCPrivateChatMgr.UserProfileListener() {
             @Override
             public void onProfileReceived(TIMUserProfile profile) {
