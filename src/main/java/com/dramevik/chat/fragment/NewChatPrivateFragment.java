@@ -232,6 +232,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
 
                     @Override
                     public void onSuccess() {
+                        if (!isAdded()) return;
                         MessageUtil.loadConversations(chatList, chatAdapter, "");
                         ((TabMenuActivity) getActivity()).refreshUnreadCount();
                     }
