@@ -128,7 +128,7 @@ public class SVGAplayer extends BaseFragment {
 
     /**
      * Chains queued entries: it drops the finished head and plays the new one. The fragment is
-     * dismissed only if the queue was already empty when this ran.
+     * dismissed once no entry is left after that removal.
      */
     private SVGACallback queueCallback = new SVGACallback() {
         @Override
@@ -141,6 +141,8 @@ public class SVGAplayer extends BaseFragment {
             svgaImageView.stopAnimation();
             if (messageQueue.size() > 0) {
                 messageQueue.remove(0);
+            }
+            if (messageQueue.size() > 0) {
                 playNext();
             }else{
                 dismissFragment();
@@ -207,7 +209,7 @@ public class SVGAplayer extends BaseFragment {
 
     /**
      * A new parser is made per call. The callback is attached only inside the completion handler,
-     * so it is never set if parsing fails or throws.
+     * so it is never set if parsing throws; a parse error invokes it directly.
      */
     private void playSvga(String path, final SVGADynamicEntity dynamicEntity, final SVGACallback callback) {
         SVGAParser parser = new SVGAParser(getContext());
@@ -215,6 +217,7 @@ public class SVGAplayer extends BaseFragment {
             parser.parse(path, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
+                    if (svgaImageView == null) return;
                     SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                     svgaImageView.setImageDrawable(drawable);
                     svgaImageView.startAnimation();
@@ -223,6 +226,8 @@ public class SVGAplayer extends BaseFragment {
 
                 @Override
                 public void onError() {
+                    if (svgaImageView == null) return;
+                    callback.onFinished();
                 }
             });
         } catch (Exception e) {
