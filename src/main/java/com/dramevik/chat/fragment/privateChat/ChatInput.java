@@ -220,6 +220,9 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                             chatView.onVoiceSending();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        voiceNotCancelled = false;
+                        // fall through
                     case MotionEvent.ACTION_UP:
                         pressingVoice = false;
                         updateVoiceButton();
