@@ -175,7 +175,7 @@ public class ChatPresenter {
             isLoading = true;
             // Fetches up to pageSize (60) locally stored messages.
             conversation.getLocalMessage(pageSize,   //获取此会话的消息
-                    null,//不填从最新消息开始获取
+                    last,//不填从最新消息开始获取
                     new TIMValueCallBack<List<TIMMessage>>() {//回调接口
                         @Override
                         public void onError(int code, String desc) {//获取消息失败
