@@ -51,12 +51,16 @@ public class CircleImageView extends AppCompatImageView {
         if (diameter == 0) {
             return;
         }
-        if (diameter != bitmap.getWidth() || diameter != bitmap.getHeight()) {
+        if (diameter != bitmap.getWidth() || diameter != bitmap.getHeight() || getWidth() != getHeight()) {
             Matrix matrix = new Matrix();
-            // Scales uniformly by the width ratio. Example: a 200 px wide bitmap in a 100 px view
-            // gives 0.5. A non-square bitmap is cropped by the circle, not stretched.
-            float scale = (float) diameter / (float) bitmap.getWidth();
+            // Scales uniformly by the larger of the width and height ratios, so the bitmap covers
+            // the circle. Example: a 200 px square bitmap in a 100 px view gives 0.5. A non-square
+            // bitmap is cropped by the circle, not stretched, and is centred in the view.
+            float scale = Math.max((float) diameter / (float) bitmap.getWidth(),
+                    (float) diameter / (float) bitmap.getHeight());
             matrix.setScale(scale, scale);
+            matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2.0f,
+                    (getHeight() - bitmap.getHeight() * scale) / 2.0f);
 
             shader.setLocalMatrix(matrix);
         }
