@@ -34,15 +34,15 @@ public class MessageFactory {
             }
         }
         // In the second pass the last supported element wins, since each one overwrites mMessage.
-        // imUserExtra is reparsed here, so the value attached below comes from the last text
-        // element read.
+        // Text elements are parsed again here only to skip user extra elements; the value attached
+        // below comes from the first pass.
         for (int i = 0; i < message.getElementCount(); ++i) {
             elem = message.getElement(i);
             if (elem instanceof TIMTextElem) {
                 String str = ((TIMTextElem) elem).getText();
-                imUserExtra = JsonUtil.fromJson(str, IMUserExtra.class);
+                IMUserExtra elemExtra = JsonUtil.fromJson(str, IMUserExtra.class);
                 // 用户附加信息元素不生成消息
-                if (imUserExtra != null && !TextUtils.isEmpty(imUserExtra.uid)) {
+                if (elemExtra != null && !TextUtils.isEmpty(elemExtra.uid)) {
                     continue;
                 }
             }
