@@ -61,7 +61,7 @@ public class TextMessage extends Message {
             // actual message.
             String param = msgBean.getParam();
             PrivateChatBean chatBean = JsonUtil.fromJson(param, PrivateChatBean.class);
-            this.text = chatBean.getMessage();
+            this.text = chatBean != null ? chatBean.getMessage() : result;
         }
     }
 
