@@ -3,6 +3,7 @@ package com.dramevik.chat.fragment.privateChat;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 /**
  * Voice message: bubble width grows with duration, and a tap plays the sound with an icon
@@ -163,17 +165,18 @@ public class VoiceMessage extends Message {
             });
             return;
         }
-        // The file name comes from the current second, so two downloads in the same second use the
-        // same file.
+        // The file name holds the current second plus a random part, so each download uses its own
+        // file.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String date = dateFormat.format(new Date());
-        final String fileName = "IMG_"  + date + ".mp3";
+        final String fileName = "IMG_"  + date + "_" + UUID.randomUUID() + ".mp3";
         final String filePath = App.FILEPATH_CAMERA + File.separator + fileName;
         //保存语音文件到文件路径：filePath
         sound.getSoundToFile(filePath, null, new TIMCallBack() {
             // On a download error nothing plays and the animation does not start.
             @Override
             public void onError(int i, String s) {
+                Log.e("VoiceMessage", "voice download failed: " + i + " " + s);
             }
 
             @Override
