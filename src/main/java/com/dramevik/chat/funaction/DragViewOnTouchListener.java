@@ -15,8 +15,8 @@ import android.view.WindowManager;
 public class DragViewOnTouchListener implements View.OnTouchListener {
 
     /**
-     * Raw screen coordinates of the previous event, so each MOVE measures its step from the last
-     * event rather than from the DOWN.
+     * Raw screen coordinates of the DOWN until a drag starts, then of the previous event; each
+     * MOVE measures its step from them.
      */
     private int lastX = 0;
     private int lastY = 0;
@@ -60,8 +60,8 @@ public class DragViewOnTouchListener implements View.OnTouchListener {
                 lastY = (int) event.getRawY ();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // The delta is per event, not since DOWN: steps of 8 px never start a drag until
-                // one step exceeds 10 px.
+                // Until a drag starts the delta is measured since DOWN; once dragging, it is per
+                // event.
                 int dx = (int) event.getRawX () - lastX;
                 int dy = (int) event.getRawY () - lastY;
                 Log.d("onTouch","dy "+dx +"  " +dx);
@@ -71,6 +71,7 @@ public class DragViewOnTouchListener implements View.OnTouchListener {
                 // 减小抖动
                 else if (Math.abs (dx) <= 10 && Math.abs (dy) <= 10) {
                     dragged = false;
+                    break;
                 }
                 else {
                     dragged = true;
@@ -110,8 +111,8 @@ public class DragViewOnTouchListener implements View.OnTouchListener {
             default:
                 break;
         }
-        // False until a step exceeds 10 px, so taps still reach click listeners. Once dragging
-        // starts, the rest of the gesture stays consumed.
+        // False until a move exceeds 10 px from DOWN, so taps still reach click listeners. Once
+        // dragging starts, the rest of the gesture stays consumed.
         return consumed;
     }
 }
