@@ -1088,7 +1088,7 @@ public class HttpAction extends HttpFunction {
         params.put("_sign", sign);
         FetchStrategy strategy = FetchStrategy.CacheAvailableIfNoNet;
         Class<CommentTags> tagsClass = CommentTags.class;
-        String cacheKey = "getProfileHomePage" + userType;
+        String cacheKey = "getCommentTags" + userType;
         return new HttpSpCacheVmMonitor<CommentTags>(tagsClass, 600L, strategy, cacheKey) {
             @Override
             public void request(HttpBusinessCallback callback) {
