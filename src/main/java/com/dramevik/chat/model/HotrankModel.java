@@ -28,10 +28,10 @@ public class HotrankModel implements Serializable {
     }
 
     /**
-     * CurrentBean and ListBean declare the same eight fields but share no parent type. A
+     * CurrentBean and ListBean declare the same eight fields but share no parent class. A
      * CurrentBean cannot be added to list, and any field change must be made in both.
      */
-    public static class CurrentBean {
+    public static class CurrentBean implements Serializable {
         /**
          * myinx and level are ints that read 0 when unset; total, rokect and secret are strings
          * and read null.
@@ -117,7 +117,7 @@ public class HotrankModel implements Serializable {
     /**
      * Same layout as CurrentBean; keep the two in step.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private int myinx;
         private String uid;
