@@ -457,6 +457,8 @@ public class LiveModel implements Serializable, Parcelable {
         dest.writeStringList(this.steamurl);
         dest.writeByte(this.istj ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isPlaceholder ? (byte) 1 : (byte) 0);
+        dest.writeString(this.type);
+        dest.writeString(this.ad_href);
     }
 
     /**
@@ -488,6 +490,8 @@ public class LiveModel implements Serializable, Parcelable {
         this.steamurl = in.createStringArrayList();
         this.istj = in.readByte() != 0;
         this.isPlaceholder = in.readByte() != 0;
+        this.type = in.readString();
+        this.ad_href = in.readString();
     }
 
     public static final Parcelable.Creator<LiveModel> CREATOR = new Parcelable.Creator<LiveModel>() {
