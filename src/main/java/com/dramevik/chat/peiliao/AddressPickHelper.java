@@ -124,8 +124,8 @@ public class AddressPickHelper {
                     @Override
                     public ArrayList<Province> apply(String fileName) throws Exception {
 
-                        // Any read or parse error is swallowed here and yields null, which the
-                        // subscriber passes on.
+                        // Any read or parse error is swallowed here and yields null, which RxJava
+                        // turns into an error for the error consumer below.
                         ArrayList<Province> data = null;
                         try {
                             String jsonData = ConvertUtils.toString(AppCache.getContext().getAssets().open(fileName));
@@ -144,8 +144,9 @@ public class AddressPickHelper {
                     @Override
                     public void accept(ArrayList<Province> provinces) throws Exception {
 
-                        // A null result is stored as null too, so the next call reads the file
-                        // again. Two calls made before the first load finishes both read it.
+                        // A null result goes to the error consumer and leaves the cache null, so the
+                        // next call reads the file again. Two calls made before the first load
+                        // finishes both read it.
                         AddressPickHelper.this.provinces = provinces;
 
                         if (callback != null) {
@@ -157,6 +158,10 @@ public class AddressPickHelper {
                     public void accept(Throwable throwable) throws Exception {
 
                         throwable.printStackTrace();
+
+                        if (callback != null) {
+                            callback.onResult(null);
+                        }
                     }
                 });
     }
