@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quararen.ut.MainThreadHelper;
 import com.dramevik.chat.R;
 import com.dramevik.chat.utils.DebugLogs;
 import com.dramevik.chat.utils.PausableThreadPoolExecutor;
@@ -230,7 +229,7 @@ public class MediaRecorderUtil {
             player.prepare();
             player.start();
 
-            MainThreadHelper.post(new SeekBarThread());
+            new Thread(new SeekBarThread()).start();
         } catch (IOException e) {
             e.printStackTrace();
             notifyPlayResult(false);
@@ -244,8 +243,10 @@ public class MediaRecorderUtil {
     class SeekBarThread implements Runnable {
         @Override
         public void run() {
-            while (player != null) {
-                handler.obtainMessage(MSG_PLAY_PROGRESS, player).sendToTarget();
+            MediaPlayer current;
+            // Read once per pass: stopPlaying may null the field on another thread meanwhile.
+            while ((current = player) != null) {
+                handler.obtainMessage(MSG_PLAY_PROGRESS, current).sendToTarget();
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -336,10 +337,12 @@ public class MediaRecorderUtil {
 
     public void play(final String audioUrl) {
 
-        // Only a player that is playing right now is stopped and released before the new start.
-        if (player != null && player.isPlaying()) {
-            player.pause();
-            player.stop();
+        // Any existing player is released before the new start, and stopped first if playing.
+        if (player != null) {
+            if (isPlaying()) {
+                player.pause();
+                player.stop();
+            }
             player.release();
             player = null;
         }
@@ -377,7 +380,11 @@ public class MediaRecorderUtil {
      */
     public void stopPlaying() {
         if (null != player) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             player.reset();
             player.release();
             player.setOnCompletionListener(null);
