@@ -47,6 +47,19 @@ object PhotoUtil {
         tempPhotoName = "temp_photo" + System.currentTimeMillis() + ".jpg"
     }
 
+    private fun saveCameraState(context: Context) {
+        context.getSharedPreferences("photo_util", Context.MODE_PRIVATE).edit()
+            .putString("temp_photo_name", tempPhotoName)
+            .putBoolean("crop_enabled", cropEnabled)
+            .apply()
+    }
+
+    private fun restoreCameraState(context: Context) {
+        val prefs = context.getSharedPreferences("photo_util", Context.MODE_PRIVATE)
+        tempPhotoName = prefs.getString("temp_photo_name", tempPhotoName) ?: tempPhotoName
+        cropEnabled = prefs.getBoolean("crop_enabled", cropEnabled)
+    }
+
     @SuppressLint("CheckResult")
     fun requestCameraPermission(activity: FragmentActivity, needCrop: Boolean = false) {
         // Stored before the permission prompt. resolveResultFile reads it later and it stays set
@@ -113,6 +126,7 @@ object PhotoUtil {
                         // Renamed right before it is attached to the intent, so the result handler
                         // reads the same name.
                         newTempPhotoName()
+                        saveCameraState(activity)
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(File(storageDir, tempPhotoName)))
                     }
                     activity.startActivityForResult(cameraIntent, cameraRequestCode)
@@ -180,6 +194,7 @@ object PhotoUtil {
                 return resolveResultFile(context as Activity, data.data!!, photoId)
             }
         } else if (requestCode == cameraRequestCode && resultCode == Activity.RESULT_OK) {
+            restoreCameraState(context)
             if (checkStorageMounted()) {
                 val externalDir = File(Environment.getExternalStorageDirectory(), "wohenok")
                 if (!externalDir.exists()) {
