@@ -40,13 +40,14 @@ public class SoundPlayer {
         // The player is created once and reused until stop(). stop() releases it, so the next
         // play() builds a fresh one.
         if (player == null) {
-            player = MediaPlayer.create(App.context, R.raw.call_sound);
-
             // AudioAttributes exist from API 21 (LOLLIPOP). Older devices use the ring stream
             // type.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
+                player = MediaPlayer.create(App.context, R.raw.call_sound,
+                        new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build(),
+                        AudioManager.AUDIO_SESSION_ID_GENERATE);
             } else {
+                player = MediaPlayer.create(App.context, R.raw.call_sound);
                 player.setAudioStreamType(AudioManager.STREAM_RING);
             }
         }
