@@ -36,6 +36,9 @@ class MorePhotoOrVideoAdapter(private val mediaType: String, private val actionT
             if (actionType == "TYPE_DEFAUT") viewHolder.itemView.viewCover.visibility = View.VISIBLE
             viewHolder.itemView.ivPlay.visibility = View.VISIBLE
         }
+        // Holders are reused, so the progress view is tied to the item bound now
+        viewHolder.itemView.uoloadProgress.tag = item
+        viewHolder.itemView.uoloadProgress.visibility = if (item.uploadStatus == UploadStatus.Uploading) View.VISIBLE else View.GONE
         // A freshly added item that has not been uploaded yet starts its upload here
         if (item.process == "-1" && item.uploadStatus == UploadStatus.Idle) {
             // Cleared only by a successful response; a failure or unparseable reply leaves it
@@ -126,6 +129,7 @@ class MorePhotoOrVideoAdapter(private val mediaType: String, private val actionT
 
         val progressListener: UIProgressRequestListener = object : UIProgressRequestListener() {
             override fun onProgressUpdate(bytesWrite: Long, contentLength: Long, done: Boolean) {
+                if (progressBar.tag !== item) return
                 // The float factor keeps the division from truncating: 256 of 1024 bytes gives 25.
                 progressBar.setProgress((100.0f * bytesWrite / contentLength).toInt())
                 if (done) {
