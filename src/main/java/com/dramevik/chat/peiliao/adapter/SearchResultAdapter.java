@@ -1,6 +1,7 @@
 package com.dramevik.chat.peiliao.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -80,6 +81,7 @@ public class SearchResultAdapter extends CommonAdapter<ChatSearchModel> {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
+        tvFollow.setClickable(!model.isIs_follow());
     }
 
 
@@ -100,6 +102,11 @@ public class SearchResultAdapter extends CommonAdapter<ChatSearchModel> {
                     MainThreadHelper.runOnMainThread(()->{
                         if (code.equals("200")) {
                             ToastUtils.show(mContext, R.string.tip_focus_success);
+                            for (ChatSearchModel item : mDatas) {
+                                if (TextUtils.equals(uid, item.getUid())) {
+                                    item.setIs_follow(true);
+                                }
+                            }
                             // The success toast is shown even when there is no view to update.
                             if (tv == null){
                                 return;
