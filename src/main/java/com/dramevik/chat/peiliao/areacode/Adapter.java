@@ -20,7 +20,7 @@ public class Adapter extends RecyclerView.Adapter<VH> {
     private ArrayList<Country> countries;
     private LayoutInflater inflater;
     private OnPick onPick;
-    private int itemHeight;
+    private int itemHeight = -1;
     @Override
     public int getItemCount() {
         // countries must be non-null before the list asks for its size.
