@@ -56,7 +56,7 @@ abstract class BaseRecyActivity<T> : BaseToolbarActivity(), BaseQuickAdapter.Req
         isLoadingMore = true
         // currentPage counts pages already shown and advances only in showData once data arrives,
         // so a failed load retries the same page.
-        loadData(currentPage + 1)
+        loadData(currentPage)
     }
 
     fun finishLoadMore() {
@@ -66,14 +66,14 @@ abstract class BaseRecyActivity<T> : BaseToolbarActivity(), BaseQuickAdapter.Req
     }
 
     /**
-     * A refresh replaces the data and resets the page to 0; otherwise the data is appended and the
+     * A refresh replaces the data and resets the page count to 1; otherwise the data is appended and the
      * page advances. An empty result leaves the list unchanged.
      */
     fun showData(date: List<T>) {
         if (isRefreshing) {
             if (date.isNotEmpty()) {
                 adapter!!.data.clear()
-                currentPage = 0
+                currentPage = 1
                 adapter!!.data.addAll(date)
                 adapter!!.notifyDataSetChanged()
             }
