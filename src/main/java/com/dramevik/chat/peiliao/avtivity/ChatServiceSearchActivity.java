@@ -205,7 +205,7 @@ public class ChatServiceSearchActivity extends BaseActivity {
                 // History is capped at 10. With 10 stored terms, the first 9 are kept and the new
                 // term goes in front: 9 + 1 = 10.
                 if (searchHistory.size() >= 10) {
-                    searchHistory = searchHistory.subList(0, 9);
+                    searchHistory.subList(9, searchHistory.size()).clear();
                     searchHistory.add(0,searchContent);
                 } else {
                     searchHistory.add(0,searchContent);
