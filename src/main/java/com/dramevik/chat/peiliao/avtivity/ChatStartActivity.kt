@@ -110,11 +110,6 @@ class ChatStartActivity : BaseVmActivity<LoginViewStatrModel>(), View.OnClickLis
 
             }
         })
-        cdv_time!!.setAddCountDownListener(object : CountDownView.OnCountDownFinishListener {
-            override fun onFinish() {
-                navigateNext()
-            }
-        })
         // Starts fetching the boot image and login state; the results arrive through the observers
         // set up in initData.
         mViewModel!!.appStart()
