@@ -276,8 +276,9 @@ class IdentityAuthActivity : BaseToolbarActivity() {
     private fun decodeBitmap(path: String): Bitmap? {
         var bitmap: Bitmap? = null
         try {
-            val fileInputStream = FileInputStream(path)
-            bitmap = NBSBitmapFactoryInstrumentation.decodeStream(fileInputStream)
+            FileInputStream(path).use { fileInputStream ->
+                bitmap = NBSBitmapFactoryInstrumentation.decodeStream(fileInputStream)
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
