@@ -39,7 +39,7 @@ class ReportActivity : BaseToolbarActivity() {
         var bitmap: Bitmap? = null
         try {
             var fis = FileInputStream(imagePath)
-            bitmap = BitmapFactory.decodeStream(fis)
+            fis.use { bitmap = BitmapFactory.decodeStream(it) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
@@ -83,7 +83,7 @@ class ReportActivity : BaseToolbarActivity() {
             }
 
             // Closed by the monitor's third callback once the report finishes, or by the upload's
-            // onError.
+            // failure handling.
             LoadingDialog.getInstance().showLoading(this)
 
             val mHttpMonitor = HttpMonitor<Any>(this, Any::class.java, {
@@ -138,6 +138,11 @@ class ReportActivity : BaseToolbarActivity() {
                 if (result.code == 200) {
                     var imgUrl: String = result.message
                     onSucceed(imgUrl)
+                } else {
+                    findViewById<ImageView>(R.id.ivReasonImg).post {
+                        Toast.makeText(this@ReportActivity, getString(R.string.tip_report_error), Toast.LENGTH_SHORT).show()
+                        LoadingDialog.getInstance().dismiss()
+                    }
                 }
             }
 
