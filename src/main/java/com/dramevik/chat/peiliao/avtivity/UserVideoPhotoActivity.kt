@@ -81,14 +81,19 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
 
     private var isChange: Boolean = false
     private var isSelectType: Boolean = false
+    private var resumeFromPicker: Boolean = false
     val mDeleteList: ArrayList<PhotoOrVideoBeen> = ArrayList()
 
     /**
-     * Every resume drops the list and reloads the first page, including on return from the photo
-     * or video viewer.
+     * Every resume except the one right after a picker result drops the list and reloads the first
+     * page, including on return from the photo or video viewer.
      */
     override fun onResume() {
         super.onResume()
+        if (resumeFromPicker) {
+            resumeFromPicker = false
+            return
+        }
         adapter.data.clear()
 
         loadData2(page = 1)
@@ -170,9 +175,8 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
                             } else {
                                 ll_empty.visibility = View.GONE
                             }
-                            // Advances the field after every successful load, whichever page was
-                            // requested.
-                            this.page++
+                            // Sets the field to the page after the one just loaded.
+                            this.page = page + 1
 
                             smartRefresh.finishLoadMore(true)
                         },
@@ -739,6 +743,7 @@ class UserVideoPhotoActivity : BaseRecyActivity<PhotoOrVideoBeen>() {
 
         } else {
             // All other results go to whichever picker was started last, as recorded in pickMode.
+            resumeFromPicker = requestCode != 112
             if (pickMode == photoPickMode) {
                 avatarPickDialogHelper?.onActivityResult(requestCode, resultCode, data)
             } else {
