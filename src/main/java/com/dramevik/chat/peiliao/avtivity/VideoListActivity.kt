@@ -230,6 +230,7 @@ class VideoListActivity : BaseActivity() {
                 // remaining free count. Non-members keep the price text and get the tip in
                 // tvTittle2.
                 if (vipLevel?:0 > 0) {
+                    helper.itemView.findViewById<TextView>(R.id.tvTittle2).text = ""
                     helper.itemView.findViewById<TextView>(R.id.tvTittle1).text =
                         String.format(
                             mContext.getString(R.string.tip_vip_unlock_count),
