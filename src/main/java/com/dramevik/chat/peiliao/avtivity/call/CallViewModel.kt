@@ -200,19 +200,25 @@ open class CallViewModel(application: Application, bundle: Bundle?) : BaseViewMo
 
     @SuppressLint("CheckResult")
     fun loadProfileHomePage(anchorUid: String) {
-        // The loading indicator is turned off in the completion action.
+        // The loading indicator is turned off in the completion or error action.
         loadingCallback?.invoke(true)
         HttpAction.getInstance().getProfileHomePage(anchorUid, null, FetchStrategy.Default, 7200)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    // Unlike init, this path runs checkPeiliao whether or not isActive is set.
+                    // As in init, only the active side runs checkPeiliao.
                     anchorInfo = it
-                    checkPeiliao()
+                    if (isActive) {
+                        checkPeiliao()
+                    } else {
+                        canDealPeiLiaoLiveData.value = Unit
+                    }
                 }, Consumer {
                     it.message?.also { msg ->
                         showAsToast(msg)
                     }
+                    loadingCallback?.invoke(false)
+                    finishedActivityLiveData.value = Unit
                 }, Action {
                     loadingCallback?.invoke(false)
                 })
