@@ -42,7 +42,9 @@ class LiverEndActivity : BaseVmActivity<CalledViewModel>() {
         // state.
         viewModel.recordLiveData.observe(this, Observer {
             it?.let {
-                findViewById<TextView>(R.id.tvCoins).visibility = View.VISIBLE
+                if (!SwithsManager.instance.isWhiteListed(UserInfoMannager.instance.uid)) {
+                    findViewById<TextView>(R.id.tvCoins).visibility = View.VISIBLE
+                }
                 findViewById<TextView>(R.id.tvTime).visibility = View.VISIBLE
                 // An empty time_span leaves tvTime with its layout text while still making it
                 // visible.
