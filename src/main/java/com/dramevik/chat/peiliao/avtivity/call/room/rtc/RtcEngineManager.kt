@@ -11,7 +11,7 @@ import io.agora.rtc.mediaio.IVideoFrameConsumer
 import io.agora.rtc.mediaio.MediaIO
 import io.agora.rtc.mediaio.TextureSource
 import io.agora.rtc.video.VideoEncoderConfiguration
-import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 
 object RtcEngineManager {
 
@@ -21,10 +21,9 @@ object RtcEngineManager {
     private var textureSource: MyTextureSource? = null
     lateinit var mRtcEngine: RtcEngine
     /**
-     * Callbacks iterate this list directly with forEach. Add or remove listeners outside forwarded
-     * callbacks.
+     * Callbacks iterate this list with forEach; listeners may be added or removed meanwhile.
      */
-    private val listeners = ArrayList<IRtcEngineEventHandler>()
+    private val listeners = CopyOnWriteArrayList<IRtcEngineEventHandler>()
 
     // Logs engine callbacks and forwards most of them to the registered listeners
     private val mRtcEventHandler = object : IRtcEngineEventHandler() {
