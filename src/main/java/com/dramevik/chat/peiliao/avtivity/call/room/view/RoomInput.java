@@ -329,6 +329,9 @@ public class RoomInput extends RelativeLayout implements TextWatcher, View.OnCli
 
         emoticonButton = (ImageButton) findViewById(R.id.btnEmoticon);
         emoticonButton.setOnClickListener(this);
+        findViewById(R.id.btn_add).setOnClickListener(this);
+        findViewById(R.id.btn_voice).setOnClickListener(this);
+        findViewById(R.id.btn_keyboard).setOnClickListener(this);
         morePanel = (LinearLayout) findViewById(R.id.morePanel);
         viewPager = (ViewPager) findViewById(com.dramevik.chat.R.id.vp_pager);
         inputRoot = (LinearLayout) findViewById(R.id.ll_input_root);
@@ -357,6 +360,7 @@ public class RoomInput extends RelativeLayout implements TextWatcher, View.OnCli
                         float y = motionEvent.getY();
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
 
                         voicePressed = false;
