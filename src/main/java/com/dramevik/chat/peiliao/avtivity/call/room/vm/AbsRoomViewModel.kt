@@ -29,6 +29,7 @@ import com.dramevik.chat.utils.SharedPreferencesTool
 import com.telmevik.web.handle.HttpBusinessCallback
 import io.agora.rtc.IRtcEngineEventHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -59,6 +60,8 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
         private set
 
     val handler = Handler()
+
+    private var anchorInfoDisposable: Disposable? = null
 
     val onJoinChannelSuccess by lazy { MutableLiveData<Int>() }
     val onRemoteViewOk by lazy { MutableLiveData<Int>() }
@@ -245,6 +248,10 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
             }
 
             override fun onError(error: String?) {
+                handler.post {
+                    error?.showAsToast()
+                    finishedActivityLiveData.value = Unit
+                }
             }
         })
     }
@@ -345,6 +352,7 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
         super.onCleared()
         // Clears the in-room mark set in init.
         RoomManager.setInRoom(false)
+        anchorInfoDisposable?.dispose()
         releaseRoom()
     }
 
@@ -358,7 +366,7 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
     private fun loadAnchorInfo(anchorId: String) {
         loadingCallback?.invoke(true)
 
-        HttpAction.getInstance().getProfileHomePage(anchorId, null, FetchStrategy.Default, 2 * 60 * 60)
+        anchorInfoDisposable = HttpAction.getInstance().getProfileHomePage(anchorId, null, FetchStrategy.Default, 2 * 60 * 60)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -371,6 +379,8 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
                     }
                 }, Consumer { t: Throwable? ->
                     t?.message?.showAsToast()
+                    loadingCallback?.invoke(false)
+                    finishedActivityLiveData.value = Unit
                 }, Action {
                     loadingCallback?.invoke(false)
                 })
