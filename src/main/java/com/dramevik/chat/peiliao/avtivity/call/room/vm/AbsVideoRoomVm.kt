@@ -187,6 +187,7 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
                     // The close notice is acted on only when it names this user.
                     if (message.userId == UserInfoMannager.getUid()) {
                         pushStreamLiveData.value = (false)
+                        fragmentManagerProvider?.invoke()?.let { fm ->
                         CommonTipDialog.TipBuild().apply {
                             setTitle(getApplication<Application>().getString((R.string.dialog_title_tips)))
                             setMessage(getApplication<Application>().getString((R.string.superManager_closeLive)))
@@ -198,6 +199,7 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
 
                                 }
                             })
+                        }.build().showDialog(fm)
                         }
 
                     }
