@@ -135,16 +135,18 @@ class CircleAdapter(private val uid: String? = "") : BaseQuickAdapter<CircleMode
                 helper.itemView.flImgWap.visibility = View.GONE
                 helper.itemView.recycler.visibility = View.VISIBLE
                 helper.itemView.recycler.isNestedScrollingEnabled = false
-                // The grid adapter, layout manager and decoration are created only while the row's
-                // RecyclerView has no adapter. Adding the decoration only at that point keeps
-                // spacing from stacking on each rebind. Later binds only swap the list through
-                // setNewData.
+                // The layout manager and decoration are created only while the row's RecyclerView
+                // has no adapter, and the grid adapter is also rebuilt when it belongs to another
+                // post. Adding the decoration only at first creation keeps spacing from stacking
+                // on each rebind. Every bind swaps the list through setNewData.
                 if (helper.itemView.recycler.adapter == null) {
                     helper.itemView.recycler.layoutManager = GridLayoutManager(mContext, 3)
                     var type = item.type.toInt()
                     val adapter = MeadiaContentAdapter(item, type)
                     helper.itemView.recycler.adapter = adapter
                     helper.itemView.recycler.addItemDecoration(GridThreeItemDecoration())
+                } else if ((helper.itemView.recycler.adapter as MeadiaContentAdapter).circleModel !== item) {
+                    helper.itemView.recycler.adapter = MeadiaContentAdapter(item, item.type.toInt())
                 }
                 val adapter = helper.itemView.recycler.adapter as MeadiaContentAdapter
                 adapter.setNewData(item.res_contents)
