@@ -338,8 +338,8 @@ class CircleCreateActivity : AppCompatActivity() {
                         // the path is kept even if a later step throws.
                         var thumbnail = ""
                         //获取时长
+                        val retriever = MediaMetadataRetriever()
                         val duration = try {
-                            val retriever = MediaMetadataRetriever()
                             retriever.setDataSource(url)
                             // The time argument is in microseconds, so 3 asks for a frame at the
                             // very start of the clip.
@@ -367,6 +367,8 @@ class CircleCreateActivity : AppCompatActivity() {
                         } catch (e: Exception) {
                             e.printStackTrace()
                             0
+                        } finally {
+                            retriever.release()
                         }
                         createAdapter.data.add(0, CircleMedia(mediaType, url, thumbnail).apply {
                             this.duration = duration
@@ -531,6 +533,8 @@ class CircleCreateActivity : AppCompatActivity() {
                         images.add(s)
                     }, Consumer<Throwable> {
                         it.printStackTrace()
+                        LoadingDialog.getInstance().dismiss()
+                        Toast.makeText(this@CircleCreateActivity, "发表失败", Toast.LENGTH_LONG).show()
                     })
         }
         //图片
