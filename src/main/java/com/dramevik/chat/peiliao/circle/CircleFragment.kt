@@ -80,16 +80,17 @@ class CircleFragment:BaseFragment() {
         this.circleAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id){
                 R.id.btnFollow -> {
+                    val follow = !view.isSelected
                     HttpAction.getInstance()
-                        .setFollowState(UserInfoMannager.instance.uid,circleAdapter.data[position].uid,!view.isSelected,HttpMonitor<Any>(this,Any::class.java,{
+                        .setFollowState(UserInfoMannager.instance.uid,circleAdapter.data[position].uid,follow,HttpMonitor<Any>(this,Any::class.java,{
                             val uid = circleAdapter.data[position].uid
                             // One user can have several posts, so every post by the same uid gets
                             // the new follow state.
                             circleAdapter.data.forEachIndexed { index, item ->
                                 if (item.uid == uid) {
-                                    // The new state is the inverse of the button's selection, read
-                                    // again when the response arrives.
-                                    item.is_follow = !view.isSelected
+                                    // The new state is the inverse of the button's selection, taken
+                                    // when the button was tapped.
+                                    item.is_follow = follow
                                     circleAdapter.notifyItemChanged(index)
                                 }
                             }
