@@ -232,9 +232,12 @@ class AnchorBaseInfoEditFragment : BaseFragment() {
             override fun onSuccess(response: String) {
                 super.onSuccess(response)
                 val httpResponse = JsonUtil.fromJson(response, HttpResponse::class.java)
-                // On any other code, coverUrl keeps its previous value.
+                // On any other code, coverUrl is cleared and a failure message is shown.
                 if (httpResponse.code == 200) {
                     coverUrl = httpResponse.message
+                } else {
+                    handler.post { ToastUtils.show(mContext, R.string.tip_failed_upload_photo) }
+                    coverUrl = ""
                 }
             }
 
