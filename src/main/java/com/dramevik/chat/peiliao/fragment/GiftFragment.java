@@ -351,6 +351,7 @@ public class GiftFragment extends BaseLazyFragment {
 
         // Only category "6" gifts are listed. The cache is read at view creation, while
         // loadGiftList refills it in onResume after this and then fills an empty panel.
+        gifts.clear();
         for (GiftModel2.DataBean.GrabsBean grabsBean : App.giftModels) {
             if (grabsBean.getCategory() != null && grabsBean.getCategory().equals("6")) {
                 gifts.add(grabsBean);
