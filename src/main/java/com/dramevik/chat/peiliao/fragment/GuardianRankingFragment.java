@@ -243,10 +243,11 @@ public class GuardianRankingFragment extends BaseLazyFragment {
      * Moves up to three leading entries from rankList into the header views; the adapter shows
      * whatever remains. For example, with 5 entries the header gets entries 0–2 and the list keeps
      * ranks 4 and 5. Each view reads its entry before the removals, and each remove(0) shifts the
-     * next entry to index 0. An empty list returns without notifying the adapter.
+     * next entry to index 0. An empty list only notifies the adapter and returns.
      */
     private void updateTopRanks(ArrayList<GuardianModel> list) {
         if (list.size() == 0) {
+            rankAdapter.notifyDataSetChanged();
             return;
         }
         switch (list.size()) {
@@ -285,14 +286,19 @@ public class GuardianRankingFragment extends BaseLazyFragment {
         HttpMonitor<ArrayList<GuardianModel>> httpMonitor = new HttpMonitor<>(getActivity(), toJson,
                 (list) -> {
                     //加载当前列表
+                    if (rankList == null) {
+                        return null;
+                    }
                     rankList.clear();
                     if (list != null) {
                         rankList.addAll(list);
                     }
                     if (list == null || list.size() == 0) {
-                        // Only reached when the response has no entries; a non-empty load skips
-                        // this call.
+                        // Only reached when the response has no entries; otherwise the empty
+                        // view is hidden.
                         recyclerview.showEmptyView(viewEmpty, rankList.size() == 0);
+                    } else {
+                        recyclerview.showEmptyView(viewEmpty, false);
                     }
                     updateTopRanks(rankList);
                     return null;
