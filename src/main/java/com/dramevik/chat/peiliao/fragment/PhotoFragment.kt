@@ -81,6 +81,7 @@ class PhotoFragment : Fragment() {
         // Re-runs onResume so the image, unlock button and tips match the changed VIP state. This
         // also re-attaches the click listener and needs the view to exist, because onResume calls
         // requireView().
+        if (view == null) return
         onResume()
     }
 
@@ -195,6 +196,7 @@ class PhotoFragment : Fragment() {
                 String.format(getString(R.string.unlock_price), photoBean?.pay_amount)
 
             if (memberLevel > 0) {
+                requireView().findViewById<TextView>(R.id.tvTittle2).text = ""
                 requireView().findViewById<TextView>(R.id.tvTittle1).text =
                     String.format(getString(R.string.tip_vip_unlock_count), free.toString())
 
