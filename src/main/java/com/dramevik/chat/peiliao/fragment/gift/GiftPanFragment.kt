@@ -91,6 +91,7 @@ class GiftPanFragment : BaseVmFragment<GiftViewModel>() {
         selectDot(0)
         // Refreshes the pager after pageViews has been rebuilt.
         pagerAdapter.notifyDataSetChanged()
+        vp_pager.setCurrentItem(0, false)
     }
 
     override fun initData() {
