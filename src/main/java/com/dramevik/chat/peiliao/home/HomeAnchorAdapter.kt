@@ -32,6 +32,7 @@ class HomeAnchorAdapter : BaseQuickAdapter<GirlsModel, BaseViewHolder>(R.layout.
             helper.itemView.tvVoice.isSelected = false
         }
         helper.itemView.tvVoice.text = "${item.audio?.time}″"
+        helper.itemView.tvVoice.tag = item.audio?.path
         helper.itemView.tvAnchorPrice.text = String.format(mContext.getString(R.string.str_anchor_price), item.price.toString())
 
         helper.itemView.tvVoice.setOnClickListener {
@@ -48,7 +49,7 @@ class HomeAnchorAdapter : BaseQuickAdapter<GirlsModel, BaseViewHolder>(R.layout.
                     }
 
                     override fun onPlayProgress(position: Int, duration: Int) {
-                        if(!finished){
+                        if(!finished && tv.tag == item.audio?.path){
                             // Shows the remaining whole seconds. For example, duration 15000 and
                             // position 4200 show 10″.
                             tv.text = "${(duration-position)/1000}″"
@@ -59,15 +60,17 @@ class HomeAnchorAdapter : BaseQuickAdapter<GirlsModel, BaseViewHolder>(R.layout.
                     override fun onPlayStart(autoFinish: Boolean) {
                         finished =false
                         selectedAudioPath = item.audio!!.path!!
-                        tv.isSelected = true
+                        if (tv.tag == item.audio?.path) tv.isSelected = true
                     }
 
                     // Restores the full clip length, clears the shared path and unselects the row.
                     override fun onPlayStop(code: Int, error: Boolean) {
                         finished = true
                         selectedAudioPath = ""
-                        tv.text = "${item.audio?.time}″"
-                        tv.isSelected = false
+                        if (tv.tag == item.audio?.path) {
+                            tv.text = "${item.audio?.time}″"
+                            tv.isSelected = false
+                        }
                     }
 
                 })
