@@ -159,7 +159,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
                 if (it?.is_disturb == "1") {
                     cdJieDan.visibility = View.GONE
                 } else {
-                    cdJieDan.visibility = View.GONE
+                    cdJieDan.visibility = View.VISIBLE
                 }
             }
         })
