@@ -98,6 +98,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
     private var bannerView: Banner? = null
     private var countText: TextView? = null
     private var orderEntry:OrderEntryModel? = null
+    private var yueDanQueenView: YueDanQueenView? = null
     override fun getLayoutId() = R.layout.layout_refresh_recyclerview
 
     override fun initData() {
@@ -167,6 +168,7 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
 
             // The view gets this fragment's lifecycle events from here on.
             lifecycle.addObserver(yueDanView)
+            yueDanQueenView = yueDanView
 
             val clYue = headerView.findViewById<View>(R.id.clYue)
             val yueBg = headerView.findViewById<ImageView>(R.id.yueBg)
@@ -299,6 +301,8 @@ class SubHomePageFragment : BaseVmFragment<HomeViewModel>() {
     }
 
     override fun onDestroyView() {
+        yueDanQueenView?.let { lifecycle.removeObserver(it) }
+        yueDanQueenView = null
         super.onDestroyView()
     }
 
