@@ -201,9 +201,10 @@ class HttpMonitor<T>(
                     httpResponse = NBSGsonInstrumentation.fromJson(Gson(), json, httpResponseType) as HttpResponse<T>
 
             } catch (e: Exception) {
-                // 解析失败时按成功处理
-                httpResponse.code = 200
+                // 解析失败时按错误处理
                 e.printStackTrace()
+                emitter.onError(e)
+                return@ObservableOnSubscribe
             }
 
             // 发布解析完成事件
