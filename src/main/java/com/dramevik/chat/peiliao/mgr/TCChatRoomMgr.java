@@ -269,15 +269,15 @@ public class TCChatRoomMgr implements TIMMessageListener {
                             // The count is checked before it is incremented. At 0, 1 and 2 a fresh
                             // user-center fetch leads back to createGroup2; at 3 the error is
                             // reported and the count reset.
-                            if (i == 10021 || i == 10025) {
+                            else if (i == 10021 || i == 10025) {
                                 if (createGroupRetryCount >= 3) {
                                     createGroupRetryCount = 0;
                                     listener.onError4(i,s);
                                 } else {
                                     fetchSigAndJoin(groupid);
                                     DebugLogs.debug("createGroup onError code == 10021 || code == 10025");
+                                    createGroupRetryCount++;
                                 }
-                                createGroupRetryCount++;
                             } else {
                                 listener.onError4(i,s);
                                 DebugLogs.debug("createGroup onError ");
@@ -471,10 +471,12 @@ public class TCChatRoomMgr implements TIMMessageListener {
 
                                     @Override
                                     public void onSuccess(TIMUserProfile timUserProfile) {
-                                        listener.onCustomMessage(userAction, actionParam, timUserProfile, msg.getConversation().getPeer());
+                                        if (listener != null) {
+                                            listener.onCustomMessage(userAction, actionParam, timUserProfile, msg.getConversation().getPeer());
+                                        }
                                     }
                                 });
-                            } catch (JSONException e) {
+                            } catch (JSONException | ClassCastException e) {
                                 e.printStackTrace();
                             }
                         }
