@@ -102,6 +102,7 @@ public class TCPrivateChatMgr implements TIMMessageListener {
                         for (C2CListener listener : listeners) {
                             listener.onMessageReceived(msg);
                         }
+                        break;
                     }
                 }
             }
