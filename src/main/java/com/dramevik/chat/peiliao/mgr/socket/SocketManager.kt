@@ -97,6 +97,7 @@ object SocketManager {
         override fun onClose(code: Int, reason: String, remote: Boolean) {
             Log.e("JWebSocketClient", "onClose() " + code + " " + reason + "  " + remote + "   " + Thread.currentThread().id + " ")
             heartHelper.stopHeart()
+            setConnected(false)
             isReconnecting = false
             if (isManualClose) {
                 return
