@@ -87,11 +87,10 @@ public class ChooseAlbumDialog extends Dialog {
                         return;
                     } else {
                         // The range check runs only after buyRes has loaded. Before that, any
-                        // non-empty amount passes. Integer.parseInt accepts only decimal text
-                        // within int range. Both bounds are inclusive, so with min 1000 and max
+                        // non-empty amount passes. An amount that is not decimal text within
+                        // int range fails. Both bounds are inclusive, so with min 1000 and max
                         // 10000 the amounts 1000 and 10000 pass and 999 fails.
-                        if (ChooseAlbumDialog.buyRes!=null && ((Integer.parseInt(ChooseAlbumDialog.buyRes.getMin()) > Integer.parseInt(count)) ||
-                                (Integer.parseInt(count)>Integer.parseInt(ChooseAlbumDialog.buyRes.getMax())))){
+                        if (ChooseAlbumDialog.buyRes!=null && isOutOfRange(count)){
                             // The format receives buyRes min and max as its two arguments,
                             // whatever bounds the resource name suggests.
                             String priceTip = getContext().getString(R.string.tip_price_range_1000_10000);
@@ -179,6 +178,17 @@ public class ChooseAlbumDialog extends Dialog {
         // reports isPay false.
         this.normalOption.setSelected(true);
         this.inputMoneyLayout.setVisibility(View.GONE);
+    }
+
+    private static boolean isOutOfRange(String count) {
+        int amount;
+        try {
+            amount = Integer.parseInt(count);
+        } catch (NumberFormatException e) {
+            return true;
+        }
+        return Integer.parseInt(ChooseAlbumDialog.buyRes.getMin()) > amount
+                || amount > Integer.parseInt(ChooseAlbumDialog.buyRes.getMax());
     }
 
 
