@@ -60,13 +60,21 @@ class MineAlbumFragment : BaseLazyFragment2() {
 
     private val firstPage = 1
     /**
-     * Page the next load-more requests. Every successful load advances it by one.
+     * Page the next load-more requests. A loaded page n sets it to n + 1.
      */
     private var currentPage = firstPage
 
     override fun getLayoutId() = R.layout.mine_album_fragment_list
 
     private val adapter by lazy { AlbumListAdapter() }
+
+    private val emptyViewObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() {
+            super.onChanged()
+            DebugLogs.debug("onChanged")
+            updateEmptyView()
+        }
+    }
     /**
      * If first read while detached, lazy caches the null and picking stays disabled for this
      * fragment.
@@ -174,13 +182,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
 
         // Only notifyDataSetChanged reaches onChanged. Single-item inserts from addItem do not
         // refresh the empty view here.
-        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() {
-                super.onChanged()
-                DebugLogs.debug("onChanged")
-                updateEmptyView()
-            }
-        })
+        adapter.registerAdapterDataObserver(emptyViewObserver)
 
         EventBus.getDefault().register(this)
     }
@@ -207,6 +209,7 @@ class MineAlbumFragment : BaseLazyFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter.unregisterAdapterDataObserver(emptyViewObserver)
         EventBus.getDefault().unregister(this)
     }
 
@@ -232,15 +235,15 @@ class MineAlbumFragment : BaseLazyFragment2() {
                 }
                 listResult?.data?.let { adapter.addItems(it) }
                 // Advances even when the page comes back empty or unparsable.
-                currentPage += 1
+                currentPage = page + 1
                 updateEmptyView()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshAlbum).finishLoadMore(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshAlbum)?.finishLoadMore(true)
             }
 
             override fun onError(errorMap: Map<String, *>?) {
                 super.onError(errorMap)
                 updateEmptyView()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshAlbum).finishLoadMore(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshAlbum)?.finishLoadMore(true)
             }
         })
     }
