@@ -219,8 +219,9 @@ class MineFuncFragment : BaseLazyFragment2() {
             }
             // 0：已认证
             if (it.anchorCertifyStatus == 0) {
-                // mineCircle is hidden in the other branch but not shown again here.
+                // mineCircle is hidden in the other branch and shown again here.
                 clNotDisturb.visibility = View.VISIBLE
+                mineCircle.visibility = View.VISIBLE
                 mineRankView.visibility = View.VISIBLE
                 ll_beauty.visibility = View.VISIBLE
                 ll_video.visibility = View.VISIBLE
