@@ -43,6 +43,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.telmevik.web.handle.HttpBusinessCallback
 import com.telmevik.web.okhttp3.UIProgressRequestListener
 import java.io.File
+import java.util.IdentityHashMap
 import kotlin.math.ceil
 import kotlinx.android.synthetic.main.mine_video_fragment_list.*
 import org.greenrobot.eventbus.EventBus
@@ -65,6 +66,8 @@ class MineVideoFragment : BaseLazyFragment2() {
     }
 
     private fun setupVideoPicker() {
+        val choicePay = isPay
+        val choiceAlbum = albumId
         videoPicker?.showPickDialog(object : MediaCallback<MediaParams>() {
             override fun onSuccess(params: MediaParams?) {
                 params?.let {
@@ -89,6 +92,7 @@ class MineVideoFragment : BaseLazyFragment2() {
                             // e.g. 1500 ms gives 2 and 1 ms gives 1.
                             item.time = ceil(it.duration / 1000.0f).toInt()
                             item.setUploadStatus(UploadStatus.Idle)
+                            uploadChoices[item] = Pair(choicePay, choiceAlbum)
                             // process "1" shows the verify icon on this tile; bindItem checks for
                             // exactly this value.
                             if (UserInfoMannager.isSpecialUser()){
@@ -126,6 +130,7 @@ class MineVideoFragment : BaseLazyFragment2() {
 
     private var albumId: String = ""
     private var isPay: Boolean = false
+    private val uploadChoices = IdentityHashMap<NewMediaItem, Pair<Boolean, String>>()
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
@@ -282,8 +287,10 @@ class MineVideoFragment : BaseLazyFragment2() {
             private val playButton: Button = getView(R.id.videoPlayBtn)
             private val payTag: TextView=getView(R.id.tvPayTag)
             private val verifyIcon: ImageView=getView(com.dramevik.chat.R.id.ivVerify)
+            private var boundItem: NewMediaItem? = null
 
             fun bindItem(item: NewMediaItem?) {
+                boundItem = item
                 // A null item or one without a path is the placeholder and gets the upload tile
                 // image.
                 if (item != null && !TextUtils.isEmpty(item.path)) {
@@ -301,7 +308,7 @@ class MineVideoFragment : BaseLazyFragment2() {
                             // Setting Uploading before the request starts means a later rebind of
                             // this row sees Uploading rather than Idle, so one picked video starts
                             // only one upload.
-                            upload(item, progressListener)
+                            upload(item, progressListenerFor(item))
                         }
                         UploadStatus.Success -> {
                             uploadProgress.visibility = View.GONE
@@ -336,7 +343,7 @@ class MineVideoFragment : BaseLazyFragment2() {
                         resendButton.visibility = View.GONE
                         uploadProgress.visibility = View.VISIBLE
 
-                        upload(item, progressListener)
+                        upload(item, progressListenerFor(item))
                     }
 
 
@@ -388,13 +395,15 @@ class MineVideoFragment : BaseLazyFragment2() {
                 // Must stay the first step: bindItem starts an upload for any Idle item, and
                 // notifyItemChanged or scrolling rebinds rows.
                 item.setUploadStatus(UploadStatus.Uploading)
-                // isPay and albumId are read when the request is built, so a resend uses the album
-                // and pay choice from the most recent dialog confirmation, not the one made when
-                // this video was picked.
+                // The album and pay choice made when this video was picked are used, so a resend
+                // keeps them even after a later dialog confirmation.
+                val choice = uploadChoices[item]
+                val choicePay = choice?.first ?: isPay
+                val choiceAlbum = choice?.second ?: albumId
                 HttpAction.getInstance().uploadVideo(
                     AppConfig.UPLOAD_VIDEO_URL,
-                    isPay,
-                    albumId,
+                    choicePay,
+                    choiceAlbum,
                     item.time,
                     item.path,
                     item.cover_path,
@@ -419,9 +428,9 @@ class MineVideoFragment : BaseLazyFragment2() {
                                         item.path = data!!.path
                                         item.cover_path = data!!.cover_path
                                         item.setUploadStatus(UploadStatus.Success)
-                                        // The pay tag follows the isPay value at response time,
-                                        // which is the last dialog choice.
-                                        if (isPay) {
+                                        // The pay tag follows the pay choice this video was
+                                        // uploaded with.
+                                        if (choicePay) {
                                             item.is_pay = "1"
                                         } else {
                                             item.is_pay = "0"
@@ -452,14 +461,15 @@ class MineVideoFragment : BaseLazyFragment2() {
                     })
             }
 
-            private val progressListener = object : UIProgressRequestListener() {
+            private fun progressListenerFor(item: NewMediaItem) = object : UIProgressRequestListener() {
 
                 override fun onProgressUpdate(
                     currentBytes: Long,
                     contentLength: Long,
                     done: Boolean
                 ) {
-
+                    // Only a row still showing this item is updated.
+                    if (boundItem !== item) return
                     // Progress is a percentage of the bytes sent, e.g. 26,214,400 of 52,428,800
                     // bytes gives 50.
                     uploadProgress.setProgress((currentBytes * 100.0f / contentLength).toInt())
@@ -513,10 +523,10 @@ class MineVideoFragment : BaseLazyFragment2() {
 
                     updateEmptyView()
 
-                    smartRefreshVideo.finishLoadMore(true)
+                    smartRefreshVideo?.finishLoadMore(true)
                     // The page only advances after a successful load, so the next load-more asks
                     // for the page after the last one received.
-                    currentPage++
+                    currentPage = page + 1
                 }
 
                 override fun onError(errorMap: Map<String, *>?) {
@@ -525,7 +535,7 @@ class MineVideoFragment : BaseLazyFragment2() {
                     // same page.
                     updateEmptyView()
 
-                    smartRefreshVideo.finishLoadMore(true)
+                    smartRefreshVideo?.finishLoadMore(true)
 
                 }
             })
