@@ -148,6 +148,10 @@ public class LiverGrabOrderActivity extends NTitleBarBaseActivity
         super.doHandler(msg);
         switch (msg.what) {
             case 1111:
+                // A reply for a page other than the one now expected is out of date.
+                if (msg.arg1 != page) {
+                    break;
+                }
                 CommonParseModel<AnchorGrabModel> parseModel = (CommonParseModel<AnchorGrabModel>)
                     JsonUtil.fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<AnchorGrabModel>>(){}.getType());
                 if (parseModel != null && parseModel.data != null && HttpFunction.isSuccess(parseModel.code)) {
@@ -188,7 +192,7 @@ public class LiverGrabOrderActivity extends NTitleBarBaseActivity
                 CommonModel model = JsonUtil.fromJson(msg.obj.toString(), CommonModel.class);
                 // showGrabDialog reads selectedPosition, so it must run before selectedPosition is
                 // reset to -1 below. Otherwise the popup would not appear.
-                if (HttpFunction.isSuccess(model.code)) {
+                if (model != null && HttpFunction.isSuccess(model.code)) {
                     showGrabDialog();
                     if (selectedPosition > 0 && selectedPosition < orders.size() + 1) {
                         orders.get(selectedPosition - 1).setStatus(true);
@@ -199,7 +203,7 @@ public class LiverGrabOrderActivity extends NTitleBarBaseActivity
                 } else {
                     // On failure the selection is kept, and a fixed text is shown when the server
                     // sends no message.
-                    if (!TextUtils.isEmpty(model.message)) {
+                    if (model != null && !TextUtils.isEmpty(model.message)) {
                         ToastUtils.show(mContext, model.message);
                     } else {
                         ToastUtils.show(mContext, getString(R.string.grab_failure));
@@ -230,7 +234,7 @@ public class LiverGrabOrderActivity extends NTitleBarBaseActivity
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
-                uiHandler.obtainMessage(1111, data).sendToTarget();
+                uiHandler.obtainMessage(1111, page, 0, data).sendToTarget();
             }
         });
     }
