@@ -229,13 +229,15 @@ public class ViewerOrderListActivity extends NTitleBarBaseActivity implements XR
     }
 
     private long countdownSeconds;
+    private Runnable countdownRunnable;
 
     private void startCountdown(){
         // end time comes as a timestamp in seconds; turn it into the seconds left
         countdownSeconds = countdownSeconds - System.currentTimeMillis()/1000;
         // The first tick fires after one second. For example, 600 seconds left shows 599 first,
         // then one less each second.
-        uiHandler.postDelayed(new Runnable()
+        if (countdownRunnable != null) uiHandler.removeCallbacks(countdownRunnable);
+        uiHandler.postDelayed(countdownRunnable = new Runnable()
         {
 
             @Override
