@@ -42,10 +42,12 @@ public class OrderMsgAdapter extends CommonAdapter<OrderMsgModel.ListBean> {
         TextView tvOrderStatus = holder.getView(R.id.tv_order_status);
         GlideHelper.loadAvatar(ivAnchorHead, item.getAvatar());
         tvOrderName.setText(String.format(mContext.getString(R.string.order_msg_name), item.getNickname()));
-        // With an empty gain, the stream text is left as the recycled row had it. Otherwise
+        // With an empty gain, the stream text is blank. Otherwise
         // real_recharge is followed by the gain, e.g. "12.5".
         if (!TextUtils.isEmpty(item.getChatting_gain())) {
             tvStream.setText(mContext.getString(R.string.real_recharge) + item.getChatting_gain());
+        } else {
+            tvStream.setText("");
         }
         tvOrderTime.setText(TimeUtil.formatTime(item.getPub_time()));
         // An empty status shows blank text, "4" shows have_complete, and any other non-empty
