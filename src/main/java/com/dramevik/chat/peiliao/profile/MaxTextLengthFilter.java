@@ -41,17 +41,20 @@ public class MaxTextLengthFilter implements InputFilter {
         while (count <= maxLength && i < dest.length()) {
             // Example: "ab你" counts 1 + 1 + 2 = 4 units. The loop stops as soon as count passes
             // maxLength.
-            count += dest.charAt(i++) < 128 ? 1 : 2;
+            // Characters in the range being replaced are not counted.
+            if (i < dstart || i >= dend) {
+                count += dest.charAt(i) < 128 ? 1 : 2;
+            }
+            i++;
         }
         if (count > maxLength) {
             if (listener != null) {
-                // The listener is told whenever the limit is passed, before the shortened text is
-                // returned.
+                // The listener is told whenever the limit is passed, before the input is dropped.
                 listener.onLimitExceeded();
             }
 
             i--;
-            return dest.subSequence(0, i);
+            return "";
         }
         int j = 0;
         while (count <= maxLength && j < source.length()) {
