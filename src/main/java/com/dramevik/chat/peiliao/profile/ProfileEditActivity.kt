@@ -507,6 +507,8 @@ class ProfileEditActivity : BaseToolbarActivity() {
             }
             tagIds = tagList
             // Only the first two tag names are displayed, but every id is still submitted.
+            tv_tag1.visibility = View.GONE
+            tv_tag2.visibility = View.GONE
             for (i in tabInfoBeans.indices) {
                 if (i == 0) {
                     tv_tag1.text = tabInfoBeans[i].name
