@@ -132,8 +132,11 @@ public class SelectTagActivity extends NTitleBarBaseActivity {
     }
 
     private void updateSelection(Set<Integer> selectPosSet) {
-        // A null or empty selection returns early and leaves selectedTags as it was.
+        // A null or empty selection empties selectedTags and returns early.
         if (selectPosSet == null || selectPosSet.size() == 0) {
+            if (selectedTags != null) {
+                selectedTags.clear();
+            }
             return;
         }
 
