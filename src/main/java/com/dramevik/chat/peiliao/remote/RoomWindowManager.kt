@@ -51,6 +51,10 @@ object RoomWindowManager {
             return
         }
 
+        if (visible) {
+            return
+        }
+
         val wm = getWindowManager(context)
         roomWindowView = RoomWindowView(context)
 
@@ -80,11 +84,10 @@ object RoomWindowManager {
         roomWindowView?.setParams(wmParams)
         try {
             wm.addView(roomWindowView, wmParams)
+            visible = true
         } catch (e: Exception) {
             e.printStackTrace()
         }
-
-        visible = true
     }
 
     fun hide() {
