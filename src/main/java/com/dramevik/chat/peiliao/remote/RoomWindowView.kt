@@ -143,7 +143,13 @@ class RoomWindowView(var mContext: Context):   FrameLayout(mContext), View.OnTou
                 if (leftAnimating || rightAnimating) return false
                 if (leftTextView?.visibility == View.VISIBLE) return false
                 if (rightTextView?.visibility == View.VISIBLE) return false
-                if (edgeAnimator?.isRunning == true) return false
+                if (edgeAnimator?.isRunning == true) {
+                    edgeAnimator?.cancel()
+                    layoutParams?.let {
+                        windowX = it.x
+                        windowY = it.y
+                    }
+                }
                 touchDownRawX = event.rawX
                 touchDownRawY = event.rawY
                 return false
@@ -152,7 +158,7 @@ class RoomWindowView(var mContext: Context):   FrameLayout(mContext), View.OnTou
                 if (leftAnimating || rightAnimating) return false
                 if (leftTextView?.visibility == View.VISIBLE) return false
                 if (rightTextView?.visibility == View.VISIBLE) return false
-                // windowX/windowY hold the position from the last snap. They are not updated
+                // windowX/windowY hold where the last snap stopped. They are not updated
                 // mid-drag, so each move adds the total drag distance to the same base.
                 val x = windowX + event.rawX - touchDownRawX
                 val y = windowY + event.rawY - touchDownRawY
