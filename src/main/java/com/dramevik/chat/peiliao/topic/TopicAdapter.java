@@ -32,9 +32,9 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.topicViewHol
 
     @Override
     public int getItemCount() {
-        // A non-null list reports Integer.MAX_VALUE items so the list scrolls endlessly. The list
-        // must then be non-empty, or the modulo below divides by zero.
-        return topics==null?0:Integer.MAX_VALUE;
+        // A non-empty list reports Integer.MAX_VALUE items so the list scrolls endlessly. An
+        // empty list reports none, since the modulo below would divide by zero.
+        return topics==null||topics.isEmpty()?0:Integer.MAX_VALUE;
     }
 
     @NonNull
