@@ -329,6 +329,9 @@ public class TopicsSelectorDialog extends BaseDialogFragment {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
+                if (getDialog() == null || !getDialog().isShowing() || contentDialog == null) {
+                    return;
+                }
                 contentDialog.showContent(topic.getContents());
             }
         }, 2000);
