@@ -53,6 +53,7 @@ class CircleProgress @JvmOverloads constructor(
     private var progressType: ProgressType = ProgressType.COUNT_BACK //进度状态
     private var startColor: Int = Color.BLUE //进度条起始颜色
     private var middleColor: Int = Color.BLUE //进度条中间色
+    private var hasMiddleColor: Boolean = false
     private var endColor: Int = Color.BLUE //进度条结束颜色
     private var progressLineWidth: Int = 8 //进度条宽度
 
@@ -96,9 +97,10 @@ class CircleProgress @JvmOverloads constructor(
         backgroundColor = typedArray.getColor(0, Color.WHITE)
 
         startColor = typedArray.getColor(5, Color.BLUE)
-        // A colour int is negative whenever its alpha is at least 0x80. Opaque white, the default,
-        // is -1, so any opaque middle colour selects the two-stop gradient in createShader.
+        // A colour int is negative whenever its alpha is at least 0x80. The middle colour is used
+        // only when the layout sets it; otherwise createShader uses the two-stop gradient.
         middleColor = typedArray.getColor(1, Color.WHITE)
+        hasMiddleColor = typedArray.hasValue(1)
         endColor = typedArray.getColor(2, Color.BLUE)
         progressLineWidth = typedArray.getInt(6, 8)
 
@@ -191,6 +193,13 @@ class CircleProgress @JvmOverloads constructor(
 
     fun setProgressLineWidth(width: Int) {
         progressLineWidth = width
+        paint.strokeWidth = width.toFloat()
+        progressRectF.set(
+            0f + width,
+            0f + width,
+            viewWidth.toFloat() - width,
+            viewHeight.toFloat() - width
+        )
         invalidate()
     }
 
@@ -223,9 +232,9 @@ class CircleProgress @JvmOverloads constructor(
         //3. 绘制进度文字
         val text = drawText
         if (!TextUtils.isEmpty(text)) {
-            // Both offsets use viewWidth, so the text is centred only when the view is square.
+            // The offsets use viewHeight and viewWidth, so the text is centred in the view.
             // Ascent is negative, so the subtraction centres the glyphs rather than the baseline.
-            val y = (viewWidth - (textPaint.descent() + textPaint.ascent())) / 2
+            val y = (viewHeight - (textPaint.descent() + textPaint.ascent())) / 2
             val x = (viewWidth - textPaint.measureText(text)) / 2
             canvas.drawText(text, x, y, textPaint)
         }
@@ -249,7 +258,7 @@ class CircleProgress @JvmOverloads constructor(
     }
 
     protected fun createShader(): Shader? {
-        return if (middleColor < 0) {
+        return if (!hasMiddleColor) {
             SweepGradient(
                 viewWidth / 2f,
                 viewHeight / 2f,
