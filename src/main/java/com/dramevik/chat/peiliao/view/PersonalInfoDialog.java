@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.View;
@@ -86,6 +88,9 @@ public class PersonalInfoDialog extends DialogFragment {
                 }
 
                 getActivity().runOnUiThread(() -> {
+                    if (unbinder == null) {
+                        return;
+                    }
                     if (HttpFunction.isSuccess(model.code)) {
                         etCoins.setText(model.data.getHow_pay());
                         etSign.setText(model.data.getSignature());
@@ -114,6 +119,7 @@ public class PersonalInfoDialog extends DialogFragment {
         String signature = etSign.getText().toString();
         if (coverPath == null) {
             ToastUtils.show(getContext(), getString(R.string.tip_set_cover_please));
+            return;
         }
         Utility.hideKeyboard(etSign, activity);
         LoadingDialog.getInstance().showLoading(getActivity());
@@ -125,6 +131,11 @@ public class PersonalInfoDialog extends DialogFragment {
                 // UI work only runs while the fragment is still attached.
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
+                        if (model == null) {
+                            LoadingDialog.getInstance().dismiss();
+                            dismiss();
+                            return;
+                        }
                         if (HttpFunction.isSuccess(model.code)) {
                             if (personalEdit != null) {
                                 personalEdit.onSaved();
@@ -180,7 +191,7 @@ public class PersonalInfoDialog extends DialogFragment {
                     // The "data" extra is used first. If it is absent, the bitmap is decoded from
                     // the real path of imageUri. If that file does not exist, handling stops and
                     // coverPath is left unchanged.
-                    bitmap = intent.getParcelableExtra("data");
+                    bitmap = intent != null ? intent.getParcelableExtra("data") : null;
                     if (bitmap == null) {
                         String absolutePath = pictureObtain.getRealPath(getActivity(), imageUri);
                         if (!new File(absolutePath).exists()) {
@@ -212,6 +223,7 @@ public class PersonalInfoDialog extends DialogFragment {
                 }.getType());
 
                 if (model == null || getActivity() == null) {
+                    new Handler(Looper.getMainLooper()).post(() -> LoadingDialog.getInstance().dismiss());
                     return;
                 }
                 getActivity().runOnUiThread(() -> {
@@ -221,6 +233,7 @@ public class PersonalInfoDialog extends DialogFragment {
 
                     } else {
                         ToastUtils.show(activity, model.message);
+                        LoadingDialog.getInstance().dismiss();
                     }
                 });
 
@@ -268,6 +281,15 @@ public class PersonalInfoDialog extends DialogFragment {
         // onClickUpCover.
         pictureObtain = new PictureObtain();
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
