@@ -43,7 +43,6 @@ class YueDanQueenView : FrameLayout , LifecycleObserver {
         releaseAnimations()
     }
     private fun releaseAnimations() {
-        super.onDetachedFromWindow()
         enlargeAnimator?.cancel()
         shrinkAnimator?.cancel()
         running = false
