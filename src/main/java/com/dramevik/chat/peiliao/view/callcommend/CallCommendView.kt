@@ -197,7 +197,7 @@ class CallCommendView @JvmOverloads constructor(context: Context?, attrs: Attrib
                 tempTags.add(tagLayout.adapter.getItem(it) as CommentTag)
             }
 
-            mSelectTags[level] = tempTags
+            mSelectTags[paheLists.indexOf(tagLayout)] = tempTags
         }
     }
 
