@@ -11,8 +11,8 @@ import com.quararen.base.utils.kb.KeyboardHeightProvider
 import com.dramevik.chat.R
 
 /**
- * The host lifecycle must deliver pause, resume and destroy events here. keyboardHeightProvider
- * has to be assigned before the first of them arrives.
+ * The host lifecycle must deliver pause, resume and destroy events here. Events that arrive
+ * while keyboardHeightProvider is not assigned are ignored.
  */
 class ChatInputEdit protected constructor() : FrameLayout(null),
     KeyboardHeightObserver, LifecycleObserver {
@@ -54,19 +54,19 @@ class ChatInputEdit protected constructor() : FrameLayout(null),
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        keyboardHeightProvider.close()
+        if (::keyboardHeightProvider.isInitialized) keyboardHeightProvider.close()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         // Detaching on pause stops height callbacks while the page is not in front. onResume
         // attaches again.
-        keyboardHeightProvider.setKeyboardHeightObserver(null)
+        if (::keyboardHeightProvider.isInitialized) keyboardHeightProvider.setKeyboardHeightObserver(null)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        keyboardHeightProvider.setKeyboardHeightObserver(this)
+        if (::keyboardHeightProvider.isInitialized) keyboardHeightProvider.setKeyboardHeightObserver(this)
     }
 
 }
