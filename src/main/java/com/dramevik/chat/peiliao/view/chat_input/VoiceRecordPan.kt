@@ -59,6 +59,7 @@ class VoiceRecordPan : FrameLayout {
 
                     callback?.onResult(bean)
                     recordHelper.recordManager.release()
+                    recordBtn.recordState = VoiceRecordCircleView.idleState
                 } else {
                     //取消录音
                     stopRecording()
