@@ -195,6 +195,10 @@ class VoiceRecordDialog(
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
+        if (recordHelper.recordManager.isRecording()) {
+            stopRecording()
+        }
+        recordHelper.recordManager.release()
         super.onDismiss(dialog)
         PlayEngine.stop()
     }
