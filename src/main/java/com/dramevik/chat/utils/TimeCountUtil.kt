@@ -71,8 +71,8 @@ class TimeCountUtil(private var millisInFuture: Long): LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        // Only queued ticks are removed; a finish already posted with postDelayed still runs.
-        handler.removeMessages(tickMessage)
+        // Queued ticks and a finish already posted with postDelayed are removed.
+        handler.removeCallbacksAndMessages(null)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
