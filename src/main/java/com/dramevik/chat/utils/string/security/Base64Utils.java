@@ -15,7 +15,7 @@ public class Base64Utils {
      * True for a non-empty text made of whole Base64 groups; e.g. "eyJ9" passes, "{}" does not.
      */
     public static boolean isBase64(String text) {
-        return text != null && !text.isEmpty() && BASE64.matcher(text.trim()).matches();
+        return text != null && !text.trim().isEmpty() && BASE64.matcher(text.trim()).matches();
     }
 
     public static byte[] decode(String text) {
