@@ -94,9 +94,10 @@ public class ActionSheetDialog {
 
     /**
      * Rows are inflated only here, so items added after build() still appear; each call to show()
-     * adds every row to the layout again.
+     * rebuilds the rows from the current items.
      */
     public void show() {
+        contentLayout.removeAllViews();
         setSheetItems();
         dialog.show();
     }
