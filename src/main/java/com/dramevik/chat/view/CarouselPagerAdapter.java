@@ -39,6 +39,7 @@ public abstract class CarouselPagerAdapter<V extends CarouselViewPager> extends 
 		if (getCount() <= 1)
 			return;
 		
+		viewPager = (V) container;
 		int position=viewPager.getCurrentItem();
 		// Jumps without animation to the same real page in another round; e.g. with 3 pages, slot
 		// 0 jumps to slot 3, and the last slot 29 jumps to slot 2.
