@@ -1,6 +1,8 @@
 package com.dramevik.chat.view;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import java.util.concurrent.Executors;
@@ -29,6 +31,14 @@ public class CarouselViewPager extends ViewPager {
 
 	protected CarouselViewPager() {
 		super(null);
+	}
+
+	public CarouselViewPager(Context context) {
+		super(context);
+	}
+
+	public CarouselViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	@Override
