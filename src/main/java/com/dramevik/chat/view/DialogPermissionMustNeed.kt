@@ -126,10 +126,10 @@ class DialogPermissionMustNeed : BaseDialogFragment() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                 .doOnComplete(Action {
-                    // When not all are granted: after exactly four counted results, a toast and
+                    // When not all are granted: after four or more counted results, a toast and
                     // the title ask for the permissions; otherwise the same request is sent again.
                     if (!updatePermissionState()) {
-                        if (retryCount == 4) {
+                        if (retryCount >= 4) {
                             ToastUtils.show(context, com.dramevik.chat.R.string.permison_must_to_requset)
                             dialogTitle.text = getString(com.dramevik.chat.R.string.permison_must_to_requset)
                         } else {
