@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.view_liao_yi_liao.view.*
 
 class LiaoYiLiaoView : FrameLayout {
     private val scaleAnimatorSet = AnimatorSet()
-    private val slideAnimatorSet = AnimatorSet()
+    private var slideAnimatorSet = AnimatorSet()
     private var tipAnimator: ObjectAnimator? = null
     // Negative translationY moves ivHi up. Each startHiAnimation call goes 5 further until the
     // offset passes this limit.
@@ -136,6 +136,9 @@ class LiaoYiLiaoView : FrameLayout {
         val alphaAnimator = ObjectAnimator.ofFloat(ivLiaoLiaoTip, "alpha", 1f, 0f)
         alphaAnimator.duration = 500
 
+        slideAnimatorSet.removeAllListeners()
+        slideAnimatorSet.cancel()
+        slideAnimatorSet = AnimatorSet()
         slideAnimatorSet.play(alphaAnimator).after(tipAnimator)
         slideAnimatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
