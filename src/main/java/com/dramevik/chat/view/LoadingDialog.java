@@ -39,7 +39,7 @@ public class LoadingDialog {
 
     /**
      * A null context does nothing. The dialog is built only while none exists; later calls reuse
-     * it and only reinstall the layout and message.
+     * it, show it again if hidden, and reinstall the layout and message.
      */
     public void showDialog(Activity context,String msg) {
         if (context == null){
@@ -53,11 +53,10 @@ public class LoadingDialog {
             // darkens the screen behind by half.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.getWindow().setDimAmount(0.5f);
-            // A finishing activity cannot host a new window, so the dialog is created but not
-            // shown in that case.
-            if(!context.isFinishing()){
-                dialog.show();
-            }
+        }
+        // A finishing activity cannot host a new window, so the dialog is not shown in that case.
+        if(!context.isFinishing() && !dialog.isShowing()){
+            dialog.show();
         }
         Window window = dialog.getWindow();
         if(window != null){
@@ -73,16 +72,16 @@ public class LoadingDialog {
     }
 
     public void showLoading(Activity context){
-        loading = true;
         // Dismissing first drops any dialog bound to an earlier activity, so a new one is built on
         // the given context.
         dismiss();
+        loading = true;
         showDialog(context,null);
     }
 
     public void dismiss(){
         loading = false;
-        // Exceptions from dismiss are only printed. If dismiss throws, dialog is not cleared.
+        // Exceptions from dismiss are only printed. The dialog is cleared either way.
         try {
             if (dialog != null) {
                 dialog.dismiss();
@@ -90,6 +89,7 @@ public class LoadingDialog {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dialog = null;
         }
 
     }
