@@ -1,8 +1,10 @@
 package com.dramevik.chat.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.support.v7.widget.AppCompatTextView;
 import android.widget.TextView;
 
@@ -73,6 +75,9 @@ public class NewMarqueTextView extends AppCompatTextView
         if (getScrollX() <= -getWidth()) {
             scrollTo(textWidth, 0);
             offset = textWidth;
+        } else if (!reverse && getScrollX() >= textWidth) {
+            scrollTo(-getWidth(), 0);
+            offset = -getWidth();
         }
         postDelayed(this, 16);
     }
@@ -96,6 +101,10 @@ public class NewMarqueTextView extends AppCompatTextView
 
     protected NewMarqueTextView() {
         super(null);
+    }
+
+    public NewMarqueTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
