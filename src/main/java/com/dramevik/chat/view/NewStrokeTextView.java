@@ -1,6 +1,8 @@
 package com.dramevik.chat.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,5 +49,14 @@ public class NewStrokeTextView extends AppCompatTextView {
 
     protected NewStrokeTextView() {
         super(null);
+    }
+
+    public NewStrokeTextView(Context context) {
+        this(context, null);
+    }
+
+    public NewStrokeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        strokeTextView = new TextView(context, attrs);
     }
 }
