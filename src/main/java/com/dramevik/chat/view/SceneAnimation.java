@@ -24,8 +24,8 @@ public class SceneAnimation {
     private SVGAImageView animationView;
     private SVGAParser parser;
     /**
-     * Message 1 is a 15 s timeout. It hides the view and drops the head gift but does not start
-     * the next one.
+     * Message 1 is a 15 s timeout. It hides the view, drops the head gift and starts the next
+     * one.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -35,6 +35,7 @@ public class SceneAnimation {
                     animationView.setVisibility(View.GONE);
                 }
                 App.giftList.remove(0);
+                playNextGift();
             }
             return false;
         }
@@ -87,9 +88,12 @@ public class SceneAnimation {
                         }
                     });
                 } catch (Exception e) {
-                    // A malformed URL from new URL ends up here, and the gift is left at the head
-                    // of the queue.
+                    // A malformed URL from new URL ends up here, and the timeout is re-armed so
+                    // the gift is dropped from the head of the queue.
                     System.out.print(true);
+                    if (handler != null) {
+                        handler.sendEmptyMessageDelayed(1, 15000);
+                    }
                 }
             }
         }
