@@ -230,10 +230,13 @@ public class AgoraRender {
         for (int i = 0; i < 11; i++) mHandler.removeMessages(i);
         mFrameId = 0;
         Arrays.fill(mItemHandles, 0);
+        mShuinenItem = 0;
         faceunity.fuDestroyAllItems();
         faceunity.fuOnDeviceLost();
         faceunity.fuDone();
-        mPendingTasks.clear();
+        synchronized (mPendingTasks) {
+            mPendingTasks.clear();
+        }
         if (mCreateEglContext) faceunity.fuReleaseEGLContext();
     }
 
@@ -250,13 +253,13 @@ public class AgoraRender {
     }
 
     public void setFilter(String filterName) {
-        // For shuinen, filter_name is left unchanged and the beauty item's filter_level goes to 0.
-        // updateFrameState then feeds mFilterLevel to the shuinen item instead. filterName must be
-        // non-null.
+        // For shuinen, filter_name is left unchanged and, if its item loads, the beauty item's
+        // filter_level goes to 0; updateFrameState feeds mFilterLevel to that item. filterName must
+        // be non-null.
         if(filterName.equals("shuinen")) {
-            mShuinenMode = true;
-            putParam("filter_level", 0);
             loadShuinenItem();
+            mShuinenMode = mShuinenItem != 0;
+            putParam("filter_level", mShuinenMode ? 0 : mFilterLevel);
         } else {
             releaseShuinenItem();
             putParam("filter_name", filterName);
@@ -326,8 +329,8 @@ public class AgoraRender {
             if (sV3Bundle == null) {
                 sV3Bundle = new byte[v3.available()];
                 v3.read(sV3Bundle);
-                v3.close();
             }
+            v3.close();
             faceunity.fuSetup(sV3Bundle, null, authData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,6 +345,7 @@ public class AgoraRender {
         if(mShuinenItem != 0){
             destroyItem(mShuinenItem);
             mShuinenItem = 0;
+            mItemHandles[10] = 0;
         }
     }
 
@@ -432,20 +436,29 @@ public class AgoraRender {
             if(mShuinenMode && mShuinenItem != 0) {
                 faceunity.fuItemSetParam(mShuinenItem, "filter_level", mFilterLevel);
             }
-            for (Map.Entry<String, Object> param : mPendingParams.entrySet()) {
-                if (param.getValue() instanceof String) {
-                    faceunity.fuItemSetParam(mItemHandles[0], param.getKey(), (String) param.getValue());
-                } else {
-                    final double value = ((Number) param.getValue()).doubleValue();
-                    faceunity.fuItemSetParam(mItemHandles[0], param.getKey(), value);
+            synchronized (TXCloudRender.class) {
+                for (Map.Entry<String, Object> param : mPendingParams.entrySet()) {
+                    if (param.getValue() instanceof String) {
+                        faceunity.fuItemSetParam(mItemHandles[0], param.getKey(), (String) param.getValue());
+                    } else {
+                        final double value = ((Number) param.getValue()).doubleValue();
+                        faceunity.fuItemSetParam(mItemHandles[0], param.getKey(), value);
+                    }
                 }
+                mPendingParams.clear();
             }
-            mPendingParams.clear();
         }
 
         // use task
 
-        while (!mPendingTasks.isEmpty()) mPendingTasks.remove(0).run();
+        while (true) {
+            Runnable task;
+            synchronized (mPendingTasks) {
+                if (mPendingTasks.isEmpty()) break;
+                task = mPendingTasks.remove(0);
+            }
+            task.run();
+        }
 
     }
 
@@ -467,7 +480,9 @@ public class AgoraRender {
     }
 
     public void queueTask(Runnable runnable) {
-        mPendingTasks.add(runnable);
+        synchronized (mPendingTasks) {
+            mPendingTasks.add(runnable);
+        }
     }
 
     public void setMaxFaces(final int maxFaces) {
@@ -539,6 +554,7 @@ public class AgoraRender {
                 @Override
                 public void run() {
                     int itemType = toItemType(makeup.getType());
+                    destroyItem(mItemHandles[itemType]);
                     mItemHandles[itemType] = handle;
                     faceunity.fuItemSetParam(mItemHandles[itemType], "makeup_intensity", makeup.getIntensity());
                 }
