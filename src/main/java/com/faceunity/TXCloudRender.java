@@ -106,12 +106,12 @@ public class TXCloudRender {
     }
 
     public void setFilter(String name) {
-        // shuinen zeroes filter_level and loads the separate shuinen item. Any other name releases
+        // shuinen loads its item and, if that works, zeroes filter_level. Any other name releases
         // that item and restores filter_level to mFilterLevel. name must be non-null.
         if(name.equals("shuinen")) {
-            mShuinenMode = true;
-            putParam("filter_level", 0);
             loadShuinenItem();
+            mShuinenMode = mShuinenItem != 0;
+            putParam("filter_level", mShuinenMode ? 0 : mFilterLevel);
         } else {
             releaseShuinenItem();
             putParam("filter_name", name);
