@@ -31,6 +31,7 @@ public class BeautyItemAdapter extends RecyclerView.Adapter<BeautyItemAdapter.VH
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_beauty_list, parent, false);
 
@@ -70,7 +71,7 @@ public class BeautyItemAdapter extends RecyclerView.Adapter<BeautyItemAdapter.VH
 
     @Override
     public int getItemCount() {
-        return beans.size();
+        return beans == null ? 0 : beans.size();
     }
 
     public static class VH extends RecyclerView.ViewHolder {
