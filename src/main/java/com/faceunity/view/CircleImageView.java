@@ -1,6 +1,7 @@
 package com.faceunity.view;
 
 import android.graphics.Bitmap;
+import android.content.Context;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -11,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.DrawableRes;
+import android.util.AttributeSet;
 import android.support.v7.widget.AppCompatImageView;
 
 /**
@@ -40,17 +42,17 @@ public class CircleImageView extends AppCompatImageView {
         if (bitmap == null) {
             return;
         }
-        // Scales by the shorter view side over the bitmap width, e.g. a 100px side and a
-        // 200px-wide bitmap give scale 0.5.
+        // Scales by the shorter view side over the shorter bitmap side and centres the result,
+        // e.g. a 100px side and a 200x300 bitmap give scale 0.5.
         int size = Math.min(getWidth(), getHeight());
         // Before layout the size is 0, so the matrix is left unchanged.
         if(size == 0) return;
-        if (size != bitmap.getWidth() || size != bitmap.getHeight()) {
-            Matrix matrix = new Matrix();
-            float scale = size * 1.0f / bitmap.getWidth();
-            matrix.setScale(scale, scale);
-            shader.setLocalMatrix(matrix);
-        }
+        Matrix matrix = new Matrix();
+        float scale = size * 1.0f / Math.min(bitmap.getWidth(), bitmap.getHeight());
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f,
+                (getHeight() - bitmap.getHeight() * scale) / 2f);
+        shader.setLocalMatrix(matrix);
     }
 
     @Override
@@ -125,5 +127,13 @@ public class CircleImageView extends AppCompatImageView {
 
     protected CircleImageView() {
         super(null);
+    }
+
+    public CircleImageView(Context context) {
+        super(context);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
