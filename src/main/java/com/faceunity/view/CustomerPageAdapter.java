@@ -4,6 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,7 +12,15 @@ import java.util.List;
  */
 public class CustomerPageAdapter extends PagerAdapter{
 
-    private List<View> pages;
+    private List<View> pages = new ArrayList<>();
+
+    public CustomerPageAdapter() {
+    }
+
+    public CustomerPageAdapter(List<View> pages) {
+        this.pages = pages;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return super.getPageTitle(position);
