@@ -49,7 +49,7 @@ public class GPSUtils {
       if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
         // Registers the static listener, which ignores fixes. The result is only the last known
         // network fix, which may be null.
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
+        locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
         location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
       }
     } catch (Exception e) {
