@@ -74,6 +74,7 @@ abstract class AbsDataSource<R> constructor(
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    emitter.setDisposable(d)
 
                 }
 
