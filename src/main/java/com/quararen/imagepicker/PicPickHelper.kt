@@ -154,10 +154,19 @@ class PicPickHelper(activity: FragmentActivity) {
                     } else {
                         outputPath = ImageChooseHelper.createCropOutputPath()
                         val realPathFromUri = ContentUriUtil.getRealPathFromUri(activity, data.data!!, ContentType.image)
+                        if (realPathFromUri == null) {
+                            LogUtil.log("REQUEST_CODE_CHOOSE_LOCAL realPathFromUri is null")
+                            return
+                        }
                         val authority = ImageChooseHelper.getFileProviderAuthority()
                         // The crop app reads the file from another process, so it is passed as a
                         // FileProvider content URI rather than a file path.
-                        val uri = FileProvider.getUriForFile(activity, authority, File(realPathFromUri!!))
+                        val uri = try {
+                            FileProvider.getUriForFile(activity, authority, File(realPathFromUri))
+                        } catch (e: IllegalArgumentException) {
+                            LogUtil.log("REQUEST_CODE_CHOOSE_LOCAL file is not shareable by FileProvider")
+                            return
+                        }
                         activity.startActivityForResult(ImageChooseHelper.getCropIntent(activity, uri!!, size, outputPath!!), cropRequestCode)
                     }
                 } else {
