@@ -202,8 +202,8 @@ class VideoPickHelper(activity: FragmentActivity) {
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // A missing data intent ends silently, the same as a non-OK result.
-        if (resultCode != Activity.RESULT_OK || data == null) {
+        // A missing data intent or data URI ends silently, the same as a non-OK result.
+        if (resultCode != Activity.RESULT_OK || data == null || data.data == null) {
             return
         }
         val activity = activityRef.get()
