@@ -98,16 +98,23 @@ public class DownloadRequest {
         file.createNewFile();
 
         BufferedSource source = body.source();
-        FileOutputStream fos = new FileOutputStream(file);
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(file);
 
-        byte[] bytes = new byte[4096];
-        int readByte = 0;
-        // Copies in 4096-byte chunks until read returns -1 at the end of the body.
-        while ((readByte = source.read(bytes, 0, bytes.length)) > 0) {
-            fos.write(bytes, 0, readByte);
+            byte[] bytes = new byte[4096];
+            int readByte = 0;
+            // Copies in 4096-byte chunks until read returns -1 at the end of the body.
+            while ((readByte = source.read(bytes, 0, bytes.length)) > 0) {
+                fos.write(bytes, 0, readByte);
+            }
+            fos.flush();
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+            body.close();
         }
-        fos.flush();
-        fos.close();
         return file;
     }
 
@@ -125,6 +132,11 @@ public class DownloadRequest {
 
         //异步方式
         Call call = client.newCall(request);
+        // onStart is called before enqueue, so it precedes any progress or error callback on the
+        // other thread.
+        if (listener != null) {
+            listener.onStart();
+        }
         // Both callbacks run on OkHttp's dispatcher thread, not the caller's.
         call.enqueue(new Callback() {
 
@@ -138,6 +150,13 @@ public class DownloadRequest {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    int code = response.code();
+                    response.close();
+                    if (listener != null)
+                        listener.onError(new IOException("Unexpected HTTP status " + code));
+                    return;
+                }
                 try {
                     // A successful write calls no listener method here, and the returned file is
                     // dropped.
@@ -149,11 +168,6 @@ public class DownloadRequest {
                 }
             }
         });
-        // onStart is called after enqueue, so it can come after the first progress or error
-        // callback on the other thread.
-        if (listener != null) {
-            listener.onStart();
-        }
     }
 
 
