@@ -9,11 +9,13 @@ public class StrUtil {
      */
     public static String join(Collection<?> items, String separator) {
         StringBuilder builder = new StringBuilder();
+        boolean first = true;
         if (items != null) {
             for (Object item : items) {
-                if (builder.length() > 0) {
+                if (!first) {
                     builder.append(separator);
                 }
+                first = false;
                 builder.append(item);
             }
         }
