@@ -7,6 +7,8 @@ import com.telmevik.web.handle.HttpBusinessCallback;
 import com.telmevik.web.okhttp3.UIProgressRequestListener;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -74,13 +76,22 @@ public abstract class HttpManager {
             return "";
         StringBuilder querybuf = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            // Keys and values are appended as they are, in the map's iteration order.
-            querybuf.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+            // Keys and values are URL-encoded and appended in the map's iteration order.
+            querybuf.append(encodeQueryPart(String.valueOf(entry.getKey()))).append('=')
+                    .append(encodeQueryPart(String.valueOf(entry.getValue()))).append('&');
         }
         String query = querybuf.toString();
         // Drops the trailing '&': {id=12, uid=2343} builds "id=12&uid=2343&" and returns
         // "id=12&uid=2343".
         return query.substring(0, query.length() - 1);
+    }
+
+    private static String encodeQueryPart(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
 
