@@ -28,8 +28,8 @@ public class HttpBusinessCallback implements HttpCallback {
 
     @Override
     public void onSuccess(String result) {
-        if (result == null && handler != null) {
-            handler.onSuccess(null);
+        if (handler != null) {
+            handler.onSuccess(result);
         }
     }
 }
