@@ -184,6 +184,7 @@ public class OkHttpManager extends HttpManager {
                         logMessage("x.j:", "url:" + url);
                         logMessage("x.j:", "errorCode:" + response.code());
                         logMessage("x.j:", "errorMsg:" + response.message());
+                        response.close();
                         if (httpCallback != null) {
                             httpCallback.onError(errorMessage);
                         }
@@ -253,6 +254,7 @@ public class OkHttpManager extends HttpManager {
                         logMessage("x.j:", "url:" + url);
                         logMessage("x.j:", "errorCode:" + response.code());
                         logMessage("x.j:", "errorMsg:" + response.message());
+                        response.close();
                         deliverError(businessCallback, errorMessage);
 
                     }
@@ -310,6 +312,7 @@ public class OkHttpManager extends HttpManager {
                         logMessage("x.j:", "url:" + url);
                         logMessage("x.j:", "errorCode:" + response.code());
                         logMessage("x.j:", "errorMsg:" + response.message());
+                        response.close();
                         if (businessCallback != null) {
                             businessCallback.onError(errorMessage);
                         }
@@ -389,7 +392,9 @@ public class OkHttpManager extends HttpManager {
                 Map<String, Object> errorMessage = new HashMap<>();
                 errorMessage.put("key_call", call);
                 errorMessage.put("key_exception", e);
-                callback.onError(errorMessage);
+                if (callback != null) {
+                    callback.onError(errorMessage);
+                }
             }
 
             @Override
@@ -403,6 +408,7 @@ public class OkHttpManager extends HttpManager {
                     Map<String, Object> errorMessage = new HashMap<>();
                     errorMessage.put("key_call", response.code());
                     errorMessage.put("key_exception", response.message());
+                    response.close();
                     if (callback != null) {
                         callback.onError(errorMessage);
                     }
@@ -465,7 +471,9 @@ public class OkHttpManager extends HttpManager {
                 Map<String, Object> errorMessage = new HashMap<>();
                 errorMessage.put("key_call", call);
                 errorMessage.put("key_exception", e);
-                callback.onError(errorMessage);
+                if (callback != null) {
+                    callback.onError(errorMessage);
+                }
             }
 
             @Override
@@ -480,6 +488,7 @@ public class OkHttpManager extends HttpManager {
                     Map<String, Object> errorMessage = new HashMap<>();
                     errorMessage.put("key_call", response.code());
                     errorMessage.put("key_exception", response.message());
+                    response.close();
                     if (callback != null) {
                         callback.onError(errorMessage);
                     }
