@@ -115,10 +115,11 @@ class CircleActivity : BaseActivity() {
                 R.id.btnFollow -> {
 
                     val uid = (circleAdapter.data[position] as CircleModel).uid
+                    val follow = !view.isSelected
                     HttpAction.getInstance().setFollowState(
                             UserInfoMannager.getUid(),
                             uid,
-                            !view.isSelected, HttpMonitor<Any>(this@CircleActivity,
+                            follow, HttpMonitor<Any>(this@CircleActivity,
                             Any::class.java, {
                         // One author can have several posts in the list, so every row with that
                         // uid gets the new follow state, not just the clicked one.
@@ -127,8 +128,8 @@ class CircleActivity : BaseActivity() {
                             (item as CircleModel).apply {
                                 if (this.uid == uid) {
                                     // The new state is the inverse of the button's selected state,
-                                    // read when the response arrives.
-                                    this.is_follow = !view.isSelected
+                                    // taken when the button was tapped.
+                                    this.is_follow = follow
                                     circleAdapter.notifyItemChanged(index)
                                 }
                             }
