@@ -161,6 +161,7 @@ class MineFragment : BaseLazyFragment2() {
      * 根据当前页面决定是否显示按钮
      */
     fun updateManagerBtnVisibility() {
+        if (view == null) return
         val shouldShow = when (val currentFragment = getCurrentPageFragment()) {
             is MineAlbumFragment -> currentFragment.hasPhotos()
             is MineVideoFragment -> currentFragment.hasVideos()
