@@ -244,7 +244,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onBuyVipSuccess() {
-        HttpAction.getInstance().getMessageCount(new HttpBusinessCallback() {
+        HttpAction.getInstance().getUserInfo(new HttpBusinessCallback() {
             @Override
             public void onSuccess(String info) {
                 super.onSuccess(info);

@@ -64,7 +64,7 @@ public class BaseLacalBroadActivity extends BaseActivity {
      * Fetches login data, then logs in both the user manager and TCLoginMgr on the UI thread.
      */
     private void reLogin() {
-        HttpAction.getInstance().getOwnFriends(new HttpBusinessCallback() {
+        HttpAction.getInstance().autoLogin(new HttpBusinessCallback() {
             @Override
             public void onSuccess(String info) {
                 super.onSuccess(info);

@@ -39,18 +39,18 @@ public class AppConfig {
     public static String REGISTER_BY_PHONE_URL;
     public static String WECHAT_REGISTER_URL;
     public static String RESET_PASSWORD_URL;
-    public static String OWN_FRIENDS_URL;
-    public static String REPORT_ONLINE_URL;
+    public static String AUTO_LOGIN_URL;
+    public static String LOGOUT_URL;
     public static String APP_SETTINGS_URL;
 
-    public static String MESSAGE_COUNT_URL;
+    public static String USER_INFO_URL;
     public static String USER_CENTER_URL;
     public static String USER_STATUS_URL;
     public static String UPDATE_USER_INFO_URL;
     public static String UPDATE_STATUS_URL;
     public static String UPDATE_SIGNATURE_URL;
-    public static String PERSONAL_INFO_URL;
-    public static String USERS_BY_IDS_URL;
+    public static String USER_COVER_URL;
+    public static String VIP_USERS_URL;
     public static String HEARTBEAT_URL;
     public static String USER_SEARCH_URL;
     public static String INTERESTED_LIST_URL;
@@ -58,28 +58,28 @@ public class AppConfig {
     public static String BLACK_LIST_REMOVE_URL;
 
     public static String SORTED_LIST_URL;
-    public static String USER_ACCOUNT_URL;
-    public static String ANCHOR_LIST_URL;
-    public static String MY_PROFILE_URL;
+    public static String ACTIVE_USERS_URL;
+    public static String ANCHOR_FANS_URL;
+    public static String BANNERS_URL;
     public static String HOME_BANNER_URL;
     public static String BANNER_LIST_URL;
-    public static String RECOMMEND_LIST_URL;
-    public static String UNFOLLOW_ANCHOR_URL;
+    public static String FIRST_CHARGE_STATE_URL;
+    public static String RECOMMEND_ANCHOR_URL;
 
     public static String PROFILE_HOME_PAGE_URL;
-    public static String FRIEND_LIST_URL;
+    public static String PROFILE_DETAIL_URL;
     public static String ANCHOR_PROFILE_URL;
     public static String APPLY_ANCHOR_URL;
-    public static String FOLLOWING_COUNT_URL;
+    public static String ANCHOR_SERVICE_URL;
     public static String SHARE_QRCODE_URL;
     public static String REPORT_USER_URL;
     public static String APP_VERSION_URL;
-    public static String NOTICE_LIST_URL;
-    public static String REPORT_POSITION_URL;
-    public static String TYPED_ANCHORS_URL;
+    public static String REPORT_REASONS_URL;
+    public static String RELATION_LIST_URL;
+    public static String RANK_LIST_URL;
 
-    public static String REMOVE_FRIEND_URL;
-    public static String CHAT_STATUS_URL;
+    public static String FOLLOW_URL;
+    public static String UNFOLLOW_URL;
     public static String RELATION_ADD_URL;
     public static String RELATION_REMOVE_URL;
     public static String FOLLOW_ANCHOR_URL;
@@ -93,46 +93,46 @@ public class AppConfig {
     public static String UNLOCK_RESOURCE_URL;
 
     public static String CHAT_RECORD_URL;
-    public static String USER_DETAIL_URL;
+    public static String CHAT_PRICE_URL;
     public static String SEND_MESSAGE_URL;
     public static String URL_GIFT_LIST;
     public static String URL_USER_COIN;
-    public static String GRAB_ORDER_URL;
+    public static String SEND_GIFT_URL;
 
     public static String CALL_ANCHOR_URL;
-    public static String ANCHOR_DETAIL_URL;
-    public static String CALL_WITH_CODE_URL;
+    public static String CALL_START_URL;
+    public static String CALL_STATUS_URL;
     public static String AVROOM_URL;
-    public static String SET_FLAG_WITH_EXPERIENCE_URL;
-    public static String SET_FLAG_URL;
+    public static String CALL_MINUTE_URL;
+    public static String CALL_END_URL;
     public static String COMMENT_TAGS_URL;
     public static String SUBMIT_EVALUATION_URL;
-    public static String RECENT_CONTACTS_URL;
+    public static String CALL_HISTORY_URL;
     public static String TOPIC_LIST_URL;
-    public static String USER_TYPE_CONFIG_URL;
-    public static String SUBMIT_RATING_URL;
+    public static String TOPIC_RULES_URL;
+    public static String TOPIC_REQUEST_URL;
     public static String TOPIC_FREE_COUNT_URL;
 
-    public static String STATIC_CONFIG_URL;
+    public static String ORDER_TAGS_URL;
     public static String CREATE_ORDER_URL;
-    public static String PAGED_LIST_URL;
-    public static String ANCHOR_STATUS_URL;
-    public static String ANCHOR_PAGE_URL;
-    public static String PUBLISH_DETAIL_URL;
-    public static String TYPED_LIST_URL;
-    public static String TYPED_RECORDS_URL;
+    public static String ORDER_RESPONSES_URL;
+    public static String CAN_DATE_ORDER_URL;
+    public static String GRAB_LIST_URL;
+    public static String GRAB_ORDER_URL;
+    public static String ORDER_ENTRY_URL;
+    public static String ORDER_MESSAGES_URL;
 
     public static String SERVICE_LIST_URL;
     public static String GOOGLE_PURCHASE_URL;
     public static String GOOGLE_SUBSCRIPTION_URL;
     public static String VIP_GOOGLE_INFO_URL;
-    public static String PENDING_ORDERS_URL;
-    public static String CURRENT_TASK_URL;
+    public static String VIP_STATE_URL;
+    public static String VIP_REWARD_URL;
     public static String WALLET_INFO_URL;
     public static String RECHARGE_COINS_URL;
 
     public static String TIMELINE_LIST_URL;
-    public static String TIMELINE_URL;
+    public static String LIKE_TIMELINE_URL;
     public static String DELETE_TIMELINE_URL;
     public static String PUBLISH_TIMELINE_URL;
 
@@ -167,19 +167,19 @@ public class AppConfig {
         REGISTER_BY_PHONE_URL = main + "api/register/phone";
         WECHAT_REGISTER_URL = main + "api/register/third";
         RESET_PASSWORD_URL = main + "api/password/reset";
-        OWN_FRIENDS_URL = main + "api/login/auto";
-        REPORT_ONLINE_URL = main + "api/logout";
+        AUTO_LOGIN_URL = main + "api/login/auto";
+        LOGOUT_URL = main + "api/logout";
         APP_SETTINGS_URL = main + "api/settings";
         APP_VERSION_URL = main + "api/app/version";
 
-        MESSAGE_COUNT_URL = main + "api/user/info";
+        USER_INFO_URL = main + "api/user/info";
         USER_CENTER_URL = main + "api/user/center";
         USER_STATUS_URL = main + "api/user/status";
         UPDATE_USER_INFO_URL = main + "api/user/update";
         UPDATE_STATUS_URL = main + "api/user/disturb";
         UPDATE_SIGNATURE_URL = main + "api/user/signature";
-        PERSONAL_INFO_URL = main + "api/user/cover";
-        USERS_BY_IDS_URL = main + "api/user/vips";
+        USER_COVER_URL = main + "api/user/cover";
+        VIP_USERS_URL = main + "api/user/vips";
         HEARTBEAT_URL = main + "api/user/heartbeat";
         USER_SEARCH_URL = main + "api/search";
         INTERESTED_LIST_URL = main + "api/search/interested";
@@ -187,27 +187,27 @@ public class AppConfig {
         BLACK_LIST_REMOVE_URL = main + "api/blacklist/remove";
 
         SORTED_LIST_URL = main + "api/home/anchors";
-        USER_ACCOUNT_URL = main + "api/home/active";
-        ANCHOR_LIST_URL = main + "api/home/fans";
-        MY_PROFILE_URL = main + "api/home/banners";
+        ACTIVE_USERS_URL = main + "api/home/active";
+        ANCHOR_FANS_URL = main + "api/home/fans";
+        BANNERS_URL = main + "api/home/banners";
         HOME_BANNER_URL = main + "api/home/banners";
         BANNER_LIST_URL = main + "api/home/banners";
-        RECOMMEND_LIST_URL = main + "api/home/firstcharge";
-        UNFOLLOW_ANCHOR_URL = main + "api/home/recommend";
+        FIRST_CHARGE_STATE_URL = main + "api/home/firstcharge";
+        RECOMMEND_ANCHOR_URL = main + "api/home/recommend";
 
         PROFILE_HOME_PAGE_URL = main + "api/profile/home";
-        FRIEND_LIST_URL = main + "api/profile/detail";
+        PROFILE_DETAIL_URL = main + "api/profile/detail";
         ANCHOR_PROFILE_URL = main + "api/profile/save";
         APPLY_ANCHOR_URL = main + "api/anchor/apply";
-        FOLLOWING_COUNT_URL = main + "api/anchor/service";
+        ANCHOR_SERVICE_URL = main + "api/anchor/service";
         SHARE_QRCODE_URL = main + "api/share/qrcode";
         REPORT_USER_URL = main + "api/report";
-        NOTICE_LIST_URL = main + "api/report/reasons";
-        REPORT_POSITION_URL = main + "api/relation/list";
-        TYPED_ANCHORS_URL = main + "api/relation/rank";
+        REPORT_REASONS_URL = main + "api/report/reasons";
+        RELATION_LIST_URL = main + "api/relation/list";
+        RANK_LIST_URL = main + "api/relation/rank";
 
-        REMOVE_FRIEND_URL = main + "api/relation/follow";
-        CHAT_STATUS_URL = main + "api/relation/unfollow";
+        FOLLOW_URL = main + "api/relation/follow";
+        UNFOLLOW_URL = main + "api/relation/unfollow";
         RELATION_ADD_URL = main + "api/relation/follow";
         RELATION_REMOVE_URL = main + "api/relation/unfollow";
         FOLLOW_ANCHOR_URL = main + "api/relation/followanchor";
@@ -221,46 +221,46 @@ public class AppConfig {
         UNLOCK_RESOURCE_URL = main + "api/media/unlock";
 
         CHAT_RECORD_URL = main + "api/chat/record";
-        USER_DETAIL_URL = main + "api/chat/price";
+        CHAT_PRICE_URL = main + "api/chat/price";
         SEND_MESSAGE_URL = main + "api/chat/charge";
         URL_GIFT_LIST = main + "api/gift/list";
         URL_USER_COIN = main + "api/coin/balance";
-        GRAB_ORDER_URL = main + "api/gift/send";
+        SEND_GIFT_URL = main + "api/gift/send";
 
         CALL_ANCHOR_URL = main + "api/call/check";
-        ANCHOR_DETAIL_URL = main + "api/call/start";
-        CALL_WITH_CODE_URL = main + "api/call/status";
+        CALL_START_URL = main + "api/call/start";
+        CALL_STATUS_URL = main + "api/call/status";
         AVROOM_URL = main + "api/call/room";
-        SET_FLAG_WITH_EXPERIENCE_URL = main + "api/call/minute";
-        SET_FLAG_URL = main + "api/call/end";
+        CALL_MINUTE_URL = main + "api/call/minute";
+        CALL_END_URL = main + "api/call/end";
         COMMENT_TAGS_URL = main + "api/call/commenttags";
         SUBMIT_EVALUATION_URL = main + "api/call/rate";
-        RECENT_CONTACTS_URL = main + "api/call/history";
+        CALL_HISTORY_URL = main + "api/call/history";
         TOPIC_LIST_URL = main + "api/topic/list";
-        USER_TYPE_CONFIG_URL = main + "api/topic/rules";
-        SUBMIT_RATING_URL = main + "api/topic/request";
+        TOPIC_RULES_URL = main + "api/topic/rules";
+        TOPIC_REQUEST_URL = main + "api/topic/request";
         TOPIC_FREE_COUNT_URL = main + "api/topic/freecount";
 
-        STATIC_CONFIG_URL = main + "api/order/tags";
+        ORDER_TAGS_URL = main + "api/order/tags";
         CREATE_ORDER_URL = main + "api/order/create";
-        PAGED_LIST_URL = main + "api/order/responses";
-        ANCHOR_STATUS_URL = main + "api/order/candate";
-        ANCHOR_PAGE_URL = main + "api/order/grablist";
-        PUBLISH_DETAIL_URL = main + "api/order/grab";
-        TYPED_LIST_URL = main + "api/order/entry";
-        TYPED_RECORDS_URL = main + "api/order/messages";
+        ORDER_RESPONSES_URL = main + "api/order/responses";
+        CAN_DATE_ORDER_URL = main + "api/order/candate";
+        GRAB_LIST_URL = main + "api/order/grablist";
+        GRAB_ORDER_URL = main + "api/order/grab";
+        ORDER_ENTRY_URL = main + "api/order/entry";
+        ORDER_MESSAGES_URL = main + "api/order/messages";
 
         SERVICE_LIST_URL = main + "api/coin/prices";
         GOOGLE_PURCHASE_URL = main + "api/google/purchase";
         GOOGLE_SUBSCRIPTION_URL = main + "api/google/subscription";
         VIP_GOOGLE_INFO_URL = main + "api/vip/prices";
-        PENDING_ORDERS_URL = main + "api/vip/state";
-        CURRENT_TASK_URL = main + "api/vip/reward";
+        VIP_STATE_URL = main + "api/vip/state";
+        VIP_REWARD_URL = main + "api/vip/reward";
         WALLET_INFO_URL = main + "api/wallet";
         RECHARGE_COINS_URL = main + "api/wallet/exchange";
 
         TIMELINE_LIST_URL = main + "api/circle/list";
-        TIMELINE_URL = main + "api/circle/like";
+        LIKE_TIMELINE_URL = main + "api/circle/like";
         DELETE_TIMELINE_URL = main + "api/circle/delete";
         PUBLISH_TIMELINE_URL = main + "api/circle/publish";
 

@@ -156,7 +156,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
     private boolean showGiftOnStart;
 
     private void loadCoinInfo() {
-        HttpAction.getInstance().getUserDetailById(UserInfoMannager.instance.getUid(), new HttpBusinessCallback() {
+        HttpAction.getInstance().getChatPrice(UserInfoMannager.instance.getUid(), new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -710,7 +710,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
 
     public void sendGift(String adminUid, GiftModel2.DataBean.GrabsBean grabsBean) {
         //发送礼物信息
-        HttpAction.getInstance().grabOrder(adminUid, grabsBean.getId(), new HttpBusinessCallback() {
+        HttpAction.getInstance().sendGift(adminUid, grabsBean.getId(), new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -1081,7 +1081,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
 
     private boolean isVip;
     private void loadVipLevels(String serIds) {
-        HttpAction.getInstance().getUsersByIds(serIds, new HttpBusinessCallback() {
+        HttpAction.getInstance().getVipUsers(serIds, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

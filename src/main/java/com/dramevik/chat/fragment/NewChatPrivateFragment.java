@@ -310,7 +310,7 @@ public class NewChatPrivateFragment extends BaseLazyFragment implements TCPrivat
      * cache stays empty and the order click keeps fetching.
      */
     private void fetchUserInfo() {
-        HttpAction.getInstance().getMessageCount(new HttpBusinessCallback() {
+        HttpAction.getInstance().getUserInfo(new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

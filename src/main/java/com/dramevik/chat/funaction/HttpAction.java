@@ -70,13 +70,13 @@ public class HttpAction extends HttpFunction {
 
 
 
-    public void getUserAccount(HttpBusinessCallback callback) {
+    public void getActiveUsers(HttpBusinessCallback callback) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.USER_ACCOUNT_URL, params, callback);
+        post(AppConfig.ACTIVE_USERS_URL, params, callback);
     }
 
 
@@ -91,26 +91,26 @@ public class HttpAction extends HttpFunction {
     }
 
 
-    public void getOwnFriends(HttpBusinessCallback callback) {
+    public void autoLogin(HttpBusinessCallback callback) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.OWN_FRIENDS_URL, params, callback);
+        post(AppConfig.AUTO_LOGIN_URL, params, callback);
     }
 
     /**
      * Unlike the other lookups of the logged-in uid, this one goes out through get rather than
      * post.
      */
-    public void fetchMyProfile(HttpBusinessCallback callback) {
+    public void getBanners(HttpBusinessCallback callback) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        get(AppConfig.MY_PROFILE_URL, params, callback);
+        get(AppConfig.BANNERS_URL, params, callback);
     }
 
     /**
@@ -125,7 +125,7 @@ public class HttpAction extends HttpFunction {
     }
 
     // 抢单
-    public void grabOrder(String touid, String tokenId, HttpBusinessCallback callback) {
+    public void sendGift(String touid, String tokenId, HttpBusinessCallback callback) {
         // touid is sent under "auid" and tokenId under "grabid". The caller's own uid always comes
         // from UserInfoMannager.
         HashMap<String, String> params = new HashMap<>();
@@ -134,18 +134,18 @@ public class HttpAction extends HttpFunction {
         params.put("grabid", tokenId);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.GRAB_ORDER_URL, params, callback);
+        post(AppConfig.SEND_GIFT_URL, params, callback);
     }
 
     // 上传位置
-    public void reportPosition(String auid, String posi, HttpBusinessCallback callback) {
+    public void getRelationList(String auid, String posi, HttpBusinessCallback callback) {
         // The auid argument is sent under the "uid" key.
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", auid);
         params.put("posi", posi);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.REPORT_POSITION_URL, params, callback);
+        post(AppConfig.RELATION_LIST_URL, params, callback);
     }
 
 
@@ -189,7 +189,7 @@ public class HttpAction extends HttpFunction {
 
     // 获取聊天记录
     public void getChatRecord(String otherUid, HttpBusinessCallback cb) {
-        // The logged-in user is always "fromuid" here. queryChatStatus takes both sides from the
+        // The logged-in user is always "fromuid" here. unfollowUser takes both sides from the
         // caller instead.
         HashMap<String, String> params = new HashMap<>();
         params.put("fromuid", UserInfoMannager.instance.getUid());
@@ -200,28 +200,28 @@ public class HttpAction extends HttpFunction {
     }
 
     // 获取系统消息
-    public void getNoticeList(HttpBusinessCallback cb) {
+    public void getReportReasons(HttpBusinessCallback cb) {
         // Sent with an empty map and without "_sign".
         HashMap<String, String> params = new HashMap<>();
-        get(AppConfig.NOTICE_LIST_URL, params, cb);
+        get(AppConfig.REPORT_REASONS_URL, params, cb);
     }
 
-    public void getMessageCount(HttpBusinessCallback callback) {
+    public void getUserInfo(HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.MESSAGE_COUNT_URL, params, callback);
+        post(AppConfig.USER_INFO_URL, params, callback);
     }
 
     // 查询自己和对方的聊天状态
-    public void queryChatStatus(String yourUid, String friendUid, HttpBusinessCallback callback) {
+    public void unfollowUser(String yourUid, String friendUid, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("fromuid", yourUid);
         params.put("touid", friendUid);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.CHAT_STATUS_URL, params, callback);
+        post(AppConfig.UNFOLLOW_URL, params, callback);
     }
 
     /**
@@ -244,13 +244,13 @@ public class HttpAction extends HttpFunction {
         post(AppConfig.HOME_BANNER_URL, params, callback);
     }
 
-    public void getFollowingCount(HttpBusinessCallback callback) {
+    public void getAnchorService(HttpBusinessCallback callback) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.FOLLOWING_COUNT_URL, params, callback);
+        post(AppConfig.ANCHOR_SERVICE_URL, params, callback);
     }
 
     public void followAnchor(String auid, HttpBusinessCallback callback) {
@@ -286,7 +286,7 @@ public class HttpAction extends HttpFunction {
         params.put("page", page);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.PAGED_LIST_URL, params, callback);
+        post(AppConfig.ORDER_RESPONSES_URL, params, callback);
     }
 
     /**
@@ -308,12 +308,12 @@ public class HttpAction extends HttpFunction {
      * userIds is passed through as one string under "uids". Any separator inside it is left to the
      * caller.
      */
-    public void getUsersByIds(String userIds,HttpBusinessCallback callback) {
+    public void getVipUsers(String userIds,HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uids", userIds);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.USERS_BY_IDS_URL, params, callback);
+        post(AppConfig.VIP_USERS_URL, params, callback);
     }
 
     /**
@@ -347,13 +347,13 @@ public class HttpAction extends HttpFunction {
         post(AppConfig.HEARTBEAT_URL, params, null);
     }
 
-    public void removeFriend(String fromUid, String toUid, HttpBusinessCallback callback) {
+    public void followUser(String fromUid, String toUid, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("fromuid", fromUid);
         params.put("touid", toUid);
         String sigStr = Md5.signParams(params);
         params.put("_sign", sigStr);
-        post(AppConfig.REMOVE_FRIEND_URL, params, callback);
+        post(AppConfig.FOLLOW_URL, params, callback);
     }
 
     /**
@@ -403,21 +403,21 @@ public class HttpAction extends HttpFunction {
         post(uid, params, callback);
     }
 
-    public void getRecommendList(HttpBusinessCallback callback) {
+    public void getFirstChargeInfo(HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.RECOMMEND_LIST_URL, params, callback);
+        post(AppConfig.FIRST_CHARGE_STATE_URL, params, callback);
     }
 
-    public void getTypedList(String type, HttpBusinessCallback callback) {
+    public void getOrderEntry(String type, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("type", type);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.TYPED_LIST_URL, params, callback);
+        post(AppConfig.ORDER_ENTRY_URL, params, callback);
     }
 
     public void getOrderMessages(String type, HttpBusinessCallback callback) {
@@ -426,16 +426,16 @@ public class HttpAction extends HttpFunction {
         params.put("type", type);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.TYPED_RECORDS_URL, params, callback);
+        post(AppConfig.ORDER_MESSAGES_URL, params, callback);
     }
 
-    public void unfollowAnchor(String anchorId, HttpBusinessCallback callback) {
+    public void getRecommendAnchor(String anchorId, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("anchorId", anchorId);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.UNFOLLOW_ANCHOR_URL, params, callback);
+        post(AppConfig.RECOMMEND_ANCHOR_URL, params, callback);
     }
 
 
@@ -474,19 +474,19 @@ public class HttpAction extends HttpFunction {
     /**
      * Signs an empty map and sends it through getDirect, so "_sign" is the only field.
      */
-    public void getStaticConfig(HttpBusinessCallback callback) {
+    public void getOrderTags(HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        getDirect(AppConfig.STATIC_CONFIG_URL, params, callback);
+        getDirect(AppConfig.ORDER_TAGS_URL, params, callback);
     }
 
-    public void getCurrentTask(HttpBusinessCallback callback) {
+    public void getVipReward(HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.CURRENT_TASK_URL, params, callback);
+        post(AppConfig.VIP_REWARD_URL, params, callback);
     }
 
     /**
@@ -507,14 +507,14 @@ public class HttpAction extends HttpFunction {
         post(AppConfig.BANNER_LIST_URL, params, cb);
     }
 
-    public void getTimeline(String targetUid, String timeLineid, HttpBusinessCallback callback) {
+    public void likeTimeline(String targetUid, String timeLineid, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("targetUid", targetUid);
         params.put("timeLineid", timeLineid);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.TIMELINE_URL, params, callback);
+        post(AppConfig.LIKE_TIMELINE_URL, params, callback);
     }
 
 
@@ -534,27 +534,27 @@ public class HttpAction extends HttpFunction {
     }
 
 
-    public void getAnchorDetail(String anchorId, HttpBusinessCallback callback) {
+    public void startCall(String anchorId, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("auid", anchorId);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.ANCHOR_DETAIL_URL, params, callback);
+        post(AppConfig.CALL_START_URL, params, callback);
     }
 
 
 
 
     // 根据id请求用户详情
-    public void getUserDetailById(String anchorId, HttpBusinessCallback callback) {
+    public void getChatPrice(String anchorId, HttpBusinessCallback callback) {
         // anchorId goes under "uid", so the user looked up is the one passed in, not the logged-in
         // user.
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", anchorId);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.USER_DETAIL_URL, params, callback);
+        post(AppConfig.CHAT_PRICE_URL, params, callback);
     }
 
     public void deleteTimeline(String timeLineid, HttpBusinessCallback callback) {
@@ -566,25 +566,25 @@ public class HttpAction extends HttpFunction {
         post(AppConfig.DELETE_TIMELINE_URL, params, callback);
     }
 
-    public void getTypedAnchors(String uid, String type, HttpBusinessCallback request) {
+    public void getRankList(String uid, String type, HttpBusinessCallback request) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("auid", uid);
         params.put("type", type);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.TYPED_ANCHORS_URL, params, request);
+        post(AppConfig.RANK_LIST_URL, params, request);
     }
 
     // 设置主播标签
-    public void setFlag(String uid, String auid, String flag, HttpBusinessCallback callback) {
+    public void endCall(String uid, String auid, String flag, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("auid", auid);
         params.put("flag", flag);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.SET_FLAG_URL, params, callback);
+        post(AppConfig.CALL_END_URL, params, callback);
     }
 
     public void getSortedList(String sort_type, HttpBusinessCallback callback) {
@@ -614,7 +614,7 @@ public class HttpAction extends HttpFunction {
         params.put("page", page);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.ANCHOR_PAGE_URL, params, callback);
+        post(AppConfig.GRAB_LIST_URL, params, callback);
     }
 
 
@@ -652,7 +652,7 @@ public class HttpAction extends HttpFunction {
         params.put("user_type", type);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.USER_TYPE_CONFIG_URL, params, callback);
+        post(AppConfig.TOPIC_RULES_URL, params, callback);
     }
 
 
@@ -666,16 +666,16 @@ public class HttpAction extends HttpFunction {
         params.put("pubId", anchorId);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.PUBLISH_DETAIL_URL, params, callback);
+        post(AppConfig.GRAB_ORDER_URL, params, callback);
     }
 
     // 获取最近的聊天记录
-    public void getBalance(HttpBusinessCallback cb) {
+    public void getCallHistory(HttpBusinessCallback cb) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.RECENT_CONTACTS_URL, params, cb);
+        post(AppConfig.CALL_HISTORY_URL, params, cb);
     }
 
     public void getVipGoogleInfo(HttpBusinessCallback cb) {
@@ -711,21 +711,21 @@ public class HttpAction extends HttpFunction {
     }
 
     // 获取好友列表
-    public void getFriendList(HttpBusinessCallback cb) {
+    public void getProfileDetail(HttpBusinessCallback cb) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.FRIEND_LIST_URL, params, cb);
+        post(AppConfig.PROFILE_DETAIL_URL, params, cb);
     }
 
     // 获取待处理的订单
-    public void getPendingOrders(HttpBusinessCallback callback) {
+    public void getVipState(HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.PENDING_ORDERS_URL, params, callback);
+        post(AppConfig.VIP_STATE_URL, params, callback);
     }
 
     // 呼叫主播
@@ -745,14 +745,14 @@ public class HttpAction extends HttpFunction {
      * level is sent under "anchorId". page is converted with String.valueOf, for example 2 becomes
      * "2".
      */
-    public void getAnchorList(String level, int page, HttpBusinessCallback callback) {
+    public void getAnchorFans(String level, int page, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("anchorId", level);
         params.put("page", String.valueOf(page));
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.ANCHOR_LIST_URL, params, callback);
+        post(AppConfig.ANCHOR_FANS_URL, params, callback);
     }
 
     /**
@@ -793,23 +793,23 @@ public class HttpAction extends HttpFunction {
         post(AppConfig.RECHARGE_COINS_URL, params, callback);
     }
 
-    public void getPersonalInfo(HttpBusinessCallback callback) {
+    public void getUserCover(HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.PERSONAL_INFO_URL, params, callback);
+        post(AppConfig.USER_COVER_URL, params, callback);
     }
 
     /**
      * No callback is passed, so the outcome is not observed by anyone here.
      */
-    public void reportOnline() {
+    public void logout() {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.REPORT_ONLINE_URL, params, null);
+        post(AppConfig.LOGOUT_URL, params, null);
     }
 
     /**
@@ -910,7 +910,7 @@ public class HttpAction extends HttpFunction {
         post(AppConfig.ANCHOR_PROFILE_URL, params, callback);
     }
 
-    public void reportResource(String anchorId, String resourceId, String resourceType, HttpBusinessCallback callback) {
+    public void unlockResource(String anchorId, String resourceId, String resourceType, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("anchorId", anchorId);
@@ -925,7 +925,7 @@ public class HttpAction extends HttpFunction {
      * page is always sent. targetUid and lastId are sent only when non-empty, so a first page and
      * a follow-up page are signed over different key sets.
      */
-    public void getPagedRecords(String targetUid, String page, String lastId, HttpBusinessCallback callback) {
+    public void getTimelineList(String targetUid, String page, String lastId, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
         params.put("page", page);
@@ -969,7 +969,7 @@ public class HttpAction extends HttpFunction {
         post(AppConfig.REGISTER_BY_PHONE_URL, params, callback);
     }
 
-    public void login(String uid, String auid, String flag, boolean useExperience, HttpBusinessCallback callback) {
+    public void payCallMinute(String uid, String auid, String flag, boolean useExperience, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("auid", auid);
@@ -979,7 +979,7 @@ public class HttpAction extends HttpFunction {
         params.put("isUseExperince", useExperience ? "1" : "0");
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.SET_FLAG_WITH_EXPERIENCE_URL, params, callback);
+        post(AppConfig.CALL_MINUTE_URL, params, callback);
     }
 
     public void getTypedData(String type, HttpBusinessCallback callback) {
@@ -1049,7 +1049,7 @@ public class HttpAction extends HttpFunction {
      * oversea becomes "1" or "0". The password field is a fixed constant here, not taken from the
      * caller.
      */
-    public void registerBySms(String account, String smsId, String smsCode, boolean oversea, HttpBusinessCallback callback) {
+    public void loginBySms(String account, String smsId, String smsCode, boolean oversea, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("account", account);
         params.put("smsId", smsId);
@@ -1120,7 +1120,7 @@ public class HttpAction extends HttpFunction {
         }
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.SUBMIT_RATING_URL, params, callback);
+        post(AppConfig.TOPIC_REQUEST_URL, params, callback);
     }
 
     public void getPhotoPage(int page, String targetUid, HttpBusinessCallback callback) {
@@ -1310,13 +1310,13 @@ public class HttpAction extends HttpFunction {
         params.put("auid", auid);
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.ANCHOR_STATUS_URL, params, callback);
+        post(AppConfig.CAN_DATE_ORDER_URL, params, callback);
     }
 
     /**
      * pubId is sent as "pub_id", and isFromLiver as "1" or "0".
      */
-    public void bindPubAccount(String uid, String auid, String code, String pubId, boolean isFromLiver,
+    public void reportCallStatus(String uid, String auid, String code, String pubId, boolean isFromLiver,
             HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
@@ -1326,13 +1326,13 @@ public class HttpAction extends HttpFunction {
         params.put("isFromLiver", isFromLiver ? "1" : "0");
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
-        post(AppConfig.CALL_WITH_CODE_URL, params, callback);
+        post(AppConfig.CALL_STATUS_URL, params, callback);
     }
 
     /**
      * All ten fields are put in as given. None is optional or dropped when empty.
      */
-    public void updateCard(String uid, String cardId, String cardName, String cellphone, String weixin, String photo,
+    public void applyAnchor(String uid, String cardId, String cardName, String cellphone, String weixin, String photo,
             String cover, String signText, String tab, String audio, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
@@ -1354,7 +1354,7 @@ public class HttpAction extends HttpFunction {
      * level_tags and contents are sent only when non-empty. uid, auid, flag and level_id are
      * always sent.
      */
-    public void setUserLevel(String auid, String flag, String levelId, String levelTags, String contents,
+    public void rateCall(String auid, String flag, String levelId, String levelTags, String contents,
             HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", UserInfoMannager.instance.getUid());
@@ -1373,7 +1373,7 @@ public class HttpAction extends HttpFunction {
     }
 
     // Sent without the _sign parameter; the caller supplies its own "sign" value
-    public void authenticateDevice(String app, String appId, String accessToken, String telecom, String ts, String randoms,
+    public void oneKeyLogin(String app, String appId, String accessToken, String telecom, String ts, String randoms,
             String signText, String version, String deviceSy, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("app", app);

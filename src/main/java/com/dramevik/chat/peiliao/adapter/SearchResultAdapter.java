@@ -86,11 +86,11 @@ public class SearchResultAdapter extends CommonAdapter<ChatSearchModel> {
 
 
     /**
-     * Sends the current user's uid and the target uid through removeFriend. Only a JSON "code" of
+     * Sends the current user's uid and the target uid through followUser. Only a JSON "code" of
      * "200" counts as success.
      */
     private void follow(String uid ,TextView tv) {
-        HttpAction.getInstance().removeFriend(UserInfoMannager.INSTANCE.getUid(), uid, new HttpBusinessCallback() {
+        HttpAction.getInstance().followUser(UserInfoMannager.INSTANCE.getUid(), uid, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String m) {
                 super.onSuccess(m);

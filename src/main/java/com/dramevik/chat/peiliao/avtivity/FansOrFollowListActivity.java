@@ -141,7 +141,7 @@ public class FansOrFollowListActivity extends BaseToolbarActivity {
      * when the reply succeeds and carries data; otherwise the previous list stays on screen.
      */
     void loadList(final String fragmentName) {
-        HttpAction.getInstance().reportPosition(uid, fragmentName, new HttpBusinessCallback() {
+        HttpAction.getInstance().getRelationList(uid, fragmentName, new HttpBusinessCallback() {
 
             @Override
             public void onSuccess(String s) {
@@ -256,7 +256,7 @@ public class FansOrFollowListActivity extends BaseToolbarActivity {
         }
 
         private void cancelFollow(View status, FansOrFollowModel model) {
-            HttpAction.getInstance().queryChatStatus(UserInfoMannager.instance.getUid(), model.getUid(), new HttpBusinessCallback() {
+            HttpAction.getInstance().unfollowUser(UserInfoMannager.instance.getUid(), model.getUid(), new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
@@ -285,7 +285,7 @@ public class FansOrFollowListActivity extends BaseToolbarActivity {
         }
 
         private void follow(View status, FansOrFollowModel model) {
-            HttpAction.getInstance().removeFriend(UserInfoMannager.instance.getUid(), model.getUid(), new HttpBusinessCallback() {
+            HttpAction.getInstance().followUser(UserInfoMannager.instance.getUid(), model.getUid(), new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);

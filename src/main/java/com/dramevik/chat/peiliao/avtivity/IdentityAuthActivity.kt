@@ -154,7 +154,7 @@ class IdentityAuthActivity : BaseToolbarActivity() {
     private fun loadAppliedStatus() {
         // A 200 response puts its message into customerServiceWechat for the tips. A null parse or
         // any other code leaves the text as it is.
-        HttpAction.getInstance().getFollowingCount(object : HttpBusinessCallback() {
+        HttpAction.getInstance().getAnchorService(object : HttpBusinessCallback() {
             override fun onSuccess(json: String?) {
                 super.onSuccess(json)
                 val response: HttpResponse<*>? =
@@ -329,13 +329,13 @@ class IdentityAuthActivity : BaseToolbarActivity() {
             return
         }
         // This dialog is dismissed by showResultToast when an upload fails, or by the last
-        // HttpMonitor callback after updateCard.
+        // HttpMonitor callback after applyAnchor.
         LoadingDialog.getInstance().showLoading(this)
-        // The uploads run strictly in order: front, then back, then updateCard with both URLs
+        // The uploads run strictly in order: front, then back, then applyAnchor with both URLs
         // joined by a comma, e.g. "urlA,urlB". authInfo!! depends on the edit fragment's submit
         // callback having run, because start passes only authStatus.
         uploadFrontIdCard { forceUrl: String, reverseUrl: String ->
-            HttpAction.getInstance().updateCard(
+            HttpAction.getInstance().applyAnchor(
                 UserInfoMannager.getUid(),
                 cdCard,
                 realName,
@@ -427,7 +427,7 @@ class IdentityAuthActivity : BaseToolbarActivity() {
                         HttpResponse::class.java
                     )
                     // Only after both uploads succeed does the callback receive both URLs and call
-                    // updateCard.
+                    // applyAnchor.
                     if (response.code == 200) {
                         val reverseUrl = response.message
                         callback(forceUrl, reverseUrl)

@@ -117,7 +117,7 @@ class ReportActivity : BaseToolbarActivity() {
         // Builds the ArrayList<ReportReasonItem> type at runtime so the JSON list is parsed into
         // ReportReasonItem elements despite generic erasure.
         val type = ParameterizedTypeImpl(arrayOf<Type>(ReportReasonItem::class.java), ArrayList::class.java, ArrayList::class.java)
-        HttpAction.getInstance().getNoticeList(HttpMonitor<ArrayList<ReportReasonItem>>(this, type, {
+        HttpAction.getInstance().getReportReasons(HttpMonitor<ArrayList<ReportReasonItem>>(this, type, {
             addReportReasons(it)
         }))
     }

@@ -251,7 +251,7 @@ class VideoListActivity : BaseActivity() {
             resetLock()
             helper.itemView.findViewById<LinearLayout>(R.id.btn_unlocked).setOnClickListener() {
                 fun call() {
-                    HttpAction.getInstance().reportResource(
+                    HttpAction.getInstance().unlockResource(
                         item.anchorId,
                         item.id,
                         "video",

@@ -74,7 +74,7 @@ class CircleActivity : BaseActivity() {
             val circleModel = circleAdapter.data[position] as CircleModel
             // Each post is counted once. Once is_pull is set, later clicks send no request.
             if (!circleModel.is_pull) {
-                HttpAction.getInstance().getTimeline(
+                HttpAction.getInstance().likeTimeline(
                         (circleAdapter.data[position] as CircleModel).uid,
                         (circleAdapter.data[position] as CircleModel).id,
                         HttpMonitor<Any>(this@CircleActivity,
@@ -323,7 +323,7 @@ class CircleActivity : BaseActivity() {
 
         // The server page is one-based: index 0 sends "1" with an empty lastId, and index 1 sends
         // "2" with the lastId stored from page 1.
-        HttpAction.getInstance().getPagedRecords(uid, (updown + 1).toString(), lastId, HttpMonitor<CircleResult>(this, CircleResult::class.java, {
+        HttpAction.getInstance().getTimelineList(uid, (updown + 1).toString(), lastId, HttpMonitor<CircleResult>(this, CircleResult::class.java, {
             smartRefreshHelper.onLoadSuccess(it.data)
             // The cursor is stored after the helper consumes the data. A null cursor becomes "",
             // which the next call sends as if it were a fresh load.

@@ -54,7 +54,7 @@ class CircleFragment:BaseFragment() {
         smartRefreshHelper = SmartRefreshHelper(circleAdapter,recycler_view,refresh_layout, emptyView,1,true){page -> fetchCircle(page)}
 
         circleAdapter.liaoClickListener = { position, view, svg ->
-            HttpAction.getInstance().getTimeline(circleAdapter.data[position].uid,circleAdapter.data[position].id,HttpMonitor<Any>(this,Any::class.java,{
+            HttpAction.getInstance().likeTimeline(circleAdapter.data[position].uid,circleAdapter.data[position].id,HttpMonitor<Any>(this,Any::class.java,{
                 (circleAdapter.data[position] as CircleModel).is_pull = true
                 (circleAdapter.data[position] as CircleModel).pull_nums = "${(circleAdapter.data[position] as CircleModel).pull_nums.toInt() + 1}"
 
@@ -249,7 +249,7 @@ class CircleFragment:BaseFragment() {
         }
         // The server page is one higher than the helper's page; for example, helper page 0 is sent
         // as "1". lastId goes along as the cursor.
-        HttpAction.getInstance().getPagedRecords("",(page + 1).toString(),lastId,HttpMonitor<CircleResult>(this,CircleResult::class.java,{
+        HttpAction.getInstance().getTimelineList("",(page + 1).toString(),lastId,HttpMonitor<CircleResult>(this,CircleResult::class.java,{
 
                 smartRefreshHelper.onLoadSuccess(it.data,false)
                 // A missing lastId is stored as "", the same as a fresh start.

@@ -95,7 +95,7 @@ public class RecommendDialog extends Dialog {
     }
 
     void loadRecommend() {
-        HttpAction.getInstance().unfollowAnchor(userId, new HttpBusinessCallback() {
+        HttpAction.getInstance().getRecommendAnchor(userId, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String responseValue) {
                 super.onSuccess(responseValue);

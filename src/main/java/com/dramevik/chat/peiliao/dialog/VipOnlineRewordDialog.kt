@@ -45,7 +45,7 @@ class VipOnlineRewordDialog : BaseDialogFragment() {
 
     override fun initViews() {
         requireView().findViewById<Button>(R.id.btnAccept).setOnClickListener {
-            HttpAction.getInstance().getCurrentTask(
+            HttpAction.getInstance().getVipReward(
                 HttpMonitor<Any>(this@VipOnlineRewordDialog, Any::class.java, {
                     context?.let { it1 -> Toast.makeText(it1, getString(R.string.sign_success_tip), Toast.LENGTH_SHORT).show() }
                     dismiss()

@@ -64,7 +64,7 @@ public class CallHistoryFragment extends BaseLazyFragment {
      * has left its activity are dropped.
      */
     public void loadHistory() {
-        HttpAction.getInstance().getBalance(new HttpBusinessCallback() {
+        HttpAction.getInstance().getCallHistory(new HttpBusinessCallback() {
 
             @Override
             public void onSuccess(String successString) {

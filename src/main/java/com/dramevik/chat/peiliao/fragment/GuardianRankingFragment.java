@@ -312,7 +312,7 @@ public class GuardianRankingFragment extends BaseLazyFragment {
                     }
                     return null;
                 }, null, (unit) -> null);
-        HttpAction.getInstance().getTypedAnchors(adminUid, type, httpMonitor);
+        HttpAction.getInstance().getRankList(adminUid, type, httpMonitor);
     }
 
     @Override

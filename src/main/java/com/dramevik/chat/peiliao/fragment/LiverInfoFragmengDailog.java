@@ -111,7 +111,7 @@ public class LiverInfoFragmengDailog extends DialogFragment implements View.OnCl
 	 * unfollowed state only when "code" is "200".
 	 */
 	private void unfollowLiver() {
-		HttpAction.getInstance().queryChatStatus(
+		HttpAction.getInstance().unfollowUser(
 				UserInfoMannager.instance.getUid(),
 				liverUid,
 				new HttpBusinessCallback() {

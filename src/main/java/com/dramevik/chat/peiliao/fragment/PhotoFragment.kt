@@ -154,7 +154,7 @@ class PhotoFragment : Fragment() {
     }
 
     private fun requestUnlock() {
-        HttpAction.getInstance().reportResource(photoBean?.anchorId, photoBean?.id, "photo",
+        HttpAction.getInstance().unlockResource(photoBean?.anchorId, photoBean?.id, "photo",
             HttpMonitor<BuyAnchorResource>(this,
                 BuyAnchorResource::class.java,
                 {

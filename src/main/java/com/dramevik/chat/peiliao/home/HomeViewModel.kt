@@ -47,7 +47,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
             ImMannager.getInstance().profileImageUrl = it.avatar
         }
         )
-        HttpAction.getInstance().getMessageCount(vmMonitor)
+        HttpAction.getInstance().getUserInfo(vmMonitor)
     }
 
     fun fetchBanner() {
@@ -55,7 +55,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
             bannerListLiveData.value = it
         }
         )
-        HttpAction.getInstance().fetchMyProfile(vmMonitor)
+        HttpAction.getInstance().getBanners(vmMonitor)
     }
 
     fun fetchOrderInfo(){
@@ -74,7 +74,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
                 tvGrabCountLiveData.value = it.freeAnchorNum
             }
         })
-        HttpAction.getInstance().getTypedList(if (UserInfoMannager.isSpecialUser) "anchor" else "user", vmMonitor)
+        HttpAction.getInstance().getOrderEntry(if (UserInfoMannager.isSpecialUser) "anchor" else "user", vmMonitor)
     }
 
     fun increaseGrabCount(){
@@ -89,7 +89,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
         val vmMonitor = HttpVmMonitor<ShowFirstRecharge>(ShowFirstRecharge::class.java, {
             isShowFirstRecharge.value = it.isIs_show
         })
-        HttpAction.getInstance().getRecommendList(vmMonitor)
+        HttpAction.getInstance().getFirstChargeInfo(vmMonitor)
     }
 
     /**
@@ -113,9 +113,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application){
             })
 
             if (type == 5){
-                HttpAction.getInstance().getUserAccount(vmMonitor)
+                HttpAction.getInstance().getActiveUsers(vmMonitor)
             }else{
-                HttpAction.getInstance().getAnchorList(UserInfoMannager.uid, page, vmMonitor)
+                HttpAction.getInstance().getAnchorFans(UserInfoMannager.uid, page, vmMonitor)
             }
         }else{
             val vmMonitor = HttpVmMonitor<List<GirlsModel>>(HttpVmMonitor.listType(GirlsModel::class.java), {

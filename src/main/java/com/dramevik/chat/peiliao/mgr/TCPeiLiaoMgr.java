@@ -197,7 +197,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
             obj.put("reason", reason);
             sendCommand(liverUid, 10009, NBSJSONObjectInstrumentation.toString(obj));
             if (is1v1) {
-                HttpAction.getInstance().bindPubAccount(isLiver ? UserInfoMannager.instance.getUid() : liverUid, !isLiver ? UserInfoMannager.instance.getUid() : liverUid, lianMaiId, "", isLiver, null);
+                HttpAction.getInstance().reportCallStatus(isLiver ? UserInfoMannager.instance.getUid() : liverUid, !isLiver ? UserInfoMannager.instance.getUid() : liverUid, lianMaiId, "", isLiver, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -435,7 +435,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
         if (busy) {
             TCPeiLiaoMgr.getInstance().sendRejectAndNotify(anchorUid, AppCache.getContext().getString(R.string.tip_call_busy), isLiver, true, isLiver ? "2001" : "1001");
-            HttpAction.getInstance().bindPubAccount(isLiver ? UserInfoMannager.instance.getUid() : anchorUid,
+            HttpAction.getInstance().reportCallStatus(isLiver ? UserInfoMannager.instance.getUid() : anchorUid,
                     isLiver ? anchorUid : UserInfoMannager.instance.getUid(),
                     isLiver ? "2001" : "1001", lianMaiId, isLiver, null);
             return;

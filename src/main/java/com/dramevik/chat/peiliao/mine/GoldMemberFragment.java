@@ -80,7 +80,7 @@ public class GoldMemberFragment extends BaseFragment {
     private boolean isPlatinum = false;
 
     private void loadVipInfo() {
-        HttpAction.getInstance().getPendingOrders(new HttpBusinessCallback() {
+        HttpAction.getInstance().getVipState(new HttpBusinessCallback() {
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);

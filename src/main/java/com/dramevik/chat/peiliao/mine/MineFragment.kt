@@ -50,7 +50,7 @@ class MineFragment : BaseLazyFragment2() {
     }
 
     private fun getUserInfo() {
-        HttpAction.getInstance().getMessageCount(object : HttpBusinessCallback() {
+        HttpAction.getInstance().getUserInfo(object : HttpBusinessCallback() {
             override fun onSuccess(success: String) {
                 super.onSuccess(success)
                 // The TypeToken keeps the generic UserInfo type, which erasure would otherwise

@@ -64,7 +64,7 @@ public class PlatinumFragment extends BaseFragment {
     private void requestVipInfo() {
         // Only onSuccess is overridden. The raw body goes to doHandler as message 1111, and every
         // view change happens there.
-        HttpAction.getInstance().getPendingOrders(new HttpBusinessCallback() {
+        HttpAction.getInstance().getVipState(new HttpBusinessCallback() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

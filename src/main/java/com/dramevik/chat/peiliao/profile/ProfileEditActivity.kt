@@ -165,7 +165,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
 
         })
 
-        HttpAction.getInstance().getFriendList(object : HttpBusinessCallback() {
+        HttpAction.getInstance().getProfileDetail(object : HttpBusinessCallback() {
             override fun onSuccess(response: String?) {
                 super.onSuccess(response)
                 val dataMode = com.quararen.json.JsonUtil.fromJson<CommonParseModel<DetailUserinfo>>(response, object : TypeToken<CommonParseModel<DetailUserinfo>>() {

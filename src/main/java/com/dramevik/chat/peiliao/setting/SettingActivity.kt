@@ -114,7 +114,7 @@ class SettingActivity :BaseToolbarActivity(){
      */
     private var localVersionCode = 0
     private fun requestLogout() {
-        HttpAction.getInstance().reportOnline()
+        HttpAction.getInstance().logout()
     }
 
 

@@ -27,7 +27,7 @@ class TagManager private constructor(){
 
 
     fun fetchTagList(callback: Callback<List<TagItemBean>>?) {
-        HttpAction.getInstance().getStaticConfig(object : HttpBusinessCallback() {
+        HttpAction.getInstance().getOrderTags(object : HttpBusinessCallback() {
             override fun onSuccess(result: String) {
                 super.onSuccess(result)
                 var model = JsonUtil.fromJson(

@@ -62,7 +62,7 @@ public class PersonalInfoDialog extends DialogFragment {
     private Activity activity;
     private PictureObtain pictureObtain;
     /**
-     * Can hold three things: the path loaded from getPersonalInfo, a local file path after a crop,
+     * Can hold three things: the path loaded from getUserCover, a local file path after a crop,
      * or the value the server returns from uploadCover. updateSignature sends whichever is
      * current.
      */
@@ -76,7 +76,7 @@ public class PersonalInfoDialog extends DialogFragment {
      */
     private void loadCoverDetail() {
 
-        HttpAction.getInstance().getPersonalInfo(new HttpBusinessCallback() {
+        HttpAction.getInstance().getUserCover(new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

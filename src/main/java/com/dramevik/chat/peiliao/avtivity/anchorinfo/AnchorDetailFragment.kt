@@ -89,7 +89,7 @@ class AnchorDetailFragment : BaseVmFragment<AnchorInfoViewModel>() {
                         it?.showToast(requireContext())
                     })
                     HttpAction.getInstance()
-                            .getTimeline(model.uid, model.id, timelineMonitor)
+                            .likeTimeline(model.uid, model.id, timelineMonitor)
                 }
             }
             circleAdapter.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {

@@ -104,7 +104,7 @@ class AnchorInfoActivity : BaseVmActivity<AnchorInfoViewModel>() {
     }
 
     /**
-     * removeFriend follows and queryChatStatus unfollows; the button changes only on code 200.
+     * followUser follows and unfollowUser unfollows; the button changes only on code 200.
      */
     private fun changeFollow(view: View) {
         val follow = !view.isSelected
@@ -126,9 +126,9 @@ class AnchorInfoActivity : BaseVmActivity<AnchorInfoViewModel>() {
             }
         }
         if (follow) {
-            HttpAction.getInstance().removeFriend(UserInfoMannager.uid, anchorUid, callback)
+            HttpAction.getInstance().followUser(UserInfoMannager.uid, anchorUid, callback)
         } else {
-            HttpAction.getInstance().queryChatStatus(UserInfoMannager.uid, anchorUid, callback)
+            HttpAction.getInstance().unfollowUser(UserInfoMannager.uid, anchorUid, callback)
         }
     }
 

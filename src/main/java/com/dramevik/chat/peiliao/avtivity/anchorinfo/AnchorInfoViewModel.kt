@@ -90,7 +90,7 @@ class AnchorInfoViewModel(application: Application) : BaseViewModel(application)
      */
     fun loadCircle(pageIndex: Int,  uid: String,lastId: String){
         // Same one-based offset, sent as a string: pageIndex 2 sends "3".
-        HttpAction.getInstance().getPagedRecords(uid, (pageIndex + 1).toString(),lastId,
+        HttpAction.getInstance().getTimelineList(uid, (pageIndex + 1).toString(),lastId,
                 HttpVmMonitor<CircleResult>(CircleResult::class.java, {
                     circleResult.value = it
                 }, {

@@ -189,7 +189,7 @@ open class CallViewModel(application: Application, bundle: Bundle?) : BaseViewMo
      * here.
      */
     private fun reportCallEnd(callType: String) {
-        HttpAction.getInstance().bindPubAccount(
+        HttpAction.getInstance().reportCallStatus(
                 if (UserInfoMannager.instance.isSpecialUser) peerId else UserInfoMannager.instance.uid,
                 if (UserInfoMannager.instance.isSpecialUser) UserInfoMannager.instance.uid else peerId,
                 callType,

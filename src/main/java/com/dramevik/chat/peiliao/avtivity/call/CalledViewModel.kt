@@ -43,7 +43,7 @@ class CalledViewModel(application: Application) : BaseViewModel(application) {
                         it.showToast(getApplication())
                     }
                 })
-        HttpAction.getInstance().setUserLevel(auid, flag, level_id, level_tags, contents, onUserLevelMonitor)
+        HttpAction.getInstance().rateCall(auid, flag, level_id, level_tags, contents, onUserLevelMonitor)
     }
 
     @SuppressLint("CheckResult")
@@ -75,6 +75,6 @@ class CalledViewModel(application: Application) : BaseViewModel(application) {
                         it.showToast(getApplication())
                     }
                 })
-        HttpAction.getInstance().setFlag(userId, auId, flagId, setFlagMonitor)
+        HttpAction.getInstance().endCall(userId, auId, flagId, setFlagMonitor)
     }
 }

@@ -163,7 +163,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
                 TCLoginMgr.getInstance().login(it.uid, it.sig, tcLoginCallback)
             },{
                 loginLiveData.value = false});
-            HttpAction.getInstance().getOwnFriends(hvm)
+            HttpAction.getInstance().autoLogin(hvm)
 
         }
     }
@@ -213,7 +213,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
         },{
             getLoadingCallback()?.invoke(false)
         })
-        HttpAction.getInstance().authenticateDevice(AppConfig.APP_TYPE.toString(), appId, accessToken, telecom, timestamp, randoms, sign, version, device, hvm)
+        HttpAction.getInstance().oneKeyLogin(AppConfig.APP_TYPE.toString(), appId, accessToken, telecom, timestamp, randoms, sign, version, device, hvm)
 
 
     }
@@ -286,7 +286,7 @@ class LoginViewStatrModel(app: Application) : BaseViewModel(app) {
 
         },{getLoadingCallback()?.invoke(false)})
 
-        HttpAction.getInstance().registerBySms(phone,smsId,smsCode,true,hvm)
+        HttpAction.getInstance().loginBySms(phone,smsId,smsCode,true,hvm)
 
     }
 

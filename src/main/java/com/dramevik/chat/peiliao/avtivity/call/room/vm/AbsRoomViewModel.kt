@@ -234,7 +234,7 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
      */
     fun startCall() {
         // 获取主播信息
-        HttpAction.getInstance().getAnchorDetail(peerId, null)
+        HttpAction.getInstance().startCall(peerId, null)
 
         //发送接口通知主播
         TCPeiLiaoMgr.getInstance().sendCallInvite(peerId, UserInfoMannager.instance.isSpecialUser(), pubId, object : BaseImCall() {
@@ -388,7 +388,7 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
 
 
     private fun sendCallStatus(status: String) {
-        HttpAction.getInstance().bindPubAccount(if (UserInfoMannager.instance.isSpecialUser()) peerId else UserInfoMannager.instance.getUid(), if (UserInfoMannager.instance.isSpecialUser()) UserInfoMannager.instance.getUid() else peerId, status, pubId, UserInfoMannager.instance.isSpecialUser(), null)
+        HttpAction.getInstance().reportCallStatus(if (UserInfoMannager.instance.isSpecialUser()) peerId else UserInfoMannager.instance.getUid(), if (UserInfoMannager.instance.isSpecialUser()) UserInfoMannager.instance.getUid() else peerId, status, pubId, UserInfoMannager.instance.isSpecialUser(), null)
     }
 
     /**
@@ -423,7 +423,7 @@ abstract class AbsRoomViewModel(application: Application, data: Bundle) : BaseVi
      * @param status 接听成功 ：2，余额不足：2007
      */
     private fun sendAcceptCall(status: String, callback: HttpBusinessCallback?) {
-        HttpAction.getInstance().bindPubAccount(if (!UserInfoMannager.instance.isSpecialUser()) UserInfoMannager.instance.getUid() else peerId,
+        HttpAction.getInstance().reportCallStatus(if (!UserInfoMannager.instance.isSpecialUser()) UserInfoMannager.instance.getUid() else peerId,
                 if (!UserInfoMannager.instance.isSpecialUser()) peerId else UserInfoMannager.instance.getUid(),
                 status, pubId, !UserInfoMannager.instance.isSpecialUser(), callback)
     }

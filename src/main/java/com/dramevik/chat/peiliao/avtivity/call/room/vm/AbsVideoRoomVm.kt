@@ -300,14 +300,14 @@ abstract class AbsVideoRoomVm(application: Application, bundle: Bundle) :
         })
         if (isFollow) {
             HttpAction.getInstance()
-                .removeFriend(
+                .followUser(
                     UserInfoMannager.getUid(),
                     peerUserInfo.profile.uid,
                     fcall
                 )
         } else {
             HttpAction.getInstance()
-                .queryChatStatus(
+                .unfollowUser(
                     UserInfoMannager.getUid(),
                     peerUserInfo.profile.uid,
                     fcall

@@ -53,7 +53,7 @@ class ViewerVcRoomVm(application: Application, bundle: Bundle) :
                 EndModel::class.java,
                 { endModel -> },
                 { map -> map?.let { it.showToast(getApplication<Application>()) } })
-        HttpAction.getInstance().setFlag(
+        HttpAction.getInstance().endCall(
                 UserInfoMannager.getInstance().uid
                 , peerId
                 , flag
@@ -116,7 +116,7 @@ class ViewerVcRoomVm(application: Application, bundle: Bundle) :
                         endCall(true, string)
                     }
                 })
-        HttpAction.getInstance().login(
+        HttpAction.getInstance().payCallMinute(
                 UserInfoMannager.getInstance().uid
                 , peerUserInfo.profile.uid
                 , flag

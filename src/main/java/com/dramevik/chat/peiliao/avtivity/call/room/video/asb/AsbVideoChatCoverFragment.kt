@@ -429,7 +429,7 @@ abstract class AsbVideoChatCoverFragment<T : AbsVideoRoomVm> : BaseVmFragment<T>
         selectedNum: String
     ) {
         HttpAction.getInstance()
-            .grabOrder(receiverId, giftModel.id, object : HttpBusinessCallback() {
+            .sendGift(receiverId, giftModel.id, object : HttpBusinessCallback() {
                 override fun onSuccess(response: String) {
                     super.onSuccess(response)
                     // The HTTP callback may run off the main thread and after the activity has
