@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dramevik.chat.Accounts;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.peiliao.home.HomeFragmentTest;
@@ -83,6 +86,30 @@ public class UserVideoPhotoActivityTest {
         grid.getChildAt(0).performClick();
         album.findViewById(R.id.tvDelete).performClick();
         Backend.waitUntil(() -> grid.getAdapter().getItemCount() == listed - 1);
+    }
+
+    @Test
+    public void pullingUpAtTheEndOfMyAlbumShowsEachNextPageUntilAllMyPhotosAreListed() throws Exception {
+        String phone = Accounts.newViewer();
+        String uid = Accounts.uidOf(phone);
+        for (int i = 0; i < 45; i++) {
+            upload(uid); // three pages of the server's 20
+        }
+        UserVideoPhotoActivity album = openFromMe(phone, Accounts.PASSWORD, R.id.tvMinePhoto);
+        RecyclerView grid = album.findViewById(R.id.recycler);
+        long opened = System.currentTimeMillis();
+        Backend.waitUntil(() -> System.currentTimeMillis() - opened > 2000 && grid.getAdapter().getItemCount() == 20);
+
+        for (int shown : new int[]{40, 45}) {
+            int before = grid.getAdapter().getItemCount();
+            grid.scrollToPosition(before - 1);
+            View refresh = album.findViewById(R.id.smartRefresh);
+            for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), touch[0], 100, touch[1], 0));
+            }
+            Backend.waitUntil(() -> grid.getAdapter().getItemCount() > before);
+            assertEquals(shown, grid.getAdapter().getItemCount());
+        }
     }
 
     @Test
