@@ -130,6 +130,15 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void anAnchorWhoTakesCallsSeesTheOrderCardOnceHerInfoArrives() {
+        TabMenuActivity tabs = Backend.loginAs("10001", "mia12345");
+        HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().getFragments().get(0);
+        Backend.waitUntil(() -> home.getViewModel().getUserCenterLiveData().getValue() != null);
+        assertEquals("0", home.getViewModel().getUserCenterLiveData().getValue().is_disturb);
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.cdJieDan).getVisibility());
+    }
+
+    @Test
     public void anAnchorsFansPageListsAUserWhoFollowsHer() {
         String fan = Accounts.uidOf(Accounts.newViewer());
         Accounts.post("api/relation/follow", "fromuid", fan, "touid", "10001");
