@@ -125,6 +125,19 @@ public class AsbVideoChatCoverFragmentTest {
     }
 
     @Test
+    public void theChatInputsAddButtonOpensTheMorePanelAndATapAgainClosesIt() {
+        ViewerVideoChatActivity room = enterCall();
+        room.findViewById(R.id.ll_public_chat).performClick();
+        RoomInput input = room.findViewById(R.id.roomEdit);
+        View more = input.findViewById(R.id.morePanel);
+        input.findViewById(R.id.btn_add).performClick();
+        assertEquals(View.VISIBLE, more.getVisibility());
+        input.findViewById(R.id.btn_add).performClick();
+        assertEquals(View.GONE, more.getVisibility());
+        hangUp(room);
+    }
+
+    @Test
     public void aGiftDearerThanTheViewersCoinsLeadsToTheRechargePage() {
         Backend.server().setCoins(VIEWER, 100);
         ViewerVideoChatActivity room = enterCall();
