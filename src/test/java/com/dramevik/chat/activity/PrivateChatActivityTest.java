@@ -139,6 +139,20 @@ public class PrivateChatActivityTest {
     }
 
     @Test
+    public void pullingToRefreshLoadsTheOlderHistoryOnce() {
+        for (int i = 0; i < 60; i++) {
+            NewChatPrivateFragmentTest.sendAs("10003", "Yuki", Backend.VIEWER_UID, "old " + i);
+        }
+        PrivateChatActivity chat = openChatWith("10003", "Yuki");
+        ListView list = messages(chat);
+        Backend.waitUntil(() -> list.getAdapter().getCount() == 60);
+        assertEquals("old 1", text(list, 0));
+        chat.fullScreenChatFragment.onRefresh();
+        Backend.waitUntil(() -> list.getAdapter().getCount() > 60);
+        assertEquals("old 0", text(list, list.getAdapter().getCount() - 61));
+    }
+
+    @Test
     public void aTextReachesThePeerAndCostsTheMessagePrice() {
         PrivateChatActivity chat = openChatWith("10001", "Mia");
         ListView list = messages(chat);
