@@ -1,6 +1,7 @@
 package com.dramevik.chat.peiliao.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,13 @@ public class ProfileEditActivityTest {
                 shadowOf(tabs).getNextStartedActivity()).setup().get();
         Backend.waitUntil(() -> viewer.contentEquals(((TextView) edit.findViewById(R.id.nameTv)).getText()));
 
+        // a gallery picture with no file behind it (a cloud one) is passed over: no crop, no cover
+        edit.findViewById(R.id.uploadCoverView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.cloud/pictures/7")));
+        assertNotEquals("com.android.camera.action.CROP", shadowOf(edit).peekNextStartedActivityForResult().intent.getAction());
         edit.findViewById(R.id.saveBtn).performClick(); // a new account has no cover yet
         assertEquals(edit.getString(R.string.tip_first_upload_cover_please), ShadowToast.getTextOfLatestToast());
 
