@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -84,6 +85,36 @@ public class DateOrderTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.grb_anchor_start_chat).performClick();
         Backend.waitUntil(() -> started(list, ViewerVideoChatActivity.class));
+    }
+
+    @Test
+    public void theViewerPlaysTheVoiceOfTheAnchorWhoTookTheOrderToItsEnd() {
+        String viewer = Accounts.newViewer();
+        String pubId = Accounts.post("api/order/create", "uid", Accounts.uidOf(viewer), "tags", "1").get("pubId").getAsString();
+        Accounts.post("api/order/grab", "auid", ANCHOR_UID, "pubId", pubId);
+        TabMenuActivity tabs = Backend.loginAs(viewer, Accounts.PASSWORD);
+        TextView count = tabs.findViewById(R.id.tvKeYue);
+        Backend.waitUntil(() -> count != null && count.getVisibility() == View.VISIBLE);
+        ViewerOrderListActivity list = open(tabs, headerEntry(tabs), ViewerOrderListActivity.class);
+        View voice = waitForRow(list.findViewById(R.id.rv_viewer_list), R.id.ll_anchor_voice).findViewById(R.id.ll_anchor_voice);
+        ShadowMediaPlayer[] clip = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> clip[0] = shadow);
+        // bounded: a main thread held by the playback would wait for the clip forever, so after ten seconds it is ended
+        Thread deadline = new Thread(() -> {
+            try {
+                Thread.sleep(10_000);
+                clip[0].invokeCompletionListener();
+            } catch (InterruptedException e) {
+                // the clip ended in time
+            }
+        });
+        deadline.start();
+        long tapped = System.currentTimeMillis();
+        voice.performClick();
+        Backend.waitUntil(() -> list.getString(R.string.tip_playing_end).equals(ShadowToast.getTextOfLatestToast()));
+        deadline.interrupt();
+        assertTrue("the screen froze while the clip played", System.currentTimeMillis() - tapped < 10_000);
     }
 
     @Test
