@@ -121,7 +121,7 @@ public class UserVideoPhotoActivityTest {
         // the media framework stand-in knows the clip's length and type, but has no frame of it for a cover
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4200");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4");
-        UserVideoPhotoActivity videos = openFromMe("10002", "lena1234", R.id.tvMineVideos);
+        UserVideoPhotoActivity videos = firstPageLoaded(openFromMe("10002", "lena1234", R.id.tvMineVideos));
 
         videos.findViewById(R.id.tvDelete).performClick(); // "add video" while not selecting
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick(); // free
@@ -150,12 +150,16 @@ public class UserVideoPhotoActivityTest {
     /** Yuki's photo album as she reaches it from the me tab, once both first-page loads have come back. */
     private static UserVideoPhotoActivity openMyPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        UserVideoPhotoActivity album = openFromMe("10003", "yuki1234", R.id.tvMinePhoto);
-        RecyclerView grid = album.findViewById(R.id.recycler);
+        return firstPageLoaded(openFromMe("10003", "yuki1234", R.id.tvMinePhoto));
+    }
+
+    /** Waits until both first-page loads have come back, so that neither replaces an item picked after them. */
+    private static UserVideoPhotoActivity firstPageLoaded(UserVideoPhotoActivity page) {
+        RecyclerView grid = page.findViewById(R.id.recycler);
         long opened = System.currentTimeMillis();
         Backend.waitUntil(() -> System.currentTimeMillis() - opened > 2000
-                && (grid.getAdapter().getItemCount() > 0 || album.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
-        return album;
+                && (grid.getAdapter().getItemCount() > 0 || page.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
+        return page;
     }
 
     @Test
