@@ -180,7 +180,7 @@ public class BeautySettingActivity extends BaseActivity implements CameraRendere
     }
 
     @Override
-    public int processFrame(byte[] origin, int orientation, int width, int height, float[] texMatrix, long timestamp) {
+    public int processFrame(byte[] origin, int textureId, int width, int height, float[] texMatrix, long timestamp) {
 
         // With no render object the frame is not processed, and 0 is returned as the texture id.
         if(agoraRender == null){
@@ -189,22 +189,21 @@ public class BeautySettingActivity extends BaseActivity implements CameraRendere
         // A new array is allocated for every frame. The NV21 output at the same size needs
         // width*height*3/2 bytes, e.g. 640x480 gives 460800.
         byte[] out = new byte[origin.length]; // 分配最大所需byte[]空间
-        int newTexId =agoraRender.onDrawFrame(origin,orientation,width,height,out, width, height);
+        int newTexId =agoraRender.onDrawFrame(origin,textureId,width,height,out, width, height);
         // Frames go out only between the source's onStart and its onStop or onDispose.
         if (streaming) {
-            // This passes the field this.orientation, set in onCameraOpened, rather than the
-            // per-frame orientation parameter.
+            // The camera orientation stored in onCameraOpened goes out as the rotation of the frame.
             frameConsumer.consumeByteArrayFrame(out,MediaIO.PixelFormat.NV21.intValue(), width, height, this.orientation,System.currentTimeMillis());
         }
 return newTexId;
     }
 
     @Override
-    public void onCameraOpened(int width, int height) {
+    public void onCameraOpened(int cameraInfo, int cameraOrientation) {
         if(agoraRender != null){
-            agoraRender.setCameraConfig(width,height);
+            agoraRender.setCameraConfig(cameraInfo,cameraOrientation);
         }
-        this.orientation=height;
+        this.orientation=cameraOrientation;
     }
 
     @Override
