@@ -95,10 +95,9 @@ public class UserVideoPhotoActivityTest {
         for (int i = 0; i < 45; i++) {
             upload(uid); // three pages of the server's 20
         }
-        UserVideoPhotoActivity album = openFromMe(phone, Accounts.PASSWORD, R.id.tvMinePhoto);
+        UserVideoPhotoActivity album = firstPageLoaded(openFromMe(phone, Accounts.PASSWORD, R.id.tvMinePhoto));
         RecyclerView grid = album.findViewById(R.id.recycler);
-        long opened = System.currentTimeMillis();
-        Backend.waitUntil(() -> System.currentTimeMillis() - opened > 2000 && grid.getAdapter().getItemCount() == 20);
+        assertEquals(20, grid.getAdapter().getItemCount());
 
         for (int shown : new int[]{40, 45}) {
             int before = grid.getAdapter().getItemCount();

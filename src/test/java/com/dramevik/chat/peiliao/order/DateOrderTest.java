@@ -71,14 +71,7 @@ public class DateOrderTest {
 
     @Test
     public void theViewerSeesTheAnchorWhoTookTheOrderAndCallsHer() {
-        String viewer = Accounts.newViewer();
-        String pubId = Accounts.post("api/order/create", "uid", Accounts.uidOf(viewer), "tags", "1,2").get("pubId").getAsString();
-        Accounts.post("api/order/grab", "auid", ANCHOR_UID, "pubId", pubId);
-        TabMenuActivity tabs = Backend.loginAs(viewer, Accounts.PASSWORD);
-        TextView count = tabs.findViewById(R.id.tvKeYue);
-        Backend.waitUntil(() -> count != null && count.getVisibility() == View.VISIBLE);
-
-        ViewerOrderListActivity list = open(tabs, headerEntry(tabs), ViewerOrderListActivity.class);
+        ViewerOrderListActivity list = orderListTakenByLena("1,2");
         View row = waitForRow(list.findViewById(R.id.rv_viewer_list), R.id.tv_anchor_name);
         assertEquals("Lena", ((TextView) row.findViewById(R.id.tv_anchor_name)).getText().toString());
         row.performClick();
@@ -89,13 +82,7 @@ public class DateOrderTest {
 
     @Test
     public void theViewerPlaysTheVoiceOfTheAnchorWhoTookTheOrderToItsEnd() {
-        String viewer = Accounts.newViewer();
-        String pubId = Accounts.post("api/order/create", "uid", Accounts.uidOf(viewer), "tags", "1").get("pubId").getAsString();
-        Accounts.post("api/order/grab", "auid", ANCHOR_UID, "pubId", pubId);
-        TabMenuActivity tabs = Backend.loginAs(viewer, Accounts.PASSWORD);
-        TextView count = tabs.findViewById(R.id.tvKeYue);
-        Backend.waitUntil(() -> count != null && count.getVisibility() == View.VISIBLE);
-        ViewerOrderListActivity list = open(tabs, headerEntry(tabs), ViewerOrderListActivity.class);
+        ViewerOrderListActivity list = orderListTakenByLena("1");
         View voice = waitForRow(list.findViewById(R.id.rv_viewer_list), R.id.ll_anchor_voice).findViewById(R.id.ll_anchor_voice);
         ShadowMediaPlayer[] clip = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -205,6 +192,17 @@ public class DateOrderTest {
     }
 
     // ---- helpers
+
+    /** A new viewer's order list, opened from the main screen once Lena has taken her order with these tags. */
+    private static ViewerOrderListActivity orderListTakenByLena(String tags) {
+        String viewer = Accounts.newViewer();
+        String pubId = Accounts.post("api/order/create", "uid", Accounts.uidOf(viewer), "tags", tags).get("pubId").getAsString();
+        Accounts.post("api/order/grab", "auid", ANCHOR_UID, "pubId", pubId);
+        TabMenuActivity tabs = Backend.loginAs(viewer, Accounts.PASSWORD);
+        TextView count = tabs.findViewById(R.id.tvKeYue);
+        Backend.waitUntil(() -> count != null && count.getVisibility() == View.VISIBLE);
+        return open(tabs, headerEntry(tabs), ViewerOrderListActivity.class);
+    }
 
     /** The order entry in the first home page's header (the view the user taps). */
     private static View headerEntry(Activity tabs) {
