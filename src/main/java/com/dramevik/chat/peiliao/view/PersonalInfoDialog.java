@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.View;
@@ -33,6 +31,7 @@ import com.dramevik.chat.peiliao.model.ChattingCoverDetailModel;
 import com.dramevik.chat.peiliao.profile.ProfileEditActivity;
 import com.dramevik.chat.utils.Gilde.GlideHelper;
 import com.quararen.json.JsonUtil;
+import com.quararen.ut.MainThreadHelper;
 import com.dramevik.chat.utils.PictureObtain;
 import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.utils.Utility;
@@ -223,7 +222,7 @@ public class PersonalInfoDialog extends DialogFragment {
                 }.getType());
 
                 if (model == null || getActivity() == null) {
-                    new Handler(Looper.getMainLooper()).post(() -> LoadingDialog.getInstance().dismiss());
+                    MainThreadHelper.post(() -> LoadingDialog.getInstance().dismiss());
                     return;
                 }
                 getActivity().runOnUiThread(() -> {
