@@ -1,7 +1,7 @@
 package com.dramevik.chat.peiliao.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,12 +58,15 @@ public class ProfileEditActivityTest {
         Backend.waitUntil(() -> viewer.contentEquals(((TextView) edit.findViewById(R.id.nameTv)).getText()));
 
         // a gallery picture with no file behind it (a cloud one) is passed over: no crop, no cover
+        while (shadowOf(edit).getNextStartedActivityForResult() != null) {
+            // screens started before this one are not the picker's
+        }
         edit.findViewById(R.id.uploadCoverView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.view2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.example.cloud/pictures/7")));
-        assertNotEquals("com.android.camera.action.CROP", shadowOf(edit).peekNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(edit).peekNextStartedActivityForResult());
         edit.findViewById(R.id.saveBtn).performClick(); // a new account has no cover yet
         assertEquals(edit.getString(R.string.tip_first_upload_cover_please), ShadowToast.getTextOfLatestToast());
 
