@@ -1046,15 +1046,13 @@ public class HttpAction extends HttpFunction {
     }
 
     /**
-     * oversea becomes "1" or "0". The password field is a fixed constant here, not taken from the
-     * caller.
+     * oversea becomes "1" or "0".
      */
     public void loginBySms(String account, String smsId, String smsCode, boolean oversea, HttpBusinessCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("account", account);
         params.put("smsId", smsId);
         params.put("smsCode", smsCode);
-        params.put("password", "12345678");
         params.put("oversea", oversea ? "1" : "0");
         String sign = Md5.signParams(params);
         params.put("_sign", sign);
