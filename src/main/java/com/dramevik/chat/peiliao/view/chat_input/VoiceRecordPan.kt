@@ -139,6 +139,7 @@ class VoiceRecordPan : FrameLayout {
         // to startRecord.
         recordBtn.setMaxProgress(maxRecordSeconds)
         recordBtn.setTouchCallback(touchCallback)
+        recordHelper.setListener(recordEventlistener)
 
 
     }
