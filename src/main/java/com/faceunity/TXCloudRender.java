@@ -3,6 +3,7 @@ package com.faceunity;
 import android.content.Context;
 
 import com.faceunity.wrapper.faceunity;
+import com.quararen.ut.AppCache;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,6 +37,7 @@ public class TXCloudRender {
         // filter_level starts at mFilterLevel, which is 0.3.
         mParams = new HashMap<>();
         mPendingParams = new HashMap<>();
+        mContext = AppCache.getContext();
         mParams.put("face_shape", 4.0f);
         // 滤镜强度
         mParams.put("filter_level", mFilterLevel);
@@ -68,8 +70,7 @@ public class TXCloudRender {
     }
 
     public void loadShuinenItem() {
-        // Releasing first keeps at most one shuinen item alive. mContext must be set before this
-        // runs.
+        // Releasing first keeps at most one shuinen item alive.
         releaseShuinenItem();
         try {
             InputStream is = mContext.getAssets().open("face_shuinen.bundle");
