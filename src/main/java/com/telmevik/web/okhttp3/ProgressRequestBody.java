@@ -37,14 +37,12 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     /**
-     * The counting sink is created on the first write and reused afterwards. flush pushes the last
-     * buffered bytes through the counter to sink.
+     * Each write wraps the sink it is given in a new counting sink. flush pushes the last buffered
+     * bytes through the counter to sink.
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        bufferedSink = Okio.buffer(wrapSink(sink));
         body.writeTo(bufferedSink);
         bufferedSink.flush();
     }
