@@ -276,10 +276,10 @@ public class PrivateChatListFragment extends BaseDialogFragment implements View.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (PrivateChatListFragment.this.getParentFragment() != null){
+            TCPrivateChatMgr.getInstance().removeListener(this);
+        }
         if (listener != null) {
-            if (PrivateChatListFragment.this.getParentFragment() != null){
-                TCPrivateChatMgr.getInstance().removeListener(this);
-            }
             // onDismiss fires only when a listener has been set.
             listener.onDismiss();
         }
