@@ -168,6 +168,11 @@ public class RtcEngine {
         }
     }
 
+    /** startAudioRecording has written its whole file when it returns, so nothing is left to stop. */
+    public int stopAudioRecording() {
+        return 0;
+    }
+
     private void updatePeers(JsonObject reply) {
         Set<Integer> now = new LinkedHashSet<>();
         for (JsonElement member : reply.getAsJsonArray("members")) now.add(member.getAsInt());

@@ -769,6 +769,7 @@ public class FullScreenChatFragment extends BaseDialogFragment implements XRecyc
         // Recording stops and the overlay hides before the coin check, so a blocked user loses the
         // recording.
         recorder.stopRecording();
+        RtcEngineManager.INSTANCE.getEngine().stopAudioRecording();
 
         if (!isVip) {
             if (UserInfoMannager.instance.getUserInfo() != null && UserInfoMannager.instance.getUserInfo().coin < coinPrice) {
