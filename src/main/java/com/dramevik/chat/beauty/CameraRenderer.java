@@ -140,8 +140,8 @@ public class CameraRenderer implements
                 Camera.Parameters params = camera.getParameters();
                 CameraUtils.setContinuousFocus(params);
 
-                // The actual size may differ from the request. It is 0x0 when neither the request
-                // nor the preferred video size is supported.
+                // The actual size may differ from the request. It is the camera's current preview
+                // size when neither the request nor the preferred video size is supported.
                 int[] actual = CameraUtils.setPreviewSizeOrFallback(params, previewWidth, previewHeight);
                 previewWidth = actual[0];
                 previewHeight = actual[1];

@@ -67,7 +67,8 @@ public class CameraUtils {
 
     /**
      * Tries an exact width and height match first, then the preferred video size. Returns the size
-     * actually set, or {0, 0} with params unchanged when neither applies.
+     * actually set, or, with params unchanged, the preview size they already hold when neither
+     * applies.
      */
     public static int[] setPreviewSizeOrFallback(Camera.Parameters params, int width, int height) {
 
@@ -91,6 +92,7 @@ public class CameraUtils {
                 return new int[]{pref.width, pref.height};
             }
         }
-        return new int[]{0, 0};
+        Camera.Size current = params.getPreviewSize();
+        return new int[]{current.width, current.height};
     }
 }
