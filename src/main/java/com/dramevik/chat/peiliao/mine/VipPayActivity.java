@@ -44,6 +44,7 @@ import com.telmevik.web.handle.HttpBusinessCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 开通会员界面
@@ -254,6 +255,12 @@ public class VipPayActivity extends NTitleBarBaseActivity {
                 if (uiHandler != null) {
                     uiHandler.obtainMessage(1222, response).sendToTarget();
                 }
+            }
+
+            @Override
+            public void onError(Map<String, ?> errorMap) {
+                super.onError(errorMap);
+                LoadingDialog.getInstance().dismiss();
             }
         });
     }
