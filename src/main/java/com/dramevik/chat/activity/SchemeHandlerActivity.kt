@@ -16,5 +16,6 @@ class SchemeHandlerActivity:AppCompatActivity(){
         if(path =="splash"){
             startActivity(Intent(this, ChatStartActivity::class.java))
         }
+        finish()
     }
 }

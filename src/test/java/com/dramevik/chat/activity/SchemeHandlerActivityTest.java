@@ -2,6 +2,7 @@ package com.dramevik.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 65: an app link opens the start screen when its fragment is "splash", and nothing otherwise. */
+/** Job 65: an app link opens the start screen when its fragment is "splash", and nothing otherwise; the handler closes either way. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeHandlerActivityTest {
 
@@ -30,12 +31,16 @@ public class SchemeHandlerActivityTest {
 
     @Test
     public void aSplashLinkOpensTheStartScreen() {
-        Intent next = shadowOf(open("com.dramevik.chat://open#splash")).getNextStartedActivity();
+        Activity handler = open("com.dramevik.chat://open#splash");
+        Intent next = shadowOf(handler).getNextStartedActivity();
         assertEquals(ChatStartActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(handler.isFinishing());
     }
 
     @Test
     public void anyOtherLinkOpensNothing() {
-        assertNull(shadowOf(open("com.dramevik.chat://open#profile")).getNextStartedActivity());
+        Activity handler = open("com.dramevik.chat://open#profile");
+        assertNull(shadowOf(handler).getNextStartedActivity());
+        assertTrue(handler.isFinishing());
     }
 }
