@@ -26,6 +26,7 @@ import com.quararen.imagepicker.Size;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.BaseToolbarActivity;
 import com.dramevik.chat.funaction.HttpAction;
+import com.dramevik.chat.funaction.HttpFunction;
 import com.dramevik.chat.model.base.CommonModel;
 import com.dramevik.chat.peiliao.mgr.ImMannager;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
@@ -168,12 +169,12 @@ public class PictureViewer extends BaseToolbarActivity {
                     // A response that does not parse into CommonModel gives no toast and no
                     // profile update.
                     if(commonModel != null) {
-                        ToastUtils.show(PictureViewer.this, R.string.tips_upPic_success);
+                        ToastUtils.show(PictureViewer.this, HttpFunction.isSuccess(commonModel.code) ? R.string.tips_upPic_success : R.string.tips_upPic_filad);
                         // 更新头像
-                        if(!UserInfoMannager.INSTANCE.isSpecialUser()) {
-                            // Passes the local file path, not an address returned by the server.
+                        if(HttpFunction.isSuccess(commonModel.code) && !UserInfoMannager.INSTANCE.isSpecialUser()) {
+                            // Passes the file address the server returned in message.
                             // Special users keep their IM image unchanged.
-                            ImMannager.getInstance().setProfileImageUrl(filePath);
+                            ImMannager.getInstance().setProfileImageUrl(commonModel.message);
                         }
                     }
                 } );

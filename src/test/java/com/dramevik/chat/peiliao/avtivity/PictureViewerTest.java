@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PictureViewerTest {
 
     @Test
-    public void myHeadPictureOpensTheViewerWhereANewAvatarIsUploaded() throws Exception {
+    public void myHeadPictureOpensTheViewerWhereANewAvatarIsUploadedAndBecomesMyImPictureByItsServerUrl() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String phone = Accounts.newViewer(); // registered by phone, with no picture of its own
         String uid = Accounts.uidOf(phone);
@@ -44,6 +44,6 @@ public class PictureViewerTest {
         Backend.waitUntil(() -> picture.getString(R.string.tips_upPic_success).equals(ShadowToast.getTextOfLatestToast()));
         String after = Accounts.post("api/user/info", "uid", uid).get("avatar").getAsString();
         assertTrue(after, !after.equals(before) && after.startsWith(Backend.server().baseUrl() + "files/"));
-        assertTrue(ImMannager.getInstance().getProfileImageUrl().endsWith(".jpg"));
+        assertEquals(after, ImMannager.getInstance().getProfileImageUrl());
     }
 }
