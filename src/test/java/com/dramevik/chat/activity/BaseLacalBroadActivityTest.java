@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Job 7: signed in on another device, the main screen offers to sign in again or to log out. When the IM sig
- * expires instead, the app signs in to IM again on its own, with the sig it stored at login.
+ * expires instead, the app signs in to IM again on its own, with a fresh sig it fetches first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLacalBroadActivityTest {
@@ -75,11 +75,13 @@ public class BaseLacalBroadActivityTest {
     }
 
     @Test
-    public void expiredSigSignsInAgainWithTheStoredSigWhichTheServerRefuses() {
+    public void expiredSigSignsInAgainWithAFreshSig() {
+        String expired = UserInfoMannager.instance.getLoginModel().getSig();
         Backend.server().expireSig(Backend.VIEWER_UID);
-        Backend.waitUntil(() -> ShadowLog.getLogsForTag("TIMManager").stream()
-                .anyMatch(l -> l.msg.startsWith("login failed. code: 70001")));
-        assertEquals("", TIMManager.getInstance().getLoginUser());
+        // the poll that finds the sig expired ends the IM login; the new sig is stored only after that
+        Backend.waitUntil(() -> !expired.equals(UserInfoMannager.instance.getLoginModel().getSig())
+                && Backend.VIEWER_UID.equals(TIMManager.getInstance().getLoginUser()));
+        assertTrue(ShadowLog.getLogsForTag("TIMManager").stream().noneMatch(l -> l.msg.startsWith("login failed")));
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(tabs.isFinishing());
         assertEquals(Backend.VIEWER_UID, UserInfoMannager.instance.getUid());
