@@ -582,7 +582,7 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
 
                             currentMessage.remove();
                             ImMannager.getInstance().setMessageRead(currentMessage);
-                            return true;
+                            break;
                         } catch (Exception e) {
                             // 非陪聊指令消息，忽略
                         }

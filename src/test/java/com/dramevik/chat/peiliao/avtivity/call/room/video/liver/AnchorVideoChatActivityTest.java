@@ -13,6 +13,7 @@ import com.dramevik.chat.activity.TabMenuActivity;
 import com.dramevik.chat.peiliao.avtivity.call.CallPeer;
 import com.dramevik.chat.peiliao.avtivity.call.LiverEndActivity;
 import com.dramevik.chat.peiliao.avtivity.call.ReceiveLiveRequestFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.tencent.imsdk.TIMManager;
@@ -74,6 +75,25 @@ public class AnchorVideoChatActivityTest {
         LiverEndActivity summary = Robolectric.buildActivity(LiverEndActivity.class, next).setup().get();
         TextView coins = summary.findViewById(R.id.tvCoins);
         Backend.waitUntil(() -> coins.getText().toString().equals(summary.getString(R.string.called_earn, "20.0")));
+    }
+
+    @Test
+    public void aPictureArrivingWithTheInviteStillCountsAsUnread() {
+        TabMenuActivity tabs = Backend.loginAs(ANCHOR, "lena1234");
+        // sent just before the invite, so that one poll of the app hands both over, as one batch
+        JsonObject picture = new JsonObject();
+        picture.addProperty("type", "Image");
+        picture.addProperty("url", Backend.server().baseUrl() + "files/picture.png");
+        JsonObject message = new JsonObject();
+        message.addProperty("from", VIEWER);
+        message.addProperty("convType", "C2C");
+        message.addProperty("peer", ANCHOR);
+        message.add("elems", new JsonArray());
+        message.getAsJsonArray("elems").add(picture);
+        CallPeer.postJson("im/sendAs", message);
+        incomingCall(tabs);
+        TextView unread = tabs.findViewById(R.id.tv_message_pot);
+        Backend.waitUntil(() -> unread.getVisibility() == View.VISIBLE && "1".equals(unread.getText().toString()));
     }
 
     /** The played viewer's invite reaches the main tabs' incoming-call listener, which opens the call screen. */
