@@ -632,6 +632,9 @@ public class TCPeiLiaoMgr implements TIMMessageListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (time !=null){
+                    time.onTimeFetched(System.currentTimeMillis() / 1000L);
+                }
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
+import com.dramevik.chat.application.AppConfig;
 import com.dramevik.chat.peiliao.avtivity.call.CallPeer;
 import com.dramevik.chat.peiliao.avtivity.call.LiverEndActivity;
 import com.dramevik.chat.peiliao.avtivity.call.ReceiveLiveRequestFragment;
@@ -26,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import okhttp3.FormBody;
 
@@ -94,6 +98,34 @@ public class AnchorVideoChatActivityTest {
         incomingCall(tabs);
         TextView unread = tabs.findViewById(R.id.tv_message_pot);
         Backend.waitUntil(() -> unread.getVisibility() == View.VISIBLE && "1".equals(unread.getText().toString()));
+    }
+
+    @Test
+    public void anInviteStillRingsWhenTheNetworkTimeServerIsDown() throws Exception {
+        TabMenuActivity tabs = Backend.loginAs(ANCHOR, "lena1234");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        String timeUrl = AppConfig.NETWORK_TIME_URL;
+        networkTimeUrl("http://127.0.0.1:" + closed + "/time");
+        try {
+            incomingCall(tabs);
+        } finally {
+            networkTimeUrl(timeUrl);
+        }
+    }
+
+    /** Points AppConfig's network time URL elsewhere: it is a static final, which reflection can't set, so through Unsafe. */
+    private static void networkTimeUrl(String url) throws ReflectiveOperationException {
+        Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+        Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Object unsafe = theUnsafe.get(null);
+        Field field = AppConfig.class.getField("NETWORK_TIME_URL");
+        Object base = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
+        long offset = (long) unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
+        unsafeClass.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, url);
     }
 
     /** The played viewer's invite reaches the main tabs' incoming-call listener, which opens the call screen. */
