@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dramevik.chat.Accounts;
 import com.dramevik.chat.Backend;
 import com.dramevik.chat.R;
 import com.dramevik.chat.activity.TabMenuActivity;
@@ -17,6 +18,8 @@ import com.dramevik.chat.peiliao.avtivity.call.ReceiveLiveRequestFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.Before;
@@ -84,12 +87,13 @@ public class AnchorVideoChatActivityTest {
     @Test
     public void aPictureArrivingWithTheInviteStillCountsAsUnread() {
         TabMenuActivity tabs = Backend.loginAs(ANCHOR, "lena1234");
+        String sender = Accounts.uidOf(Accounts.newViewer());
         // sent just before the invite, so that one poll of the app hands both over, as one batch
         JsonObject picture = new JsonObject();
         picture.addProperty("type", "Image");
         picture.addProperty("url", Backend.server().baseUrl() + "files/picture.png");
         JsonObject message = new JsonObject();
-        message.addProperty("from", VIEWER);
+        message.addProperty("from", sender);
         message.addProperty("convType", "C2C");
         message.addProperty("peer", ANCHOR);
         message.add("elems", new JsonArray());
@@ -97,7 +101,10 @@ public class AnchorVideoChatActivityTest {
         CallPeer.postJson("im/sendAs", message);
         incomingCall(tabs);
         TextView unread = tabs.findViewById(R.id.tv_message_pot);
-        Backend.waitUntil(() -> unread.getVisibility() == View.VISIBLE && "1".equals(unread.getText().toString()));
+        // earlier tests may have left her other chats unread: the count shown is the total, this picture included
+        Backend.waitUntil(() -> TIMManager.getInstance().getConversation(TIMConversationType.C2C, sender).getUnreadMessageNum() == 1
+                && unread.getText().toString().equals(String.valueOf(TIMManager.getInstance().getConversationList().stream()
+                        .filter(c -> c.getType() == TIMConversationType.C2C).mapToLong(TIMConversation::getUnreadMessageNum).sum())));
     }
 
     @Test
