@@ -9,19 +9,13 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.google.gson.reflect.TypeToken;
 import com.dramevik.chat.R;
 import com.dramevik.chat.application.AppManager;
-import com.dramevik.chat.funaction.HttpAction;
-import com.dramevik.chat.model.base.CommonParseModel;
 import com.dramevik.chat.peiliao.avtivity.ChatStartActivity;
 import com.dramevik.chat.peiliao.mgr.TCLoginMgr;
 import com.dramevik.chat.peiliao.mgr.UserInfoMannager;
-import com.dramevik.chat.peiliao.model.ChatLoginModel;
-import com.quararen.json.JsonUtil;
 import com.dramevik.chat.view.CommDialog;
 import com.dramevik.chat.view.LoadingDialog;
-import com.telmevik.web.handle.HttpBusinessCallback;
 
 /**
  * Adds handling of the local "EXIT_APP" broadcast. The receiver stays registered from the first
@@ -60,30 +54,6 @@ public class BaseLacalBroadActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Fetches login data, then logs in both the user manager and TCLoginMgr on the UI thread.
-     */
-    private void reLogin() {
-        HttpAction.getInstance().autoLogin(new HttpBusinessCallback() {
-            @Override
-            public void onSuccess(String info) {
-                super.onSuccess(info);
-
-                CommonParseModel model = JsonUtil.fromJson(info, new TypeToken<CommonParseModel<ChatLoginModel>>() {
-                }.getType());
-                if (model == null || model.data == null) {
-                    return;
-                }
-                runOnUiThread(() -> {
-                    UserInfoMannager.instance.login((ChatLoginModel) model.data);
-                    TCLoginMgr.getInstance().login(((ChatLoginModel) model.data).getUid(),
-                            ((ChatLoginModel) model.data).getSig(), null);
-                });
-            }
-
-        });
-    }
-
     public class ExitBroadcastRecevier extends BroadcastReceiver {
 
         @Override
@@ -118,7 +88,7 @@ public class BaseLacalBroadActivity extends BaseActivity {
                             // The user stays in the app here, so only the flag is reset and no
                             // activities are finished.
                             dialogShowing = false;
-                            reLogin();
+                            TCLoginMgr.getInstance().reLogin();
                             dialog = null;
                         } else {
                             UserInfoMannager.instance.logout();

@@ -4,15 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.google.gson.reflect.TypeToken;
 import com.dramevik.chat.application.AppConfig;
-import com.dramevik.chat.funaction.HttpAction;
-import com.dramevik.chat.model.base.CommonParseModel;
-import com.dramevik.chat.peiliao.model.ChatLoginModel;
 import com.dramevik.chat.utils.DebugLogs;
-import com.quararen.json.JsonUtil;
-import com.quararen.ut.MainThreadHelper;
-import com.telmevik.web.handle.HttpBusinessCallback;
 import com.tencent.imsdk.TIMConnListener;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMManager;
@@ -79,26 +72,8 @@ public class TCIMInitMgr {
                     @Override
                     public void onUserSigExpired() {
                         if (UserInfoMannager.instance.getLoginModel() != null) {
-                            // The stored sig is the expired one: a fresh one is fetched first. Re-login
-                            // passes no callback, so the result is not reported back.
-                            HttpAction.getInstance().autoLogin(new HttpBusinessCallback() {
-                                @Override
-                                public void onSuccess(String info) {
-                                    super.onSuccess(info);
-
-                                    CommonParseModel model = JsonUtil.fromJson(info, new TypeToken<CommonParseModel<ChatLoginModel>>() {
-                                    }.getType());
-                                    if (model == null || model.data == null) {
-                                        return;
-                                    }
-                                    MainThreadHelper.post(() -> {
-                                        UserInfoMannager.instance.login((ChatLoginModel) model.data);
-                                        TCLoginMgr.getInstance().login(((ChatLoginModel) model.data).getUid(),
-                                                ((ChatLoginModel) model.data).getSig(), null);
-                                    });
-                                }
-
-                            });
+                            // The stored sig is the expired one: a fresh one is fetched first.
+                            TCLoginMgr.getInstance().reLogin();
                         }
                     }
                 }).setConnectionListener(new TIMConnListener(){

@@ -5,12 +5,19 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.google.gson.reflect.TypeToken;
 import com.dramevik.chat.application.AppManager;
 import com.dramevik.chat.activity.base.TCConstants;
 import com.dramevik.chat.application.App;
+import com.dramevik.chat.funaction.HttpAction;
+import com.dramevik.chat.model.base.CommonParseModel;
+import com.dramevik.chat.peiliao.model.ChatLoginModel;
 import com.dramevik.chat.utils.DebugLogs;
 import com.dramevik.chat.utils.SharedPreferencesTool;
 import com.dramevik.chat.view.LoadingDialog;
+import com.quararen.json.JsonUtil;
+import com.quararen.ut.MainThreadHelper;
+import com.telmevik.web.handle.HttpBusinessCallback;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMOfflinePushToken;
@@ -82,6 +89,29 @@ public class TCLoginMgr {
                         }
                     }
                 });
+    }
+
+    /**
+     * Fetches login data, then logs in both the user manager and TCLoginMgr on the UI thread.
+     */
+    public void reLogin() {
+        HttpAction.getInstance().autoLogin(new HttpBusinessCallback() {
+            @Override
+            public void onSuccess(String info) {
+                super.onSuccess(info);
+
+                CommonParseModel model = JsonUtil.fromJson(info, new TypeToken<CommonParseModel<ChatLoginModel>>() {
+                }.getType());
+                if (model == null || model.data == null) {
+                    return;
+                }
+                MainThreadHelper.post(() -> {
+                    UserInfoMannager.instance.login((ChatLoginModel) model.data);
+                    login(((ChatLoginModel) model.data).getUid(), ((ChatLoginModel) model.data).getSig(), null);
+                });
+            }
+
+        });
     }
 
     private void uploadOfflinePushToken(String pushToken) {
