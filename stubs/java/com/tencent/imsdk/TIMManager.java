@@ -62,6 +62,8 @@ public class TIMManager {
     }
 
     public void login(String identifier, String userSig, TIMCallBack callback) {
+        // a new login here replaces this one: answers to the old session's polls are no longer for it
+        stopPolling();
         JsonObject body = new JsonObject();
         body.addProperty("uid", identifier);
         body.addProperty("sig", userSig);

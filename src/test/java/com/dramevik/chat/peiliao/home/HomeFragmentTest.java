@@ -136,6 +136,8 @@ public class HomeFragmentTest {
         Backend.waitUntil(() -> home.getViewModel().getUserCenterLiveData().getValue() != null);
         assertEquals("0", home.getViewModel().getUserCenterLiveData().getValue().is_disturb);
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.cdJieDan).getVisibility());
+        // her list's reply lands here, not in the next test's set-up, where binding its rows fails
+        firstPageList(tabs);
     }
 
     @Test
