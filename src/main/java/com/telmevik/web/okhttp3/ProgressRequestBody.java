@@ -18,7 +18,6 @@ import okio.Sink;
 
 public class ProgressRequestBody extends RequestBody {
     private final RequestBody  body;
-    private BufferedSink bufferedSink;
     private final ProgressRequestListener listener;
 
     public ProgressRequestBody(RequestBody body, ProgressRequestListener listener) {
@@ -42,7 +41,7 @@ public class ProgressRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        bufferedSink = Okio.buffer(wrapSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(wrapSink(sink));
         body.writeTo(bufferedSink);
         bufferedSink.flush();
     }

@@ -169,9 +169,10 @@ public class PictureViewer extends BaseToolbarActivity {
                     // A response that does not parse into CommonModel gives no toast and no
                     // profile update.
                     if(commonModel != null) {
-                        ToastUtils.show(PictureViewer.this, HttpFunction.isSuccess(commonModel.code) ? R.string.tips_upPic_success : R.string.tips_upPic_filad);
+                        boolean uploaded = HttpFunction.isSuccess(commonModel.code);
+                        ToastUtils.show(PictureViewer.this, uploaded ? R.string.tips_upPic_success : R.string.tips_upPic_filad);
                         // 更新头像
-                        if(HttpFunction.isSuccess(commonModel.code) && !UserInfoMannager.INSTANCE.isSpecialUser()) {
+                        if(uploaded && !UserInfoMannager.INSTANCE.isSpecialUser()) {
                             // Passes the file address the server returned in message.
                             // Special users keep their IM image unchanged.
                             ImMannager.getInstance().setProfileImageUrl(commonModel.message);
