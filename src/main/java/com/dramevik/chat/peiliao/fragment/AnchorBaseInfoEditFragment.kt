@@ -43,7 +43,7 @@ import kotlinx.android.synthetic.main.fragment_apply_entry_info.*
 import java.lang.reflect.Type
 
 @NBSInstrumented
-class AnchorBaseInfoEditFragment : BaseFragment() {
+class AnchorBaseInfoEditFragment : BaseFragment(), Callback<NewAudioBean> {
 
     private var coverUrl: String = ""
     private val maxSelectCount: Int = 3
@@ -159,12 +159,7 @@ class AnchorBaseInfoEditFragment : BaseFragment() {
                             // Local RTC audio is turned off while the recording dialog is open and
                             // turned back on when a recording is delivered.
                             setLocalAudioEnabled(false)
-                            val dialog = VoiceRecordDialog(object : Callback<NewAudioBean> {
-                                override fun onResult(data: NewAudioBean) {
-                                    setLocalAudioEnabled(true)
-                                    uploadAudio(data)
-                                }
-                            })
+                            val dialog = VoiceRecordDialog(this@AnchorBaseInfoEditFragment)
                             dialog.show(childFragmentManager, "voice_record")
                         }
                     })
@@ -248,6 +243,12 @@ class AnchorBaseInfoEditFragment : BaseFragment() {
                 coverUrl = ""
             }
         })
+    }
+
+    /** The voice dialog's recording, also from a dialog the system recreated with this form. */
+    override fun onResult(data: NewAudioBean) {
+        setLocalAudioEnabled(true)
+        uploadAudio(data)
     }
 
     private fun uploadAudio(bean: NewAudioBean) {

@@ -50,7 +50,7 @@ import kotlinx.android.synthetic.main.profile_activity_edit.*
 import java.util.Calendar
 
 @NBSInstrumented
-class ProfileEditActivity : BaseToolbarActivity() {
+class ProfileEditActivity : BaseToolbarActivity(), Callback<NewAudioBean> {
     /**
      * These codes must not clash with the image picker helper's own codes, because unmatched
      * results are forwarded to it.
@@ -208,6 +208,12 @@ class ProfileEditActivity : BaseToolbarActivity() {
         } catch (e: Exception) {
         }
 
+    }
+
+    /** The voice dialog's recording, also from a dialog the system recreated with this screen. */
+    override fun onResult(newAudioBean: NewAudioBean?) {
+        setLocalAudioEnabled(true)
+        uploadVoiceRecord(newAudioBean!!)
     }
 
     private fun uploadVoiceRecord(audioBean: NewAudioBean) {
@@ -417,12 +423,7 @@ class ProfileEditActivity : BaseToolbarActivity() {
                     // when it returns a result. setLocalAudioEnabled swallows exceptions, so a
                     // failing engine never blocks recording.
                     setLocalAudioEnabled(false)
-                    val dialog = VoiceRecordDialog(object : Callback<NewAudioBean> {
-                        override fun onResult(newAudioBean: NewAudioBean?) {
-                            setLocalAudioEnabled(true)
-                            uploadVoiceRecord(newAudioBean!!)
-                        }
-                    })
+                    val dialog = VoiceRecordDialog(this@ProfileEditActivity)
                     dialog.show(supportFragmentManager, "voice_record")
                 }
             })

@@ -2,6 +2,7 @@ package com.dramevik.chat.peiliao.voice
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -27,7 +28,7 @@ import java.io.IOException
 
 /**
  * Kotlin generates a no-argument constructor because callback has a default, so an instance the
- * system recreates has a null callback and the result is then dropped.
+ * system recreates has a null callback; it then hands the result to the host that shows it.
  */
 @SuppressLint("ValidFragment")
 class VoiceRecordDialog(
@@ -128,6 +129,14 @@ class VoiceRecordDialog(
 
     private fun stopRecording() {
         recordHelper.recordManager.stopRecord()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        if (callback == null) {
+            callback = (parentFragment ?: activity) as? Callback<NewAudioBean>
+        }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

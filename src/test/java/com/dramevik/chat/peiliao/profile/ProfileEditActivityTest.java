@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +97,27 @@ public class ProfileEditActivityTest {
         assertTrue(saved.get("cover").getAsString().startsWith(Backend.server().baseUrl() + "files/"));
     }
 
+    @Test
+    public void aVoiceDialogRecreatedWithTheScreenStillHandsItsTakeToTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+        String viewer = Accounts.newViewer();
+        TabMenuActivity tabs = Backend.loginAs(viewer, Accounts.PASSWORD);
+        tabs.findViewById(R.id.rl_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.ctlMineInfo).performClick();
+        ActivityController<ProfileEditActivity> screen = Robolectric.buildActivity(ProfileEditActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup();
+        Backend.waitUntil(() -> viewer.contentEquals(((TextView) screen.get().findViewById(R.id.nameTv)).getText()));
+        screen.get().findViewById(R.id.recordVoiceBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ProfileEditActivity edit = screen.recreate().get(); // the phone is turned while the dialog is open
+        Backend.waitUntil(() -> viewer.contentEquals(((TextView) edit.findViewById(R.id.nameTv)).getText()));
+        handOver(edit);
+        assertEquals("4''", ((TextView) edit.findViewById(R.id.playVoiceBtn)).getText().toString());
+    }
+
     /** Through the app's picture picker: the gallery hands back a picture, the cropper writes what it was asked for. */
     public static void pickPicture(Activity activity, View trigger) throws Exception {
         trigger.performClick();
@@ -153,6 +175,10 @@ public class ProfileEditActivityTest {
     private static void recordVoice(ProfileEditActivity edit) {
         edit.findViewById(R.id.recordVoiceBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        handOver(edit);
+    }
+
+    private static void handOver(ProfileEditActivity edit) {
         holdAndHandOver(((android.support.v4.app.DialogFragment) edit.getSupportFragmentManager()
                 .findFragmentByTag("voice_record")).getDialog().findViewById(R.id.recordBtn));
         Backend.waitUntil(() -> edit.findViewById(R.id.playVoiceBtn).getVisibility() == View.VISIBLE);
