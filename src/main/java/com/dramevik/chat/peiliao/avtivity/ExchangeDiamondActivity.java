@@ -31,6 +31,8 @@ import com.dramevik.chat.utils.ToastUtils;
 import com.dramevik.chat.view.LoadingDialog;
 import com.telmevik.web.handle.HttpBusinessCallback;
 
+import java.util.Map;
+
 /**
  * Exchange screen: shows the coin balance, mirrors the typed amount into a preview label and posts
  * the exchange. Server replies come back through HTTP callbacks and are handed to doHandler
@@ -172,7 +174,7 @@ public class ExchangeDiamondActivity extends BaseActivity {
     }
 
     /**
-     * The loading dialog is dismissed only in onSuccess, the only callback method overridden here.
+     * The loading dialog is dismissed when the reply arrives and when the request fails.
      */
     private void loadCoinBalance() {
         LoadingDialog.getInstance().showLoading(this);
@@ -183,6 +185,12 @@ public class ExchangeDiamondActivity extends BaseActivity {
                 LoadingDialog.getInstance().dismiss();
                 // The raw reply string goes along as msg.obj and is parsed in doHandler.
                 if (uiHandler != null) uiHandler.obtainMessage(WHAT_LOAD_COIN_BALANCE, data).sendToTarget();
+            }
+
+            @Override
+            public void onError(Map<String, ?> errorMap) {
+                super.onError(errorMap);
+                LoadingDialog.getInstance().dismiss();
             }
         });
     }
@@ -195,6 +203,12 @@ public class ExchangeDiamondActivity extends BaseActivity {
                 super.onSuccess(data);
                 LoadingDialog.getInstance().dismiss();
                 if (uiHandler != null) uiHandler.obtainMessage(WHAT_EXCHANGE_DIAMOND, data).sendToTarget();
+            }
+
+            @Override
+            public void onError(Map<String, ?> errorMap) {
+                super.onError(errorMap);
+                LoadingDialog.getInstance().dismiss();
             }
         });
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** Jobs 37 to 39: the wallet's Google Play prices, the web recharge page, and coins exchanged for diamonds. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,35 @@ public class WalletTest {
         amount.append("1.5"); // typed: the field takes whole numbers
         exchange.findViewById(R.id.btn_exchange_ensure).performClick();
         Backend.waitUntil(() -> "85".equals(balance.getText().toString()));
+    }
+
+    @Test
+    public void theLoadingDialogClosesWhenTheBalanceOrTheExchangeCannotBeReached() throws Exception {
+        TabMenuActivity tabs = Backend.loginAs(Accounts.newViewer(), Accounts.PASSWORD);
+        String balanceUrl = AppConfig.WALLET_INFO_URL;
+        String exchangeUrl = AppConfig.RECHARGE_COINS_URL;
+        String closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+        try {
+            AppConfig.WALLET_INFO_URL = closed + "api/wallet";
+            openFromMe(tabs, R.id.ll_exchange, ExchangeDiamondActivity.class);
+            Dialog loadingBalance = ShadowDialog.getLatestDialog();
+            Backend.waitUntil(() -> !loadingBalance.isShowing());
+
+            AppConfig.WALLET_INFO_URL = balanceUrl;
+            AppConfig.RECHARGE_COINS_URL = closed + "api/wallet/exchange";
+            ExchangeDiamondActivity exchange = openFromMe(tabs, R.id.ll_exchange, ExchangeDiamondActivity.class);
+            Backend.waitUntil(() -> "100".equals(((TextView) exchange.findViewById(R.id.tv_exchange_gold_count)).getText().toString()));
+            ((EditText) exchange.findViewById(R.id.et_exchange_diamond)).setText("40");
+            exchange.findViewById(R.id.btn_exchange_ensure).performClick();
+            Dialog loadingExchange = ShadowDialog.getLatestDialog();
+            Backend.waitUntil(() -> !loadingExchange.isShowing());
+        } finally {
+            AppConfig.WALLET_INFO_URL = balanceUrl;
+            AppConfig.RECHARGE_COINS_URL = exchangeUrl;
+        }
     }
 
     /** Opens the Me tab and follows one of its entries to the screen it starts. */
