@@ -21,9 +21,15 @@ public class Adapter extends RecyclerView.Adapter<VH> {
     private LayoutInflater inflater;
     private OnPick onPick;
     private int itemHeight = -1;
+
+    public Adapter(ArrayList<Country> countries, LayoutInflater inflater, OnPick onPick) {
+        this.countries = countries;
+        this.inflater = inflater;
+        this.onPick = onPick;
+    }
+
     @Override
     public int getItemCount() {
-        // countries must be non-null before the list asks for its size.
         return countries.size();
     }
 
