@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 /** Jobs 37 to 39: the wallet's Google Play prices, the web recharge page, and coins exchanged for diamonds. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -105,10 +103,7 @@ public class WalletTest {
         TabMenuActivity tabs = Backend.loginAs(Accounts.newViewer(), Accounts.PASSWORD);
         String balanceUrl = AppConfig.WALLET_INFO_URL;
         String exchangeUrl = AppConfig.RECHARGE_COINS_URL;
-        String closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
+        String closed = Backend.closedAddress();
         try {
             AppConfig.WALLET_INFO_URL = closed + "api/wallet";
             openFromMe(tabs, R.id.ll_exchange, ExchangeDiamondActivity.class);

@@ -24,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 /** Job 40: buying gold VIP from the Me tab through Google Play, and the backend's word that VIP was bought (job 36). */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
@@ -72,11 +70,7 @@ public class VipTest {
     public void theLoadingDialogClosesWhenThePricesCannotBeLoaded() throws Exception {
         Intent payIntent = goldPayIntent(Accounts.newViewer());
         String prices = AppConfig.VIP_GOOGLE_INFO_URL;
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        AppConfig.VIP_GOOGLE_INFO_URL = "http://127.0.0.1:" + closedPort + "/api/vip/prices";
+        AppConfig.VIP_GOOGLE_INFO_URL = Backend.closedAddress() + "api/vip/prices";
         try {
             Robolectric.buildActivity(VipPayActivity.class, payIntent).setup();
             Dialog loading = ShadowDialog.getLatestDialog();

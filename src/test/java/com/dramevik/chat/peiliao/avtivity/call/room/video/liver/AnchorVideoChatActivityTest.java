@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 import okhttp3.FormBody;
 
@@ -110,12 +109,8 @@ public class AnchorVideoChatActivityTest {
     @Test
     public void anInviteStillRingsWhenTheNetworkTimeServerIsDown() throws Exception {
         TabMenuActivity tabs = Backend.loginAs(ANCHOR, "lena1234");
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
         String timeUrl = AppConfig.NETWORK_TIME_URL;
-        networkTimeUrl("http://127.0.0.1:" + closed + "/time");
+        networkTimeUrl(Backend.closedAddress() + "time");
         try {
             incomingCall(tabs);
         } finally {
